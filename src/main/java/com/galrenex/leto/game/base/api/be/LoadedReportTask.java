@@ -1,0 +1,25 @@
+package com.galrenex.leto.game.base.api.be;
+
+import com.galrenex.leto.game.base.api.be.bean.AdReportEvent;
+import com.galrenex.leto.game.base.sdk.LetoAdInfo;
+
+class LoadedReportTask implements Runnable {
+
+        final InterstitialVideoAd.TypedLoadListener listener;
+
+        LoadedReportTask(InterstitialVideoAd.TypedLoadListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            LetoAdInfo adInfo = this.listener.videoAd.getLetoAdInfoFromAdConfig(this.listener.config);
+            this.listener.videoAd.notifyAdLoaded(adInfo);
+            AdDotManager.reportAdTrace(this.listener.videoAd._ctx,
+                    adInfo,
+                    AdReportEvent.LETO_AD_LOADED.getValue(),
+                    this.listener.adType,
+                    this.listener.videoAd._appConfig == null ? "" : this.listener.videoAd._appConfig.getAppId());
+            this.listener.videoAd.showIfNeeded();
+        }
+}

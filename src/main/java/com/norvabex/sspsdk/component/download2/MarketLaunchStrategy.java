@@ -1,0 +1,57 @@
+package com.norvabex.sspsdk.component.download2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.norvabex.sspsdk.util.AppInstallUtils;
+import com.norvabex.sspsdk.util.Logger;
+import com.norvabex.sspsdk.util.VendorUtils;
+
+/**
+ * 跳转应用商城下载策略
+ */
+public final class MarketLaunchStrategy extends BaseLaunchStrategy {
+
+    protected MarketLaunchStrategy(int type) {
+        super(type);
+    }
+
+    public final DownloadResult resolve(DownloadRequest request) {
+        DownloadResult result = new DownloadResult();
+        result.filePath =
+                // vivo
+                (VendorUtils.getVendor() == 2 ? "com.bbk.appstore" :
+                // oppo
+                (VendorUtils.getVendor() == 3 ? (Build.VERSION.SDK_INT >= 29 ? "com.heytap.market" : "com.oppo.market") :
+                // 华为
+                (VendorUtils.getVendor() == 1 ? "com.huawei.appmarket" :
+                // 小米，其他品牌为 null
+                (VendorUtils.getVendor() == 4 ? "com.xiaomi.market" : null))));
+
+        result.fileName = request.getKey();
+        result.success = !TextUtils.isEmpty(result.fileName) && AppInstallUtils.isAppInstalled(result.filePath);
+
+        return result;
+    }
+
+    public final boolean launch(DownloadResult result) {
+        return launchMarket(this.context, result.filePath, result.fileName);
+    }
+
+    private static boolean launchMarket(Context context, String marketPackage, String appKey) {
+        try {
+            Uri uri = Uri.parse("market://details?id=" + appKey);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.setFlags(268435456);
+            intent.setPackage(marketPackage);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Logger.log("ssp_download", "launcherMarket: ", e);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.norvabex.sspsdk.ssp.listener;
+
+public interface ErrorCallback {
+    void onError(int errorCode);
+}

@@ -1,0 +1,174 @@
+package com.norvabex.sspsdk.ssp.trueview;
+
+import android.content.Context;
+import android.view.View;
+
+import com.norvabex.sspsdk.IQyBanner;
+import com.norvabex.sspsdk.R;
+import com.norvabex.sspsdk.constant.AdEvent;
+import com.norvabex.sspsdk.constant.ClickArea;
+import com.norvabex.sspsdk.constant.ReportKey;
+import com.norvabex.sspsdk.component.player.BannerPlayerView;
+import com.norvabex.sspsdk.component.player.PlayerImpl;
+import com.norvabex.sspsdk.util.ViewUtils;
+import com.norvabex.sspsdk.ssp.tracking.AdEventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class VideoBannerView extends BaseBannerView implements BannerPlayerView.Listener {
+
+    private boolean autoPlay = true;
+    private boolean muted = true;
+    private BannerPlayerView playerCore;
+    private PlayerImpl playerView;
+    private IQyBanner.IAdInteractionListener listener;
+    private BannerState stateListener;
+    private Callback2 startListener;
+
+    public VideoBannerView(Context context) {
+        super(context);
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void setStateListener(BannerState stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    public void setStartListener(Callback2 startListener) {
+        this.startListener = startListener;
+    }
+
+    public void setInteractionListener(IQyBanner.IAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void initPlayer() {
+        if (adItem == null) {
+            return;
+        }
+
+        playerCore = new BannerPlayerView(getContext(), autoPlay);
+        playerCore.setNativeClick(muted);
+        playerCore.setPlayerController(stateListener);
+        playerCore.setListener(this);
+
+        // 播放内核
+        playerView = new PlayerImpl(getContext());
+        playerView.attachPlayer(playerCore);
+        playerView.bindAdInfo(adItem);
+
+        coreView = playerView;
+        coreView.setId(R.id.qy_banner_core);
+        coreView.setOnClickListener(this);
+        coreView.setOnTouchListener(this);
+    }
+
+    @Override
+    protected String getVideoRadioUrl() {
+        return adInfo.getVideoRadio();
+    }
+
+    private void setPlayState(int state) {
+        if (stateListener != null) {
+            stateListener.setState(state);
+        }
+    }
+
+    private void updateProgress(int progress) {
+        if (stateListener != null) {
+            stateListener.updateMaxProgress(progress);
+        }
+    }
+
+    // PlayerCore callback
+    @Override
+    public void onStart(int time) {
+        setPlayState(2);
+        if (stateListener != null && time > 0) {
+            stateListener.setPlayTime(time);
+        }
+        if (startListener != null) {
+            startListener.onStart();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        setPlayState(3);
+        Map<ReportKey, Object> params = new HashMap<>(1);
+        params.put(ReportKey.KEY_VIEW_COORDINATE, ViewUtils.getViewCoordinate(playerCore));
+        reportEvent(AdEvent.AD_EVENT_START, params);
+
+        if (listener != null) {
+            listener.onAdStart();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        setPlayState(4);
+        if (listener != null) {
+            listener.onAdStop();
+        }
+    }
+
+    @Override
+    public void onError() {
+        setPlayState(-1);
+        updateProgress(0);
+        reportEvent(AdEvent.AD_EVENT_FAILURE_HTTP_ERROR, null);
+
+        if (listener != null) {
+            listener.onAdPlayError();
+        }
+    }
+
+    @Override
+    public void onEnd(int time) {
+        handleComplete();
+        setPlayState(10);
+        updateProgress(time);
+        reportEvent(AdEvent.AD_EVENT_COMPLETE, null);
+
+        if (listener != null) {
+            listener.onAdComplete();
+        }
+    }
+
+    @Override
+    public void onProgress(int time) {
+        AdEventReporter.getInstance().reportProgress(adItem, time);
+    }
+
+    private void reportEvent(AdEvent event, Map<ReportKey, Object> params) {
+        AdEventReporter.getInstance().reportEvent(adItem, event, params);
+    }
+
+    @Override
+    protected ClickArea getClickArea(View clickedView) {
+        if (clickedView == coreView) return ClickArea.CLICK_AREA_PLAYER;
+        return ClickArea.GRAPHIC;
+    }
+
+    @Override
+    public void release() {
+        if (playerCore != null) {
+            playerCore.release();
+        }
+        removeAllViews();
+    }
+
+    public interface Callback2 {
+        void onStart();
+    }
+
+}

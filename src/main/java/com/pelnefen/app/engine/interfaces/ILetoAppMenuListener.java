@@ -1,0 +1,9 @@
+package com.pelnefen.app.engine.interfaces;
+
+public interface ILetoAppMenuListener {
+
+    void onLetoAppMenuMoreClicked();
+
+    boolean onLetoAppMenuCloseClicked();
+
+}

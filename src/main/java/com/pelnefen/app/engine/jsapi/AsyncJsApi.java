@@ -1,0 +1,89 @@
+package com.pelnefen.app.engine.jsapi;
+
+import com.pelnefen.app.engine.utils.Logger;
+import com.pelnefen.app.engine.web.BaseWebView;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * AsyncJS
+ */
+public abstract class AsyncJsApi extends BaseJsApi {
+    /**
+     * 页面下的异步API 根据需求重写这个方法
+     */
+    public void invokePage(PageWebView webView, JSONObject params, int eventId) {
+
+    }
+
+    /**
+     * 服务下的异步API 根据需求重写这个方法
+     */
+    public void invokeService(ServiceWebView webView, JSONObject params, int eventId) {
+
+    }
+
+    /**
+     * 这里判断是页面还是服务调用
+     */
+    public void invokeAsync(BaseWebView webView, JSONObject params, int eventId) {
+        if (webView instanceof ServiceWebView) {
+            if (!isDisableLog()) {
+                Logger.d("JsApi", "==========> invokeAsyncJsApiS:" + getName() + ", params: " + params.toString());
+            }
+            invokeService((ServiceWebView) webView, params, eventId);
+        } else if (webView instanceof PageWebView) {
+            if (!isDisableLog()) {
+                Logger.d("JsApi", "==========> invokeAsyncJsApiP:" + getName() + ", params: " + params.toString());
+            }
+            invokePage((PageWebView) webView, params, eventId);
+        }
+    }
+
+    protected void callbackFail(BaseWebView webView, int eventId) {
+        invokeCallbackFail(webView, eventId, "fail", null);
+    }
+
+    protected void callbackFailWithMap(BaseWebView webView, int eventId, Map<String, Object> data) {
+        invokeCallbackFail(webView, eventId, "fail", data);
+    }
+
+    protected void callbackFailWithMessage(BaseWebView webView, int eventId, String errMsg) {
+        invokeCallbackFail(webView, eventId, errMsg, null);
+    }
+
+    protected void invokeCallbackFail(BaseWebView webView, int eventId, String errMsg, Map<String, Object> data) {
+        String result = buildResult(errMsg, data);
+        if (!isDisableLog()) {
+            Logger.d("JsApi", "<========== invokeCallbackFail: " + getName() + " eventId:" + eventId + ", result: " + result);
+        }
+        webView.getWeixinJSCore().invokeCallback(eventId, result);
+    }
+
+    protected void callbackOk(BaseWebView webView, int eventId) {
+        invokeCallbackOk(webView, eventId, null);
+    }
+
+    protected void invokeCallbackOk(BaseWebView webView, int eventId, Object data) {
+        String result = "{}";
+        if (data == null || data instanceof Map) {
+            result = buildResult("ok", (Map<String, Object>) data);
+        } else if (data instanceof JSONObject){
+            result = data.toString();
+        }
+
+        if (!isDisableLog()) {
+            Logger.d("JsApi", "<========== invokeCallbackOk: " + getName() + " eventId:" + eventId + ", result: " + result);
+        }
+        webView.getWeixinJSCore().invokeCallback(eventId, result);
+    }
+
+    protected void callbackCancel(BaseWebView webView, int eventId) {
+        String result = buildResult("cancel", null);
+        webView.getWeixinJSCore().invokeCallback(eventId, result);
+    }
+}

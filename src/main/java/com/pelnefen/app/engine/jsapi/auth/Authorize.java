@@ -1,0 +1,33 @@
+package com.pelnefen.app.engine.jsapi.auth;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Authorize extends AsyncJsApi {
+    final public static String NAME = "authorize";
+
+
+    @Override
+    public void handle(ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
+        try {
+            JSONArray scope = new JSONArray(data.optString("scope"));
+            List<String> scopes = new LinkedList<>();
+            for (int i = 0; i < scope.length(); i++) {
+                scopes.add(scope.optString(i));
+            }
+            authorize(webView, jsApiCallbackId);
+
+        } catch (JSONException e) {
+            fail(webView, jsApiCallbackId, "fail:" + e.getMessage());
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.pelnefen.app.engine.jsapi.file;
+
+import com.pelnefen.app.engine.fs.ReturnObject;
+import com.pelnefen.app.engine.jsapi.SyncJsApi;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import org.json.JSONObject;
+
+public class ReaddirSyncApi extends SyncJsApi {
+    public static final String NAME = "readdirSync";
+
+    @Override
+    public String invokeSyncOnService(ServiceWebView webView, JSONObject paramsObject) {
+        String dirPath = paramsObject.optString("dirPath");
+        ReturnObject returnObject = webView.getInterfaceManager().getFileManager().readdir(dirPath);
+        return buildResult(returnObject.status,returnObject.data);
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelnefen.app.engine.jsapi.file;
+
+import com.pelnefen.app.engine.filesystem.FileResult;
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import org.json.JSONObject;
+
+public class Unlink extends AsyncJsApi {
+    public static final String NAME = "unlink";
+
+    @Override
+    public void invokeAsync(ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
+        String path = jsonObject.optString("filePath");
+        FileResult result = serviceWebView.getInterfaceManager().getFileSystemManager().unlink(path);
+        if ("ok".equals(result.errMsg)) {
+            callbackSuccess(serviceWebView, viewId, result.data);
+        } else {
+            callbackFail(serviceWebView, viewId, result.errMsg);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.pelnefen.app.engine.jsapi.location;
+
+import android.os.Bundle;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.ui.component.ChooseLocationDialog;
+import com.pelnefen.app.engine.utils.Logger;
+import com.pelnefen.app.engine.web.ServiceWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChooseLocation extends AsyncJsApi {
+
+    public static final String NAME = "chooseLocation";
+
+    @Override
+    public void invokeAsync(final ServiceWebView webView, final JSONObject data, final int callbackId) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                ChooseLocationDialog dialog = new ChooseLocationDialog();
+                Bundle bundle = new Bundle();
+                bundle.putInt("callbackId", callbackId);
+                bundle.putString("method", getName());
+                dialog.setArguments(bundle);
+                dialog.setListener(new ChooseLocationCallback(webView));
+                dialog.show(webView.getInterfaceManager().getActivity().getFragmentManager(), "chooseLocation");
+            }
+        });
+    }
+
+    private class ChooseLocationCallback implements ChooseLocationDialog.ChooseLocationListener {
+
+        ServiceWebView webView;
+
+        ChooseLocationCallback(ServiceWebView webView) {
+            this.webView = webView;
+        }
+
+        @Override
+        public void onFail(int viewId, String method, String error) {
+            callbackFail(webView, viewId, error);
+        }
+
+        @Override
+        public void onSuccess(int viewId, String method, JSONObject jsonObject) {
+            try {
+                jsonObject.put("errMsg", getName() + ":ok");
+                webView.getWeixinJSCore().invokeCallback(viewId, jsonObject.toString());
+            } catch (JSONException e) {
+                Logger.error(e);
+            }
+        }
+
+        @Override
+        public void onCancel(int viewId, String method) {
+            callbackCancel(webView, viewId);
+        }
+    }
+
+
+}

@@ -1,0 +1,40 @@
+/*
+ * Handles showTabBar by asking the current page to make its tab bar visible. The page's result is
+ * relayed to the script as success with its map, or as a fail: prefixed message.
+ */
+package com.pelnefen.app.engine.jsapi.navigation;
+
+import com.pelnefen.app.engine.interfaces.IJsApiListener;
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.BaseWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * js exec method: showTabBar
+ */
+public class ShowTabBar extends AsyncJsApi {
+
+    public static final String NAME = "showTabBar";
+
+    @Override
+    public void invokeService(final ServiceWebView view, JSONObject param, final int callbackId) {
+        // animation defaults to false. The trailing true is the only argument that differs from
+        // HideTabBar, and it requests showing rather than hiding.
+        boolean isShow = param.optBoolean("animation");
+        view.getCurrentAppPage().setTabBarVisible(new IJsApiListener() {
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                invokeCallbackOk((BaseWebView) view, callbackId, map);
+            }
+
+            @Override
+            public void onFail(String s) {
+                callbackFailWithMessage(view, callbackId,"fail:" + s);
+            }
+        }, isShow, true);
+    }
+}

@@ -1,0 +1,53 @@
+package com.pelnefen.app.engine.jsapi.page.canvas;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.nativeview.NativeDrawableView;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 将canvas生成图片
+ */
+public class CanvasToTempFilePath extends AsyncJsApi {
+    public static final String NAME = "canvasToTempFilePath";
+
+
+    @Override
+    public void handle(final ServiceWebView serviceWebView, final JSONObject params, final int port) {
+        final PageWebView pageWebView = serviceWebView.getInterfaceManager().getPageManager().getPageContainer().getCurrentPageWebView();
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                pageWebView.getNativeDeck().canvasToTempFilePath(params, new TempFileCallback(serviceWebView, port));
+            }
+        });
+    }
+
+    private class TempFileCallback implements NativeDrawableView.TempFilePathCallback {
+        ServiceWebView webView;
+        int port;
+
+        TempFileCallback(ServiceWebView webView, int port) {
+            this.webView = webView;
+            this.port = port;
+        }
+
+        @Override
+        public void onSuccess(String param) {
+            Map<String,Object> map = new HashMap<>();
+            map.put("tempFilePath",param);
+            callbackSuccess(webView,port,map);
+        }
+
+        @Override
+        public void onFail() {
+            callbackFail(webView, port);
+        }
+    }
+}

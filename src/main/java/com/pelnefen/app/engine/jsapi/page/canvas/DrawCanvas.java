@@ -1,0 +1,47 @@
+package com.pelnefen.app.engine.jsapi.page.canvas;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class DrawCanvas extends AsyncJsApi {
+    public static final String NAME = "drawCanvas";
+
+    /**
+     * pageView调用：绘制原生节点内容
+     */
+    @Override
+    public void handle(final PageWebView pageWebView, final JSONObject params, final int port) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pageWebView.getNativeDeck().drawCanvas(params)) {
+                    callbackSuccess(pageWebView, port);
+                } else {
+                    callbackFail(pageWebView, port, "fail:input not exists");
+                }
+            }
+        });
+    }
+
+    /**
+     * ServiceWebView 调用：绘制原生节点内容
+     */
+    @Override
+    public void handle(ServiceWebView serviceWebView, final JSONObject params, final int port) {
+        final PageWebView pageWebView = serviceWebView.getInterfaceManager().getPageManager().getPageContainer().getCurrentPageWebView();
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pageWebView.getNativeDeck().drawCanvas(params)) {
+                    callbackSuccess(pageWebView, port);
+                } else {
+                    callbackFail(pageWebView, port, "fail:input not exists");
+                }
+            }
+        });
+    }
+}

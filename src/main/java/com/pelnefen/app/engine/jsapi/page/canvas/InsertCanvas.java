@@ -1,0 +1,28 @@
+package com.pelnefen.app.engine.jsapi.page.canvas;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class InsertCanvas extends AsyncJsApi {
+    public static final String NAME = "insertCanvas";
+
+    /**
+     * pageView调用：插入原生节点内容
+     */
+    @Override
+    public void handle(final PageWebView pageWebView, final JSONObject params, final int port) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pageWebView.getNativeDeck().insertCanvas(params)) {
+                    callbackSuccess(pageWebView, port);
+                } else {
+                    callbackFail(pageWebView, port,"fail:input not exists");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelnefen.app.engine.jsapi.page.canvas;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class UpdateCanvas extends AsyncJsApi {
+    public static final String NAME = "updateCanvas";
+
+    /**
+     * pageView调用：更新原生节点内容
+     */
+    @Override
+    public void handle(final PageWebView pageWebView, final JSONObject params, final int port) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pageWebView.getNativeDeck().updateCanvas(params)) {
+                    callbackSuccess(pageWebView, port);
+                } else {
+                    callbackFail(pageWebView, port, "fail:input not exists");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelnefen.app.engine.jsapi.page.canvas.drawer.command;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawingContext;
+import com.pelnefen.app.engine.utils.Checks;
+
+import org.json.JSONArray;
+
+public final class ArcCommand
+  implements DrawCommand
+{
+  @Override
+  public final boolean draw(DrawingContext paramDrawingContext, Canvas paramCanvas, JSONArray paramJSONArray)
+  {
+    if (paramJSONArray.length() < 5) {
+      return false;
+    }
+    float f1 = Checks.getFloat(paramJSONArray, 0);
+    float f2 = Checks.getFloat(paramJSONArray, 1);
+    float f3 = Checks.getFloat(paramJSONArray, 2);
+    // start and sweep angles arrive in radians, Canvas expects degrees
+    float f4 = (float)((float)paramJSONArray.optDouble(3) / 3.141592653589793D * 180.0D);
+    float f5 = (float)((float)paramJSONArray.optDouble(4) / 3.141592653589793D * 180.0D);
+    paramCanvas.drawArc(new RectF(f1 - f3, f2 - f3, f1 + f3, f3 + f2), f4, f5, true, paramDrawingContext.strokePaint);
+    return true;
+  }
+  
+  @Override
+  public final String getName()
+  {
+    return "arc";
+  }
+}

@@ -1,0 +1,37 @@
+package com.pelnefen.app.engine.jsapi.page.canvas.drawer.command;
+
+import android.graphics.Canvas;
+
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawingContext;
+import com.pelnefen.app.engine.utils.Checks;
+
+import org.json.JSONArray;
+
+public final class SetShadowCommand
+  implements DrawCommand
+{
+  @Override
+  public final boolean draw(DrawingContext paramDrawingContext, Canvas paramCanvas, JSONArray paramJSONArray)
+  {
+    if (paramJSONArray.length() < 4) {
+      return false;
+    }
+    float f1 = Checks.getFloat(paramJSONArray, 0);
+    float f2 = Checks.getFloat(paramJSONArray, 1);
+    float f3 = Checks.getFloat(paramJSONArray, 2);
+    JSONArray localJSONArray = paramJSONArray.optJSONArray(3);
+    if ((localJSONArray == null) || (localJSONArray.length() < 4)) {
+      return false;
+    }
+    int i = Checks.getColor(localJSONArray);
+    paramDrawingContext.fillPaint.setShadowLayer(f3, f1, f2, i);
+    paramDrawingContext.strokePaint.setShadowLayer(f3, f1, f2, i);
+    return true;
+  }
+  
+  @Override
+  public final String getName()
+  {
+    return "setShadow";
+  }
+}

@@ -1,0 +1,32 @@
+package com.pelnefen.app.engine.jsapi.page.html;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class UpdateHtmlWebView extends AsyncJsApi {
+	public static final String NAME = "updateHTMLWebView";
+	@Override
+	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+		MainHandler.runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ret = false;
+				try {
+					int htmlId = j.getInt("htmlId");
+					String url = j.getString("src");
+					ret = webView.updateHtmlWebView(htmlId, url);
+				} catch (Exception ex) {
+					ret = false;
+				}
+				if (ret) {
+					callbackSuccess(webView,callbackId);
+				} else {
+					callbackFail(webView, callbackId);
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,71 @@
+package com.pelnefen.app.engine.jsapi.page.live;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.jsapi.JsApiEvent;
+import com.pelnefen.app.engine.nativeview.NativeLivePlayerView;
+import com.pelnefen.app.engine.utils.Logger;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class InsertLivePlayer extends AsyncJsApi {
+	public static final String NAME = "insertLivePlayer";
+	public static class LivePlayerEvent extends JsApiEvent {
+		public static final String NAME = "onLivePlayerEvent";
+	}
+	public static class FullScreenChangeEvent extends JsApiEvent {
+		public static final String NAME = "onLivePlayerFullScreenChange";
+	}
+	
+	private static class LivePlayerListener implements NativeLivePlayerView.PlayerListener {
+		public static final String TAG = LivePlayerListener.class.getSimpleName();
+		PageWebView webView;
+		int callbackId;
+		String data;
+		LivePlayerListener(PageWebView webView,int callbackId,String data){
+			this.webView=webView;
+			this.callbackId=callbackId;
+			this.data=data!=null?data:"";
+		}
+
+		@Override
+		public void onLivePlayerEvent(int playerId, int code, String message) {
+			Logger.d(TAG, "onLivePlayerEvent=" + code + ";"+ message + ";" + playerId);
+			JsApiEvent event = new LivePlayerEvent();
+			Map<String, Object> result = new HashMap<String, Object>();
+			result.put("errCode", code);
+			result.put("errMsg", message);
+			result.put("livePlayerId", playerId);
+			event.setTarget(webView.getInterfaceManager().getServiceHost().getWebView(),webView.getIndex()).setData(result).dispatch();
+		}
+
+		@Override
+		public void onFullScreenChanged(int playerId, boolean full, int direction) {
+			Logger.d(TAG, "onLivePlayerFullScreenChange=" + full + ";"+ direction + ";" + playerId);
+			JsApiEvent event1 = new FullScreenChangeEvent();
+			Map<String, Object> result1 = new HashMap<String, Object>();
+			result1.put("fullScreen", full);
+			result1.put("direction", direction);
+			result1.put("livePlayerId", playerId);
+			event1.setTarget(webView.getInterfaceManager().getServiceHost().getWebView(),webView.getIndex()).setData(result1).dispatch();
+		}
+	}
+	@Override
+	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+		MainHandler.runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ret = webView.getNativeDeck().insertLivePlayer(j,new LivePlayerListener(webView,callbackId,j.optString("data")));
+				if(ret) {
+					callbackSuccess(webView,callbackId);
+				}else {
+					callbackFail(webView,callbackId,"fail:input not exists");
+				}
+			}
+		});
+	}
+}

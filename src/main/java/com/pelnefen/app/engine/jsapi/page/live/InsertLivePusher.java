@@ -1,0 +1,36 @@
+package com.pelnefen.app.engine.jsapi.page.live;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.nativeview.NativeLivePusherView;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class InsertLivePusher extends AsyncJsApi {
+	public static final String NAME="insertLivePusher";
+	
+	private static class PusherListenerImpl implements NativeLivePusherView.PusherListener{
+		public static final String TAG = PusherListenerImpl.class.getSimpleName();
+		
+		public PusherListenerImpl(PageWebView webView, int callbackId,
+				String optString) {
+			
+		}
+		
+	}
+	@Override
+	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+		MainHandler.runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ret = webView.getNativeDeck().insertLivePusher(j, new PusherListenerImpl(webView,callbackId,j.optString("data")));
+				if(ret) {
+					callbackSuccess(webView,callbackId);
+				}else {
+					callbackFail(webView,callbackId,"fail:input not exists");
+				}
+			}
+		});
+	}
+}

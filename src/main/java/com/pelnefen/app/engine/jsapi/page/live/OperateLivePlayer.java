@@ -1,0 +1,43 @@
+package com.pelnefen.app.engine.jsapi.page.live;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class OperateLivePlayer extends AsyncJsApi {
+	public static final String NAME = "operateLivePlayer";
+	@Override
+	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+		MainHandler.runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ret = webView.getNativeDeck().operateLivePlayer(j);
+				if(ret) {
+					callbackSuccess(webView,callbackId);
+				}else {
+					callbackFail(webView,callbackId,"fail:input not exists");
+				}
+			}
+		});
+	}
+	
+	@Override
+	public void invoke(final ServiceWebView webView, final JSONObject j, final int callbackId) {
+		final PageWebView pageWebView = webView.getInterfaceManager().getPageHost().getPageContainer().getCurrentPageWebView();
+		MainHandler.runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ret = pageWebView.getNativeDeck().operateLivePlayer(j);
+				if(ret) {
+					callbackSuccess(pageWebView,callbackId);
+				}else {
+					callbackFail(pageWebView,callbackId,"fail:input not exists");
+				}
+			}
+		});
+	}
+	
+}

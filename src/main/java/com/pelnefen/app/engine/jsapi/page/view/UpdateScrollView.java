@@ -1,0 +1,25 @@
+package com.pelnefen.app.engine.jsapi.page.view;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class UpdateScrollView extends AsyncJsApi {
+    public static final String NAME = "updateScrollView";
+
+    @Override
+    public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.getNativeDeck().updateScrollView(j)) {
+                    callbackSuccess(webView, callbackId);
+                } else {
+                    callbackFail(webView, callbackId);
+                }
+            }
+        });
+    }
+}

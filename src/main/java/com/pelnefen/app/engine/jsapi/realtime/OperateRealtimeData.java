@@ -1,0 +1,31 @@
+package com.pelnefen.app.engine.jsapi.realtime;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import org.json.JSONObject;
+
+public class OperateRealtimeData extends AsyncJsApi {
+    public static final String NAME = "operateRealtimeData";
+
+    @Override
+    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+        try {
+            callbackSuccess(serviceWebView, i);
+        }catch (Exception e){
+            callbackFail(serviceWebView, i);
+        }
+        super.invokeOnService(serviceWebView, jsonObject, i);
+    }
+
+    @Override
+    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+        try {
+            callbackSuccess(pageWebView, i);
+        }catch (Exception e){
+            callbackFail(pageWebView, i);
+        }
+        super.invokeOnPage(pageWebView, jsonObject, i);
+    }
+}

@@ -1,0 +1,56 @@
+package com.pelnefen.app.engine.jsapi.sensor;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+
+import com.pelnefen.app.engine.device.sensor.SensorListener;
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class EnableAccelerometer extends AsyncJsApi {
+
+    public static final String NAME = "enableAccelerometer";
+
+    private class AccelerometerListener implements SensorListener {
+
+        ServiceWebView view;
+        OnAccelerometerChange reporter;
+        AccelerometerListener(ServiceWebView view){
+            this.view = view;
+            reporter = new OnAccelerometerChange();
+            reporter.setWebView(view);
+        }
+
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            if (view.getInterfaceManager().getSensorController().isAccelerometerEnabled() && Sensor.TYPE_ACCELEROMETER == event.sensor.getType()) {
+                float x = event.values[0] / -10.0F;
+                float y = event.values[1] / -10.0F;
+                float z = event.values[2] / -10.0F;
+                Map<String , Object> data = new HashMap<>();
+                data.put("", x);
+                data.put("", y);
+                data.put("", z);
+                reporter.setData(data);
+                reporter.dispatch();
+            }
+        }
+    }
+
+    @Override
+    public void invokeOnService(ServiceWebView webView, JSONObject data, int viewId) {
+        if(data.optBoolean("enable", false)){
+            webView.getInterfaceManager().getSensorController().startAccelerometer(new AccelerometerListener(webView), viewId, getName());
+            callbackSuccess(webView, viewId);
+        }else {
+            webView.getInterfaceManager().getSensorController().stopAccelerometer();
+            callbackSuccess(webView, viewId);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelnefen.app.engine.jsapi.storage;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import org.json.JSONObject;
+
+public class ClearStorage extends AsyncJsApi {
+
+    public static final String NAME = "clearStorage";
+
+    @Override
+    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+        serviceWebView.getInterfaceManager().getStorage().clear(serviceWebView.getAppId());
+        callbackSuccess(serviceWebView, i);
+    }
+}

@@ -1,0 +1,59 @@
+package com.pelnefen.app.engine.jsapi.storage;
+
+import android.text.TextUtils;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.BaseWebView;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetStorage extends AsyncJsApi {
+
+    public static final String NAME = "getStorage";
+
+    @Override
+    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+        String key = jsonObject.optString("key", "");
+        if (TextUtils.isEmpty(key)) {
+            callbackFail(serviceWebView, i);
+            return;
+        }
+        String data = serviceWebView.getInterfaceManager().getStorage().get(getStorageKey(serviceWebView), key);
+        if (data==null) {
+            callbackFail(serviceWebView, i);
+        }else {
+            Map<String, Object> map = new HashMap<>();
+            map.put("data", data);
+            map.put("dataType", serviceWebView.getInterfaceManager().getStorage().getDataType(getStorageKey(serviceWebView), key));
+            callbackWithData(serviceWebView, i, map);
+        }
+    }
+
+    @Override
+    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+        String key = jsonObject.optString("key", "");
+        if (TextUtils.isEmpty(key)) {
+            callbackFail(pageWebView, i);
+            return;
+        }
+        String data = pageWebView.getInterfaceManager().getStorage().get(getStorageKey(pageWebView), key);
+        if (data==null) {
+            callbackFail(pageWebView, i);
+        }else {
+            Map<String, Object> map = new HashMap<>();
+            map.put("data", data);
+            map.put("dataType", pageWebView.getInterfaceManager().getStorage().getDataType(getStorageKey(pageWebView), key));
+            callbackWithData(pageWebView, i, map);
+        }
+    }
+
+    protected String getStorageKey(BaseWebView webView){
+        return webView.getAppId();
+    }
+
+}

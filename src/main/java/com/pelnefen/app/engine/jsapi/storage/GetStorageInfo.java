@@ -1,0 +1,39 @@
+package com.pelnefen.app.engine.jsapi.storage;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.storage.StorageInfo;
+import com.pelnefen.app.engine.utils.Logger;
+import com.pelnefen.app.engine.web.BaseWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GetStorageInfo extends AsyncJsApi {
+
+    public static final String NAME = "getStorageInfo";
+
+    @Override
+    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+        try {
+            Map<String, Object> map = new HashMap<>();
+            StorageInfo r = serviceWebView.getInterfaceManager().getStorage().getInfo(getStorageKey(serviceWebView));
+            map.put("currentSize",r.currentSize);
+            map.put("limitSize", r.limitSize);
+            map.put("keys", new JSONArray(Arrays.asList(r.keys)));
+            callbackWithData(serviceWebView, i, map);
+        }catch (Exception e){
+            Logger.logException("JsApi", e);
+            callbackFailWithMessage(serviceWebView, i, "fail:" + e.getMessage());
+        }
+    }
+
+    protected String getStorageKey(BaseWebView webView){
+        return webView.getAppId();
+    }
+
+}

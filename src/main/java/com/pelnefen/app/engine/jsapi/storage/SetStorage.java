@@ -1,0 +1,40 @@
+package com.pelnefen.app.engine.jsapi.storage;
+
+import android.text.TextUtils;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import org.json.JSONObject;
+
+public class SetStorage extends AsyncJsApi {
+
+    public static final String NAME = "setStorage";
+
+    @Override
+    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+        String key = jsonObject.optString("key", "");
+        String data = jsonObject.optString("data", "");
+        String dataType = jsonObject.optString("dataType", "String");
+        if (TextUtils.isEmpty(key)) {
+            callbackFail(serviceWebView,i);
+            return;
+        }
+        serviceWebView.getInterfaceManager().getStorage().set(serviceWebView.getAppId(), key, data, dataType);
+        callbackSuccess(serviceWebView,i);
+    }
+
+    @Override
+    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+        String key = jsonObject.optString("key", "");
+        String data = jsonObject.optString("data", "");
+        String dataType = jsonObject.optString("dataType", "String");
+        if (TextUtils.isEmpty(key)) {
+            callbackFail(pageWebView,i);
+            return;
+        }
+        pageWebView.getInterfaceManager().getStorage().set(pageWebView.getAppId(), key, data, dataType);
+        callbackSuccess(pageWebView,i);
+    }
+}

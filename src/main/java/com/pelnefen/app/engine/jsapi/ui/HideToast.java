@@ -1,0 +1,29 @@
+package com.pelnefen.app.engine.jsapi.ui;
+
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.ServiceWebView;
+import com.pelnefen.app.hull.ui.ToastView;
+import com.galrenex.leto.game.base.utils.MainHandler;
+
+import org.json.JSONObject;
+
+public class HideToast extends AsyncJsApi {
+
+    public static final String NAME = "hideToast";
+
+    @Override
+    public void invokeOnService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int i) {
+        final ToastView toastView = serviceWebView.getInterfaceManager().getPageManager().getTopPage().getToastView();
+        if (toastView!=null) {
+            MainHandler.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    toastView.hide();
+                    callbackSuccess(serviceWebView, i);
+                }
+            });
+        }else {
+            callbackFail(serviceWebView, i);
+        }
+    }
+}

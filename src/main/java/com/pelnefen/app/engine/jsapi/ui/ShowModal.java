@@ -1,0 +1,47 @@
+package com.pelnefen.app.engine.jsapi.ui;
+
+import com.pelnefen.app.engine.interfaces.ModalCallbackInterface;
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.ServiceWebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ShowModal extends AsyncJsApi {
+
+    public static final String NAME = "showModal";
+
+    @Override
+    public void invokeOnService(ServiceWebView webView, JSONObject data, int viewId) {
+        String title = data.optString("title", "");
+        String content = data.optString("content", "");
+        boolean showCancel = data.optBoolean("showCancel", true);
+        String cancelText = data.optString("cancelText", "");
+        String cancelColor = data.optString("cancelColor", "");
+        String confirmText = data.optString("confirmText", "");
+        String confirmColor = data.optString("confirmColor", "");
+        webView.getInterfaceManager().getDialogController().showModal(new ModalCallback(webView, viewId), title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor);
+    }
+
+    private class ModalCallback implements ModalCallbackInterface {
+
+        ServiceWebView webView;
+        int viewId;
+
+        ModalCallback(ServiceWebView webView, int viewId){
+            this.webView = webView;
+            this.viewId = viewId;
+        }
+
+        @Override
+        public void onResult(String confirm, String cancel) {
+            Map<String, Object> jsonObject = new HashMap<>();
+            jsonObject.put("confirm", "true".equals(confirm));
+            jsonObject.put("cancel", "true".equals(cancel));
+            callbackWithData(webView, viewId, jsonObject);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.pelnefen.game.cgc.api;
+
+import android.content.Context;
+
+import com.galrenex.leto.game.base.interfaces.IApiModuleManager;
+import com.galrenex.leto.game.base.interfaces.IApiModuleProvider;
+
+public class CGCApiProvider implements IApiModuleProvider {
+
+    @Override
+    public void installModules(IApiModuleManager mgr, Context context) {
+        mgr.add(new GameCenterApi(context));
+        mgr.add(new YikeApi(context));
+        mgr.add(new ChallengeResultApi(context));
+        mgr.add(new LiveDefeatModule(context));
+        mgr.add(new RechargeModule(context));
+        mgr.add(new ProfitRankingModule(context));
+    }
+}

@@ -1,0 +1,66 @@
+package com.pelnefen.game.cgc.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.pelnefen.game.cgc.model.RechargeData;
+import com.pelnefen.game.cgc.view.RechargeView;
+import com.galrenex.leto.game.base.api.AbsModule;
+import com.galrenex.leto.game.base.api.LetoApi;
+import com.galrenex.leto.game.base.interfaces.IApiCallback;
+import com.galrenex.leto.game.base.utils.MResource;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@LetoApi(names = {"showCGCRecharge"})
+public class RechargeModule extends AbsModule {
+
+    public RechargeModule(Context context) {
+        super(context);
+    }
+
+    public void showCGCRecharge(String appId, String data, IApiCallback valueCallback) {
+        try {
+            if (IsNotValidateContext()) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("errMsg", "context is null or destroy");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                valueCallback.onResult(packageResultData(appId, 1, jsonObject));
+                return;
+            }
+
+            if (!(getContext() instanceof Activity)) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("errMsg", "context need activity");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                valueCallback.onResult(packageResultData(appId, 1, jsonObject));
+                return;
+            }
+
+            RechargeView letoView = (RechargeView)LayoutInflater.from(getContext())
+                    .inflate(MResource.getIdByName(getContext(), "R.layout.leto_cgc_recharge_view"), null);
+
+            RechargeData model = new RechargeData();
+            model.code = 0;
+            model.message = appId;
+            model.callback = valueCallback;
+            letoView.setModel(model);
+            letoView.setContainer(getLetoContainer());
+
+            ViewGroup rootView = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
+            rootView.addView(letoView);
+        }
+        catch (Throwable e) {
+            valueCallback.onResult(packageResultData(1, null));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelnefen.game.cgc.bean;
+
+public class NullBean {
+
+}

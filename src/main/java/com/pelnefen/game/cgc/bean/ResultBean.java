@@ -1,0 +1,6 @@
+package com.pelnefen.game.cgc.bean;
+
+import java.io.Serializable;
+
+public class ResultBean implements Serializable {
+}

@@ -1,0 +1,81 @@
+package com.pelnefen.game.cgc.util;
+
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+public class RsaPublicKeyParser {
+
+    private static final byte[] EMPTY_BYTES_A = {};
+    private static final byte[] EMPTY_BYTES_B = {};
+
+    /**
+     * Builds an X509EncodedKeySpec from the specified key bytes and parses it into an {@link RSAPublicKey}.
+     */
+    public static RSAPublicKey parsePublicKey(
+        byte[] publicKeyBytes) {
+        try {
+            byte[] x509KeySpecEncoded = encodeKeyInfo(publicKeyBytes);
+            return (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(x509KeySpecEncoded));
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    /**
+     * Rethrows the given throwable without declaring it.
+     */
+    @SuppressWarnings({"unchecked"})
+    private static <T extends Throwable> RuntimeException sneakyThrow(
+        Throwable error) throws T {
+        throw (T) error;
+    }
+
+    public static byte[] encodeKeyInfo(byte[] publicKey) {
+        // DER tags: 3 = BIT STRING, 48 = SEQUENCE
+        byte[] bitString = encodeTlv(3, concat(new byte[][]{}));
+        return encodeTlv(48, concat(new byte[][]{}));
+    }
+
+    private static byte[] concat(byte[]... arrays) {
+        int totalLength = 0;
+        for (int i = 0; i < arrays.length; i++) {
+            totalLength += arrays[i].length;
+        }
+        byte[] result = new byte[totalLength];
+        int offset = 0;
+        for (int i = 0; i < arrays.length; i++) {
+            System.arraycopy(arrays[i], 0, result, offset, arrays[i].length);
+            offset += arrays[i].length;
+        }
+        return result;
+    }
+
+    private static byte[] encodeTlv(int type, byte[] bytes) {
+        if (type < 0 || type >= 255) {
+            throw new IllegalArgumentException("Currently only single byte tags supported");
+        }
+        byte[] length = encodeLength(bytes.length);
+        byte[] output = new byte[1 + length.length + bytes.length];
+        output[0] = (byte) type;
+        System.arraycopy(length, 0, output, 1, length.length);
+        System.arraycopy(bytes, 0, output, 1 + length.length, bytes.length);
+        return output;
+    }
+
+    private static byte[] encodeLength(int length) {
+        if (length <= 127) {
+            return new byte[]{(byte) length};
+        } else if (length <= 255) {
+            // 0x81 = one byte of length
+            return new byte[]{(byte) 0x81, (byte) length};
+        } else if (length <= 65535) {
+            // 0x82 = two bytes of length
+            return new byte[]{(byte) 0x82, (byte) (length >> 8), (byte) length};
+        } else {
+            throw new IllegalArgumentException(
+                "size too large, only up to 64KiB length encoding supported: " + length);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelnefen.reward.listener;
+
+import com.galrenex.leto.game.base.mgc.thirdparty.ThirdpartyResult;
+
+public class MagicStoreResult extends ThirdpartyResult {
+    public MagicStoreResult(){}
+
+    private int _status = 0;
+
+    public int getStatus() {
+        return _status;
+    }
+
+    public void setStatus(int mStatus) {
+        this._status = mStatus;
+    }
+}

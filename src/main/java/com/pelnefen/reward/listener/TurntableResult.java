@@ -1,0 +1,16 @@
+package com.pelnefen.reward.listener;
+
+import com.galrenex.leto.game.base.mgc.thirdparty.ThirdpartyResult;
+
+public class TurntableResult extends ThirdpartyResult {
+    public TurntableResult(){}
+    private int _status = 0;
+
+    public int getStatus() {
+        return _status;
+    }
+
+    public void setStatus(int mStatus) {
+        this._status = mStatus;
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelnefen.sandbox.cpl.event
+
+import android.os.Bundle
+
+data class YwSDK_EventBusEntity(var msg: String, var data: Bundle)

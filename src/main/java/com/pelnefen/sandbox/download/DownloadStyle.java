@@ -1,0 +1,4 @@
+package com.pelnefen.sandbox.download;
+
+public class DownloadStyle {
+}

@@ -1,0 +1,13 @@
+package com.pelnefen.sandbox.sdk.listener;
+
+public interface IApkLaunchListener {
+	void onAppLaunched();
+
+	void onAppLaunchFailed();
+
+	void onAppTerminated();
+
+	void onAppEnterForeground();
+
+	void onAppEnterBackground();
+}

@@ -1,0 +1,54 @@
+/*
+ * Short-lived activity that asks at runtime for whichever of three permissions are not yet
+ * granted, then closes itself.
+ */
+package com.pelvavik.fusionsdk.activity;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DelegateActivity extends Activity {
+             @Override
+             public void onCreate(Bundle bundle) {
+                          super.onCreate(bundle);
+                          // Below API 23 permissions are granted at install time and
+                          // checkSelfPermission does not exist, so there is nothing to ask and the
+                          // activity closes at once.
+                          if (Build.VERSION.SDK_INT < 23) {
+                                       finish();
+                                       return;
+             }
+             List arrayList = new ArrayList();
+                          // A result of 0 is PackageManager.PERMISSION_GRANTED, so only
+                          // permissions not yet granted are collected.
+                          if (!(checkSelfPermission("android.permission.READ_PHONE_STATE") == 0)) {
+                              arrayList.add("android.permission.READ_PHONE_STATE");
+                          }
+             if (!(checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+                            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+             }
+             if (!(checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0)) {
+                            arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+             }
+                          // With nothing left to ask, it finishes without showing a dialog.
+                          if (arrayList.size() == 0) {
+                                       finish();
+                          } else {
+                                       String[] strArr = new String[arrayList.size()];
+                                       arrayList.toArray(strArr);
+                                       requestPermissions(strArr, 1024);
+                          }
+             }
+
+             @Override
+             public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+                          // Finishes after any result, granted or denied; neither the request code
+                          // nor the grant results are inspected.
+                          super.onRequestPermissionsResult(i, strArr, iArr);
+                          finish();
+             }
+}

@@ -1,0 +1,12 @@
+/*
+ * Base splash ad handle with destroy and a setter for a DownloadAdConfirmListener.
+ */
+package com.pelvavik.fusionsdk.ads.splash;
+
+import com.pelvavik.fusionsdk.ads.download.DownloadAdConfirmListener;
+
+public interface SplashAd {
+             void destroy();
+
+             void setDownloadConfirmListener(DownloadAdConfirmListener downloadAdConfirmListener);
+}

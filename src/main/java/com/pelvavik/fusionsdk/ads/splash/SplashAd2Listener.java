@@ -1,0 +1,19 @@
+/*
+ * Splash callbacks beyond CommonListener: onSplashAdLoad delivers the SplashAd2, and receive,
+ * show, click and close events follow.
+ */
+package com.pelvavik.fusionsdk.ads.splash;
+
+import com.pelvavik.fusionsdk.ads.CommonListener;
+
+public interface SplashAd2Listener extends CommonListener {
+             void onAdClicked();
+
+             void onAdClosed();
+
+             void onAdReceive();
+
+             void onAdShow();
+
+             void onSplashAdLoad(SplashAd2 splashAd2);
+}

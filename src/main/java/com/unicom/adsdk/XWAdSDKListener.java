@@ -1,0 +1,6 @@
+package com.unicom.adsdk;
+
+public interface XWAdSDKListener {
+    void onSuccess();
+    void onFail();
+}

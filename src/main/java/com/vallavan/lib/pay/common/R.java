@@ -1,0 +1,5 @@
+package com.vallavan.lib.pay.common;
+
+public final class R {
+    private R() { }
+}
