@@ -1,0 +1,153 @@
+// Stand-in for the platform's servers (the mini-game API under /api/v7/ and the reward server under /api/v1/):
+// game catalogue and details, mini-app login codes and user info, account sync and coins, from in-memory state.
+// Answers use the platform's envelope {"code": 200, "msg": "...", "data": ...}.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class LetoRoutes {
+    /** Coins one user may get a day; beyond it the server answers COIN_LIMIT (LetoError.MGC_COIN_LIMIT). */
+    static final int DAILY_COIN_LIMIT = 10000;
+    static final String COIN_LIMIT = "10001";
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.addProperty("msg", "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject fail(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    public static void register(StandInServer s) {
+        Map<String, JsonObject> games = s.map("leto.games");
+        Map<String, JsonObject> accounts = s.map("leto.accounts");
+        Map<String, String[]> codes = s.map("leto.loginCodes");
+        Map<String, Integer> coinsToday = s.map("leto.coinsToday");
+        AtomicInteger memIds = s.state("leto.memIds", () -> new AtomicInteger(10000));
+        if (games.isEmpty()) {
+            addGame(games, 1001, "Block Puzzle", 7);
+            addGame(games, 1002, "Star Runner", 7);
+        }
+
+        // the catalogue: a game (JSON of GameModel's fields, "id" required) is added or replaced
+        s.route("/api/v7/standin/game", r -> {
+            JsonObject game = r.jsonObject();
+            if (!game.has("id")) return fail("400", "id missing");
+            games.put(game.get("id").getAsString(), game);
+            return ok(game);
+        });
+        s.route("/api/v7/game/gameInfo", r -> {
+            JsonObject game = games.get(r.param("game_id", ""));
+            return game == null ? fail("404", "no such game") : ok(game);
+        });
+        s.route("/api/v7/mgc/channel_recommend_games", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject game : games.values()) {
+                JsonObject item = game.deepCopy();
+                item.add("game_id", game.get("id"));
+                if (game.has("name")) item.add("game_name", game.get("name"));
+                list.add(item);
+            }
+            return ok(list);
+        });
+
+        // account sync: the host's user becomes (or stays) a platform account, keyed by its mobile
+        s.route("/api/v1/inspire/user/synuser", r -> {
+            String mobile = r.param("mobile");
+            if (mobile == null || mobile.isEmpty()) return fail("400", "mobile missing");
+            JsonObject account = accounts.computeIfAbsent(mobile, m -> {
+                JsonObject a = new JsonObject();
+                a.addProperty("mem_id", String.valueOf(memIds.incrementAndGet()));
+                a.addProperty("mobile", m);
+                a.addProperty("cp_user_token", UUID.randomUUID().toString().replace("-", ""));
+                a.addProperty("coins", 0);
+                return a;
+            });
+            String nickname = r.param("nickname", "");
+            account.addProperty("username", nickname.isEmpty() ? "u" + account.get("mem_id").getAsString() : nickname);
+            account.addProperty("portrait", r.param("portrait", ""));
+            account.addProperty("sex", r.param("sex", "0"));
+            JsonObject answer = new JsonObject();
+            for (String key : new String[]{"mem_id", "mobile", "username", "cp_user_token"}) answer.add(key, account.get(key));
+            return ok(answer);
+        });
+
+        s.route("/api/v1/inspire/user/add_coin", r -> {
+            String mobile = r.param("mobile", "");
+            int coin;
+            try {
+                coin = Integer.parseInt(r.param("coin", ""));
+            } catch (NumberFormatException e) {
+                return fail("400", "coin missing");
+            }
+            if (coin <= 0) return fail("400", "coin must be positive");
+            String dayKey = mobile + "@" + LocalDate.now();
+            synchronized (coinsToday) {
+                int today = coinsToday.getOrDefault(dayKey, 0);
+                if (today + coin > DAILY_COIN_LIMIT) return fail(COIN_LIMIT, "daily coin limit reached");
+                coinsToday.put(dayKey, today + coin);
+            }
+            JsonObject account = accounts.get(mobile);
+            if (account != null) {
+                synchronized (account) {
+                    account.addProperty("coins", account.get("coins").getAsInt() + coin);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("add_coins", coin);
+            return ok(answer);
+        });
+
+        // mini-app login: a one-time code for the user and app, traded for the user's info
+        s.route("/api/v7/user/login_code", r -> {
+            String mobile = r.param("mobile", "");
+            if (mobile.isEmpty()) return fail("400", "mobile missing");
+            String code = UUID.randomUUID().toString().replace("-", "");
+            codes.put(code, new String[]{mobile, r.param("app_id", "")});
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", code);
+            return ok(answer);
+        });
+        s.route("/api/v7/user/user_info", r -> {
+            String[] owner = codes.remove(r.param("code", ""));
+            if (owner == null || !owner[1].equals(r.param("app_id", ""))) return fail("401", "invalid code");
+            JsonObject account = accounts.get(owner[0]);
+            JsonObject user = new JsonObject();
+            user.addProperty("openId", Integer.toHexString((owner[1] + "/" + owner[0]).hashCode()));
+            user.addProperty("nickName", account == null ? "guest" : account.get("username").getAsString());
+            user.addProperty("avatarUrl", account == null ? "" : account.get("portrait").getAsString());
+            user.addProperty("gender", account == null ? 0 : Integer.parseInt(account.get("sex").getAsString()));
+            JsonObject answer = new JsonObject();
+            answer.add("userInfo", user);
+            answer.addProperty("encryptedData", "");
+            answer.addProperty("signature", "");
+            answer.addProperty("iv", "");
+            return ok(answer);
+        });
+    }
+
+    private static void addGame(Map<String, JsonObject> games, int id, String name, int classify) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", id);
+        g.addProperty("appId", String.valueOf(id));
+        g.addProperty("name", name);
+        g.addProperty("icon", "");
+        g.addProperty("classify", classify);
+        g.addProperty("version", "1.0.0");
+        games.put(String.valueOf(id), g);
+    }
+}
