@@ -9,7 +9,7 @@ import com.vallavan.lib.leto.mgc.dialog.GameDailyTaskDialog;
 import com.galrenex.leto.game.base.mgc.bean.CoinDialogScene;
 import com.galrenex.leto.game.base.mgc.bean.GameTaskResultBean;
 import com.galrenex.leto.game.base.mgc.dialog.IMGCCoinDialogListener;
-import com.galrenex.leto.game.base.mgc.holder.CommonViewHolder;
+import com.pelnefen.game.cgc.holder.CommonViewHolder;
 import com.galrenex.leto.game.base.mgc.util.MGCDialogUtil;
 import com.galrenex.leto.game.base.statistic.GameStatisticManager;
 import com.galrenex.leto.game.base.statistic.StatisticEvent;
