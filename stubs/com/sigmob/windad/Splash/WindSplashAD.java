@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindAds;
 
 import standin.ad.AdScreen;
 
@@ -15,7 +16,7 @@ public class WindSplashAD {
             @Override
             public void run() {
                 String id = request == null ? null : request.getPlacementId();
-                if (container == null || !AdScreen.servable(id)) {
+                if (container == null || !WindAds.sharedAds().isStarted() || !AdScreen.servable(id)) {
                     l.onSplashAdFailToPresent(new WindAdError(600100, "no ad for " + id), id);
                     return;
                 }

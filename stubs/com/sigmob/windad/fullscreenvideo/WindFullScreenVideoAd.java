@@ -4,6 +4,7 @@ package com.sigmob.windad.fullscreenvideo;
 import android.app.Activity;
 
 import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindAds;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,7 +29,7 @@ public class WindFullScreenVideoAd {
                 WindFullScreenVideoAdListener l = listener;
                 String id = request == null ? null : request.getPlacementId();
                 if (l == null) return;
-                if (!AdScreen.servable(id)) {
+                if (!WindAds.sharedAds().isStarted() || !AdScreen.servable(id)) {
                     l.onFullScreenVideoAdLoadError(new WindAdError(600100, "no ad for " + id), id);
                     return;
                 }

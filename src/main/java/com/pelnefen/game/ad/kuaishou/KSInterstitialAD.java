@@ -178,6 +178,7 @@ public class KSInterstitialAD extends BaseAd {
                 }
                 return;
             }
+            mInterstitialAd.setAdInteractionListener(mInterstitialListener);
             if (mContext instanceof Activity) {
                 if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()

@@ -90,7 +90,7 @@ public class SigmobSplashAD extends BaseAd {
                 public void onSplashAdClicked() {
                     LetoTrace.d(TAG,"onSplashAdClicked");
                     if (mAdListener != null) {
-                        mAdListener.onDismissed(mAdInfo);
+                        mAdListener.onClick(mAdInfo);
                     }
                 }
 
