@@ -1,6 +1,8 @@
 package com.pelnefen.game.ad.kuaishou;
 
 import android.content.Context;
+
+import com.lanravan.minigame.R;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
