@@ -3,6 +3,8 @@ package com.unicom.adsdk;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.unicom.xw08.XWAdSdk;
+
 import dalvik.system.DexClassLoader;
 
 import java.io.File;

@@ -1,10 +1,15 @@
-package com.unicom.adsdk;
+package com.unicom.xw08;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.unicom.adsdk.AdManager;
+import com.unicom.adsdk.PluginLoader;
+import com.unicom.adsdk.XWAdSDKListener;
+import com.unicom.adsdk.XWNative;
 
 import com.unicom.xw08.ads.banner.BannerAdListener;
 import com.unicom.xw08.ads.entry.EntryElementListener;
