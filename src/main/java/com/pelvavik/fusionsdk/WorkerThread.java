@@ -1,7 +1,7 @@
 /*
  * Routes SDK calls through two hops. post queues a BackgroundTask on the shared worker thread held
  * in WorkerHolder.workerThread. That task prepares the plugin for init calls and queues a
- * MainThreadTask on the main looper, which hands the call to PluginManager.invoke. Nothing is
+ * MainThreadTask on the main looper, which hands the call to PluginLoader.invokeLoaded. Nothing is
  * queued while no worker thread is set, and every step swallows its exceptions, so a dropped call
  * is silent.
  */
@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+
+import com.unicom.adsdk.PluginLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +50,7 @@ public class WorkerThread extends HandlerThread {
     }
 
     /**
-     * Carries one call unchanged to PluginManager.invoke. The Context is held weakly, so a queued
+     * Carries one call unchanged to PluginLoader.invokeLoaded. The Context is held weakly, so a queued
      * task does not keep an Activity alive, and the task does nothing once the Context has been
      * collected.
      */
@@ -83,7 +85,7 @@ public class WorkerThread extends HandlerThread {
                     // Init preparation runs here on the worker, before the main-thread task is
                     // queued, so the later invoke runs only after preparation has returned.
                     if("init".equals(action)) {
-                        PluginManager.preparePlugin(contextRef.get());
+                        PluginLoader.ensureLoaded(contextRef.get());
                     }
                     WorkerThread workerThread = WorkerHolder.workerThread;
                     if (workerThread != null) {
@@ -113,19 +115,19 @@ public class WorkerThread extends HandlerThread {
 
                 if (contextRef.get() != null) {
                     // An init call runs whatever the state of the Activity and then sets
-                    // PluginManager.initialized.
+                    // PluginLoader.loaded.
                     if("init".equals(action)) {
-                        PluginManager.invoke(contextRef.get(), methodName, action, paramTypes, args);
-                        PluginManager.initialized = true;
+                        PluginLoader.invokeLoaded(contextRef.get(), methodName, action, paramTypes, args);
+                        PluginLoader.loaded = true;
                     } else if(contextRef.get() instanceof Activity){
                         Activity temp = (Activity) contextRef.get();
                         // && binds tighter than ||, so the call runs if the Activity is not
                         // finishing, or, on API 17 and above, if it is not yet destroyed.
                         if(!temp.isFinishing() || Build.VERSION.SDK_INT >= 17 && !temp.isDestroyed()){
-                            PluginManager.invoke(contextRef.get(), methodName, action, paramTypes, args);
+                            PluginLoader.invokeLoaded(contextRef.get(), methodName, action, paramTypes, args);
                         }
                     } else{
-                        PluginManager.invoke(contextRef.get(), methodName, action, paramTypes, args);
+                        PluginLoader.invokeLoaded(contextRef.get(), methodName, action, paramTypes, args);
                     }
                 }
             }catch (Exception e){

@@ -5,14 +5,15 @@
  */
 package com.pelvavik.fusionsdk.activity;
 
-import com.pelvavik.fusionsdk.PluginHostActivity;
-import com.pelvavik.fusionsdk.PluginManager;
+import com.unicom.adsdk.AdDelegateActivity;
+import com.unicom.xw08.activity.AdDelegate;
+import com.unicom.adsdk.PluginLoader;
 
-public class RewardVideoAdActivity extends PluginHostActivity {
+public class RewardVideoAdActivity extends AdDelegateActivity {
              @Override
              public AdDelegate getAdDelegate() {
                           try {
-                                       AdDelegate adDelegate = (AdDelegate) PluginManager.pluginClassLoader
+                                       AdDelegate adDelegate = (AdDelegate) PluginLoader.loader
                                        .loadClass("com.pelvavik.plugin.FusionAdFactory")
                                        .getDeclaredMethod("getAdDelegate", Integer.TYPE)
                                        .invoke(null, 1);

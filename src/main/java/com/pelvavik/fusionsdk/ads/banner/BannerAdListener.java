@@ -6,7 +6,7 @@ package com.pelvavik.fusionsdk.ads.banner;
 
 import android.view.View;
 
-import com.pelvavik.fusionsdk.ads.CommonListener;
+import com.unicom.xw08.ads.CommonListener;
 
 public interface BannerAdListener extends CommonListener {
              void onAdClicked(View view);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.pelvavik.fusionsdk.model.VideoOption;
+import com.unicom.xw08.model.VideoOption;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ package com.pelvavik.fusionsdk.ads.nativ;
 
 import android.view.View;
 
-import com.pelvavik.fusionsdk.ads.CommonListener;
+import com.unicom.xw08.ads.CommonListener;
 
 import java.util.List;
 

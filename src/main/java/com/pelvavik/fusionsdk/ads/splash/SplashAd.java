@@ -3,7 +3,7 @@
  */
 package com.pelvavik.fusionsdk.ads.splash;
 
-import com.pelvavik.fusionsdk.ads.download.DownloadAdConfirmListener;
+import com.unicom.xw08.ads.download.DownloadAdConfirmListener;
 
 public interface SplashAd {
              void destroy();

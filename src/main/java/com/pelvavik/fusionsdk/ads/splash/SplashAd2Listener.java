@@ -4,7 +4,7 @@
  */
 package com.pelvavik.fusionsdk.ads.splash;
 
-import com.pelvavik.fusionsdk.ads.CommonListener;
+import com.unicom.xw08.ads.CommonListener;
 
 public interface SplashAd2Listener extends CommonListener {
              void onAdClicked();
