@@ -1,0 +1,369 @@
+package com.pelnefen.sandbox.engine;
+
+/*
+ * Stand-in for the virtual-app engine behind com.pelnefen.sandbox.engine.LSBEngine (the engine that installs
+ * APK games into a private space and runs them in the host's processes). Its own small replacement: APKs are
+ * "installed" by copying them under files/lsb/app/<package>/base.apk and reading their package data with the
+ * PackageManager; a launch records the app as running and reports launched and foreground, since guest code
+ * cannot run here; gentlyExitTopApp reports background and terminated. Everything runs in one process.
+ */
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.pelnefen.sandbox.bean.InstallResult;
+import com.pelnefen.sandbox.bean.InstalledAppInfo;
+import com.pelnefen.sandbox.container.interfaces.IAppObserver;
+import com.pelnefen.sandbox.engine.listener.AppLifecycleListener;
+import com.pelnefen.sandbox.engine.listener.IInitializeListener;
+import com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LSBEngine {
+	private static final LSBEngine INSTANCE = new LSBEngine();
+	private static final String CHANNEL_FILE = "MGC_APPID";
+
+	private Context context;
+	private File root;
+	private boolean launched;
+	private boolean appListLoaded;
+	private boolean muted;
+	private ILSBSdkRequestRemoteHandler sdkRequestHandler;
+	private final Map<String, InstalledAppInfo> apps = new LinkedHashMap<>();
+	private final Map<String, AppLifecycleListener> running = new LinkedHashMap<>();
+	private final List<IAppObserver> observers = new CopyOnWriteArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	public static LSBEngine get() {
+		return INSTANCE;
+	}
+
+	public static boolean is64Bit() {
+		return Process.is64Bit();
+	}
+
+	public static String getChannelId() {
+		File f = INSTANCE.sharedFile(CHANNEL_FILE, false);
+		return f == null || !f.exists() ? "" : readText(f);
+	}
+
+	public synchronized void init(Context ctx, final IInitializeListener listener) {
+		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+		root = new File(context.getFilesDir(), "lsb");
+		loadApps();
+		launched = true;
+		if (listener != null) {
+			handler.post(listener::onLetoSandboxReady);
+		}
+	}
+
+	private void loadApps() {
+		apps.clear();
+		File[] dirs = new File(root, "app").listFiles();
+		if (dirs != null) {
+			for (File dir : dirs) {
+				File apk = new File(dir, "base.apk");
+				if (apk.isFile()) {
+					InstalledAppInfo info = new InstalledAppInfo(context, apk.getPath(), new int[]{0}, dir.lastModified(), apk.lastModified());
+					if (info.packageName != null) {
+						apps.put(info.packageName, info);
+					}
+				}
+			}
+		}
+		appListLoaded = true;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	/** 0: the host's main process; the stand-in runs everything there. */
+	public int getProcessType() {
+		return 0;
+	}
+
+	public boolean isMainProcess() {
+		return true;
+	}
+
+	public boolean isAppProcess() {
+		return false;
+	}
+
+	public boolean isEngineLaunched() {
+		return launched;
+	}
+
+	public boolean isAppListLoaded() {
+		return appListLoaded;
+	}
+
+	public void waitForServer() {
+	}
+
+	public void rebootEngine() {
+		synchronized (this) {
+			for (String pkg : new ArrayList<>(running.keySet())) {
+				terminate(pkg);
+			}
+			if (context != null) {
+				loadApps();
+			}
+		}
+	}
+
+	public synchronized InstallResult installApp(String apkPath, int flags) {
+		if (context == null) {
+			return new InstallResult(false, "", "engine not initialized");
+		}
+		File src = new File(apkPath);
+		PackageInfo pi = src.isFile() ? context.getPackageManager().getPackageArchiveInfo(apkPath, 0) : null;
+		if (pi == null || TextUtils.isEmpty(pi.packageName)) {
+			return new InstallResult(false, "", "invalid apk: " + apkPath);
+		}
+		File dir = new File(root, "app/" + pi.packageName);
+		File apk = new File(dir, "base.apk");
+		InstalledAppInfo old = apps.get(pi.packageName);
+		try {
+			dir.mkdirs();
+			copy(src, apk);
+		} catch (IOException e) {
+			return new InstallResult(false, pi.packageName, e.getMessage());
+		}
+		long now = System.currentTimeMillis();
+		InstalledAppInfo info = new InstalledAppInfo(context, apk.getPath(), new int[]{0},
+				old != null ? old.firstInstallTime : now, now);
+		apps.put(pi.packageName, info);
+		for (IAppObserver o : observers) {
+			try {
+				o.onAppInstalled(pi.packageName);
+			} catch (RemoteException ignored) {
+			}
+		}
+		return new InstallResult(true, pi.packageName, null);
+	}
+
+	public synchronized void uninstallApp(String pkg) {
+		if (apps.remove(pkg) == null) {
+			return;
+		}
+		terminate(pkg);
+		deleteAll(new File(root, "app/" + pkg));
+		deleteAll(new File(root, "data/" + pkg));
+		for (IAppObserver o : observers) {
+			try {
+				o.onAppUninstalled(pkg);
+			} catch (RemoteException ignored) {
+			}
+		}
+	}
+
+	public synchronized boolean isAppInstalled(String pkg) {
+		return pkg != null && apps.containsKey(pkg);
+	}
+
+	public synchronized List<InstalledAppInfo> getInstalledApps(int flags) {
+		return new ArrayList<>(apps.values());
+	}
+
+	public synchronized InstalledAppInfo getInstalledAppInfo(String pkg, int flags) {
+		return apps.get(pkg);
+	}
+
+	public long getAppInstallSize(String pkg) {
+		InstalledAppInfo info = getInstalledAppInfo(pkg, 0);
+		return info == null ? 0 : new File(info.apkPath).length();
+	}
+
+	public long getAppDataSize(String pkg) {
+		return root == null ? 0 : sizeOf(new File(root, "data/" + pkg));
+	}
+
+	public String getAppDataSizeString(String pkg) {
+		long size = getAppDataSize(pkg);
+		if (size < 1024) {
+			return size + "B";
+		} else if (size < 1024 * 1024) {
+			return String.format("%.2fKB", size / 1024.0);
+		}
+		return String.format("%.2fMB", size / (1024.0 * 1024));
+	}
+
+	public boolean launchApp(String pkg, int userId) {
+		return launchApp(pkg, userId, false, null);
+	}
+
+	public boolean launchApp(String pkg, int userId, AppLifecycleListener listener) {
+		return launchApp(pkg, userId, false, listener);
+	}
+
+	public boolean launchApp(String pkg, int userId, boolean preferSandboxAd, AppLifecycleListener listener) {
+		if (!isAppInstalled(pkg)) {
+			if (listener != null) {
+				listener.onAppLaunchFailed(pkg, userId);
+			}
+			return false;
+		}
+		synchronized (this) {
+			running.put(pkg, listener);
+		}
+		if (listener != null) {
+			listener.onAppLaunched(pkg, userId);
+			listener.onAppEnterForeground(pkg, userId);
+		}
+		return true;
+	}
+
+	public synchronized boolean isAppRunning(String pkg) {
+		return running.containsKey(pkg);
+	}
+
+	/** A launch completes at once in the stand-in, so no app is ever still launching. */
+	public boolean isAppLaunching(String pkg) {
+		return false;
+	}
+
+	/** Ends the app launched last, as leaving the top game does. */
+	public void gentlyExitTopApp() {
+		String top = null;
+		synchronized (this) {
+			for (String pkg : running.keySet()) {
+				top = pkg;
+			}
+		}
+		if (top != null) {
+			terminate(top);
+		}
+	}
+
+	private void terminate(String pkg) {
+		AppLifecycleListener l;
+		synchronized (this) {
+			if (!running.containsKey(pkg)) {
+				return;
+			}
+			l = running.remove(pkg);
+		}
+		if (l != null) {
+			l.onAppEnterBackground(pkg, 0);
+			l.onAppTerminated(pkg, 0);
+		}
+	}
+
+	public void registerObserver(IAppObserver observer) {
+		if (observer != null && !observers.contains(observer)) {
+			observers.add(observer);
+		}
+	}
+
+	public void unregisterObserver(IAppObserver observer) {
+		observers.remove(observer);
+	}
+
+	/** Makes a file readable by the apps in the sandbox (files/lsb/share, or the cache side). */
+	public void shareFile(String content, String filename) {
+		shareFile(content, filename, false);
+	}
+
+	public void shareFile(String content, String filename, boolean inCache) {
+		File f = sharedFile(filename, inCache);
+		if (f == null || content == null) {
+			return;
+		}
+		f.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(f)) {
+			out.write(content.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException ignored) {
+		}
+	}
+
+	private File sharedFile(String filename, boolean inCache) {
+		if (context == null) {
+			return null;
+		}
+		File base = inCache ? new File(context.getCacheDir(), "lsb/share") : new File(root, "share");
+		return new File(base, filename);
+	}
+
+	public void setSdkRequestHandler(ILSBSdkRequestRemoteHandler handler) {
+		this.sdkRequestHandler = handler;
+	}
+
+	public boolean isAllAppMuted() {
+		return muted;
+	}
+
+	public boolean isAllAppMutedLocal() {
+		return muted;
+	}
+
+	public void setAllAppMute(boolean mute, boolean notify) {
+		muted = mute;
+	}
+
+	private static void copy(File src, File dst) throws IOException {
+		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		}
+	}
+
+	private static String readText(File f) {
+		try (InputStream in = new FileInputStream(f)) {
+			byte[] b = new byte[(int) f.length()];
+			int off = 0;
+			int n;
+			while (off < b.length && (n = in.read(b, off, b.length - off)) > 0) {
+				off += n;
+			}
+			return new String(b, 0, off, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	private static long sizeOf(File f) {
+		if (f.isFile()) {
+			return f.length();
+		}
+		long total = 0;
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				total += sizeOf(c);
+			}
+		}
+		return total;
+	}
+
+	private static void deleteAll(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteAll(c);
+			}
+		}
+		f.delete();
+	}
+}
