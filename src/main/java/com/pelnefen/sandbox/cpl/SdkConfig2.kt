@@ -3,7 +3,7 @@ package com.pelnefen.sandbox.cpl
 import android.content.Context
 import android.text.TextUtils
 
-import com.pelnefen.sandbox.cpl.util.MD5Utils
+import com.pelnefen.sandbox.cpl.util.Md5Utils as MD5Utils
 import com.pelnefen.sandbox.cpl.util.SdkLog
 
 import com.galrenex.leto.game.base.login.LoginManager
@@ -16,9 +16,9 @@ import com.galrenex.leto.game.base.utils.BaseAppUtil
 class SdkConfig2 {
     // 内部单例对象，保存配置状态
     private object State {
-        internal lateinit var appSecret: String
-        internal lateinit var appId: String
-        internal lateinit var mediaUserId: String
+        internal var appSecret: String = ""
+        internal var appId: String = ""
+        internal var mediaUserId: String = ""
         internal var loginLevel = 0
         internal var directClose = false
         internal var sdkInitialized = false
@@ -27,7 +27,7 @@ class SdkConfig2 {
         /**
          * 由 appSecret、appId、mediaUserId 和平台号计算出的签名
          */
-        internal lateinit var sign: String
+        internal var sign: String = ""
         private var token: String? = null
     }
 
