@@ -2,15 +2,15 @@ package com.pelnefen.app.engine.jsapi.page.canvas.drawer;
 
 import android.graphics.Path;
 
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.command.ArcCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.ArcToCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.BezierCurveToCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.ClosePathCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.LineToCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.MoveToCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.PathCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.QuadraticCurveToCommand;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.path.RectCommand;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.ArcDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.ArcToDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.BezierCurveDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.ClosePathDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.LineToDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.MoveToDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.PathDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.QuadraticCurveDrawer;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.pathcommands.RectDrawer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,20 +20,20 @@ import org.json.JSONObject;
 
 public final class PathBuilder {
     public static class InstanceHolder {
-        public static PathBuilder instance = new PathBuilder();
+        public static PathBuilder PathBuilder = new PathBuilder();
     }
 
-    private Map<String, PathCommand> commandsByName = new HashMap<>();
+    private Map<String, PathDrawer> commandsByName = new HashMap<>();
 
     public PathBuilder() {
-        registerCommand(new MoveToCommand());
-        registerCommand(new ClosePathCommand());
-        registerCommand(new LineToCommand());
-        registerCommand(new QuadraticCurveToCommand());
-        registerCommand(new BezierCurveToCommand());
-        registerCommand(new ArcCommand());
-        registerCommand(new ArcToCommand());
-        registerCommand(new RectCommand());
+        registerCommand(new MoveToDrawer());
+        registerCommand(new ClosePathDrawer());
+        registerCommand(new LineToDrawer());
+        registerCommand(new QuadraticCurveDrawer());
+        registerCommand(new BezierCurveDrawer());
+        registerCommand(new ArcDrawer());
+        registerCommand(new ArcToDrawer());
+        registerCommand(new RectDrawer());
     }
 
     public final Path buildPath(JSONArray commands) {
@@ -44,9 +44,9 @@ public final class PathBuilder {
                 if (commandAsJSONObject != null) {
                     String method = commandAsJSONObject.optString("method");
                     JSONArray data = commandAsJSONObject.optJSONArray("data");
-                    PathCommand command = commandsByName.get(method);
+                    PathDrawer command = commandsByName.get(method);
                     if (command != null) {
-                        command.apply(path, data);
+                        command.applyTo(path, data);
                     }
                 }
             }
@@ -55,7 +55,7 @@ public final class PathBuilder {
         return path;
     }
 
-    private void registerCommand(PathCommand command) {
+    private void registerCommand(PathDrawer command) {
         commandsByName.put(command.getName(), command);
     }
 

@@ -1,0 +1,27 @@
+package com.pelnefen.app.engine.jsapi.page.canvas.drawer.actions;
+
+import android.graphics.Canvas;
+
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawingContext;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.command.DrawCommand;
+import com.pelnefen.app.engine.utils.Checks;
+
+import org.json.JSONArray;
+
+public final class SetFontSizeCommand implements DrawCommand {
+    @Override
+    public final boolean draw(DrawingContext context, Canvas canvas, JSONArray args) {
+        if (args.length() < 1) {
+            return false;
+        }
+        float size = Checks.getFloat(args, 0);
+        context.fillPaint.setTextSize(size);
+        context.strokePaint.setTextSize(size);
+        return true;
+    }
+
+    @Override
+    public final String getName() {
+        return "setFontSize";
+    }
+}

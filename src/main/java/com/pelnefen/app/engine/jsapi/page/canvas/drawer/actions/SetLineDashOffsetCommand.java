@@ -1,0 +1,35 @@
+package com.pelnefen.app.engine.jsapi.page.canvas.drawer.actions;
+
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawingContext;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.command.DrawCommand;
+import com.pelnefen.app.engine.utils.Checks;
+
+import org.json.JSONArray;
+
+public final class SetLineDashOffsetCommand implements DrawCommand {
+    @Override
+    public final boolean draw(DrawingContext context, Canvas canvas, JSONArray args) {
+        if (args.length() < 2) {
+            return false;
+        }
+        JSONArray pattern = args.optJSONArray(0);
+        if (pattern == null || pattern.length() == 0) {
+            return false;
+        }
+        int n = pattern.length() % 2 == 0 ? pattern.length() : pattern.length() * 2;
+        float[] intervals = new float[n];
+        for (int i = 0; i < n; i++) {
+            intervals[i] = Checks.getFloat(pattern, i % pattern.length());
+        }
+        context.strokePaint.setPathEffect(new DashPathEffect(intervals, Checks.getFloat(args, 1)));
+        return true;
+    }
+
+    @Override
+    public final String getName() {
+        return "setLineDashOffset";
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelnefen.app.engine.jsapi.page.canvas.drawer.actions;
+
+import android.graphics.Canvas;
+
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawingContext;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.command.DrawCommand;
+import com.pelnefen.app.engine.utils.Checks;
+
+import org.json.JSONArray;
+
+public final class SetLineWidthCommand implements DrawCommand {
+    @Override
+    public final boolean draw(DrawingContext context, Canvas canvas, JSONArray args) {
+        if (args.length() < 1) {
+            return false;
+        }
+        context.strokePaint.setStrokeWidth(Checks.getFloat(args, 0));
+        return true;
+    }
+
+    @Override
+    public final String getName() {
+        return "setLineWidth";
+    }
+}

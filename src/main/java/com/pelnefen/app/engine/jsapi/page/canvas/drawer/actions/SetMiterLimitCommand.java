@@ -1,0 +1,24 @@
+package com.pelnefen.app.engine.jsapi.page.canvas.drawer.actions;
+
+import android.graphics.Canvas;
+
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawingContext;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.command.DrawCommand;
+
+import org.json.JSONArray;
+
+public final class SetMiterLimitCommand implements DrawCommand {
+    @Override
+    public final boolean draw(DrawingContext context, Canvas canvas, JSONArray args) {
+        if (args.length() < 1) {
+            return false;
+        }
+        context.strokePaint.setStrokeMiter((float) args.optDouble(0));
+        return true;
+    }
+
+    @Override
+    public final String getName() {
+        return "setMiterLimit";
+    }
+}
