@@ -86,4 +86,48 @@ public abstract class AsyncJsApi extends BaseJsApi {
         String result = buildResult("cancel", null);
         webView.getWeixinJSCore().invokeCallback(eventId, result);
     }
+
+    protected void callbackSuccess(BaseWebView webView, int eventId) {
+        invokeCallbackOk(webView, eventId, null);
+    }
+
+    protected void callbackSuccess(BaseWebView webView, int eventId, Map<String, Object> data) {
+        invokeCallbackOk(webView, eventId, data);
+    }
+
+    protected void callbackSuccessNoData(BaseWebView webView, int eventId) {
+        invokeCallbackOk(webView, eventId, null);
+    }
+
+    protected void callbackWithData(BaseWebView webView, int eventId, Map<String, Object> data) {
+        invokeCallbackOk(webView, eventId, data);
+    }
+
+    protected void callbackResult(BaseWebView webView, int eventId, Map<String, Object> data) {
+        invokeCallbackOk(webView, eventId, data);
+    }
+
+    protected void success(BaseWebView webView, int eventId, Map<String, Object> data) {
+        invokeCallbackOk(webView, eventId, data);
+    }
+
+    protected void fail(BaseWebView webView, int eventId) {
+        callbackFail(webView, eventId);
+    }
+
+    protected void fail(BaseWebView webView, int eventId, String errMsg) {
+        callbackFailWithMessage(webView, eventId, errMsg);
+    }
+
+    protected void callbackFail(BaseWebView webView, int eventId, String errMsg) {
+        callbackFailWithMessage(webView, eventId, errMsg);
+    }
+
+    protected void callbackFailNoMessage(BaseWebView webView, int eventId) {
+        callbackFail(webView, eventId);
+    }
+
+    protected void callbackError(BaseWebView webView, int eventId, String message, Map<String, Object> data) {
+        invokeCallbackFail(webView, eventId, "fail:" + message, data);
+    }
 }

@@ -67,4 +67,28 @@ public abstract class JsApiEvent extends JsApiBase {
         }
         return false;
     }
+
+    public final JsApiEvent attach(BaseWebView targetWebView, int targetEventId) {
+        return setWebViewAndEventId(targetWebView, targetEventId);
+    }
+
+    public final JsApiEvent prepare(BaseWebView targetWebView, int targetEventId) {
+        return setWebViewAndEventId(targetWebView, targetEventId);
+    }
+
+    public final JsApiEvent setTarget(BaseWebView targetWebView, int targetEventId) {
+        return setWebViewAndEventId(targetWebView, targetEventId);
+    }
+
+    public final JsApiEvent setWebView(ServiceWebView serviceWebView) {
+        return setServiceWebView(serviceWebView);
+    }
+
+    public final JsApiEvent setData(Map params) {
+        return setParams(params);
+    }
+
+    public final boolean dispatch() {
+        return invoke();
+    }
 }

@@ -5,6 +5,8 @@ import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
 public abstract class SyncJsApi extends BaseJsApi {
@@ -34,5 +36,9 @@ public abstract class SyncJsApi extends BaseJsApi {
 
 	public String invokeSyncOnPage(PageWebView appService, JSONObject data) {
 		return "";
+	}
+
+	protected String makeResult(String result, Map<String, Object> data) {
+		return buildResult(result, data);
 	}
 }

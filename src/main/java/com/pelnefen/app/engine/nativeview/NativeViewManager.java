@@ -160,12 +160,12 @@ public class NativeViewManager {
 
     public void onAttach() {
         rootContainer.setActivated(true);
-        webView.getInterfaceManager().getHost().addKeyboardShowHideListener(keyboardListener);
+        webView.getInterfaceManager().getAppContainer().addKeyboardShowHideListener(keyboardListener);
     }
 
     public void onDetach() {
         rootContainer.setActivated(false);
-        webView.getInterfaceManager().getHost().removeKeyboardShowHideListener(keyboardListener);
+        webView.getInterfaceManager().getAppContainer().removeKeyboardShowHideListener(keyboardListener);
     }
 
     public boolean isInnerViewBusy() {
@@ -641,7 +641,7 @@ public class NativeViewManager {
     }
 
     public boolean insertLivePusher(JSONObject config, NativeLivePusherView.PusherListener listener) {
-        NativeLivePusherView v = NativeLivePusherView.create(webView.getInterfaceManager().getHost(), config, listener);
+        NativeLivePusherView v = NativeLivePusherView.create(webView.getInterfaceManager().getAppContainer(), config, listener);
         int id = config.optInt("parentId", 0);
         if (v == null) {
             return false;

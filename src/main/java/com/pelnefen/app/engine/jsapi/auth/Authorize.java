@@ -15,7 +15,7 @@ public class Authorize extends AsyncJsApi {
 
 
     @Override
-    public void handle(ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
         try {
             JSONArray scope = new JSONArray(data.optString("scope"));
             List<String> scopes = new LinkedList<>();

@@ -16,7 +16,7 @@ public class GetSetting extends AsyncJsApi {
 
 
     @Override
-    public void handle(ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
         try {
             Map<String, Integer> authSetting = new HashMap<>();
             authSetting.put("scope.userInfo", 1);

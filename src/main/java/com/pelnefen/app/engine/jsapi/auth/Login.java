@@ -27,7 +27,7 @@ public class Login extends AsyncJsApi {
     boolean thirdLoginPending = false;
 
     @Override
-    public void handle(final ServiceWebView webView, JSONObject data, final int jsApiCallbackId) {
+    public void invokeService(final ServiceWebView webView, JSONObject data, final int jsApiCallbackId) {
         Context context = webView.getInterfaceManager().getAppContainer().getLetoContext();
         boolean showMgcLoginDialog = data.optBoolean("showMgcLoginDialog", false);
         if (showMgcLoginDialog) {

@@ -32,7 +32,7 @@ public class OperateWxData extends AsyncJsApi {
     boolean thirdLoginPending = false;
 
     @Override
-    public void handle(final ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
+    public void invokeService(final ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
         dispatchOperate(webView, data, jsApiCallbackId);
     }
 
@@ -167,7 +167,7 @@ public class OperateWxData extends AsyncJsApi {
     }
 
     @Override
-    public void handle(PageWebView webView, JSONObject data, int jsApiCallbackId) {
+    public void invokePage(PageWebView webView, JSONObject data, int jsApiCallbackId) {
         dispatchOperate(webView, data, jsApiCallbackId);
     }
 }

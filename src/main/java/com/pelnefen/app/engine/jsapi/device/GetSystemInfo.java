@@ -65,7 +65,7 @@ public class GetSystemInfo extends SyncJsApi {
         ret.put("package", "c.l.a");
 
         ret.put("imei", DeviceInfo.getIMEI(context));
-        Map<String, String> dynamicInfo = webView.getInterfaceManager().getSystemInfoProvider().getExtraSystemInfo();
+        Map<String, String> dynamicInfo = webView.getInterfaceManager().getExternalService().getExtraSystemInfo();
         if (dynamicInfo != null && !dynamicInfo.isEmpty()) {
             ret.putAll(dynamicInfo);
         }

@@ -15,7 +15,7 @@ public class ScanCode extends AsyncJsApi {
     @Override
     public void invokeService(final ServiceWebView webView, JSONObject data, int seq) {
         final int callbackId = seq;
-        webView.getInterfaceManager().getNativeApiHandler().scanCode(new IJsApiListener() {
+        webView.getInterfaceManager().getAppContainer().scanCode(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> data) {
                 invokeCallbackOk(webView, callbackId, data);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class AccessApi extends AsyncJsApi {
     public static final String NAME = "access";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
         String path = paramsObject.optString("path");
         ReturnObject returnObject = webView.getInterfaceManager().getFileManager().access(path);
         if ("ok".equals(returnObject.status)) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class CopyFileApi extends AsyncJsApi {
     public static final String NAME = "fs_copyFile";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
         String srcPath = paramsObject.optString("srcPath");
         String destPath = paramsObject.optString("destPath");
         ReturnObject returnObject = webView.getInterfaceManager().getFileManager().copyFile(srcPath,destPath);

@@ -20,7 +20,7 @@ public class GetFileInfoApi extends AsyncJsApi {
     public static final String NAME = "getFileInfo";
 
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject param, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject param, int callbackId) {
         try {
             String filePath = param.optString("filePath", "");
             if (TextUtils.isEmpty(filePath) || !FileNameUtils.isValidFilePath(filePath)) {

@@ -21,7 +21,7 @@ public class GetSavedFileInfoApi extends AsyncJsApi {
     public static final String NAME = "getSavedFileInfo";
 
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject param, final int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject param, final int callbackId) {
         String filePath = param.optString("filePath", "");
 
         if (TextUtils.isEmpty(filePath) || !filePath.startsWith("wxfile://store_")) {

@@ -20,7 +20,7 @@ public class GetSavedFileListApi extends AsyncJsApi {
     public static final String NAME = "getSavedFileList";
 
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject param, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject param, int callbackId) {
         String storeDirPath = webView.getInterfaceManager().getFileManager().getStoreDirPath();
         webView.getInterfaceManager().getFileManager().getSavedFileList(new SavedFileListCallback(webView, callbackId), storeDirPath);
     }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class MkdirApi extends AsyncJsApi {
     public static final String NAME = "mkdir";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, final int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, final int callbackId) {
         String dirPath = paramsObject.optString("dirPath");
         ReturnObject returnObject = webView.getInterfaceManager().getFileManager().mkdir(dirPath);
         if ("ok".equals(returnObject.status)) {

@@ -16,7 +16,7 @@ public class OpenDocumentApi extends AsyncJsApi {
     public static final String NAME = "openDocument";
 
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject param, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject param, int callbackId) {
         try {
             String filePath = param.optString("filePath", "");
             if (TextUtils.isEmpty(filePath)) {
@@ -25,7 +25,7 @@ public class OpenDocumentApi extends AsyncJsApi {
             }
             filePath = webView.getInterfaceManager().getFileManager().getRealPath(filePath);
 
-            webView.getInterfaceManager().getAppHandler().onOpenDocument(new OpenDocumentListener() {
+            webView.getInterfaceManager().getAppContainer().onOpenDocument(new OpenDocumentListener() {
                 @Override
                 public void onFail() {
                     OpenDocumentApi.this.callbackFailNoMessage(webView, callbackId);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ReadFileApi extends AsyncJsApi {
     public static final String NAME = "readFile";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
         String filePath = paramsObject.optString("filePath");
         String encoding = paramsObject.optString("encoding");
         ReturnObject returnObject = webView.getInterfaceManager().getFileManager().readFile(filePath, encoding);

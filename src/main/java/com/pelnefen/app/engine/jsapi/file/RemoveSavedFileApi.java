@@ -16,7 +16,7 @@ public class RemoveSavedFileApi extends AsyncJsApi {
     public static final String NAME = "removeSavedFile";
 
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject param, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject param, int callbackId) {
         try {
             String filePath = param.optString("filePath", "");
             if (TextUtils.isEmpty(filePath) || !filePath.startsWith("wxfile://store_")) {

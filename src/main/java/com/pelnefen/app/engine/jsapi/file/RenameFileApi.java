@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class RenameFileApi extends AsyncJsApi {
     public static final String NAME = "fs_rename";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
         String oldPath = paramsObject.optString("oldPath");
         String newPath = paramsObject.optString("newPath");
         ReturnObject returnObject = webView.getInterfaceManager().getFileManager().rename(oldPath, newPath);

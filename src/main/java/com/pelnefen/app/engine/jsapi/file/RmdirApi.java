@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class RmdirApi extends AsyncJsApi {
     public static final String NAME = "rmdir";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
         String dirPath = paramsObject.optString("dirPath");
         ReturnObject returnObject = webView.getInterfaceManager().getFileManager().rmdir(dirPath);
         if ("ok".equals(returnObject.status)) {

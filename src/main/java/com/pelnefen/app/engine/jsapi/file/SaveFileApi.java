@@ -20,7 +20,7 @@ public class SaveFileApi extends AsyncJsApi {
     public static final String NAME = "saveFile";
 
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject param, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject param, int callbackId) {
         try {
             String filePath = param.optString("tempFilePath", "");
             if (TextUtils.isEmpty(filePath) || !filePath.startsWith("wxfile://tmp_")) {

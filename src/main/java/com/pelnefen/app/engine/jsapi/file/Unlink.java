@@ -10,7 +10,7 @@ public class Unlink extends AsyncJsApi {
     public static final String NAME = "unlink";
 
     @Override
-    public void invokeAsync(ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
         String path = jsonObject.optString("filePath");
         FileResult result = serviceWebView.getInterfaceManager().getFileSystemManager().unlink(path);
         if ("ok".equals(result.errMsg)) {

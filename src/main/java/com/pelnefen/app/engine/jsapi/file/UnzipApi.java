@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class UnzipApi extends AsyncJsApi {
     public static final String NAME = "unzip";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
         String zipFilePath = paramsObject.optString("zipFilePath");
         String targetPath = paramsObject.optString("targetPath");
         ReturnObject returnObject = webView.getInterfaceManager().getFileManager().unzip(zipFilePath,targetPath);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class WriteFileApi extends AsyncJsApi {
     public static final String NAME = "writeFile";
     @Override
-    public void invokeAsync(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject paramsObject, int callbackId) {
         JsonParamUtil.prepare(paramsObject);
         String filePath = paramsObject.optString("filePath");
         String encoding = paramsObject.optString("encoding");

@@ -16,7 +16,7 @@ public class ChooseLocation extends AsyncJsApi {
     public static final String NAME = "chooseLocation";
 
     @Override
-    public void invokeAsync(final ServiceWebView webView, final JSONObject data, final int callbackId) {
+    public void invokeService(final ServiceWebView webView, final JSONObject data, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {

@@ -39,7 +39,7 @@ public class GetLocation extends AsyncJsApi {
     }
 
     @Override
-    public void invokeAsync(final ServiceWebView view, JSONObject data, final int viewId) {
+    public void invokeService(final ServiceWebView view, JSONObject data, final int viewId) {
 
         LetoTrace.d("JsApi", "getLocation:" + data.toString());
         final String type = data.optString("type", "wgs84");

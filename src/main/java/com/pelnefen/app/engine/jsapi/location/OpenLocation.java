@@ -13,7 +13,7 @@ public class OpenLocation extends AsyncJsApi {
     public static final String NAME = "openLocation";
 
     @Override
-    public void invokeAsync(final ServiceWebView view, final JSONObject data, final int vireId) {
+    public void invokeService(final ServiceWebView view, final JSONObject data, final int vireId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {

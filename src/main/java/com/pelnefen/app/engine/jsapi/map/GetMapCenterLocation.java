@@ -14,7 +14,7 @@ public class GetMapCenterLocation extends AsyncJsApi {
     public static final String NAME = "getMapCenterLocation";
 
     @Override
-    public void invokeAsync(final ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
         AppPage appPage = serviceWebView.getCurrentAppPage();
         if (appPage == null) {
             callbackFail(serviceWebView, viewId);

@@ -15,7 +15,7 @@ public class GetMapScale extends AsyncJsApi {
     public static final String NAME = "getMapScale";
 
     @Override
-    public void invokeAsync(final ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
         AppPage appPage = serviceWebView.getCurrentAppPage();
         if (appPage == null) {
             callbackFail(serviceWebView, viewId);

@@ -16,7 +16,7 @@ public class MoveToMapLocation extends AsyncJsApi {
     public static final String NAME = "moveToMapLocation";
 
     @Override
-    public void invokeAsync(final ServiceWebView serviceWebView, final JSONObject jsonObject, final int viewId) {
+    public void invokeService(final ServiceWebView serviceWebView, final JSONObject jsonObject, final int viewId) {
         String type = jsonObject.optString("type", "gcj02");
         LocationHelper.getInstance().getLocation(serviceWebView.getContext(), type, new LocationCallback() {
             @Override

@@ -14,7 +14,7 @@ public class GetMusicPlayerState extends AsyncJsApi {
 
 
     @Override
-    public void handle(ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int jsApiCallbackId) {
 
         if(webView.getInterfaceManager().getAudioManager() == null) {
             return;

@@ -10,7 +10,7 @@ public class OperateRealtimeData extends AsyncJsApi {
     public static final String NAME = "operateRealtimeData";
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         try {
             callbackSuccess(serviceWebView, i);
         }catch (Exception e){
@@ -20,7 +20,7 @@ public class OperateRealtimeData extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
         try {
             callbackSuccess(pageWebView, i);
         }catch (Exception e){

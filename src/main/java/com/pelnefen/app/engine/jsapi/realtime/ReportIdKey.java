@@ -12,7 +12,7 @@ public class ReportIdKey extends AsyncJsApi {
     public static final String NAME = "reportIDKey";
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         JSONArray jsonArray = jsonObject.optJSONArray("dataArray");
         if (jsonArray==null) {
             callbackFail(serviceWebView, i);
@@ -24,7 +24,7 @@ public class ReportIdKey extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
         JSONArray jsonArray = jsonObject.optJSONArray("dataArray");
         if (jsonArray==null) {
             callbackFail(pageWebView, i);

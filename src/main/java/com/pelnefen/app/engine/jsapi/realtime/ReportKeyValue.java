@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ReportKeyValue extends AsyncJsApi {
     public static final String NAME = "reportKeyValue";
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         JSONArray jsonArray = jsonObject.optJSONArray("dataArray");
         if (jsonArray==null) {
             callbackFail(serviceWebView, i);
@@ -22,7 +22,7 @@ public class ReportKeyValue extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
         JSONArray jsonArray = jsonObject.optJSONArray("dataArray");
         if (jsonArray==null) {
             callbackFail(pageWebView, i);

@@ -13,7 +13,7 @@ public class ReportRealtimeAction extends AsyncJsApi {
     public static final boolean DISABLE_LOG = true;
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         try {
             callbackSuccess(serviceWebView, i);
         }catch (Exception e){
@@ -24,7 +24,7 @@ public class ReportRealtimeAction extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
         try {
             callbackSuccess(pageWebView, i);
         }catch (Exception e){

@@ -43,7 +43,7 @@ public class EnableAccelerometer extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
         if(data.optBoolean("enable", false)){
             webView.getInterfaceManager().getSensorController().startAccelerometer(new AccelerometerListener(webView), viewId, getName());
             callbackSuccess(webView, viewId);

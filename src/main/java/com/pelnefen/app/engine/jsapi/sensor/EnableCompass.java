@@ -43,7 +43,7 @@ public class EnableCompass extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
         if(data.optBoolean("enable", false)){
             webView.getInterfaceManager().getSensorController().startCompass(new CompassListener(webView), viewId, getName());
             callbackSuccess(webView, viewId);

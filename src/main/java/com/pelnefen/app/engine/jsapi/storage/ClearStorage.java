@@ -10,7 +10,7 @@ public class ClearStorage extends AsyncJsApi {
     public static final String NAME = "clearStorage";
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         serviceWebView.getInterfaceManager().getStorage().clear(serviceWebView.getAppId());
         callbackSuccess(serviceWebView, i);
     }

@@ -17,7 +17,7 @@ public class GetStorage extends AsyncJsApi {
     public static final String NAME = "getStorage";
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         String key = jsonObject.optString("key", "");
         if (TextUtils.isEmpty(key)) {
             callbackFail(serviceWebView, i);
@@ -35,7 +35,7 @@ public class GetStorage extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
         String key = jsonObject.optString("key", "");
         if (TextUtils.isEmpty(key)) {
             callbackFail(pageWebView, i);

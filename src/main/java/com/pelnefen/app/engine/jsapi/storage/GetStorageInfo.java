@@ -18,7 +18,7 @@ public class GetStorageInfo extends AsyncJsApi {
     public static final String NAME = "getStorageInfo";
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         try {
             Map<String, Object> map = new HashMap<>();
             StorageInfo r = serviceWebView.getInterfaceManager().getStorage().getInfo(getStorageKey(serviceWebView));

@@ -13,7 +13,7 @@ public class RemoveStorage extends AsyncJsApi {
     public static final String NAME = "removeStorage";
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         try{
             String key = jsonObject.optString("key");
             if(TextUtils.isEmpty(key)){

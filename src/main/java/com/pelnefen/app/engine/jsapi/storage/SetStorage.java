@@ -13,7 +13,7 @@ public class SetStorage extends AsyncJsApi {
     public static final String NAME = "setStorage";
 
     @Override
-    public void invokeOnService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
         String key = jsonObject.optString("key", "");
         String data = jsonObject.optString("data", "");
         String dataType = jsonObject.optString("dataType", "String");
@@ -26,7 +26,7 @@ public class SetStorage extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnPage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
         String key = jsonObject.optString("key", "");
         String data = jsonObject.optString("data", "");
         String dataType = jsonObject.optString("dataType", "String");

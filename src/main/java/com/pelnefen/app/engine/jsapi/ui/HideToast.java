@@ -12,7 +12,7 @@ public class HideToast extends AsyncJsApi {
     public static final String NAME = "hideToast";
 
     @Override
-    public void invokeOnService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int i) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int i) {
         final ToastView toastView = serviceWebView.getInterfaceManager().getPageManager().getTopPage().getToastView();
         if (toastView!=null) {
             MainHandler.runOnUIThread(new Runnable() {

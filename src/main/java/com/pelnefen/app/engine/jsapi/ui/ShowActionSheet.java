@@ -15,7 +15,7 @@ public class ShowActionSheet extends AsyncJsApi {
     public static final String NAME = "showActionSheet";
 
     @Override
-    public void invokeOnService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
         JSONArray itemList = data.optJSONArray("itemList");
         String[] items = new String[itemList.length()];
         for (int i=0;i<itemList.length();i++) {
@@ -24,7 +24,7 @@ public class ShowActionSheet extends AsyncJsApi {
         String itemColor = data.optString("itemColor", "");
         String cancelText = data.optString("cancelText", "");
         String cancelColor = data.optString("cancelColor", "");
-        webView.getInterfaceManager().getDialogController().showActionSheet(new ActionSheetCallback(webView, viewId), items, itemColor, cancelText, cancelColor);
+        webView.getInterfaceManager().getAppContainer().showActionSheet(new ActionSheetCallback(webView, viewId), items, itemColor, cancelText, cancelColor);
     }
 
     private class ActionSheetCallback implements ActionSheetCallbackInterface {

@@ -14,7 +14,7 @@ public class ShowModal extends AsyncJsApi {
     public static final String NAME = "showModal";
 
     @Override
-    public void invokeOnService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
         String title = data.optString("title", "");
         String content = data.optString("content", "");
         boolean showCancel = data.optBoolean("showCancel", true);
@@ -22,7 +22,7 @@ public class ShowModal extends AsyncJsApi {
         String cancelColor = data.optString("cancelColor", "");
         String confirmText = data.optString("confirmText", "");
         String confirmColor = data.optString("confirmColor", "");
-        webView.getInterfaceManager().getDialogController().showModal(new ModalCallback(webView, viewId), title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor);
+        webView.getInterfaceManager().getAppContainer().showModal(new ModalCallback(webView, viewId), title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor);
     }
 
     private class ModalCallback implements ModalCallbackInterface {

@@ -12,7 +12,7 @@ public class ShowToast extends AsyncJsApi {
     public static final String NAME = "showToast";
 
     @Override
-    public void invokeOnService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int i) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int i) {
         final String title = jsonObject.optString("title", "");
         final String icon = jsonObject.optString("icon", "");
         final String image = jsonObject.optString("image", "");

@@ -19,7 +19,7 @@ public class CanvasToTempFilePath extends AsyncJsApi {
 
 
     @Override
-    public void handle(final ServiceWebView serviceWebView, final JSONObject params, final int port) {
+    public void invokeService(final ServiceWebView serviceWebView, final JSONObject params, final int port) {
         final PageWebView pageWebView = serviceWebView.getInterfaceManager().getPageManager().getPageContainer().getCurrentPageWebView();
         MainHandler.runOnUIThread(new Runnable() {
             @Override

@@ -14,7 +14,7 @@ public class DrawCanvas extends AsyncJsApi {
      * pageView调用：绘制原生节点内容
      */
     @Override
-    public void handle(final PageWebView pageWebView, final JSONObject params, final int port) {
+    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int port) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ public class DrawCanvas extends AsyncJsApi {
      * ServiceWebView 调用：绘制原生节点内容
      */
     @Override
-    public void handle(ServiceWebView serviceWebView, final JSONObject params, final int port) {
+    public void invokeService(ServiceWebView serviceWebView, final JSONObject params, final int port) {
         final PageWebView pageWebView = serviceWebView.getInterfaceManager().getPageManager().getPageContainer().getCurrentPageWebView();
         MainHandler.runOnUIThread(new Runnable() {
             @Override

@@ -13,7 +13,7 @@ public class UpdateCanvas extends AsyncJsApi {
      * pageView调用：更新原生节点内容
      */
     @Override
-    public void handle(final PageWebView pageWebView, final JSONObject params, final int port) {
+    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int port) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class InsertHtmlWebView extends AsyncJsApi {
 	public static final String NAME="insertHTMLWebView";
 	@Override
-	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {

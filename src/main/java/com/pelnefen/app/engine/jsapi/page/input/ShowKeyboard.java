@@ -86,7 +86,7 @@ public class ShowKeyboard extends AsyncJsApi {
             params.put("inputId", inputId);
             // Sent to the service container's web view with the page index in the event-id slot,
             // the same way text area changes are sent.
-            jsapiEvent.setWebViewAndEventId(webView.getInterfaceManager().getServiceContainer().getWebView(), webView.getIndex()).setParams(params).invoke();
+            jsapiEvent.setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex()).setParams(params).invoke();
         }
 
         @Override
@@ -136,7 +136,7 @@ public class ShowKeyboard extends AsyncJsApi {
                 // view, so both receive height changes.
                 webView.getWeixinJSCore().dispatchEvent("onKeyboardHeightChange", extra.toString(), 0);
 
-                ServiceWebView serviceWebView = webView.getInterfaceManager().getAppHost().getWebViewManager().getCurrentServiceWebView();
+                ServiceWebView serviceWebView = webView.getInterfaceManager().getWebViewManager2().getServiceWebView();
                 // With no current service web view, only the page is told.
                 if (serviceWebView != null) {
                     serviceWebView.getWeixinJSCore().dispatchEvent("onKeyboardHeightChange", extra.toString(), 0);

@@ -40,7 +40,7 @@ public class InsertLivePlayer extends AsyncJsApi {
 			result.put("errCode", code);
 			result.put("errMsg", message);
 			result.put("livePlayerId", playerId);
-			event.setTarget(webView.getInterfaceManager().getServiceHost().getWebView(),webView.getIndex()).setData(result).dispatch();
+			event.setTarget(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(),webView.getIndex()).setData(result).dispatch();
 		}
 
 		@Override
@@ -51,11 +51,11 @@ public class InsertLivePlayer extends AsyncJsApi {
 			result1.put("fullScreen", full);
 			result1.put("direction", direction);
 			result1.put("livePlayerId", playerId);
-			event1.setTarget(webView.getInterfaceManager().getServiceHost().getWebView(),webView.getIndex()).setData(result1).dispatch();
+			event1.setTarget(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(),webView.getIndex()).setData(result1).dispatch();
 		}
 	}
 	@Override
-	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {

@@ -20,7 +20,7 @@ public class InsertLivePusher extends AsyncJsApi {
 		
 	}
 	@Override
-	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class OperateLivePlayer extends AsyncJsApi {
 	public static final String NAME = "operateLivePlayer";
 	@Override
-	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
@@ -25,8 +25,8 @@ public class OperateLivePlayer extends AsyncJsApi {
 	}
 	
 	@Override
-	public void invoke(final ServiceWebView webView, final JSONObject j, final int callbackId) {
-		final PageWebView pageWebView = webView.getInterfaceManager().getPageHost().getPageContainer().getCurrentPageWebView();
+	public void invokeService(final ServiceWebView webView, final JSONObject j, final int callbackId) {
+		final PageWebView pageWebView = webView.getInterfaceManager().getPageNavigator().getCurrentPage().getCurrentPageWebView();
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class RemoveLivePlayer extends AsyncJsApi {
 	public static final String NAME = "removeLivePlayer";
 	@Override
-	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {

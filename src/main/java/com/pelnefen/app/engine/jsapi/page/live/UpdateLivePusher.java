@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class UpdateLivePusher extends AsyncJsApi {
 	public static final String NAME="updateLivePusher";
 	@Override
-	public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {

@@ -19,7 +19,7 @@ public class AddMapCircles extends AsyncJsApi {
     public static final String NAME = "addMapCircles";
 
     @Override
-    public void invokeAsync(final PageWebView webView, final JSONObject params,
+    public void invokePage(final PageWebView webView, final JSONObject params,
                             final int eventId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override

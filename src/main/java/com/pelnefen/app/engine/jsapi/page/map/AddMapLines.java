@@ -19,7 +19,7 @@ public class AddMapLines extends AsyncJsApi {
     public static final String NAME = "addMapLines";
 
     @Override
-    public void invokeAsync(final PageWebView webView, final JSONObject params,
+    public void invokePage(final PageWebView webView, final JSONObject params,
                             final int eventId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override

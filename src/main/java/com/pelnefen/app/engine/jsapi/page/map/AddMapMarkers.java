@@ -25,7 +25,7 @@ public class AddMapMarkers extends AsyncJsApi {
     public static final String NAME = "addMapMarkers";
 
     @Override
-    public void invokeAsync(final PageWebView webView, final JSONObject params,
+    public void invokePage(final PageWebView webView, final JSONObject params,
                             final int eventId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
@@ -57,7 +57,7 @@ public class AddMapMarkers extends AsyncJsApi {
             // The tap event goes to the service web view, with this page's index as its event id;
             // params carry mapId and the marker's data string.
             JsApiEvent jsApiEvent = new OnMapMarkerClickEvent()
-                    .setWebViewAndEventId(webView.getInterfaceManager().getService().getWebView(), webView.getIndex());
+                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex());
             Map<String, Object> params = new HashMap<>();
             params.put("mapId", mapId);
             params.put("data", data);

@@ -19,7 +19,7 @@ public class IncludeMapPoints extends AsyncJsApi {
     public static final String NAME = "includeMapPoints";
 
     @Override
-    public void invokeAsync(final PageWebView webView, final JSONObject params,
+    public void invokePage(final PageWebView webView, final JSONObject params,
                             final int eventId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override

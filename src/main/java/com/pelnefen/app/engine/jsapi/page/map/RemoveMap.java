@@ -20,7 +20,7 @@ public class RemoveMap extends AsyncJsApi {
     public static final String NAME = "removeMap";
 
     @Override
-    public void invokeAsync(final PageWebView webView, final JSONObject params,
+    public void invokePage(final PageWebView webView, final JSONObject params,
                             final int eventId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override

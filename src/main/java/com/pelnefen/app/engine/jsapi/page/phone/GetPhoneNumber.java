@@ -14,7 +14,7 @@ public class GetPhoneNumber extends AsyncJsApi {
     public static final String NAME = "getPhoneNumber";
 
     @Override
-    public void invokeOnPage(PageWebView webview, JSONObject data, int callbackId){
+    public void invokePage(PageWebView webview, JSONObject data, int callbackId){
         // The logged-in user id is reported as the phone number
         String phoneNumber = LoginManager.getUserId(webview.getContext());
         Map<String, Object> result = new HashMap<>();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class OperateVideoPlayer extends AsyncJsApi {
     public static final String NAME = "operateVideoPlayer";
     @Override
-    public void invokeOnPage(final PageWebView view, final JSONObject data, final int callbackId) {
+    public void invokePage(final PageWebView view, final JSONObject data, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -25,8 +25,8 @@ public class OperateVideoPlayer extends AsyncJsApi {
     }
 
     @Override
-    public void invokeOnService(final ServiceWebView service, final JSONObject data, final int callbackId) {
-        final PageWebView currentView = service.getInterfaceManager().getPageHolder().getPageManager().getCurrentPageWebView();
+    public void invokeService(final ServiceWebView service, final JSONObject data, final int callbackId) {
+        final PageWebView currentView = service.getInterfaceManager().getPageNavigator().getCurrentPage().getCurrentPageWebView();
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {

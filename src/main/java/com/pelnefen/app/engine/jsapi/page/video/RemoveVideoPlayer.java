@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class RemoveVideoPlayer extends AsyncJsApi {
     public static final String NAME = "removeVideoPlayer";
     @Override
-    public void invokeOnPage(final PageWebView view, final JSONObject data, final int callbackId) {
+    public void invokePage(final PageWebView view, final JSONObject data, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class UpdateVideoPlayer extends AsyncJsApi {
     public static final String NAME = "updateVideoPlayer";
     @Override
-    public void invokeOnPage(final PageWebView view, final JSONObject data, final int callbackId) {
+    public void invokePage(final PageWebView view, final JSONObject data, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {

@@ -10,7 +10,7 @@ public class UpdateCamera extends AsyncJsApi {
     public static final String NAME = "updateCamera";
 
     @Override
-    public void invoke(final PageWebView webView, final JSONObject j, final int callbackId) {
+    public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
