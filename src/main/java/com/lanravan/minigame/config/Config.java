@@ -83,12 +83,29 @@ public class Config {
                 URL = "http://203.0.113.10:9098";
             }
         }
-        return URL;
+        return fromSetting(URL);
     }
 
     public static String getShopApi(int type) {
         String URL = "https://mallhost.example";
-        return URL;
+        return fromSetting(URL);
+    }
+
+    /**
+     * 设置项 minigame.server（如 http://127.0.0.1:8089）存在时，以它的协议、主机与端口替换地址中的，保留路径
+     */
+    static String fromSetting(String url) {
+        String server = System.getProperty("minigame.server");
+        if (server == null || server.isEmpty() || url.isEmpty()) {
+            return url;
+        }
+        java.net.URI base = java.net.URI.create(url);
+        java.net.URI target = java.net.URI.create(server);
+        String path = base.getRawPath() == null ? "" : base.getRawPath();
+        if (path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        return target.getScheme() + "://" + target.getRawAuthority() + path;
     }
 
 }
