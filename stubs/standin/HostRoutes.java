@@ -89,6 +89,22 @@ public final class HostRoutes {
             return okA("已退出");
         });
 
+        // ---- WeChat's sign-in service (stand-in): an authorization code becomes a token, the token the user info ----
+        s.route("/sns/oauth2/access_token", r -> {
+            String code = r.param("code");
+            if (empty(code)) return obj("errcode", 40029, "errmsg", "invalid code");
+            String openid = "wx" + inviteCode(code.hashCode()).toLowerCase();
+            String token = UUID.randomUUID().toString();
+            s.<String, String>map("host.wxTokens").put(token, openid);
+            return obj("access_token", token, "expires_in", 7200, "openid", openid, "scope", "snsapi_userinfo", "unionid", "u" + openid);
+        });
+        s.route("/sns/userinfo", r -> {
+            String openid = s.<String, String>map("host.wxTokens").get(r.param("access_token", ""));
+            if (openid == null || !openid.equals(r.param("openid"))) return obj("errcode", 40001, "errmsg", "invalid access_token");
+            return obj("openid", openid, "nickname", "微信用户" + openid.substring(2, 6), "sex", 1, "province", "广东",
+                    "city", "广州", "country", "中国", "headimgurl", "", "unionid", "u" + openid);
+        });
+
         // ---- player ----
         s.route("/player/getById", r -> player(s, r) == null ? failA("用户不存在") : okA(userInfo(s, player(s, r))));
         s.route("/player/enrollUser", r -> {

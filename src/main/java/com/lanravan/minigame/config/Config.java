@@ -94,7 +94,7 @@ public class Config {
     /**
      * 设置项 minigame.server（如 http://127.0.0.1:8089）存在时，以它的协议、主机与端口替换地址中的，保留路径
      */
-    static String fromSetting(String url) {
+    public static String fromSetting(String url) {
         String server = System.getProperty("minigame.server");
         if (server == null || server.isEmpty() || url.isEmpty()) {
             return url;
