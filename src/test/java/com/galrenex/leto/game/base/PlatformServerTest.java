@@ -14,6 +14,10 @@ import com.galrenex.leto.game.base.bean.GameModel;
 import com.galrenex.leto.game.base.bean.LetoError;
 import com.galrenex.leto.game.base.bean.LoginResultBean;
 import com.galrenex.leto.game.base.http.HttpCallbackDecode;
+import com.galrenex.leto.game.base.http.OkHttpCallbackDecode;
+import com.galrenex.leto.game.base.http.SdkApi;
+import com.galrenex.leto.game.base.utils.OkHttpUtil;
+import com.google.gson.reflect.TypeToken;
 import com.galrenex.leto.game.base.interact.GetGameInfoInteract;
 import com.galrenex.leto.game.base.interact.GetLoginCodeInteract;
 import com.galrenex.leto.game.base.interact.GetUserInfoInteract;
@@ -148,6 +152,11 @@ public class PlatformServerTest {
         assertEquals("fail " + LetoError.MGC_COIN_LIMIT, events.get(2));
     }
 
+    private void postGame(String game) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.base() + "/api/v7/standin/game")
+                .post(RequestBody.create(MediaType.parse("application/json"), game)).build()).execute().close();
+    }
+
     private GetGameInfoInteract.GetGameInfoListener gameListener() {
         return new GetGameInfoInteract.GetGameInfoListener() {
             @Override
@@ -164,9 +173,7 @@ public class PlatformServerTest {
 
     @Test
     public void gameInfoComesFromTheCatalogueAndIsKeptAsTheGameDetail() throws Exception {
-        String game = "{\"id\":4242,\"name\":\"Maze\",\"classify\":50,\"packagename\":\"com.example.maze\"}";
-        new OkHttpClient().newCall(new Request.Builder().url(server.base() + "/api/v7/standin/game")
-                .post(RequestBody.create(MediaType.parse("application/json"), game)).build()).execute().close();
+        postGame("{\"id\":4242,\"name\":\"Maze\",\"classify\":50,\"packagename\":\"com.example.maze\"}");
 
         GetGameInfoInteract.getGameInfo(context, "4242", false, true, 2, gameListener());
         awaitEvents(1);
@@ -178,6 +185,38 @@ public class PlatformServerTest {
         awaitEvents(2);
         assertEquals("fail 404", events.get(1));
         assertNull(GameUtil.getGameDetail(context, "777"));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Test
+    public void okHttpAnswersDecodeIntoTheGivenTypeAndFailuresCarryTheHttpStatus() throws Exception {
+        postGame("{\"id\":4242,\"name\":\"Maze\"}");
+        OkHttpUtil.get(SdkApi.getRequestUrl() + "mgc/channel_recommend_games",
+                new OkHttpCallbackDecode(new TypeToken<List<GameModel>>() {
+                }.getType()) {
+                    @Override
+                    public void onDataSuccess(Object data) {
+                        for (GameModel g : (List<GameModel>) data) {
+                            if (g.getId() == 4242) events.add("games " + g.getName());
+                        }
+                    }
+                });
+        awaitEvents(1);
+        assertEquals("games Maze", events.get(0));
+
+        OkHttpUtil.get(SdkApi.getRequestUrl() + "no/such/call", new OkHttpCallbackDecode<GameModel>() {
+            @Override
+            public void onDataSuccess(GameModel data) {
+                events.add("data");
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                events.add("fail " + code);
+            }
+        });
+        awaitEvents(2);
+        assertEquals("fail 404", events.get(1));
     }
 
     @Test
