@@ -65,6 +65,59 @@ public class LetoRoutes {
             return ok(list);
         });
 
+        // APK games of the catalogue (classify 50) as the game detail page reads them
+        s.route("/api/v7/gameCenter/otherGames", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject game : games.values()) {
+                if (game.has("classify") && game.get("classify").getAsInt() == 50) list.add(apkView(game));
+            }
+            return ok(list);
+        });
+        s.route("/api/v7/gameCenter/gameDetail", r -> {
+            JsonObject game = games.get(r.param("game_id", ""));
+            return game == null ? fail("404", "no such game") : ok(apkView(game));
+        });
+
+        // the game centre's user of a platform user: type 2 fetches it, type 1 creates it
+        Map<String, JsonObject> cgcUsers = s.map("leto.cgcUsers");
+        s.route("/api/v7/cgc/user_info", r -> {
+            JsonObject data;
+            try {
+                data = com.google.gson.JsonParser.parseString(r.param("data", "{}")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return fail("400", "bad data");
+            }
+            String mobile = data.has("mobile") ? data.get("mobile").getAsString() : "";
+            if (mobile.isEmpty()) return fail("400", "mobile missing");
+            int type = data.has("type") ? data.get("type").getAsInt() : 2;
+            JsonObject user = cgcUsers.get(mobile);
+            if (user == null && type == 1) {
+                user = new JsonObject();
+                user.addProperty("userName", "u" + mobile.substring(Math.max(0, mobile.length() - 4)));
+                user.addProperty("avatarUrl", "");
+                user.addProperty("gameCoinOne", 0);
+                user.addProperty("gameCoinTwo", 0);
+                user.addProperty("cgc_guid", UUID.randomUUID().toString());
+                user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+                cgcUsers.put(mobile, user);
+            }
+            return user == null ? fail("404", "no such user") : ok(user);
+        });
+        // the game centre's game list: whatever was posted last, and how often it changed
+        AtomicInteger cgcVersion = s.state("leto.cgcVersion", () -> new AtomicInteger(0));
+        Map<String, JsonElement> cgcList = s.map("leto.cgcList");
+        s.route("/api/v7/standin/cgc_game_list", r -> {
+            cgcList.put("list", r.jsonObject());
+            cgcVersion.incrementAndGet();
+            return ok(r.jsonObject());
+        });
+        s.route("/api/v7/cgc/game_list", r -> ok(cgcList.getOrDefault("list", new JsonObject())));
+        s.route("/api/v7/cgc/game_list_version", r -> {
+            JsonObject v = new JsonObject();
+            v.addProperty("version", cgcVersion.get());
+            return ok(v);
+        });
+
         // account sync: the host's user becomes (or stays) a platform account, keyed by its mobile
         s.route("/api/v1/inspire/user/synuser", r -> {
             String mobile = r.param("mobile");
@@ -138,6 +191,25 @@ public class LetoRoutes {
             answer.addProperty("iv", "");
             return ok(answer);
         });
+    }
+
+    private static JsonObject apkView(JsonObject game) {
+        JsonObject v = new JsonObject();
+        v.add("game_id", game.get("id"));
+        copy(game, "name", v, "game_name");
+        copy(game, "icon", v, "game_icon");
+        copy(game, "classify", v, "classify");
+        copy(game, game.has("apkurl") ? "apkurl" : "packageurl", v, "apk_url");
+        copy(game, game.has("apkpackagename") ? "apkpackagename" : "packagename", v, "package_name");
+        copy(game, "version", v, "version");
+        copy(game, "play_num", v, "play_num");
+        copy(game, "intro", v, "game_intro");
+        copy(game, "size", v, "game_size");
+        return v;
+    }
+
+    private static void copy(JsonObject from, String key, JsonObject to, String as) {
+        if (from.has(key)) to.add(as, from.get(key));
     }
 
     private static void addGame(Map<String, JsonObject> games, int id, String name, int classify) {
