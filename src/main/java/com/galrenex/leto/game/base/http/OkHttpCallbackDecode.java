@@ -40,9 +40,6 @@ public abstract class OkHttpCallbackDecode<T> implements Callback {
         LetoTrace.w(TAG, "request failed: " + code + " " + msg);
     }
 
-    public void onFinish() {
-    }
-
     @Override
     public void onFailure(Call call, IOException e) {
         deliverFailure("-1", e == null ? "network error" : e.getMessage());
@@ -77,7 +74,6 @@ public abstract class OkHttpCallbackDecode<T> implements Callback {
             @Override
             public void run() {
                 onDataSuccess(data);
-                onFinish();
             }
         });
     }
@@ -87,7 +83,6 @@ public abstract class OkHttpCallbackDecode<T> implements Callback {
             @Override
             public void run() {
                 onFailure(code, msg);
-                onFinish();
             }
         });
     }
