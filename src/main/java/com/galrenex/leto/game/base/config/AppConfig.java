@@ -3,6 +3,8 @@ package com.galrenex.leto.game.base.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galrenex.leto.game.base.utils.StorageUtil;
+
 import java.io.File;
 import java.io.Serializable;
 
@@ -86,7 +88,7 @@ public class AppConfig implements Serializable {
 
     /** the directory of the app's unpacked package */
     public String getMiniAppSourcePath(Context context) {
-        return new File(new File(context.getFilesDir(), "leto_minigame"), String.valueOf(appId)).getAbsolutePath();
+        return StorageUtil.getMiniAppSourceDir(context, String.valueOf(appId)).getAbsolutePath();
     }
 
     /** the app's user-file store (created on first use) */
