@@ -98,6 +98,14 @@ public class BaseUtilsTest {
     }
 
     @Test
+    public void resourcesAreFoundByTheirWrittenName() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(com.lanravan.minigame.R.string.app_name, MResource.getIdByName(app, "R.string.app_name"));
+        assertEquals(com.lanravan.minigame.R.layout.activity_logon, MResource.getIdByName(app, "R.layout.activity_logon"));
+        assertEquals(0, MResource.getIdByName(app, "R.string.no_such_name"));
+    }
+
+    @Test
     public void guardedClickDropsAQuickSecondTap() {
         final int[] clicks = {0};
         View.OnClickListener l = new ClickGuard.GuardedOnClickListener() {
