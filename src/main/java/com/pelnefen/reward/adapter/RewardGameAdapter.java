@@ -38,7 +38,7 @@ public class RewardGameAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(RewardViewHolder<RewardGame> holder, int position) {
-        holder.setGameExtendInfo(extendInfo);
+        holder.setExtendInfo(extendInfo);
         holder.bind(games.get(position), position);
     }
 

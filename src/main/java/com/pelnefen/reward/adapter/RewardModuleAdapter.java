@@ -64,7 +64,7 @@ public class RewardModuleAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(RewardViewHolder holder, int position) {
         holder.setParent(parent);
-        holder.setListener(listener);
+        holder.setAdCallBack(listener);
         holder.bind(modules.get(position), position);
     }
 
