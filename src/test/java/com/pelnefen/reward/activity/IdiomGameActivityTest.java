@@ -1,0 +1,88 @@
+package com.pelnefen.reward.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnefen.reward.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The idiom game: questions from the server, a right answer earns coins, a wrong one does not; both use up a try. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IdiomGameActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0).start();
+        System.setProperty(StandInServer.PROPERTY, server.base());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInServer.PROPERTY);
+        server.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private View answer(RecyclerView answers, String text) {
+        answers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        answers.layout(0, 0, 1080, 400);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            View child = answers.getChildAt(i);
+            if (text.equals(((TextView) child.findViewById(R.id.item_answer_tv)).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no answer " + text);
+    }
+
+    private long coinRequests() {
+        return server.requests().stream().filter(r -> r.endsWith("/api/v1/inspire/user/add_coin")).count();
+    }
+
+    @Test
+    public void rightAnswerEarnsCoinsWrongAnswerDoesNotAndBothCount() throws Exception {
+        IdiomGameActivity activity = Robolectric.buildActivity(IdiomGameActivity.class).setup().get();
+        RecyclerView answers = activity.findViewById(R.id.answer_rv);
+        TextView correct = activity.findViewById(R.id.current_num_tv);
+        TextView left = activity.findViewById(R.id.today_num_tv);
+        await(() -> answers.getAdapter() != null);
+
+        answer(answers, "足").performClick();
+        await(() -> correct.getText().toString().contains("1"));
+        assertEquals("累计答对：1题", correct.getText().toString());
+        assertEquals(1, coinRequests());
+
+        answer(answers, "看").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("累计答对：1题", correct.getText().toString());
+        assertEquals("今日剩余答题次数：48次", left.getText().toString());
+        assertEquals(1, coinRequests());
+    }
+}
