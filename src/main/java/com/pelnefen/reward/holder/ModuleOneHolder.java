@@ -1,0 +1,28 @@
+package com.pelnefen.reward.holder;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.pelnefen.reward.RewardGridView;
+import com.pelnefen.reward.model.RewardModuleBean;
+
+/**
+ * 福利模块 1：福利玩法入口格子（大转盘、刮刮卡、答题、成语、猜歌、敬请期待）。
+ */
+public class ModuleOneHolder extends RewardViewHolder<RewardModuleBean> {
+    static final int[] ENTRIES = {1, 2, 4, 5, 6, -1};
+
+    private ModuleOneHolder(RewardGridView view) {
+        super(view, null);
+    }
+
+    public static ModuleOneHolder create(Context context, ViewGroup parent) {
+        RewardGridView view = new RewardGridView(context, ENTRIES);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new ModuleOneHolder(view);
+    }
+
+    @Override
+    public void bind(RewardModuleBean data, int position) {
+    }
+}
