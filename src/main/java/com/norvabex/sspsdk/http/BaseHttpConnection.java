@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.SSLException;
 
-import com.norvabex.sspsdk.core.IdDispatcher;
+import com.norvabex.sspsdk.device.IdDispatcher;
 import com.norvabex.sspsdk.util.Logger;
 
 abstract class BaseHttpConnection {

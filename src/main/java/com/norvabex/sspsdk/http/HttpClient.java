@@ -1,6 +1,6 @@
 package com.norvabex.sspsdk.http;
 
-import com.norvabex.sspsdk.executor.TaskExecutor;
+import com.norvabex.sspsdk.thread.TaskExecutor;
 import com.norvabex.sspsdk.util.Logger;
 
 public class HttpClient {
@@ -39,7 +39,7 @@ public class HttpClient {
     }
 
     public final void execute(final HttpRequest httpRequest) {
-        TaskExecutor.getRequestExecutor().execute(new Runnable() {
+        TaskExecutor.io().execute(new Runnable() {
             @Override
             public final void run() {
                 executeRequest(httpRequest);
@@ -48,7 +48,7 @@ public class HttpClient {
     }
 
     public final void executeInBackground(final HttpRequest httpRequest) {
-        TaskExecutor.getBackgroundExecutor().execute(new Runnable() {
+        TaskExecutor.tracking().execute(new Runnable() {
             @Override
             public final void run() {
                 executeRequest(httpRequest);

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import com.norvabex.sspsdk.core.IdDispatcher;
+import com.norvabex.sspsdk.device.IdDispatcher;
 import com.norvabex.sspsdk.util.Logger;
 
 public final class HttpUtils {

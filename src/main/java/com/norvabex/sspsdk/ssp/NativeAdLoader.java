@@ -34,7 +34,7 @@ public final class NativeAdLoader implements IQYNative {
         }
 
         slot.getCodeId();
-        AdProvider.getInstance().setSlot(slot).setAdType(AdType.ROLL).setCallback(new AdLoadCallback() {
+        AdProvider.getInstance().setAdSlot(slot).setAdType(AdType.ROLL).setCallback(new AdLoadCallback() {
             @Override
             public final void onSuccess(AdResponse response) {
                 final RollAdController controller = new RollAdController(NativeAdLoader.this.context, response);
@@ -65,7 +65,7 @@ public final class NativeAdLoader implements IQYNative {
                     }
                 });
             }
-        }).build().execute();
+        }).build().request();
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class NativeAdLoader implements IQYNative {
         }
 
         slot.getCodeId();
-        AdProvider.getInstance().setSlot(slot).setAdType(AdType.REWARD).setCallback(new AdLoadCallback() {
+        AdProvider.getInstance().setAdSlot(slot).setAdType(AdType.REWARD).setCallback(new AdLoadCallback() {
             @Override
             public final void onSuccess(AdResponse adResponse) {
                 final RewardVideoAd2 rewardVideoAd = new RewardVideoAd2(context, slot, slot.getRewardVideoAdOrientation(), adResponse);
@@ -137,7 +137,7 @@ public final class NativeAdLoader implements IQYNative {
                     }
                 });
             }
-        }).build().execute();
+        }).build().request();
     }
 
     private static boolean rejectIfNoCodeId(String codeId, ErrorCallback callback) {

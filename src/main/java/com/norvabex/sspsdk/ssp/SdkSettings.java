@@ -8,7 +8,7 @@ import com.norvabex.sspsdk.QyLocation;
 import com.norvabex.sspsdk.QySdkConfig;
 import com.norvabex.sspsdk.core.QyidUpdater;
 import com.norvabex.sspsdk.storage.LocalStorage;
-import com.norvabex.sspsdk.util.ContextHolder;
+import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.util.Logger;
 import com.norvabex.sspsdk.util.StringUtils2;
 
@@ -76,7 +76,7 @@ public final class SdkSettings {
         if (!StringUtils2.isEmpty(id) && !id.equals(qyid)) {
             qyid = id;
 
-            LocalStorage.getInstance(ContextHolder.getContext()).put("dqyid", id);
+            LocalStorage.getInstance(AppContext.getContext()).put("dqyid", id);
             if (!isQcAppId()) {
                 QyidUpdater.getInstance().onQyidChanged(id);
             }
@@ -93,7 +93,7 @@ public final class SdkSettings {
         }
 
         // Read from local
-        mixerUrl = LocalStorage.getInstance(ContextHolder.getContext()).get("dmu");
+        mixerUrl = LocalStorage.getInstance(AppContext.getContext()).get("dmu");
         if (!StringUtils2.isEmpty(mixerUrl)) {
             return mixerUrl;
         }
@@ -107,7 +107,7 @@ public final class SdkSettings {
             return pbUrl;
         }
 
-        pbUrl = LocalStorage.getInstance(ContextHolder.getContext()).get("dpbu");
+        pbUrl = LocalStorage.getInstance(AppContext.getContext()).get("dpbu");
         if (!StringUtils2.isEmpty(pbUrl)) {
             return pbUrl;
         }
@@ -174,7 +174,7 @@ public final class SdkSettings {
  		}
 
         if (qyid == null) {
-            qyid = LocalStorage.getInstance(ContextHolder.getContext()).get("dqyid");
+            qyid = LocalStorage.getInstance(AppContext.getContext()).get("dqyid");
         }
 
         return qyid;
@@ -205,7 +205,7 @@ public final class SdkSettings {
             return dims;
         }
 
-        dims = LocalStorage.getInstance(ContextHolder.getContext()).get("dims");
+        dims = LocalStorage.getInstance(AppContext.getContext()).get("dims");
         return dims;
     }
 
@@ -214,7 +214,7 @@ public final class SdkSettings {
             return timeouts;
         }
 
-        String str = LocalStorage.getInstance(ContextHolder.getContext()).get("dmto");
+        String str = LocalStorage.getInstance(AppContext.getContext()).get("dmto");
 
         try {
             if (!TextUtils.isEmpty(str)) {
@@ -253,7 +253,7 @@ public final class SdkSettings {
         }
 
         mixerUrl = url;
-        LocalStorage.getInstance(ContextHolder.getContext()).put("dmu", mixerUrl);
+        LocalStorage.getInstance(AppContext.getContext()).put("dmu", mixerUrl);
     }
 
     public static void setDspUrl(String s) {
@@ -262,7 +262,7 @@ public final class SdkSettings {
         }
 
         dspUrl = s;
-        LocalStorage.getInstance(ContextHolder.getContext()).put("dspu", dspUrl);
+        LocalStorage.getInstance(AppContext.getContext()).put("dspu", dspUrl);
     }
 
     public static void setTrack2Url(String url) {
@@ -287,12 +287,12 @@ public final class SdkSettings {
         }
 
         pbUrl = url;
-        LocalStorage.getInstance(ContextHolder.getContext()).put("dpbu", pbUrl);
+        LocalStorage.getInstance(AppContext.getContext()).put("dpbu", pbUrl);
     }
 
     public static void setDims(String s) {
         dims = s;
-        LocalStorage.getInstance(ContextHolder.getContext()).put("dims", dims);
+        LocalStorage.getInstance(AppContext.getContext()).put("dims", dims);
     }
 
     public static void setTimeouts(JSONArray array) {
@@ -303,7 +303,7 @@ public final class SdkSettings {
             }
 
             timeouts = t;
-            LocalStorage.getInstance(ContextHolder.getContext()).put("dmto", array.toString());
+            LocalStorage.getInstance(AppContext.getContext()).put("dmto", array.toString());
         }
     }
 
@@ -316,7 +316,7 @@ public final class SdkSettings {
             Map<String, String> map = new HashMap<>(2);
             map.put("dmu", "https://api.adhost.example/mixer");
             map.put("dmec", "" + mixerFailCount);
-            LocalStorage.getInstance(ContextHolder.getContext()).putAll(map);
+            LocalStorage.getInstance(AppContext.getContext()).putAll(map);
         }
     }
 
@@ -326,6 +326,6 @@ public final class SdkSettings {
         }
 
         mixerFailCount = 0;
-        LocalStorage.getInstance(ContextHolder.getContext()).put("dmec", "0");
+        LocalStorage.getInstance(AppContext.getContext()).put("dmec", "0");
     }
 }

@@ -48,6 +48,22 @@ public final class LocalStorage {
         writeString("", key, value);
     }
 
+    public final String get(String key) {
+        return getString2(key);
+    }
+
+    public final void put(String key, String value) {
+        setString(key, value);
+    }
+
+    public final void putAll(Map<String, String> map) {
+        putAllStrings(map);
+    }
+
+    public final String getString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
     public final String getString2(String key) {
         return readString("", key, "");
     }

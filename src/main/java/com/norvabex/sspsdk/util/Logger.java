@@ -55,6 +55,14 @@ public final class Logger {
         }
     }
 
+    public static void log(String tag, Object... msgs) {
+        warn(tag, msgs);
+    }
+
+    public static void e(String msg, Throwable throwable) {
+        logErrorThrowable(msg, throwable);
+    }
+
     /**
      * 打印错误日志.
      *

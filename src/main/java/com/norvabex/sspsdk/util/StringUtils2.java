@@ -20,6 +20,18 @@ public final class StringUtils2 {
         return str == null || str.trim().equals("") || str.trim().equals("null");
     }
 
+    public static boolean isEmpty(final String str) {
+        return isBlank(str);
+    }
+
+    public static byte[] toBytes(String str) {
+        return toUtf8Bytes(str);
+    }
+
+    public static long parseLong(String value, long defaultValue) {
+        return parseLongOrDefault(value, defaultValue);
+    }
+
     public static byte[] toUtf8Bytes(String str) {
         if (Build.VERSION.SDK_INT >= 19) {
             return str.getBytes(StandardCharsets.UTF_8);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
-import com.norvabex.sspsdk.event.ReportKey;
+import com.norvabex.sspsdk.constant.ReportKey;
 import com.norvabex.sspsdk.ssp.trueview.ClickBean;
 import com.norvabex.sspsdk.device.IdDispatcher;
 
@@ -185,7 +185,11 @@ public final class ViewUtils {
         if (obj instanceof Integer) {
             return (Integer) obj;
         }
-        return Integer.parseInt(String.valueOf(obj), 0);
+        try {
+            return Integer.parseInt(String.valueOf(obj));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -10,8 +10,8 @@ package com.norvabex.sspsdk.ssp.model;
 
 import android.text.TextUtils;
 
-import com.norvabex.sspsdk.event.AdType;
-import com.norvabex.sspsdk.event.DeliverType;
+import com.norvabex.sspsdk.constant.AdType;
+import com.norvabex.sspsdk.constant.DeliverType;
 import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.util.ArrayList;

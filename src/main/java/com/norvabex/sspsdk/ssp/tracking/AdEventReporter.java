@@ -11,11 +11,11 @@ package com.norvabex.sspsdk.ssp.tracking;
 
 import android.util.Log;
 
-import com.norvabex.sspsdk.event.AdEvent;
-import com.norvabex.sspsdk.event.AdMaterial;
-import com.norvabex.sspsdk.event.AdType;
-import com.norvabex.sspsdk.event.ClickArea;
-import com.norvabex.sspsdk.event.ReportKey;
+import com.norvabex.sspsdk.constant.AdEvent;
+import com.norvabex.sspsdk.constant.AdMaterial;
+import com.norvabex.sspsdk.constant.AdType;
+import com.norvabex.sspsdk.constant.ClickArea;
+import com.norvabex.sspsdk.constant.ReportKey;
 import com.norvabex.sspsdk.feedback.FeedbackReporter;
 import com.norvabex.sspsdk.ssp.model.AdInfo2;
 import com.norvabex.sspsdk.ssp.model.AdRequest2;

@@ -4,7 +4,7 @@
  */
 package com.norvabex.sspsdk.ssp.tracking;
 
-import com.norvabex.sspsdk.event.AdType;
+import com.norvabex.sspsdk.constant.AdType;
 
 import java.util.Map;
 

@@ -22,9 +22,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 
 import com.norvabex.sspsdk.R;
-import com.norvabex.sspsdk.ad.AdMaterial;
-import com.norvabex.sspsdk.ad.AwardViewStyle;
-import com.norvabex.sspsdk.ad.ClickArea;
+import com.norvabex.sspsdk.constant.AdMaterial;
+import com.norvabex.sspsdk.constant.AwardViewStyle;
+import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.component.download.DownloadButtonView;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.component.ratingbar.StarRatingBar;

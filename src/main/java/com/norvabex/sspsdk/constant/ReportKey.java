@@ -1,0 +1,10 @@
+package com.norvabex.sspsdk.constant;
+
+/**
+ * Keys of the extra values an ad event reports.
+ */
+public enum ReportKey {
+    KEY_AD_VIEW_RECT, KEY_CLICK_AREA, KEY_CLICK_COORDINATE, KEY_CLICK_VIEW_COORDINATE, KEY_DOWNLOAD_TYPE,
+    KEY_IMPRESSION_INTERVAL_TIME, KEY_REAL_APK_NAME, KEY_TOKEN_VIEW_COORDINATE, KEY_TRUEVIEW_TYPE,
+    KEY_VIEW_COORDINATE
+}
