@@ -1,0 +1,115 @@
+package com.norvabex.sspsdk.ssp.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.norvabex.sspsdk.QyAdSlot;
+import com.norvabex.sspsdk.QySdkConfig;
+import com.norvabex.sspsdk.constant.AdType;
+import com.norvabex.sspsdk.ssp.SdkSettings;
+import com.norvabex.sspsdk.ssp.model.AdInfo2;
+import com.norvabex.sspsdk.ssp.model.AdRequest2;
+import com.norvabex.sspsdk.ssp.model.AdResponse;
+import com.norvabex.sspsdk.ssp.tracking.AdTrackingDispatcher;
+import com.norvabex.sspsdk.ssp.tracking.TrackingType;
+import com.norvabex.sspsdk.util.AppContext;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.SspRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdProviderTest {
+
+    StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0);
+        if (!server.registeredRoutes().contains("standin.SspRoutes")) SspRoutes.register(server);
+        server.start();
+        System.setProperty("minigame.server", server.base());
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("minigame.server");
+    }
+
+    static class Result implements AdLoadCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        AdResponse response;
+        int error;
+        @Override public void onSuccess(AdResponse response) { this.response = response; done.countDown(); }
+        @Override public void onError(int code, String msg) { error = code; done.countDown(); }
+    }
+
+    Result load(String codeId) throws InterruptedException {
+        Result result = new Result();
+        AdProvider.getInstance().setAdSlot(new QyAdSlot.Builder().codeId(codeId).build())
+                .setAdType(AdType.REWARD).setCallback(result).build().request();
+        assertTrue(result.done.await(20, TimeUnit.SECONDS));
+        return result;
+    }
+
+    @Test
+    public void mixerAnswerIsParsedIntoAdsAndTheirTrackingReachesTheServer() throws Exception {
+        SdkSettings.init(new QySdkConfig.Builder().appId("app-1").build());
+        Result result = load("slot-7");
+        List<AdInfo2> ads = result.response.getAds();
+        assertEquals(1, ads.size());
+        AdInfo2 ad = ads.get(0);
+        assertTrue(ad.getTitle().startsWith("Stand-in ad"));
+        assertEquals(15000, result.response.getTotalLength());
+        assertEquals("REWARD", ((Map<?, ?>) server.map("ssp.served").get(ad.getAdId())).get("adType"));
+
+        AdTrackingDispatcher.getInstance().sendTracking(TrackingType.TRACKING_IMPRESSION, ad);
+        List<Map<String, String>> pings = server.list("ssp.tracking");
+        for (int i = 0; i < 200 && pings.isEmpty(); i++) Thread.sleep(50);
+        assertEquals("impression", pings.get(0).get("event"));
+        assertEquals(ad.getAdId(), pings.get(0).get("adId"));
+    }
+
+    @Test
+    public void refusedRequestReportsTheRequestError() throws Exception {
+        SdkSettings.init(new QySdkConfig.Builder().appId("").build());
+        Result result = load("slot-7");
+        assertEquals(AdProvider.ERROR_REQUEST, result.error);
+    }
+
+    @Test
+    public void rollAnswerSortsByOrderLeavesTaggedAdsOutAndStopsPlayTimeAtTheSkippablePreRoll() throws Exception {
+        JSONObject answer = new JSONObject("{\"adSlots\":[{\"duration\":10,\"ads\":["
+                + "{\"adId\":\"c\",\"order\":3,\"videoDuration\":40},"
+                + "{\"adId\":\"t\",\"order\":0,\"tag\":\"x\"},"
+                + "{\"adId\":\"b\",\"order\":2,\"deliverType\":1,\"skipTime\":5,\"maxDuration\":20000},"
+                + "{\"adId\":\"a\",\"order\":1,\"videoDuration\":15}]}]}");
+        AdResponse response = new AdResponse(new AdRequest2("not-a-number", AdType.ROLL, true), answer);
+        assertEquals(3, response.getAdCount());
+        assertEquals("a", response.getAds().get(0).getAdId());
+        assertEquals("c", response.getAds().get(2).getAdId());
+        assertEquals(15 + 5, response.getTotalPlayTime());
+        assertTrue(response.isSkippable());
+        assertEquals(10 + 20, response.getDuration());
+        assertNotNull(response.getAds().get(0).getRequest().getResponse());
+    }
+}

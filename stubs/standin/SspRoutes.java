@@ -1,0 +1,167 @@
+// Stand-in server routes for the ad networks of the parts helper: the xw08 ad plugin
+// (com.unicom.plugin.XwAdFactoryImp stand-in) under /xw08/ad/*, and the SSP SDK's mixer (/mixer,
+// com.norvabex.sspsdk.ssp.provider.AdProvider) with its tracking pings (/ssp/track). The ad
+// network is not rebuilt: a load serves the stand-in's own house ad for the slot and keeps it in
+// the server's state; show, click, reward and tracking events are recorded against it, and a
+// reward is granted once per shown reward video.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SspRoutes {
+
+    /** Seconds a reward video plays before the reward. */
+    static final int REWARD_SECONDS = 15;
+
+    public static void register(StandInServer server) {
+        server.route("/xw08/ad/load", r -> xwLoad(server, r));
+        server.route("/xw08/ad/show", r -> xwEvent(server, r, "shows"));
+        server.route("/xw08/ad/click", r -> xwEvent(server, r, "clicks"));
+        server.route("/xw08/ad/reward", r -> xwReward(server, r));
+        server.route("/mixer", r -> mixer(server, r));
+        server.route("/ssp/track", r -> track(server, r));
+    }
+
+    /** The SSP mixer: one slot of the requested code id holding one house ad with its trackings. */
+    static Object mixer(StandInServer server, StandInServer.Request r) {
+        String appId = r.param("appId");
+        String codeId = r.param("codeId");
+        String adType = r.param("adType", "UNKNOW");
+        if (appId == null || appId.isEmpty() || codeId == null || codeId.isEmpty()) {
+            return StandInServer.Reply.json(400, answer(400, "appId and codeId are required"));
+        }
+        int n = server.state("ssp.counter", AtomicInteger::new).incrementAndGet();
+        String adId = "ssp" + n;
+        Map<String, Object> trackings = new LinkedHashMap<>();
+        for (String event : new String[]{"impression", "start", "complete", "click", "close"}) {
+            trackings.put(event, Collections.singletonList(server.base() + "/ssp/track?event=" + event + "&adId=" + adId));
+        }
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("adId", adId);
+        ad.put("title", "Stand-in ad " + n);
+        ad.put("description", adType + " ad for slot " + codeId);
+        ad.put("order", 1);
+        if (adType.equals("REWARD") || adType.equals("ROLL")) {
+            ad.put("length", REWARD_SECONDS * 1000);
+            ad.put("videoDuration", REWARD_SECONDS);
+        }
+        ad.put("trackings", trackings);
+        Map<String, Object> slot = new LinkedHashMap<>();
+        slot.put("adZoneId", codeId);
+        slot.put("type", 1);
+        slot.put("ads", Collections.singletonList(ad));
+        Map<String, Object> served = new LinkedHashMap<>();
+        served.put("appId", appId);
+        served.put("codeId", codeId);
+        served.put("adType", adType);
+        served.put("requestId", r.param("requestId"));
+        server.map("ssp.served").put(adId, served);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("adSlots", Collections.singletonList(slot));
+        answer.put("trackingTimeouts", Collections.singletonList(5000));
+        return answer;
+    }
+
+    /** A tracking ping of a served SSP ad, kept in order under "ssp.tracking". */
+    static Object track(StandInServer server, StandInServer.Request r) {
+        String adId = r.param("adId", "");
+        if (!server.map("ssp.served").containsKey(adId)) {
+            return StandInServer.Reply.json(404, answer(404, "unknown ad"));
+        }
+        Map<String, Object> ping = new LinkedHashMap<>(r.query);
+        server.list("ssp.tracking").add(ping);
+        return answer(0, "ok");
+    }
+
+    /** The served xw08 ads by id. */
+    static Map<String, Map<String, Object>> xwServed(StandInServer server) {
+        return server.map("xw08.served");
+    }
+
+    static Object xwLoad(StandInServer server, StandInServer.Request r) {
+        String appId = r.param("appId");
+        String codeId = r.param("codeId");
+        String type = r.param("type", "");
+        if (appId == null || appId.isEmpty()) return answer(1001, "appId missing");
+        if (codeId == null || codeId.isEmpty()) return answer(1002, "codeId missing");
+        if (!type.equals("reward") && !type.equals("banner") && !type.equals("native")) {
+            return answer(1003, "unknown ad type " + type);
+        }
+        int count = Math.max(1, Math.min(5, parseInt(r.param("count"), 1)));
+        AtomicInteger counter = server.state("xw08.counter", AtomicInteger::new);
+        List<Map<String, Object>> ads = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            int n = counter.incrementAndGet();
+            String adId = "xw" + n;
+            Map<String, Object> ad = new LinkedHashMap<>();
+            ad.put("adId", adId);
+            ad.put("title", "Stand-in ad " + n);
+            ad.put("desc", type + " ad for slot " + codeId);
+            if (type.equals("reward")) ad.put("duration", REWARD_SECONDS);
+            Map<String, Object> record = new LinkedHashMap<>(ad);
+            record.put("appId", appId);
+            record.put("codeId", codeId);
+            record.put("type", type);
+            record.put("userId", r.param("userId"));
+            record.put("ext", r.param("ext"));
+            record.put("shows", 0);
+            record.put("clicks", 0);
+            xwServed(server).put(adId, Collections.synchronizedMap(record));
+            ads.add(ad);
+        }
+        Map<String, Object> answer = answer(0, "ok");
+        answer.put("ads", ads);
+        return answer;
+    }
+
+    static Object xwEvent(StandInServer server, StandInServer.Request r, String counter) {
+        Map<String, Object> ad = xwServed(server).get(r.param("adId", ""));
+        if (ad == null) return answer(404, "unknown ad");
+        synchronized (ad) {
+            ad.put(counter, (Integer) ad.get(counter) + 1);
+        }
+        return answer(0, "ok");
+    }
+
+    static Object xwReward(StandInServer server, StandInServer.Request r) {
+        Map<String, Object> ad = xwServed(server).get(r.param("adId", ""));
+        if (ad == null) return answer(404, "unknown ad");
+        synchronized (ad) {
+            if (!"reward".equals(ad.get("type"))) return answer(409, "not a reward video");
+            if ((Integer) ad.get("shows") == 0) return answer(409, "reward video not shown");
+            if (ad.get("rewardId") != null) return answer(409, "reward already granted");
+            String rewardId = UUID.randomUUID().toString();
+            ad.put("rewardId", rewardId);
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("rewardId", rewardId);
+            reward.put("adId", ad.get("adId"));
+            reward.put("userId", ad.get("userId"));
+            reward.put("ext", ad.get("ext"));
+            server.list("xw08.rewards").add(reward);
+            Map<String, Object> answer = answer(0, "ok");
+            answer.put("rewardId", rewardId);
+            return answer;
+        }
+    }
+
+    static Map<String, Object> answer(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+
+    static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
