@@ -1,6 +1,7 @@
 // Stand-in server routes for the ad networks of the parts helper: the xw08 ad plugin
 // (com.unicom.plugin.XwAdFactoryImp stand-in) under /xw08/ad/*, and the SSP SDK's mixer (/mixer,
-// com.norvabex.sspsdk.ssp.provider.AdProvider) with its tracking pings (/ssp/track). The ad
+// com.norvabex.sspsdk.ssp.provider.AdProvider) with its tracking pings (/ssp/track) and stats
+// (/mcp2.gif). The ad
 // network is not rebuilt: a load serves the stand-in's own house ad for the slot and keeps it in
 // the server's state; show, click, reward and tracking events are recorded against it, and a
 // reward is granted once per shown reward video.
@@ -26,6 +27,10 @@ public class SspRoutes {
         server.route("/xw08/ad/reward", r -> xwReward(server, r));
         server.route("/mixer", r -> mixer(server, r));
         server.route("/ssp/track", r -> track(server, r));
+        server.route("/mcp2.gif", r -> {
+            server.list("ssp.stats").add(new LinkedHashMap<>(r.query));
+            return answer(0, "ok");
+        });
     }
 
     /** The SSP mixer: one slot of the requested code id holding one house ad with its trackings. */
@@ -47,9 +52,10 @@ public class SspRoutes {
         ad.put("title", "Stand-in ad " + n);
         ad.put("description", adType + " ad for slot " + codeId);
         ad.put("order", 1);
+        ad.put("material", 1);
         if (adType.equals("REWARD") || adType.equals("ROLL")) {
             ad.put("length", REWARD_SECONDS * 1000);
-            ad.put("videoDuration", REWARD_SECONDS);
+            ad.put("videoDuration", REWARD_SECONDS * 1000);
         }
         ad.put("trackings", trackings);
         Map<String, Object> slot = new LinkedHashMap<>();

@@ -1,11 +1,16 @@
 package com.norvabex.sspsdk.feedback;
 
+import com.norvabex.sspsdk.constant.AdEvent;
+import com.norvabex.sspsdk.constant.ReportKey;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Keeps the SDK's most recent error lines in memory, newest last, for a feedback report.
+ * Keeps the SDK's most recent error lines and ad events in memory, newest last, for a feedback
+ * report.
  */
 public final class FeedbackReporter {
 
@@ -23,6 +28,10 @@ public final class FeedbackReporter {
             lines.removeFirst();
         }
         lines.addLast(System.currentTimeMillis() + " " + line);
+    }
+
+    public void report(String requestId, String identifier, AdEvent event, Map<ReportKey, Object> params) {
+        record("event " + event + " request " + requestId + " ad " + identifier + (params == null ? "" : " " + params));
     }
 
     public synchronized List<String> getRecords() {

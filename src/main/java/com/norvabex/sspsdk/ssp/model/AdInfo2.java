@@ -1,6 +1,11 @@
 package com.norvabex.sspsdk.ssp.model;
 
+import com.norvabex.sspsdk.constant.AdMaterial;
+import com.norvabex.sspsdk.constant.AdType;
+import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.constant.DeliverType;
+import com.norvabex.sspsdk.constant.ReportKey;
+import com.norvabex.sspsdk.ssp.tracking.StatEventType;
 import com.norvabex.sspsdk.ssp.tracking.TrackingType;
 
 import org.json.JSONArray;
@@ -8,6 +13,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +24,12 @@ import java.util.Map;
  * reports its impression). It keeps its ad JSON and reads from it the creative, the play lengths
  * (milliseconds), the order within the slot, the tag, the delivery type and, per tracking event,
  * the URLs to ping:
- * {"adId", "title", "description", "creative": {"url", "type"}, "order", "tag", "deliverType",
- * "length", "maxDuration", "skipTime", "videoDuration", "trackings": {"impression": [url], ...}}.
+ * {"adId", "title", "description", "creative": {"url", "type"}, "material", "order", "tag",
+ * "deliverType", "length", "maxDuration", "skipTime", "videoDuration", "trueViewTime",
+ * "trackings": {"impression": [url], ...}}.
+ * It also keeps the state the event reporter reads: the report params of the last events, which
+ * trackings and stats were already sent (each is sent once; a play state reset lets the playback
+ * ones go again), the play progress and the last click.
  */
 public final class AdInfo2 {
 
@@ -30,6 +41,13 @@ public final class AdInfo2 {
     private final Map<TrackingType, List<String>> trackings = new HashMap<>();
     private String trackingKeys = "";
     private final Map<String, Object> reportParams = new HashMap<>();
+    private final Map<ReportKey, Object> eventParams = new EnumMap<>(ReportKey.class);
+    private final EnumSet<TrackingType> tracked = EnumSet.noneOf(TrackingType.class);
+    private final EnumSet<StatEventType> reported = EnumSet.noneOf(StatEventType.class);
+    private int progress;
+    private int playDuration;
+    private int clicks;
+    private long lastClickTime;
 
     public AdInfo2(int id, AdResponse response, boolean empty, int[] trackingTimeouts) {
         this.id = id;
@@ -158,7 +176,117 @@ public final class AdInfo2 {
         return trackingTimeouts;
     }
 
+    /** The slot's params of an empty slice, then the params of the events so far, by key name. */
     public Map<String, Object> getReportParams() {
-        return reportParams;
+        Map<String, Object> all = new HashMap<>(reportParams);
+        synchronized (eventParams) {
+            for (Map.Entry<ReportKey, Object> e : eventParams.entrySet()) {
+                all.put(e.getKey().name().toLowerCase(), e.getValue());
+            }
+        }
+        return all;
+    }
+
+    public String getIdentifier() {
+        String adId = getAdId();
+        return adId.isEmpty() ? String.valueOf(id) : adId;
+    }
+
+    public AdType getAdType() {
+        AdRequest2 request = getRequest();
+        return request == null ? AdType.UNKNOW : request.getAdType();
+    }
+
+    public AdMaterial getAdMaterial() {
+        return AdMaterial.of(adJson.optInt("material"));
+    }
+
+    public List<AdInfo2> getEmptyAds() {
+        return response == null ? null : response.getEmptyAds();
+    }
+
+    public int getTrueViewTime() {
+        return adJson.optInt("trueViewTime", getVideoDuration());
+    }
+
+    /** A true view is counted only for ads that name the play time it takes. */
+    public boolean isCounterValid() {
+        return adJson.has("trueViewTime");
+    }
+
+    public void putReportParams(Map<ReportKey, Object> params) {
+        synchronized (eventParams) {
+            for (Map.Entry<ReportKey, Object> e : params.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    eventParams.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+    }
+
+    public void putReportParam(ReportKey key, int value) {
+        synchronized (eventParams) {
+            eventParams.put(key, value);
+        }
+    }
+
+    public Object getReportParam(ReportKey key) {
+        synchronized (eventParams) {
+            return eventParams.get(key);
+        }
+    }
+
+    public ClickArea getClickArea() {
+        Object area = getReportParam(ReportKey.KEY_CLICK_AREA);
+        return area instanceof ClickArea ? (ClickArea) area : null;
+    }
+
+    /** True the first time for each tracking type (until a play state reset). */
+    public synchronized boolean shouldTrack(TrackingType type) {
+        return tracked.add(type);
+    }
+
+    /** True the first time for each stat event (until a play state reset). */
+    public synchronized boolean shouldReportStat(StatEventType type) {
+        return reported.add(type);
+    }
+
+    public synchronized void setProgress(int progress) {
+        this.progress = progress;
+        playDuration = Math.max(playDuration, progress);
+    }
+
+    public synchronized int getProgress() {
+        return progress;
+    }
+
+    public synchronized int getPlayDuration() {
+        return playDuration;
+    }
+
+    /** A new play of the same ad: progress from zero, and its playback events may go again. */
+    public synchronized void resetPlayState() {
+        progress = 0;
+        playDuration = 0;
+        tracked.removeAll(EnumSet.of(TrackingType.TRACKING_START, TrackingType.TRACKING_1Q, TrackingType.TRACKING_MID,
+                TrackingType.TRACKING_3Q, TrackingType.TRACKING_COMPLETE, TrackingType.TRACKING_TRUEVIEW));
+        reported.removeAll(EnumSet.of(StatEventType.AD_START, StatEventType.AD_1Q, StatEventType.AD_MID,
+                StatEventType.AD_3Q, StatEventType.AD_COMPLETE, StatEventType.ST_VIDEO_PLAY_DURATION));
+    }
+
+    public synchronized long getLastClickTime() {
+        return lastClickTime;
+    }
+
+    public synchronized void setLastClickTime(long time) {
+        lastClickTime = time;
+    }
+
+    public synchronized void onClicked() {
+        clicks++;
+    }
+
+    public synchronized int getClicks() {
+        return clicks;
     }
 }

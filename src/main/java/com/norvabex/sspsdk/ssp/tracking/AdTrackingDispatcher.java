@@ -5,13 +5,17 @@ import com.norvabex.sspsdk.http.HttpRequest;
 import com.norvabex.sspsdk.ssp.model.AdInfo2;
 import com.norvabex.sspsdk.util.Logger;
 
+import com.norvabex.sspsdk.constant.ReportKey;
+
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Pings the tracking URLs an ad carries for an event (GET, in the background, with the ad's
  * tracking timeouts as the attempts). An empty slice's report params go along as query
- * parameters.
+ * parameters. Download events name their ad by its identifier, so the ads tracked so far are kept
+ * by identifier.
  */
 public final class AdTrackingDispatcher {
 
@@ -21,10 +25,25 @@ public final class AdTrackingDispatcher {
         return INSTANCE;
     }
 
+    private final Map<String, AdInfo2> ads = new ConcurrentHashMap<>();
+
+    public void sendDownloadTracking(TrackingType type, String identifier, Map<ReportKey, Object> params) {
+        AdInfo2 adInfo = identifier == null ? null : ads.get(identifier);
+        if (adInfo == null) {
+            Logger.log("ssp_tracking", "no tracked ad ", identifier, " for ", type.key);
+            return;
+        }
+        if (params != null) {
+            adInfo.putReportParams(params);
+        }
+        sendTracking(type, adInfo);
+    }
+
     public void sendTracking(TrackingType type, AdInfo2 adInfo) {
         if (adInfo == null) {
             return;
         }
+        ads.put(adInfo.getIdentifier(), adInfo);
         String query = query(adInfo.getReportParams());
         for (String url : adInfo.getTrackingUrls(type)) {
             String target = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;

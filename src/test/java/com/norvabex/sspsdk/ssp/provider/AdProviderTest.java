@@ -8,11 +8,15 @@ import android.app.Application;
 
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.QySdkConfig;
+import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.AdType;
+import com.norvabex.sspsdk.constant.ClickArea;
+import com.norvabex.sspsdk.constant.ReportKey;
 import com.norvabex.sspsdk.ssp.SdkSettings;
 import com.norvabex.sspsdk.ssp.model.AdInfo2;
 import com.norvabex.sspsdk.ssp.model.AdRequest2;
 import com.norvabex.sspsdk.ssp.model.AdResponse;
+import com.norvabex.sspsdk.ssp.tracking.AdEventReporter;
 import com.norvabex.sspsdk.ssp.tracking.AdTrackingDispatcher;
 import com.norvabex.sspsdk.ssp.tracking.TrackingType;
 import com.norvabex.sspsdk.util.AppContext;
@@ -26,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -87,6 +94,40 @@ public class AdProviderTest {
         for (int i = 0; i < 200 && pings.isEmpty(); i++) Thread.sleep(50);
         assertEquals("impression", pings.get(0).get("event"));
         assertEquals(ad.getAdId(), pings.get(0).get("adId"));
+    }
+
+    static List<Map<String, String>> await(List<Map<String, String>> list, int size) throws InterruptedException {
+        for (int i = 0; i < 200 && list.size() < size; i++) Thread.sleep(50);
+        return list;
+    }
+
+    @Test
+    public void adEventsPingEachTrackingOnceDropQuickRepeatClicksAndCountAStopNearTheEndAsComplete() throws Exception {
+        SdkSettings.init(new QySdkConfig.Builder().appId("app-1").build());
+        AdInfo2 ad = load("slot-8").response.getAds().get(0);
+        Map<ReportKey, Object> rect = new HashMap<>();
+        rect.put(ReportKey.KEY_AD_VIEW_RECT, "0,0,320,50");
+        AdEventReporter.handleAdEvent(ad, AdEvent.AD_EVENT_IMPRESION, rect);
+        AdEventReporter.handleAdEvent(ad, AdEvent.AD_EVENT_IMPRESION, rect);
+        Map<ReportKey, Object> click = new HashMap<>();
+        click.put(ReportKey.KEY_CLICK_AREA, ClickArea.BUTTON);
+        AdEventReporter.handleAdEvent(ad, AdEvent.AD_EVENT_CLICK, click);
+        AdEventReporter.handleAdEvent(ad, AdEvent.AD_EVENT_CLICK, click);
+        ad.setProgress(14500);
+        AdEventReporter.handleAdEvent(ad, AdEvent.AD_EVENT_STOP, null);
+
+        List<Map<String, String>> pings = await(server.list("ssp.tracking"), 3);
+        Thread.sleep(300);
+        List<String> events = new ArrayList<>();
+        for (Map<String, String> ping : pings) events.add(ping.get("event"));
+        Collections.sort(events);
+        assertEquals(List.of("click", "complete", "impression"), events);
+        for (Map<String, String> ping : pings) {
+            if (ping.get("event").equals("impression")) assertEquals("0,0,320,50", ping.get("key_ad_view_rect"));
+        }
+        Map<String, String> stat = await(server.list("ssp.stats"), 1).get(0);
+        assertEquals("ST_VIDEO_PLAY_DURATION", stat.get("e"));
+        assertEquals("14500", stat.get("pd"));
     }
 
     @Test
