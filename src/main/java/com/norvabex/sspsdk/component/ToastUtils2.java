@@ -10,8 +10,7 @@ public final class ToastUtils2 {
     private static Toast toast;
 
     public static void show(final Context context, final String str) {
-        TaskExecutor.getInstance();
-        TaskExecutor.mainExecutor.execute(new Runnable() {
+        TaskExecutor.MainThreadPoster.post2(new Runnable() {
             @Override
             public final void run() {
                 ToastUtils2.showToast(context, str, 0);

@@ -63,6 +63,38 @@ public final class Logger {
         logErrorThrowable(msg, throwable);
     }
 
+    public static void e(String tag, String msg, Throwable throwable) {
+        logErrorFull(tag, msg, throwable);
+    }
+
+    public static void w(String tag, Object... msgs) {
+        warn(tag, msgs);
+    }
+
+    public static void debug(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void error(String msg) {
+        logError(msg);
+    }
+
+    public static void error(String msg, Throwable throwable) {
+        logErrorThrowable(msg, throwable);
+    }
+
+    public static void error(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        logErrorFull(tag, msg, throwable);
+    }
+
+    public static void logException(String tag, Throwable throwable) {
+        logErrorFull(tag, String.valueOf(throwable), throwable);
+    }
+
     /**
      * 打印错误日志.
      *

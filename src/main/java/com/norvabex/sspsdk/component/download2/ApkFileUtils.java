@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.norvabex.sspsdk.utils.Logger;
+import com.norvabex.sspsdk.util.Logger;
 
 final class ApkFileUtils {
 

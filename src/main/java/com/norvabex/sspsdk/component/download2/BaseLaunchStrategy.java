@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.ReportKey;
 import com.norvabex.sspsdk.util.AppContext;
-import com.norvabex.sspsdk.ssp.report.AdEventReporter;
+import com.norvabex.sspsdk.ssp.tracking.AdEventReporter;
 
 import java.util.HashMap;
 

@@ -82,7 +82,7 @@ public final class DownloadRequest {
         if (!TextUtils.isEmpty(fileName)) {
             return fileName;
         }
-        fileName = ViewUtils.hash(downloadUrl + apkName);
+        fileName = ViewUtils.md52(downloadUrl + apkName);
         fileName += ".apk";
         return fileName;
     }

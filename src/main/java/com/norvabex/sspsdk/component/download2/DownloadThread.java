@@ -1,6 +1,6 @@
 package com.norvabex.sspsdk.component.download2;
 
-import com.norvabex.sspsdk.net.HttpUtils;
+import com.norvabex.sspsdk.http.HttpUtils;
 import com.norvabex.sspsdk.util.Logger;
 
 import java.io.File;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.ReportKey;
-import com.norvabex.sspsdk.net.HttpUtils;
-import com.norvabex.sspsdk.executor.TaskExecutor;
+import com.norvabex.sspsdk.http.HttpUtils;
+import com.norvabex.sspsdk.thread.TaskExecutor;
 import com.norvabex.sspsdk.util.AppInstallUtils;
 import com.norvabex.sspsdk.util.Logger;
-import com.norvabex.sspsdk.ssp.report.AdEventReporter;
+import com.norvabex.sspsdk.ssp.tracking.AdEventReporter;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package com.norvabex.sspsdk.component.download2;
 
-import com.norvabex.sspsdk.executor.TaskExecutor;
-import com.norvabex.sspsdk.net.HttpUtils;
-import com.norvabex.sspsdk.utils.Logger;
-import com.norvabex.sspsdk.utils.StringUtils2;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.thread.TaskExecutor;
+import com.norvabex.sspsdk.http.HttpUtils;
+import com.norvabex.sspsdk.util.Logger;
+import com.norvabex.sspsdk.util.StringUtils2;
+import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class FileDownloader2 {
             @Override
             public void run() {
                 final String url = config.getName();
-                final String key = ViewUtils.getFileKey(url);
+                final String key = ViewUtils.md52(url);
                 if (config.getFileName() == null) {
                     config.setFileName(key + StringUtils2.getExtension(url));
                 }

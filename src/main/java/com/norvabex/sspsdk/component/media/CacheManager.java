@@ -90,7 +90,7 @@ public class CacheManager {
             String url = creative.url;
             long expiry = creative.expireTime;
             long startTime = creative.startTime;
-            StringBuilder sbBuilder = new StringBuilder(ViewUtils.cacheKey(url));
+            StringBuilder sbBuilder = new StringBuilder(ViewUtils.md52(url));
             sbBuilder.append("_e");
             sbBuilder.append(expiry);
             sbBuilder.append("_s");

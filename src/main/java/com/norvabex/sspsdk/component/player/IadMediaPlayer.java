@@ -9,8 +9,8 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Surface;
 
-import com.norvabex.sspsdk.core.SdkConfig2;
-import com.norvabex.sspsdk.core.TaskExecutor;
+import com.norvabex.sspsdk.thread.SdkConfig2;
+import com.norvabex.sspsdk.thread.TaskExecutor;
 import com.norvabex.sspsdk.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -23,7 +23,7 @@ import com.norvabex.sspsdk.component.player.view.VideoTextureView;
 import com.norvabex.sspsdk.thread.TaskExecutor;
 import com.norvabex.sspsdk.ssp.listener.AdCallback;
 import com.norvabex.sspsdk.ssp.model.AdInfo2;
-import com.norvabex.sspsdk.util.LogUtils;
+import com.norvabex.sspsdk.util.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -134,7 +134,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
 
         @Override
         public final boolean setVolume(int what, int extra) {
-            LogUtils.log("ssp_player", new Object[]{"onError ——> STATE_ERROR ———— what：" + what +
+            Logger.log("ssp_player", new Object[]{"onError ——> STATE_ERROR ———— what：" + what +
                     ", extra: " + extra});
             // A code of -38 or Integer.MIN_VALUE in either argument is logged and ignored; any
             // other pair moves to the error state -1, which stops the timer and lets resume()
@@ -324,7 +324,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                         mediaPlayer.seekTo(seekTo);
                     }
                 } catch (Exception e) {
-                    LogUtils.log("ssp_player", e);
+                    Logger.log("ssp_player", e);
                 }
             }
         }
@@ -429,7 +429,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                 mediaPlayer.setVolume(volume, volume2);
             }
         } catch (Exception e) {
-            LogUtils.log("ssp_player", e);
+            Logger.log("ssp_player", e);
         }
     }
 
@@ -444,7 +444,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                 mediaPlayer.reset();
             }
         } catch (Exception e) {
-            LogUtils.log("ssp_player", e);
+            Logger.log("ssp_player", e);
         }
     }
 
@@ -586,7 +586,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
      * @param state play state of ad
      */
     protected final void onStateChanged(final int state) {
-        LogUtils.log("ssp_player", "onPlayStateChanged: ", state);
+        Logger.log("ssp_player", "onPlayStateChanged: ", state);
         switch (state) {
             case 2:
                 // Any previous timer is cancelled and dropped first, because a cancelled Timer or
@@ -696,7 +696,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
             // happens last actually starts it.
             startPlayback();
         } catch (Exception e) {
-            LogUtils.log("ssp_player", "open player error:", e);
+            Logger.log("ssp_player", "open player error:", e);
         }
     }
 }

@@ -490,7 +490,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
 
         ClickBean clickBean = new ClickBean.Builder()
                 .setClickArea(clickArea)
-                .setClickVideoLocation(ViewUtils.getViewLocation(view))
+                .setClickVideoLocation(ViewUtils.getViewBounds(view))
                 .setClickPosition(motionEvent.getRawX(), motionEvent.getRawY()).build();
 
         if (this.downloadView != null) {

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import com.norvabex.sspsdk.util.LogUtils;
+import com.norvabex.sspsdk.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -75,7 +75,7 @@ public final class VolumeController {
                 listener = null;
                 registered = false;
             } catch (Exception e) {
-                LogUtils.log("unregister volume br:", e);
+                Logger.log("unregister volume br:", e);
             }
         }
     }

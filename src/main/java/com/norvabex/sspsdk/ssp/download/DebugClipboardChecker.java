@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.norvabex.sspsdk.feedback.FeedBackActivity;
 import com.norvabex.sspsdk.storage.LocalStorage;
-import com.norvabex.sspsdk.thread.LooperProvider;
+import com.norvabex.sspsdk.thread.SdkConfig2;
 import com.norvabex.sspsdk.thread.TaskExecutor;
 
 /**
@@ -102,7 +102,7 @@ public final class DebugClipboardChecker {
                   }
               };
               try {
-                  Handler handler = new Handler(LooperProvider.getTimerLooper());
+                  Handler handler = new Handler(SdkConfig2.getTimerLooper());
                   handler.postDelayed(clipboardCheck, 300);
               } catch (Exception ignored) {
                   return;

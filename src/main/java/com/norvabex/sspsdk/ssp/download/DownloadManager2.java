@@ -11,7 +11,7 @@ import com.norvabex.sspsdk.component.download2.Downloader;
 import com.norvabex.sspsdk.component.download2.LaunchDispatcher;
 import com.norvabex.sspsdk.constant.AdEvent;
 import com.norvabex.sspsdk.constant.ReportKey;
-import com.norvabex.sspsdk.ssp.report.AdEventReporter;
+import com.norvabex.sspsdk.ssp.tracking.AdEventReporter;
 import com.norvabex.sspsdk.stats.StatsManager;
 import com.norvabex.sspsdk.thread.TaskExecutor;
 import com.norvabex.sspsdk.util.AppContext;

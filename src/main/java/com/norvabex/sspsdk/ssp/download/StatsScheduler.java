@@ -6,11 +6,11 @@ import android.os.Message;
 
 import com.norvabex.sspsdk.ssp.SdkSettings;
 import com.norvabex.sspsdk.ssp.provider.LogControllerProvider;
-import com.norvabex.sspsdk.ssp.report.AdSessionManager;
+import com.norvabex.sspsdk.ssp.tracking.AdSessionManager;
 import com.norvabex.sspsdk.ssp.report.StatType;
 import com.norvabex.sspsdk.ssp.trueview.SafeHandler;
 import com.norvabex.sspsdk.stats.StatsManager;
-import com.norvabex.sspsdk.thread.LooperProvider;
+import com.norvabex.sspsdk.thread.SdkConfig2;
 import com.norvabex.sspsdk.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,7 +49,7 @@ public final class StatsScheduler {
             }
         }
     };
-    private static final Handler handler = new SafeHandler(LooperProvider.getWorkLooper(), messageCallback);
+    private static final Handler handler = new SafeHandler(SdkConfig2.getWorkLooper(), messageCallback);
 
     public static void start(Context context) {
         if (started.compareAndSet(false, true)) {

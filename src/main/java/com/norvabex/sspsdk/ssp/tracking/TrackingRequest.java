@@ -52,7 +52,7 @@ final class TrackingRequest {
     /**
      * The IMEI is digested once, at construction.
      */
-    private String imei = ViewUtils.digest(SdkConfig.getInstance().getImei());
+    private String imei = ViewUtils.md52(SdkConfig.getInstance().getImei());
     private String wifiMac = SdkConfig.getInstance().getWifiMac();
     private String macAddress = SdkConfig.getInstance().getMacAddress();
     private String oaid = AdRequest2Unused.getOaid();
@@ -141,12 +141,12 @@ final class TrackingRequest {
         for (String key : keys) {
             buffer.append(key);
             buffer.append(":");
-            buffer.append(ViewUtils.encodeValue(map.containsKey(key) ? String.valueOf(map.get(key)) : ""));
+            buffer.append(ViewUtils.urlEncode(map.containsKey(key) ? String.valueOf(map.get(key)) : ""));
             buffer.append(";");
             map.remove(key);
         }
         map.put(targetKey,
-                ViewUtils.encrypt(buffer.deleteCharAt(buffer.length() - 1).toString(),
+                ViewUtils.encryptBase64(buffer.deleteCharAt(buffer.length() - 1).toString(),
                 "YOUR_32_CHAR_ENCRYPTION_KEY_HERE", 32));
         return map;
     }

@@ -14,9 +14,9 @@ import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.component.download.DownloadButtonView;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
-import com.norvabex.sspsdk.utils.DisplayUtils;
-import com.norvabex.sspsdk.utils.StringUtils2;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.DisplayUtils;
+import com.norvabex.sspsdk.util.StringUtils2;
+import com.norvabex.sspsdk.util.ViewUtils;
 import com.norvabex.sspsdk.ssp.binder.DownloadButtonPresenter;
 
 public final class AdEndView extends LinearLayout implements View.OnTouchListener {

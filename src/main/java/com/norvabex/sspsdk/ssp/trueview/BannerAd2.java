@@ -186,9 +186,9 @@ final class BannerAd2 implements IQyBanner, VideoBannerView.Callback2, BannerEve
             public void onImpression(ImpressionInfo info) {
                 Map<ReportKey, Object> params = new HashMap<>(4);
                 params.put(ReportKey.KEY_VIEW_COORDINATE, info.coordinate);
-                params.put(ReportKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getViewCoordinate(container));
+                params.put(ReportKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getViewBounds(container));
                 params.put(ReportKey.KEY_AD_VIEW_RECT, info.getSize());
-                params.put(ReportKey.KEY_IMPRESSION_INTERVAL_TIME, ViewUtils.currentTime() - info.impressionTime);
+                params.put(ReportKey.KEY_IMPRESSION_INTERVAL_TIME, ViewUtils.nowMillis() - info.impressionTime);
                 AdEventReporter.getInstance().reportEvent(adItem, AdEvent.AD_EVENT_IMPRESION, params);
                 if (interactionListener != null) {
                     interactionListener.onAdShow();

@@ -13,9 +13,9 @@ import androidx.core.widget.PopupWindowCompat;
 
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.component.ToastUtils2;
-import com.norvabex.sspsdk.utils.DisplayUtils;
-import com.norvabex.sspsdk.utils.Logger;
-import com.norvabex.sspsdk.utils.WindowUtils;
+import com.norvabex.sspsdk.util.DisplayUtils;
+import com.norvabex.sspsdk.util.Logger;
+import com.norvabex.sspsdk.util.WindowUtils;
 
 import java.lang.ref.WeakReference;
 

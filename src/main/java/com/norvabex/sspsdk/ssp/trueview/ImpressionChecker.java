@@ -62,8 +62,8 @@ final class ImpressionChecker {
                     if (viewArea > 0) {
                         impression = visibleArea * 100 >= info.minVisiblePercent * viewArea;
                         if (impression) {
-                            info.impressionTime = ViewUtils.currentTime();
-                            info.coordinate = ViewUtils.getViewCoordinate(v);
+                            info.impressionTime = ViewUtils.nowMillis();
+                            info.coordinate = ViewUtils.getViewBounds(v);
                             info.viewWidth = viewWidth;
                             info.viewHeight = viewHeight;
                         }

@@ -200,7 +200,7 @@ public final class RollAdController implements IQyRoll, AdCallback {
             failCount = 0;
             Map<ReportKey, Object> reportMap = new HashMap<>(2);
             try {
-                reportMap.put(ReportKey.KEY_VIEW_COORDINATE, ViewUtils.getViewCoordinate(rollTracker));
+                reportMap.put(ReportKey.KEY_VIEW_COORDINATE, ViewUtils.getViewBounds(rollTracker));
                 reportMap.put(ReportKey.KEY_AD_VIEW_RECT, rollTracker.getWidth() + "_" + rollTracker.getHeight());
             } catch (Exception e) {
                 Logger.log("", e);
@@ -228,7 +228,7 @@ public final class RollAdController implements IQyRoll, AdCallback {
             ad = adList.get(associateIndex - 1);
             index = associateIndex;
         }
-        Map<ReportKey, Object> reportMap = ViewUtils.getClickParams(clickInfo, rollTracker);
+        Map<ReportKey, Object> reportMap = ViewUtils.buildClickParams(clickInfo, rollTracker);
         AdEventReporter.getInstance().report(ad, AdEvent.AD_EVENT_CLICK, reportMap);
 
         int result = ClickActionHandler.handleClick(context, ad, clickInfo);

@@ -114,8 +114,8 @@ final class SplashAd2 implements IQySplash, BannerEventListener {
                 Map<ReportKey, Object> reportMap = new HashMap<>(1);
                 reportMap.put(ReportKey.KEY_VIEW_COORDINATE, impressionInfo.coordinate);
                 reportMap.put(ReportKey.KEY_AD_VIEW_RECT, impressionInfo.getSize());
-                reportMap.put(ReportKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getViewCoordinate(splashView));
-                reportMap.put(ReportKey.KEY_IMPRESSION_INTERVAL_TIME, ViewUtils.getCurrentTime() - impressionInfo.impressionTime);
+                reportMap.put(ReportKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getViewBounds(splashView));
+                reportMap.put(ReportKey.KEY_IMPRESSION_INTERVAL_TIME, ViewUtils.nowMillis() - impressionInfo.impressionTime);
 
                 AdEventReporter.getInstance().report(adInfo, AdEvent.AD_EVENT_IMPRESION, reportMap);
 
@@ -197,9 +197,9 @@ final class SplashAd2 implements IQySplash, BannerEventListener {
                 adListener.onAdSkip();
             }
 
-            AdEventReporter.getInstance().report(adItem, AdEvent.AD_EVENT_CLICK, ViewUtils.getClickParams(clickInfo, splashView));
+            AdEventReporter.getInstance().report(adItem, AdEvent.AD_EVENT_CLICK, ViewUtils.buildClickParams(clickInfo, splashView));
         } else {
-            AdEventReporter.getInstance().report(adItem, AdEvent.AD_EVENT_CLICK, ViewUtils.getClickParams(clickInfo, splashView));
+            AdEventReporter.getInstance().report(adItem, AdEvent.AD_EVENT_CLICK, ViewUtils.buildClickParams(clickInfo, splashView));
             int result = ClickActionHandler.handleClick(context, adItem, clickInfo);
             if (result == -1) {
                 return;

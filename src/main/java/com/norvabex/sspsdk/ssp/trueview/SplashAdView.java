@@ -312,7 +312,7 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
                 if (interactiveStyle != 0
                         || buttonId == R.id.qy_splash_normal_title_banner || buttonId == R.id.qy_splash_normal_logo_banner) {
                     ClickBean clickBean = new ClickBean.Builder()
-                            .setClickVideoLocation(ViewUtils.getViewLocation(v))
+                            .setClickVideoLocation(ViewUtils.getViewBounds(v))
                             .setClickArea(ClickArea.GRAPHIC)
                             .setClickPosition(event.getRawX(), event.getRawY())
                             .build();

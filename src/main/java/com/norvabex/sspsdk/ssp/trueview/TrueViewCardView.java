@@ -899,7 +899,7 @@ public final class TrueViewCardView extends ConstraintLayout implements View.OnC
         if(!touchValid) {
             return;
         }
-        ClickBean clickBean = new ClickBean.Builder().clickArea(ClickArea.BUTTON).viewInfo(ViewUtils.getViewInfo(v)).touchPoint(downX, downY).build();
+        ClickBean clickBean = new ClickBean.Builder().clickArea(ClickArea.BUTTON).viewInfo(ViewUtils.getViewBounds(v)).touchPoint(downX, downY).build();
 
         if (downloadButton != null && downloadButton.getState() == 5) {
             clickBean.setClickType(1);

@@ -35,7 +35,7 @@ import com.norvabex.sspsdk.component.player.PlayerImpl;
 import com.norvabex.sspsdk.util.DisplayUtils;
 import com.norvabex.sspsdk.util.ViewUtils;
 import com.norvabex.sspsdk.ssp.model.AdInfo2;
-import com.norvabex.sspsdk.ssp.report.AdEventReporter;
+import com.norvabex.sspsdk.ssp.tracking.AdEventReporter;
 import com.norvabex.sspsdk.ssp.listener.AdActionListener;
 import com.norvabex.sspsdk.ssp.listener.VideoStateListener;
 
@@ -606,7 +606,7 @@ public final class TrueViewLayout extends ConstraintLayout implements View.OnCli
             ClickArea clickArea = ClickArea.BUTTON;
             ClickBean clickBean = new ClickBean.Builder()
                     .setClickArea(clickArea)
-                    .setClickVideoLocation(ViewUtils.getViewLocation(view))
+                    .setClickVideoLocation(ViewUtils.getViewBounds(view))
                     .setClickPosition(touchDownX, touchDownY)
                     .build();
             actionListener.onAdClick(clickBean);

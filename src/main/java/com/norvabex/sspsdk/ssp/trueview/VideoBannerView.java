@@ -105,7 +105,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     public void onPause() {
         setPlayState(3);
         Map<ReportKey, Object> params = new HashMap<>(1);
-        params.put(ReportKey.KEY_VIEW_COORDINATE, ViewUtils.getViewCoordinate(playerCore));
+        params.put(ReportKey.KEY_VIEW_COORDINATE, ViewUtils.getViewBounds(playerCore));
         reportEvent(AdEvent.AD_EVENT_START, params);
 
         if (listener != null) {
