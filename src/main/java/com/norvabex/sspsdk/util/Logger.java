@@ -55,6 +55,46 @@ public final class Logger {
         }
     }
 
+    public static void log(String tag, Object... msgs) {
+        warn(tag, msgs);
+    }
+
+    public static void e(String msg, Throwable throwable) {
+        logErrorThrowable(msg, throwable);
+    }
+
+    public static void e(String tag, String msg, Throwable throwable) {
+        logErrorFull(tag, msg, throwable);
+    }
+
+    public static void w(String tag, Object... msgs) {
+        warn(tag, msgs);
+    }
+
+    public static void debug(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void error(String msg) {
+        logError(msg);
+    }
+
+    public static void error(String msg, Throwable throwable) {
+        logErrorThrowable(msg, throwable);
+    }
+
+    public static void error(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        logErrorFull(tag, msg, throwable);
+    }
+
+    public static void logException(String tag, Throwable throwable) {
+        logErrorFull(tag, String.valueOf(throwable), throwable);
+    }
+
     /**
      * 打印错误日志.
      *
