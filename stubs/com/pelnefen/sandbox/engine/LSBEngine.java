@@ -22,6 +22,7 @@ import com.pelnefen.sandbox.container.interfaces.IAppObserver;
 import com.pelnefen.sandbox.engine.listener.AppLifecycleListener;
 import com.pelnefen.sandbox.engine.listener.IInitializeListener;
 import com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler;
+import com.pelnefen.sandbox.sdk.SdkApiService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +46,6 @@ public class LSBEngine {
 	private boolean launched;
 	private boolean appListLoaded;
 	private boolean muted;
-	private ILSBSdkRequestRemoteHandler sdkRequestHandler;
 	private final Map<String, InstalledAppInfo> apps = new LinkedHashMap<>();
 	private final Map<String, AppLifecycleListener> running = new LinkedHashMap<>();
 	private final List<IAppObserver> observers = new CopyOnWriteArrayList<>();
@@ -303,8 +303,9 @@ public class LSBEngine {
 		return new File(base, filename);
 	}
 
-	public void setSdkRequestHandler(ILSBSdkRequestRemoteHandler handler) {
-		this.sdkRequestHandler = handler;
+	/** Hands the host's request handler to the account service the sandboxed apps call. */
+	public void setSdkRequestHandler(ILSBSdkRequestRemoteHandler handler) throws RemoteException {
+		SdkApiService.getInstance().setSdkRequestHandler(handler);
 	}
 
 	public boolean isAllAppMuted() {
