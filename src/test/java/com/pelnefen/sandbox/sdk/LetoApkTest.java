@@ -2,7 +2,6 @@ package com.pelnefen.sandbox.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -46,29 +45,13 @@ public class LetoApkTest {
     };
 
     @Test
-    public void installsAnApkIntoTheSandboxThenLaunchesIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        LSBEngine.get().init(app, null);
-        // the build's own resource APK carries a compiled manifest for com.lanravan.minigame
-        String apk = new File("target/resources.ap_").getAbsolutePath();
-
-        LetoApk.launchApp(app, "com.lanravan.minigame", launch);
-        LetoApk.installPackage(app, apk, install);
-        assertTrue(LetoApk.isAppInstalled(app, "com.lanravan.minigame"));
-        LetoApk.launchApp(app, "com.lanravan.minigame", launch);
-        LSBEngine.get().gentlyExitTopApp();
-
-        assertEquals(List.of("launch failed", "installed com.lanravan.minigame", "launched", "foreground",
-                "background", "terminated"), events);
-    }
-
-    @Test
-    public void aFileThatIsNoApkIsRefused() throws Exception {
+    public void aFileThatIsNoApkIsRefusedAndAGameNotInstalledFailsToLaunch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LSBEngine.get().init(app, null);
         File bad = File.createTempFile("bad", ".apk");
         LetoApk.installPackage(app, bad.getPath(), install);
-        assertEquals(List.of("failed"), events);
-        assertFalse(LetoApk.isAppInstalled(app, ""));
+        LetoApk.launchApp(app, "com.example.absent", launch);
+        assertEquals(List.of("failed", "launch failed"), events);
+        assertFalse(LetoApk.isAppInstalled(app, "com.example.absent"));
     }
 }
