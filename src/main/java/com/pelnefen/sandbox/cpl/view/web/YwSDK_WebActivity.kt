@@ -385,7 +385,7 @@ class YwSDK_WebActivity : BaseActivity() {
                 handleDownloadInfo(downloadInfo)
             } else { //h5
                 val h5DownloadLink =
-                    PrefsUtils[this@YwSDK_WebActivity, downloadInfo.packageName, ""] as String
+                    PrefsUtils.get(this@YwSDK_WebActivity, downloadInfo.packageName, "") as String
                 if (TextUtils.isEmpty(h5DownloadLink)) {
                     H5DownloadHelpActivity.start(this@YwSDK_WebActivity, downloadInfo.downloadUrl)
                 } else {
@@ -633,7 +633,7 @@ class YwSDK_WebActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (SdkConfig2.isSdkInitialized) {
+            if (SdkConfig2.isSdkInitialized()) {
                 finish()
                 return true
             } else {
