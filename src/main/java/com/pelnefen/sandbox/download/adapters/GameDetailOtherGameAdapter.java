@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnefen.sandbox.download.beans.OtherGame;
 import com.pelnefen.sandbox.download.holder.OtherGameHolder;
-import com.galrenex.leto.game.base.mgc.holder.CommonViewHolder;
+import com.pelnefen.game.cgc.holder.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.galrenex.leto.game.base.bean.GameExtendInfo;
 import com.galrenex.leto.game.base.bean.GameModel;
 import com.galrenex.leto.game.base.event.LetoSandBoxAppEvent;
 import com.galrenex.leto.game.base.listener.ILetoApkInstallListener;
-import com.galrenex.leto.game.base.mgc.holder.CommonViewHolder;
+import com.pelnefen.game.cgc.holder.CommonViewHolder;
 import com.galrenex.leto.game.base.model.TasksManagerModel;
 import com.galrenex.leto.game.base.statistic.ApkGameEvent;
 import com.galrenex.leto.game.base.statistic.ApkGameEventReport;
