@@ -1,4 +1,6 @@
 package com.pelnefen.sandbox.download;
 
 public class DownloadStyle {
+    public String mButtonText;
+    public String mLoadingText;
 }

@@ -1103,7 +1103,7 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
         finish();
     }
 
-    private void setLaunchProgress(final int percent) {
+    void setLaunchProgress(final int percent) {
         LetoTrace.d(TAG, "updateDownloadProgress: " + percent);
         runOnUiThread(new Runnable() {
             @Override
@@ -1220,7 +1220,7 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
         return false;
     }
 
-    private void installApk(String path) {
+    void installApk(String path) {
         setLaunchProgress(75);
         handler.postDelayed(installProgressRunnable, 200);
         final long installStartTime = System.currentTimeMillis();

@@ -9,6 +9,6 @@ class PostResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        resultCallback.activity.refreshGameInfo(resultCallback.path);
+        resultCallback.activity.installApk(resultCallback.path);
     }
 }
