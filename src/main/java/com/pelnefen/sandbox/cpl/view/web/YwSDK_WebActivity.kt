@@ -833,11 +833,16 @@ class YwSDK_WebActivity : BaseActivity() {
 
         @JvmStatic
         fun getEnvUrl(): String {
-            return if (SdkApi.isTestServer) {
+            val url = if (SdkApi.isTestServer) {
                 testUrl
             } else {
                 prodUrl
             }
+            // the setting minigame.server gives scheme, host and port; the rest of the base stays
+            val server = System.getProperty(SdkApi.SERVER_PROPERTY)
+            if (server.isNullOrEmpty()) return url
+            val rest = url.replaceFirst(Regex("^[a-z]+://[^/?#]*"), "")
+            return server.trimEnd('/') + (if (rest.startsWith("/")) rest else "/$rest")
         }
 
         var resumed = false
