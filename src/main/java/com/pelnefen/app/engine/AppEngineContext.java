@@ -6,6 +6,8 @@ import android.app.Fragment;
 import android.text.TextUtils;
 
 import com.pelnefen.app.engine.bluetooth.BluetoothHelper;
+import com.pelnefen.app.engine.device.sensor.SensorController;
+import com.pelnefen.app.engine.fs.FileManager;
 import com.pelnefen.app.engine.helper.ActivityHelper;
 import com.pelnefen.app.engine.manager.ActivityManager2;
 import com.pelnefen.app.engine.manager.PageManager;
@@ -15,6 +17,7 @@ import com.pelnefen.app.engine.interfaces.ILetoAppContainer;
 import com.pelnefen.app.engine.jsapi.impl.location.handler.LocationApiHandler;
 import com.pelnefen.app.engine.lifecycle.LifecycleHandler;
 import com.pelnefen.app.engine.network.c.WebSocketManager;
+import com.pelnefen.app.engine.storage.Storage;
 import com.pelnefen.app.engine.ui.navigation.NavigationBar;
 import com.pelnefen.app.engine.utils.Logger;
 import com.pelnefen.app.engine.web.PageWebView;
@@ -169,6 +172,43 @@ public class AppEngineContext {
         return lifecycleHandler;
     }
 
+    private Storage storage;
+    private FileManager fileManager;
+    private SensorController sensorController;
+    private ResourceManager resourceManager;
+
+    public synchronized Storage getStorage() {
+        if (storage == null) {
+            storage = new Storage(activity);
+        }
+        return storage;
+    }
+
+    public synchronized FileManager getFileManager() {
+        if (fileManager == null) {
+            fileManager = new FileManager(activity, getAppId());
+        }
+        return fileManager;
+    }
+
+    public FileManager getFileSystemManager() {
+        return getFileManager();
+    }
+
+    public synchronized SensorController getSensorController() {
+        if (sensorController == null) {
+            sensorController = new SensorController(activity);
+        }
+        return sensorController;
+    }
+
+    public synchronized ResourceManager getResourceManager() {
+        if (resourceManager == null) {
+            resourceManager = new ResourceManager(activity, this);
+        }
+        return resourceManager;
+    }
+
     public void onPause() {
         // 只有当helper已创建时才调用，避免触发延迟初始化
         if (activityHelper != null) {
@@ -223,6 +263,9 @@ public class AppEngineContext {
         }
         if (mediaApiHandler != null) {
             mediaApiHandler.stopListening();
+        }
+        if (sensorController != null) {
+            sensorController.release();
         }
 
         getWebViewManager2().release();

@@ -265,7 +265,7 @@ public class MiniAppPackage {
     }
 
     public String getPkgPath() {
-        return "";
+        return pkgPath;
     }
 
     public JSONObject getAppConfig() {

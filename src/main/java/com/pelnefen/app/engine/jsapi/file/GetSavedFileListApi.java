@@ -1,7 +1,7 @@
 package com.pelnefen.app.engine.jsapi.file;
 
 import com.pelnefen.app.engine.bean.SavedFileInfoBean;
-import com.pelnefen.app.engine.interfaces.SavedFileListListener;
+import com.pelnefen.app.engine.interfaces.SavedFilesCallback;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.utils.Logger;
 import com.pelnefen.app.engine.web.ServiceWebView;
@@ -25,7 +25,7 @@ public class GetSavedFileListApi extends AsyncJsApi {
         webView.getInterfaceManager().getFileManager().getSavedFileList(new SavedFileListCallback(webView, callbackId), storeDirPath);
     }
 
-    class SavedFileListCallback implements SavedFileListListener {
+    class SavedFileListCallback implements SavedFilesCallback {
         ServiceWebView view;
         int callbackId;
 
@@ -35,7 +35,7 @@ public class GetSavedFileListApi extends AsyncJsApi {
         }
 
         @Override
-        public void onFileList(SavedFileInfoBean[] fileInfoBeans) {
+        public void onFilesSaved(SavedFileInfoBean[] fileInfoBeans) {
             Map<String, Object> map = new HashMap<>();
             JSONArray array = new JSONArray();
             if (fileInfoBeans != null) {

@@ -2,7 +2,7 @@ package com.pelnefen.app.engine.jsapi.file;
 
 import android.text.TextUtils;
 
-import com.pelnefen.app.engine.interfaces.OpenDocumentListener;
+import com.pelnefen.app.engine.interfaces.DocumentOpenCallback;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.utils.Logger;
 import com.pelnefen.app.engine.web.ServiceWebView;
@@ -25,14 +25,14 @@ public class OpenDocumentApi extends AsyncJsApi {
             }
             filePath = webView.getInterfaceManager().getFileManager().getRealPath(filePath);
 
-            webView.getInterfaceManager().getAppContainer().onOpenDocument(new OpenDocumentListener() {
+            webView.getInterfaceManager().getAppContainer().onOpenDocument(new DocumentOpenCallback() {
                 @Override
                 public void onFail() {
                     OpenDocumentApi.this.callbackFailNoMessage(webView, callbackId);
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onOpened() {
                     OpenDocumentApi.this.callbackSuccessNoData(webView, callbackId);
                 }
             }, filePath);

@@ -2,7 +2,7 @@ package com.pelnefen.app.engine.jsapi.file;
 
 import android.text.TextUtils;
 
-import com.pelnefen.app.engine.interfaces.SaveFileListener;
+import com.pelnefen.app.engine.interfaces.ResultCallback;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.utils.Logger;
 import com.pelnefen.app.engine.web.ServiceWebView;
@@ -47,7 +47,7 @@ public class SaveFileApi extends AsyncJsApi {
         }
     }
 
-    class SaveFileCallback implements SaveFileListener {
+    class SaveFileCallback implements ResultCallback {
         int callbackId;
         ServiceWebView view;
 
@@ -57,7 +57,7 @@ public class SaveFileApi extends AsyncJsApi {
         }
 
         @Override
-        public void onError(String message) {
+        public void onFail(String message) {
             callbackFail(view, callbackId, message);
         }
 

@@ -2,7 +2,7 @@ package com.pelnefen.app.engine.jsapi.file;
 
 import android.text.TextUtils;
 
-import com.pelnefen.app.engine.interfaces.SaveFileListener;
+import com.pelnefen.app.engine.interfaces.ResultCallback;
 import com.pelnefen.app.engine.jsapi.SyncJsApi;
 import com.pelnefen.app.engine.utils.Logger;
 import com.pelnefen.app.engine.web.ServiceWebView;
@@ -28,9 +28,9 @@ public class SaveFileSyncApi extends SyncJsApi {
 
             filePath = webView.getInterfaceManager().getFileManager().getRealPath(filePath);
             final Map<String, Object> resultMap = new HashMap<>();
-            webView.getInterfaceManager().getFileManager().saveFile(new SaveFileListener() {
+            webView.getInterfaceManager().getFileManager().saveFile(new ResultCallback() {
                 @Override
-                public void onError(String message) {
+                public void onFail(String message) {
                     resultMap.put("error", message);
                 }
 

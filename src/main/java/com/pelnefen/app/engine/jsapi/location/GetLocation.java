@@ -90,11 +90,11 @@ public class GetLocation extends AsyncJsApi {
 
     private void requestPermissions(ServiceWebView view, PermissionCallback callback) {
         Activity activity = view.getInterfaceManager().getActivity();
-        PermissionRequest request = new PermissionRequest.Builder().setActivity(activity).build(permissions);
-        if (request.isAllGranted()) {
+        PermissionRequest request = new PermissionRequest.Builder().create(activity).setPermissions(permissions);
+        if (request.isGranted()) {
             callback.onPermissionResult(permissions, new String[]{});
         } else {
-            request.setCallback(callback).request(view.getInterfaceManager().getPermissionHost());
+            request.setCallback(callback).request(view.getInterfaceManager().getAppContainer());
         }
     }
 }

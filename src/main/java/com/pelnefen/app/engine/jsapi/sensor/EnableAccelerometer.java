@@ -33,9 +33,9 @@ public class EnableAccelerometer extends AsyncJsApi {
                 float y = event.values[1] / -10.0F;
                 float z = event.values[2] / -10.0F;
                 Map<String , Object> data = new HashMap<>();
-                data.put("", x);
-                data.put("", y);
-                data.put("", z);
+                data.put("x", x);
+                data.put("y", y);
+                data.put("z", z);
                 reporter.setData(data);
                 reporter.dispatch();
             }

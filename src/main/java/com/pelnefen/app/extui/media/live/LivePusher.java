@@ -54,8 +54,8 @@ public class LivePusher extends FrameLayout implements PermissionCallback, LiveE
         }
 
         PermissionRequest builder = new PermissionRequest.Builder()
-            .setActivity(container.getActivity())
-            .build((String[])list.toArray(new String[0]));
+            .create(container.getActivity())
+            .setPermissions((String[])list.toArray(new String[0]));
         boolean isHas = builder.isGranted();
         if (isHas) {
             LetoTrace.d(TAG, "permission is already granted, start init surface");

@@ -27,7 +27,7 @@ public final class DrawImageCommand
     if (TextUtils.isEmpty(str)) {
       return false;
     }
-    String localPath = paramDrawingContext.owner.getResourceMapper().resolve(str);
+    String localPath = paramDrawingContext.owner.getResourceManager().resolvePath(str);
     Bitmap localBitmap = LetoApp.getInstance().getBitmap(paramDrawingContext.owner.getAppId(), localPath);
     if (localBitmap == null)
     {
