@@ -312,7 +312,7 @@ public class AppActivityManager {
                 long lastRunTime = 0;
                 String bindAppId = null;
                 // 读取进程中当前绑定的appId
-                Bundle appIdBundle = LetoAppMainProvider.queryProcessInfo(context,
+                Bundle appIdBundle = LetoAppMainProvider.queryInfo(context,
                         processInfo.providerInfo.authority);
                 if (appIdBundle != null) {
                     bindAppId = appIdBundle.getString("app_id");
@@ -391,7 +391,7 @@ public class AppActivityManager {
                 long lastRunTime = 0;
                 String bindAppId = null;
                 // 读取进程中当前绑定的appId
-                Bundle appIdBundle = LetoAppMainProvider.queryProcessInfo(context,
+                Bundle appIdBundle = LetoAppMainProvider.queryInfo(context,
                         processInfo.providerInfo.authority);
                 if (appIdBundle != null) {
                     bindAppId = appIdBundle.getString("app_id");
@@ -436,7 +436,7 @@ public class AppActivityManager {
         bundle.putString("app_id", appId);
         bundle.putLong("last_time", System.currentTimeMillis());
 
-        LetoAppMainProvider.updateProcessInfo(context, processInfo.providerInfo.authority, bundle);
+        LetoAppMainProvider.updateInfo(context, processInfo.providerInfo.authority, bundle);
     }
 
     private void restartCanReusedProcessIfNeed(Context context, List<String> runningProcesses) {
@@ -455,7 +455,7 @@ public class AppActivityManager {
                 long lastRunTime = 0;
                 String bindAppId = null;
                 // 读取进程中当前绑定的appId
-                Bundle appIdBundle = LetoAppMainProvider.queryProcessInfo(context,
+                Bundle appIdBundle = LetoAppMainProvider.queryInfo(context,
                         processInfo.providerInfo.authority);
                 if (appIdBundle != null) {
                     bindAppId = appIdBundle.getString("app_id");

@@ -268,7 +268,7 @@ public class AppEngineContext {
             sensorController.release();
         }
 
-        getWebViewManager2().release();
+        getWebViewManager2().cleanup();
 
         final String[] languageDialogs = new String[] {
                 "chooseLocation",

@@ -86,7 +86,7 @@ public class AppHost {
 
             this.activeApp = app;
             engine.setMiniAppPackage(app);
-            engine.getAppContainer().getWebViewManager().attach(activity, engine);
+            engine.getAppContainer().getWebViewManager().createServiceWebView(activity, engine);
             controller.launchEntryPage(pagePath, data, scuccessRunnable, openTs);
         }
     }

@@ -109,8 +109,8 @@ public class AppPageController implements AppHost.LifecycleListener {
                     }
 
                     int pageIndex = 0;
-                    for (int i = 0; i < pageList.getPageCount(); i++) {
-                        if (realPath.equals(pageList.getPage(i).path)) {
+                    for (int i = 0; i < pageList.getTabCount(); i++) {
+                        if (realPath.equals(pageList.getTabItem(i).pagePath)) {
                             pageIndex = i;
                             break;
                         }
@@ -118,7 +118,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                     currentPage = createPage(activity, pageList, realPath, null);
                     String finalPath = realPath;
                     Logger.e(TAG, "in  loadLauncherPage function not loadPage: " + finalPath);
-                    Integer webViewId = currentPage.loadPage(pageIndex, realPath, (new ValueCallback<Integer>() {
+                    PageWebView webViewId = currentPage.loadPage(pageIndex, realPath, (new ValueCallback<Integer>() {
                         public void onReceiveValue(Integer viewId) {
                             this.onLoaded(viewId);
                         }
@@ -277,7 +277,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                         currentPage.setRefreshEnable(false);
                         p.attachTo(pageContainer);
                         p.setVisibility(View.INVISIBLE);
-                        Integer webviewId = p.loadPage(0, path, new ValueCallback<Integer>() {
+                        PageWebView webviewId = p.loadPage(0, path, new ValueCallback<Integer>() {
                             public void onReceiveValue(Integer viewId) {
                                 this.onLoaded(viewId);
                             }
@@ -345,20 +345,20 @@ public class AppPageController implements AppHost.LifecycleListener {
                         int pageIndex = 0;
 
                         if (!TextUtils.isEmpty(purePath)) {
-                            for (int i = 0; i < pageList.getPageCount(); i++) {
-                                if (purePath.equals(pageList.getPage(i).path)) {
+                            for (int i = 0; i < pageList.getTabCount(); i++) {
+                                if (purePath.equals(pageList.getTabItem(i).pagePath)) {
                                     pageIndex = i;
                                     break;
                                 }
                             }
 
-                            if (pageIndex >= pageList.getPageCount()) {
+                            if (pageIndex >= pageList.getTabCount()) {
                                 pageIndex = 0;
                             }
                         }
 
                         final AppPage page = createPage(activity, pageList, path, null);
-                        Integer webviewId = page.loadPage(pageIndex, path, new ValueCallback<Integer>() {
+                        PageWebView webviewId = page.loadPage(pageIndex, path, new ValueCallback<Integer>() {
                             public void onReceiveValue(Integer viewId) {
                                 this.onLoaded(viewId);
                             }
@@ -486,6 +486,11 @@ public class AppPageController implements AppHost.LifecycleListener {
         });
     }
 
+    /** Drops the callback still waiting for the previous route to finish. */
+    public void resetBridge() {
+        this.afterRouteCallback = null;
+    }
+
     public void notifyRouteDone() {
         if (this.pendingRouteParams != null) {
             final String message = "WeixinJSBridge.subscribeHandler(\"onAppRouteDone\", " +
@@ -553,7 +558,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                 notifyRouteDone();
             }
         }, 50);
-        this.appContext.getAppContainer().getWebViewManager().preload(this.activity, appContext);
+        this.appContext.getAppContainer().getWebViewManager().preCreatePageWebView(this.activity, appContext);
     }
 
     public void onForeground() {
@@ -611,8 +616,8 @@ public class AppPageController implements AppHost.LifecycleListener {
                     notifyRouteDone();
                 } else {
                     int pageIndex = -1;
-                    for (int i = 0; i < pageList.getPageCount(); i++) {
-                        if (path.equals(pageList.getPage(i).path)) {
+                    for (int i = 0; i < pageList.getTabCount(); i++) {
+                        if (path.equals(pageList.getTabItem(i).pagePath)) {
                             pageIndex = i;
                         }
                     }

@@ -61,7 +61,7 @@ public abstract class AsyncJsApi extends BaseJsApi {
         if (!isDisableLog()) {
             Logger.d("JsApi", "<========== invokeCallbackFail: " + getName() + " eventId:" + eventId + ", result: " + result);
         }
-        webView.getWeixinJSCore().invokeCallback(eventId, result);
+        webView.getWeixinJSCore().invokeCallbackHandler(eventId, result);
     }
 
     protected void callbackOk(BaseWebView webView, int eventId) {
@@ -79,12 +79,12 @@ public abstract class AsyncJsApi extends BaseJsApi {
         if (!isDisableLog()) {
             Logger.d("JsApi", "<========== invokeCallbackOk: " + getName() + " eventId:" + eventId + ", result: " + result);
         }
-        webView.getWeixinJSCore().invokeCallback(eventId, result);
+        webView.getWeixinJSCore().invokeCallbackHandler(eventId, result);
     }
 
     protected void callbackCancel(BaseWebView webView, int eventId) {
         String result = buildResult("cancel", null);
-        webView.getWeixinJSCore().invokeCallback(eventId, result);
+        webView.getWeixinJSCore().invokeCallbackHandler(eventId, result);
     }
 
     protected void callbackSuccess(BaseWebView webView, int eventId) {

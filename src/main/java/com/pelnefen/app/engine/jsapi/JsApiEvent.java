@@ -62,7 +62,7 @@ public abstract class JsApiEvent extends JsApiBase {
         Logger.d(TAG, "invokeJsApiEvent:" + getName());
 
         if (webView != null) {
-            webView.getWeixinJSCore().dispatchEvent(getName(), params, eventId);
+            webView.getWeixinJSCore().subscribeHandler(getName(), params, eventId);
             return true;
         }
         return false;

@@ -49,7 +49,7 @@ public class NativeImageView extends AppCompatImageView implements ClickableView
                 if (!iconLocalPath.startsWith("/")) {
                     iconLocalPath = "/" + iconLocalPath;
                 }
-                host.getMiniAppPackage().readFile(iconLocalPath, new ValueCallback<byte[]>() {
+                host.getMiniAppPackage().readPageAsync(iconLocalPath, new ValueCallback<byte[]>() {
                     public void onReceiveValue(byte[] iconByte) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(iconByte, 0, iconByte.length);
                         setImageBitmap(bitmap);

@@ -263,7 +263,7 @@ public class NativeMapView extends MapView {
                         if (!iconPath.startsWith("/")) {
                             iconPath = "/" + iconPath;
                         }
-                        byte[] bytes = appEngineContext.getMiniAppPackage().readFile(iconPath);
+                        byte[] bytes = appEngineContext.getMiniAppPackage().readPageBytes(iconPath);
                         Bitmap icon = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
                     }
@@ -323,7 +323,7 @@ public class NativeMapView extends MapView {
                         if (!iconData.startsWith("/")) {
                             iconData = "/" + iconData;
                         }
-                        byte[] bytes = appEngineContext.getMiniAppPackage().readFile(iconData);
+                        byte[] bytes = appEngineContext.getMiniAppPackage().readPageBytes(iconData);
                         int length = bytes.length;
                         Bitmap icon = null;
                         try {
@@ -562,7 +562,7 @@ public class NativeMapView extends MapView {
                         if (!iconPath.startsWith("/")) {
                             iconPath = "/" + iconPath;
                         }
-                        byte[] bytes = appEngineContext.getMiniAppPackage().readFile(iconPath);
+                        byte[] bytes = appEngineContext.getMiniAppPackage().readPageBytes(iconPath);
                         Bitmap icon = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         imageView.setImageBitmap(icon);
 

@@ -37,12 +37,13 @@ public class JsBridge {
         try {
             jsonObject = new JSONObject(args);
         } catch (Exception e) {
-            sendError(eventId, method, "fail");
+            sendError(eventId, "fail", method);
             return "";
         }
 
         JsApiManager jsApiManager = (JsApiManager) webView.getInterfaceManager().getAppContainer().getApiManager();
         boolean sync = jsonObject.optBoolean("sync", false);
+        syncResult = null;
         if(jsApiManager.invoke(method, args, new ApiCallback(method, "0") {
             @Override
             public void onResult(String json) {
@@ -80,7 +81,10 @@ public class JsBridge {
                 // Block the calling thread until the callback hands over the result.
                 synchronized(lock) {
                     try {
-                        lock.wait();
+                        // the result may arrive before this thread waits
+                        while (syncResult == null) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
 
                     }

@@ -75,6 +75,8 @@ public class PageWebView extends BaseWebView {
     private NativeViewManager nativeDeck;
 
     public String pagePath;
+    /** Names the page in logs: the path of the page it shows. */
+    public String viewTag;
     /**
      * Holds at most one deferred page-script run; a second call to runWhenPageFrameReady before
      * the frame is ready replaces the first.
@@ -360,7 +362,7 @@ public class PageWebView extends BaseWebView {
     public void onPause(){
         super.onPause();
         Logger.debug(TAG, "PageWebView onPause");
-        nativeDeck.onResume();
+        nativeDeck.onPause();
         interfaceManager.onPageCreated(this);
     }
 
@@ -368,7 +370,7 @@ public class PageWebView extends BaseWebView {
     public void onResume(){
         super.onResume();
         Logger.debug(TAG, "PageWebView onResume");
-        nativeDeck.onPause();
+        nativeDeck.onResume();
         interfaceManager.onPageStarted(this);
     }
 
@@ -729,6 +731,16 @@ public class PageWebView extends BaseWebView {
         });
     }
 
+    /** Tells the page it is shown again. */
+    public void dispatchPageShow() {
+        weixinJSCore.subscribeHandler("onPageShow", "{}", getIndex());
+    }
+
+    /** Tells the page it is hidden. */
+    public void dispatchPageHide() {
+        weixinJSCore.subscribeHandler("onPageHide", "{}", getIndex());
+    }
+
     public String getPagePath() {
         return pagePath;
     }
@@ -752,6 +764,7 @@ public class PageWebView extends BaseWebView {
             url = url.substring(0, idx);
         }
         pagePath = url.endsWith(".html") ? url : (url + ".html");
+        viewTag = pagePath;
         // Cleared before each load so a subpackage root from the previous page does not carry
         // over.
         subPackageRoot = null;
@@ -846,9 +859,9 @@ public class PageWebView extends BaseWebView {
             WebView.HitTestResult hitTestResult = getHitTestResult();
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 if (hitTestResult != null && hitTestResult.getType() != WebView.HitTestResult.EDIT_TEXT_TYPE) {
-                    this.interfaceManager.getPageNavigator().setRefreshEnabled(isPullDownRefreshEnabled());
+                    this.interfaceManager.getPageNavigator().setRefreshEnable(isPullDownRefreshEnabled());
                 } else {
-                    this.interfaceManager.getPageNavigator().setRefreshEnabled(false);
+                    this.interfaceManager.getPageNavigator().setRefreshEnable(false);
                 }
             }
         } catch (Exception e) {

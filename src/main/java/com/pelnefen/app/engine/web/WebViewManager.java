@@ -28,7 +28,7 @@ public class WebViewManager {
                 if (cachedViews.get("pageWebView") == null) {
                     Logger.d(TAG, "preCreatePageWebView new");
                     PageWebView webview = new PageWebView(context);
-                    webview.initPage(appEngineContext);
+                    webview.attachInterfaceManager(appEngineContext);
                     cachedViews.put("pageWebView", webview);
                 } else {
                     Logger.d(TAG, "preCreatePageWebView exists");
@@ -69,7 +69,7 @@ public class WebViewManager {
         }
         if(webView.getInterfaceManager() == null) {
             webView.clearHistory();
-            webView.initPage(appEngineContext);
+            webView.attachInterfaceManager(appEngineContext);
         }
 
         webView.setBackgroundColor(appEngineContext.getMiniAppPackage().getBackgroundColor());

@@ -48,7 +48,7 @@ public class ChooseLocation extends AsyncJsApi {
         public void onSuccess(int viewId, String method, JSONObject jsonObject) {
             try {
                 jsonObject.put("errMsg", getName() + ":ok");
-                webView.getWeixinJSCore().invokeCallback(viewId, jsonObject.toString());
+                webView.getWeixinJSCore().invokeCallbackHandler(viewId, jsonObject.toString());
             } catch (JSONException e) {
                 Logger.error(e);
             }

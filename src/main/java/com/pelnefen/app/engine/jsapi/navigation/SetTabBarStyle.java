@@ -23,7 +23,7 @@ public class SetTabBarStyle extends AsyncJsApi {
     @Override
     public void invokeService(ServiceWebView view, JSONObject param, int callbackId) {
         try {
-            AppPage currentPage = view.getInterfaceManager().getPageNavigator().getCurrentAppPage();
+            AppPage currentPage = view.getInterfaceManager().getPageNavigator().getCurrentPage();
             // Pages not in tab mode get fail:not TabBar page and are left unchanged.
             if (currentPage.isTabMode()) {
                 PageConfigList pageConfigList = currentPage.getWindowInfo();

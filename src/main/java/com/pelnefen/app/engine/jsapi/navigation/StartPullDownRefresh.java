@@ -22,7 +22,7 @@ public class StartPullDownRefresh extends AsyncJsApi {
     public void invokeService(ServiceWebView view, JSONObject param, int callbackId) {
         // Success is reported as soon as the navigator call returns; there is no failure reply
         // here.
-        view.getInterfaceManager().getPageNavigator().startPullDownRefresh();
+        view.getInterfaceManager().getPageNavigator().getCurrentPage().startRefreshing();
         invokeCallbackOk((BaseWebView) view, callbackId, new HashMap<String, Object>());
     }
 }

@@ -22,7 +22,7 @@ public class StopPullDownRefresh extends AsyncJsApi {
     public void invokeService(ServiceWebView view, JSONObject param, int callbackId) {
         // Success is reported as soon as the navigator call returns; there is no failure reply
         // here.
-        view.getInterfaceManager().getPageNavigator().stopPullDownRefresh();
+        view.getInterfaceManager().getPageNavigator().getCurrentPage().stopRefreshing();
         invokeCallbackOk((BaseWebView) view, callbackId, new HashMap<String, Object>());
     }
 }

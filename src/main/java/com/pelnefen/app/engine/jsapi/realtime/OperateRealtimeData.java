@@ -16,7 +16,7 @@ public class OperateRealtimeData extends AsyncJsApi {
         }catch (Exception e){
             callbackFail(serviceWebView, i);
         }
-        super.invokeOnService(serviceWebView, jsonObject, i);
+        super.invokeService(serviceWebView, jsonObject, i);
     }
 
     @Override
@@ -26,6 +26,6 @@ public class OperateRealtimeData extends AsyncJsApi {
         }catch (Exception e){
             callbackFail(pageWebView, i);
         }
-        super.invokeOnPage(pageWebView, jsonObject, i);
+        super.invokePage(pageWebView, jsonObject, i);
     }
 }

@@ -20,7 +20,7 @@ public class ReportIdKey extends AsyncJsApi {
         }else {
             callbackSuccess(serviceWebView, i);
         }
-        super.invokeOnService(serviceWebView, jsonObject, i);
+        super.invokeService(serviceWebView, jsonObject, i);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class ReportIdKey extends AsyncJsApi {
         }else {
             callbackSuccess(pageWebView, i);
         }
-        super.invokeOnPage(pageWebView, jsonObject, i);
+        super.invokePage(pageWebView, jsonObject, i);
     }
 }

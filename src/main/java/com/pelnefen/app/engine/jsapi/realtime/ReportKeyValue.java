@@ -18,7 +18,7 @@ public class ReportKeyValue extends AsyncJsApi {
         }else {
             callbackSuccess(serviceWebView, i);
         }
-        super.invokeOnService(serviceWebView, jsonObject, i);
+        super.invokeService(serviceWebView, jsonObject, i);
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ReportKeyValue extends AsyncJsApi {
         }else {
             callbackSuccess(pageWebView, i);
         }
-        super.invokeOnPage(pageWebView, jsonObject, i);
+        super.invokePage(pageWebView, jsonObject, i);
     }
 }

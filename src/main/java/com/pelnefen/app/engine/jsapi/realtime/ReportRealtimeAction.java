@@ -20,7 +20,7 @@ public class ReportRealtimeAction extends AsyncJsApi {
             Logger.logError("JsApi", "report by service(%s), e = %s", e, new Object[]{serviceWebView.getIndex()});
             callbackFail(serviceWebView, i);
         }
-        super.invokeOnService(serviceWebView, jsonObject, i);
+        super.invokeService(serviceWebView, jsonObject, i);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ReportRealtimeAction extends AsyncJsApi {
             Logger.logError("JsApi", "report by page(%s)", e, new Object[]{pageWebView.getIndex()});
             callbackFail(pageWebView, i);
         }
-        super.invokeOnPage(pageWebView, jsonObject, i);
+        super.invokePage(pageWebView, jsonObject, i);
     }
 
 }

@@ -85,9 +85,9 @@ public class AppPage extends FrameLayout {
         }
 
         if (tabMode) {
-            final int tabPosition = wi.getTabPosition();
+            final int tabPosition = wi.getTabBarPosition();
             tabBarLayout = new LinearLayout(context);
-            updateTabBarBackground(wi.getTabBarConfig().backgroundColor, wi.getTabBarConfig().borderStyle);
+            updateTabBarBackground(wi.getTabBarStyle().backgroundColor, wi.getTabBarStyle().borderStyle);
             tabBarLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < tabBarItemNum; i++) {
                 final PageConfig tac = wi.getTabItem(i);
@@ -123,10 +123,10 @@ public class AppPage extends FrameLayout {
             contentLayout.addView(refreshLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
-        boolean isCustomNavbar = windowInfo != null && windowInfo.isCustomNavigationBar(pathWithoutQuery);
+        boolean isCustomNavbar = windowInfo != null && windowInfo.isPageCustomNavigation(pathWithoutQuery);
         navigationBar = new NavigationBar(context, isCustomNavbar);
         navigationBar.setOnNavigationBarListener(backListener);
-        String pageNavColor = windowInfo.getNavigationBarColor(pathWithoutQuery);
+        String pageNavColor = windowInfo.getPageBackgroundColor(pathWithoutQuery);
         if(!TextUtils.isEmpty(pageNavColor)){
             //设置当前页导航条颜色
             int newColor = Color.parseColor(ColorUtil.standardizeColor(pageNavColor));
@@ -136,7 +136,7 @@ public class AppPage extends FrameLayout {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         int topMargin = 0;
         if (!isCustomNavbar) {
-            int navigationBarHeight = NavigationBar.getBarHeight(context, navigationBar);
+            int navigationBarHeight = NavigationBar.getNavigationBarHeight(context, navigationBar);
             navigationBarHeight += UIUtil.getStatusBarHeight(context);
             topMargin = navigationBarHeight;
         }
@@ -165,7 +165,7 @@ public class AppPage extends FrameLayout {
             }
             if (contentLayout != null && navigationBar != null && !navigationBar.isCustom()) {
                 FrameLayout.LayoutParams contentLayoutParams = (LayoutParams) contentLayout.getLayoutParams();
-                int navigationBarHeight = NavigationBar.getBarHeight(engine.getActivity(), navigationBar);
+                int navigationBarHeight = NavigationBar.getNavigationBarHeight(engine.getActivity(), navigationBar);
                 contentLayoutParams.topMargin = navigationBarHeight;
                 contentLayout.setLayoutParams(contentLayoutParams);
             }
@@ -174,7 +174,7 @@ public class AppPage extends FrameLayout {
 
     public boolean canGoBack() {
         if (currentWebView != null) {
-            return currentWebView.canNavigateBack();
+            return currentWebView.handleBackPressed();
         }
         return false;
     }
@@ -211,7 +211,7 @@ public class AppPage extends FrameLayout {
 
         if (pageWebViews[index] == null) {
             Logger.d(" loadPage createPageWebView  mPageWebViews[i] == null "+index+" "+pagePath);
-            pageWebViews[index] = engine.getWebViewManager2().createPageWebView(getContext(), engine);
+            pageWebViews[index] = engine.getWebViewManager2().obtainPageWebView(getContext(), engine);
         }
 
         if(currentWebView == pageWebViews[index]
@@ -270,7 +270,7 @@ public class AppPage extends FrameLayout {
             pageWebViews[index].dispatchPageShow();
             engine.getPageNavigator().applyPageConfig(pageWebViews[index].getPageConfig());
         }else{
-            pageWebViews[index] = engine.getWebViewManager2().createPageWebView(getContext(), engine);
+            pageWebViews[index] = engine.getWebViewManager2().obtainPageWebView(getContext(), engine);
             final PageWebView oldPaheWebView = currentWebView;
             pageWebViews[index].loadPage(pTD.pagePath, new ValueCallback<Integer>() {
                 @Override
@@ -303,8 +303,8 @@ public class AppPage extends FrameLayout {
     }
 
     private void notifyTabChanged(String navigateType,int wvIndex,String path){
-        engine.getPageNavigator().notifyNavigate(navigateType,wvIndex,path);
-        navigationBar.setCustom(windowInfo.isCustomNavigationBar(path));
+        engine.getPageNavigator().notifyAppRoute(navigateType,wvIndex,path);
+        navigationBar.setCustom(windowInfo.isPageCustomNavigation(path));
     }
 
     private void resetBridge() {
@@ -416,7 +416,7 @@ public class AppPage extends FrameLayout {
         StatusBarHelper.setStatusBarColor((Activity) context, statusBarColor, 0);
 
         FrameLayout.LayoutParams contentLayoutParams = (LayoutParams) contentLayout.getLayoutParams();
-        int topMargin = isCustomNavbar ? 0 : NavigationBar.getBarHeight(context, navigationBar) + UIUtil.getStatusBarHeight(context);
+        int topMargin = isCustomNavbar ? 0 : NavigationBar.getNavigationBarHeight(context, navigationBar) + UIUtil.getStatusBarHeight(context);
         contentLayoutParams.topMargin = topMargin;
         contentLayout.setLayoutParams(contentLayoutParams);
 
@@ -433,7 +433,7 @@ public class AppPage extends FrameLayout {
             case "#000":
             case "#000000":
             case "dark":
-                navigationBar.setTextStyle(0);
+                navigationBar.setTheme(0);
                 engine.getAppContainer().switchMode(0);//设置为暗黑模式
                 if(headerView!=null && headerView instanceof PullListener){
                     ((PullListener) headerView).switchMode(0);
@@ -443,7 +443,7 @@ public class AppPage extends FrameLayout {
             case "#fff":
             case "#ffffff":
             case "light":
-                navigationBar.setTextStyle(1);
+                navigationBar.setTheme(1);
                 engine.getAppContainer().switchMode(1);//设置为高亮模式
                 if(headerView!=null && headerView instanceof PullListener){
                     ((PullListener) headerView).switchMode(1);
@@ -547,7 +547,7 @@ public class AppPage extends FrameLayout {
         }
 
         try {
-            tabBarItems[index].setIconPaths(fullIconPath, actIconPath);
+            tabBarItems[index].loadIcons(fullIconPath, actIconPath);
             final IJsApiListener jsApiListener = apiListener;
             tabBarItems[index].post(new Runnable() {
                 @Override
@@ -579,18 +579,18 @@ public class AppPage extends FrameLayout {
             if(!TextUtils.isEmpty(color)){
                 color = ColorUtil.standardizeColor(color);
                 ti.titleView.setTextColor(Color.parseColor(color));
-                windowInfo.getTabBarConfig().color = color;
+                windowInfo.getTabBarStyle().color = color;
             }
             if (!TextUtils.isEmpty(selectedColor) && ti.selected) {
                 selectedColor = ColorUtil.standardizeColor(selectedColor);
-                windowInfo.getTabBarConfig().selectedColor = selectedColor;
+                windowInfo.getTabBarStyle().selectedColor = selectedColor;
                 ti.titleView.setTextColor(Color.parseColor(selectedColor));
             }
         }
         bgColor = ColorUtil.standardizeColor(bgColor);
-        windowInfo.getTabBarConfig().backgroundColor = bgColor;
+        windowInfo.getTabBarStyle().backgroundColor = bgColor;
 
-        windowInfo.getTabBarConfig().borderStyle = borderStyle;
+        windowInfo.getTabBarStyle().borderStyle = borderStyle;
         updateTabBarBackground(bgColor, borderStyle);
     }
 
@@ -615,7 +615,7 @@ public class AppPage extends FrameLayout {
         }
 
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {bgDrawable, borderDrawable});
-        if (1 == windowInfo.getTabPosition()) {
+        if (1 == windowInfo.getTabBarPosition()) {
             layerDrawable.setLayerInset(1, -border, -border, -border, -border);
         } else {
             layerDrawable.setLayerInset(1, -border, 0, -border, -border);
@@ -635,7 +635,7 @@ public class AppPage extends FrameLayout {
                     if (parent != null && parent instanceof ViewGroup) {
                         ((ViewGroup) parent).removeView(tabWebView);
                     }
-                    engine.getAppContainer().getWebViewManager().releaseWebView(tabWebView.getIndex());
+                    engine.getAppContainer().getWebViewManager().removeWebView(tabWebView.getIndex());
                 }
             }
         }

@@ -175,4 +175,18 @@ public class PageConfigList {
         WindowConfig config = pageWindowConfigs.get(page);
         return config != null ? config.isCustomNavigation() : customNavigation;
     }
+
+    /** True when the page (with or without its .html) is one of the tab pages. */
+    public boolean isTabPage(String page) {
+        if (TextUtils.isEmpty(page)) {
+            return false;
+        }
+        String path = page.endsWith(".html") ? page : page + ".html";
+        for (TabBarItem item : tabItems) {
+            if (path.equals(item.pagePath)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

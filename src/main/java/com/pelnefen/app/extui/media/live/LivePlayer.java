@@ -211,10 +211,10 @@ public class LivePlayer extends RelativeLayout {
             configs.put("opensles", 1);
             configs.put("enable_video", isAudioOnly() ? 1: 0);
         } catch (JSONException e) {}
-        if (LetoApp.isPlayerAvailable()) {
-            player = LetoApp.createPlayer(configs);
-        } else if (LetoApp.isSecondaryPlayerAvailable()) {
-            player = LetoApp.createSecondaryPlayer(configs);
+        if (LetoApp.hasIjkPlayer()) {
+            player = LetoApp.createIjkPlayer(configs);
+        } else if (LetoApp.hasDefaultPlayer()) {
+            player = LetoApp.createDefaultPlayer(configs);
         }
         player.setScreenOnWhilePlaying(true);
         player.setAudioStreamType(3);

@@ -17,7 +17,7 @@ public class InsertHtmlWebView extends AsyncJsApi {
 				try {
 					int htmlId = j.getInt("htmlId");
 					JSONObject postion = j.getJSONObject("position");
-					ret = webView.insertHtmlWebView(htmlId, postion.optInt("left"), postion.optInt("top"), postion.optInt("width"), postion.optInt("height"));
+					ret = webView.addInnerWebView(htmlId, postion.optInt("left"), postion.optInt("top"), postion.optInt("width"), postion.optInt("height"));
 				} catch (Exception ex) {
 					ret = false;
 				}

@@ -17,7 +17,7 @@ public class RemoveHtmlWebView extends AsyncJsApi {
 				boolean ret = false;
 				try {
 					int htmlId = j.getInt("htmlId");
-					ret = webView.removeHtmlWebView(htmlId);
+					ret = webView.removeInnerWebView(htmlId);
 				} catch (JSONException ex) {
 					ret = false;
 				}

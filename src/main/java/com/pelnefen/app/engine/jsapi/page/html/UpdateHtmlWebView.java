@@ -17,7 +17,7 @@ public class UpdateHtmlWebView extends AsyncJsApi {
 				try {
 					int htmlId = j.getInt("htmlId");
 					String url = j.getString("src");
-					ret = webView.updateHtmlWebView(htmlId, url);
+					ret = webView.loadInnerWebViewUrl(htmlId, url);
 				} catch (Exception ex) {
 					ret = false;
 				}

@@ -96,9 +96,9 @@ public class InsertTextArea extends AsyncJsApi {
                 extra.put("inputId", nativeEditText.getInputId());
                 // The cursor is the selection end of the editable text, not its start.
                 extra.put("cursor", Selection.getSelectionEnd(nativeEditText.getEditableText()));
-                webView.getWeixinJSCore().dispatchEvent("onKeyboardConfirm", extra.toString(), 0);
+                webView.getWeixinJSCore().subscribeHandler("onKeyboardConfirm", extra.toString(), 0);
 
-                webView.getWeixinJSCore().dispatchEvent("onKeyboardComplete", extra.toString(), 0);
+                webView.getWeixinJSCore().subscribeHandler("onKeyboardComplete", extra.toString(), 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class InsertTextArea extends AsyncJsApi {
                     JSONObject extra = new JSONObject();
                     extra.put("inputId", nativeEditText.getInputId());
                     extra.put("height", 330);
-                    webView.getWeixinJSCore().dispatchEvent("onKeyboardShow", extra.toString(), 0);
+                    webView.getWeixinJSCore().subscribeHandler("onKeyboardShow", extra.toString(), 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public class InsertTextArea extends AsyncJsApi {
                 extra.put("inputId", nativeEditText.getInputId());
                 extra.put("lineCount", height);
                 extra.put("height", singleHeight);
-                webView.getWeixinJSCore().dispatchEvent("onTextAreaHeightChange", extra.toString(), 0);
+                webView.getWeixinJSCore().subscribeHandler("onTextAreaHeightChange", extra.toString(), 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

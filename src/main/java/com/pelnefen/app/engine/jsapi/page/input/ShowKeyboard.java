@@ -70,7 +70,7 @@ public class ShowKeyboard extends AsyncJsApi {
                 extra.put("inputId", inputId);
                 // Here the height comes from the deck's keyboard height instead of a fixed number.
                 extra.put("height", webView.getNativeDeck().getKeyboardHeight());
-                webView.getWeixinJSCore().dispatchEvent("onKeyboardShow", extra.toString(), 0);
+                webView.getWeixinJSCore().subscribeHandler("onKeyboardShow", extra.toString(), 0);
             } catch (JSONException e) {
                 Logger.error(e);
             }
@@ -96,7 +96,7 @@ public class ShowKeyboard extends AsyncJsApi {
                 extra.put("value", value);
                 extra.put("inputId", inputId);
                 extra.put("cursor", cursor);
-                webView.getWeixinJSCore().dispatchEvent("onKeyboardConfirm", extra.toString(), 0);
+                webView.getWeixinJSCore().subscribeHandler("onKeyboardConfirm", extra.toString(), 0);
 
                 NativeEditText nativeEditText = webView.getNativeDeck().getEditText(inputId);
                 // IME_NULL always hides the keyboard. Any other IME action hides it only if the
@@ -120,7 +120,7 @@ public class ShowKeyboard extends AsyncJsApi {
                 extra.put("value", value);
                 extra.put("inputId", inputId);
                 extra.put("cursor", cursor);
-                webView.getWeixinJSCore().dispatchEvent("onKeyboardComplete", extra.toString(), 0);
+                webView.getWeixinJSCore().subscribeHandler("onKeyboardComplete", extra.toString(), 0);
             } catch (JSONException e) {
                 Logger.error(e);
             }
@@ -134,12 +134,12 @@ public class ShowKeyboard extends AsyncJsApi {
                 extra.put("height", height);
                 // The same payload goes to the page first and then to the current service web
                 // view, so both receive height changes.
-                webView.getWeixinJSCore().dispatchEvent("onKeyboardHeightChange", extra.toString(), 0);
+                webView.getWeixinJSCore().subscribeHandler("onKeyboardHeightChange", extra.toString(), 0);
 
                 ServiceWebView serviceWebView = webView.getInterfaceManager().getWebViewManager2().getServiceWebView();
                 // With no current service web view, only the page is told.
                 if (serviceWebView != null) {
-                    serviceWebView.getWeixinJSCore().dispatchEvent("onKeyboardHeightChange", extra.toString(), 0);
+                    serviceWebView.getWeixinJSCore().subscribeHandler("onKeyboardHeightChange", extra.toString(), 0);
                 }
             } catch (JSONException e) {
                 Logger.error(e);

@@ -280,7 +280,7 @@ public class HTMLWebView extends BaseWebView {
 
         closed = true;
 
-        ((PageWebView) getParent()).removeHtmlWebView(getIndex());
+        ((PageWebView) getParent()).removeInnerWebView(getIndex());
         bridgeHandler.getAppEngine().getPageContext().getAppEngine().exit();
     }
 
