@@ -35,7 +35,7 @@ public class AppHost {
     private WeakHashMap<LifecycleListener, Boolean> listeners;
     private volatile int state = 0; // 1 表示release状态
 
-    private AppHost(Activity activity, NavigationBar.NavigationBarListener navigationBarListener, IExternalService service, ILetoAppContainer lbsAppContainer) {
+    private AppHost(Activity activity, NavigationBar.NavigationBackListener navigationBarListener, IExternalService service, ILetoAppContainer lbsAppContainer) {
         Checks.checkNotNull(activity);
 
         this.activity = activity;
@@ -46,7 +46,7 @@ public class AppHost {
         addListener(controller);
     }
 
-    public static AppHost create(Activity activity, NavigationBar.NavigationBarListener navigationBarListener, IExternalService service, ILetoAppContainer lbsAppContainer) {
+    public static AppHost create(Activity activity, NavigationBar.NavigationBackListener navigationBarListener, IExternalService service, ILetoAppContainer lbsAppContainer) {
         return new AppHost(activity, navigationBarListener, service, lbsAppContainer);
     }
 
@@ -148,6 +148,11 @@ public class AppHost {
 
             getContainer().removeAllViews();
         }
+    }
+
+    /** Leaves the mini app: the container finishes and releases the host as it goes. */
+    public void exit() {
+        activity.finish();
     }
 
     public boolean canGoBack() {

@@ -264,6 +264,19 @@ public class MiniAppPackage {
         return "";
     }
 
+    /** The app's title, as its global window names it; the app id when it has none. */
+    public String getAppName() {
+        return appConfig.getGlobalWindow().optString("navigationBarTitleText", appId);
+    }
+
+    public String getAppVersion() {
+        return getVersion();
+    }
+
+    public String getAppType() {
+        return String.valueOf(getAppConfig().optInt("appType"));
+    }
+
     public String getPkgPath() {
         return pkgPath;
     }

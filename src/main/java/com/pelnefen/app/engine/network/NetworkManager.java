@@ -12,6 +12,7 @@ public class NetworkManager {
     private AtomicInteger requestIdCounter = new AtomicInteger(100);
     private Map<Integer, WeakReference<RequestTask>> tasks = new HashMap<>();
     String appId;
+    String userAgent;
 
     private NetworkManager() {
 
@@ -27,6 +28,15 @@ public class NetworkManager {
             }
         }
         return instance;
+    }
+
+    /** The web views' user agent, for requests made on the app's behalf. */
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
     }
 
     public void setAppId(String appId) {

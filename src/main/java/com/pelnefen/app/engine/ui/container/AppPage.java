@@ -436,7 +436,7 @@ public class AppPage extends FrameLayout {
                 navigationBar.setTheme(0);
                 engine.getAppContainer().switchMode(0);//设置为暗黑模式
                 if(headerView!=null && headerView instanceof PullListener){
-                    ((PullListener) headerView).switchMode(0);
+                    ((PullListener) headerView).setMode(0);
                 }
                 break;
             case "white":
@@ -446,7 +446,7 @@ public class AppPage extends FrameLayout {
                 navigationBar.setTheme(1);
                 engine.getAppContainer().switchMode(1);//设置为高亮模式
                 if(headerView!=null && headerView instanceof PullListener){
-                    ((PullListener) headerView).switchMode(1);
+                    ((PullListener) headerView).setMode(1);
                 }
                 break;
             default:

@@ -94,7 +94,7 @@ public class HTMLWebView extends BaseWebView {
                         if ("wap".equalsIgnoreCase(host) && "/pay".equalsIgnoreCase(path)) {
                             try {
                                 if (context instanceof Activity) {
-                                    bridgeHandler.getAppEngine().getPageContext().setActivityResultListener(48,
+                                    bridgeHandler.getAppEngine().getAppContainer().setActivityResultListener(48,
                                             new IJsApiListener() {
                                                 @Override
                                                 public void onSuccess(Map<String, Object> result) {
@@ -281,7 +281,7 @@ public class HTMLWebView extends BaseWebView {
         closed = true;
 
         ((PageWebView) getParent()).removeInnerWebView(getIndex());
-        bridgeHandler.getAppEngine().getPageContext().getAppEngine().exit();
+        bridgeHandler.getAppEngine().getAppContainer().getAppEngine().exit();
     }
 
     public boolean goBackIfPossible() {

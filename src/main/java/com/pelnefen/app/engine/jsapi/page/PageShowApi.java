@@ -1,0 +1,25 @@
+package com.pelnefen.app.engine.jsapi.page;
+
+import com.galrenex.leto.game.base.utils.MainHandler;
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.web.PageWebView;
+
+import org.json.JSONObject;
+
+/**
+ * The page is shown: its native views resume.
+ */
+public class PageShowApi extends AsyncJsApi {
+    public static final String NAME = "pageShow";
+
+    @Override
+    public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.getNativeDeck().onResume();
+                callbackOk(webView, callbackId);
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelnefen.app.engine.jsapi.page.pagestyle;
+
+import com.galrenex.leto.game.base.utils.MainHandler;
+import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.ui.container.AppPage;
+import com.pelnefen.app.engine.web.PageWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the loading sign in the navigation bar.
+ */
+public class ShowNavigationBarLoadingApi extends AsyncJsApi {
+    public static final String NAME = "showNavigationBarLoading";
+
+    @Override
+    public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                AppPage page = webView.getInterfaceManager().getPageNavigator().getCurrentPage();
+                if (page == null) {
+                    callbackFail(webView, callbackId);
+                    return;
+                }
+                page.getNavigationBar().showProgress();
+                callbackOk(webView, callbackId);
+            }
+        });
+    }
+}
