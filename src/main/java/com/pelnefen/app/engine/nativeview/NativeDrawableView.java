@@ -12,7 +12,7 @@ import com.pelnefen.app.engine.AppEngineContext;
 import com.pelnefen.app.engine.jsapi.page.canvas.drawer.ActionRegistry;
 import com.pelnefen.app.engine.jsapi.page.canvas.drawer.BitmapCanvas;
 import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawingContext;
-import com.pelnefen.app.engine.jsapi.page.canvas.drawer.DrawCommand;
+import com.pelnefen.app.engine.jsapi.page.canvas.drawer.command.DrawCommand;
 import com.pelnefen.app.engine.utils.Logger;
 import com.galrenex.leto.game.base.utils.DensityUtil;
 
@@ -56,6 +56,25 @@ public class NativeDrawableView extends View {
             this.autoClear = autoClear;
             invalidate();
             return true;
+        }
+    }
+
+    /** Adds one command after those drawn so far and draws again. */
+    public boolean addCommand(JSONObject command) {
+        synchronized (lock) {
+            if (commands == null) {
+                commands = new JSONArray();
+            }
+            commands.put(command);
+            invalidate();
+            return true;
+        }
+    }
+
+    /** The pixels drawn so far, or null before the first draw. */
+    public Bitmap getBitmap() {
+        synchronized (lock) {
+            return bitmap;
         }
     }
 

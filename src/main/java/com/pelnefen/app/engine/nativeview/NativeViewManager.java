@@ -409,7 +409,7 @@ public class NativeViewManager {
                 return false;
             }
             JSONArray actions = config.getJSONArray("actions");
-            drawableView.drawActions(actions, config.optBoolean("reserve", false));
+            drawableView.setCommands(actions, config.optBoolean("reserve", false));
             return true;
         } catch (JSONException e) {
             return false;
@@ -417,7 +417,7 @@ public class NativeViewManager {
     }
 
 
-    public boolean drawWithCallback(JSONObject config, NativeDrawableView.DrawCallback callback) {
+    public boolean drawWithCallback(JSONObject config, NativeDrawableView.ResultCallback callback) {
         try {
             int canvasId = config.getInt("canvasId");
             CoverViewContainer container = coverViews.get(canvasId);

@@ -380,7 +380,7 @@ public class PageWebView extends BaseWebView {
     @Override
     protected void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        nativeDeck.onConfigurationChanged(configuration);
+        nativeDeck.updateOrientation(configuration);
     }
 
     /**

@@ -24,12 +24,12 @@ public class CanvasToTempFilePath extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                pageWebView.getNativeDeck().canvasToTempFilePath(params, new TempFileCallback(serviceWebView, port));
+                pageWebView.getNativeDeck().drawWithCallback(params, new TempFileCallback(serviceWebView, port));
             }
         });
     }
 
-    private class TempFileCallback implements NativeDrawableView.TempFilePathCallback {
+    private class TempFileCallback implements NativeDrawableView.ResultCallback {
         ServiceWebView webView;
         int port;
 

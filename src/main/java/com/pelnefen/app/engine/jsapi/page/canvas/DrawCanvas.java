@@ -18,7 +18,7 @@ public class DrawCanvas extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (pageWebView.getNativeDeck().drawCanvas(params)) {
+                if (pageWebView.getNativeDeck().drawActions(params)) {
                     callbackSuccess(pageWebView, port);
                 } else {
                     callbackFail(pageWebView, port, "fail:input not exists");
@@ -36,7 +36,7 @@ public class DrawCanvas extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (pageWebView.getNativeDeck().drawCanvas(params)) {
+                if (pageWebView.getNativeDeck().drawActions(params)) {
                     callbackSuccess(pageWebView, port);
                 } else {
                     callbackFail(pageWebView, port, "fail:input not exists");

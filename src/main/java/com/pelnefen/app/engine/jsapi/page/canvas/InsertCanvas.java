@@ -17,7 +17,7 @@ public class InsertCanvas extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (pageWebView.getNativeDeck().insertCanvas(params)) {
+                if (pageWebView.getNativeDeck().insertDrawableView(params)) {
                     callbackSuccess(pageWebView, port);
                 } else {
                     callbackFail(pageWebView, port,"fail:input not exists");

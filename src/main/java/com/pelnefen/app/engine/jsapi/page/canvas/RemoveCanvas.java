@@ -20,7 +20,7 @@ public class RemoveCanvas extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (pageWebView.getNativeDeck().removeCanvas(params)) {
+                if (pageWebView.getNativeDeck().removeDrawableView(params)) {
                     callbackSuccess(pageWebView, port);
                 } else {
                     callbackFail(pageWebView, port);

@@ -17,7 +17,7 @@ public class UpdateCanvas extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (pageWebView.getNativeDeck().updateCanvas(params)) {
+                if (pageWebView.getNativeDeck().updateDrawablePosition(params)) {
                     callbackSuccess(pageWebView, port);
                 } else {
                     callbackFail(pageWebView, port, "fail:input not exists");

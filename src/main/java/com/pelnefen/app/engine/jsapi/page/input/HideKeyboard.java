@@ -25,7 +25,7 @@ public class HideKeyboard extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                boolean success = webView.getNativeDeck().hideKeyboard(inputId);
+                boolean success = webView.getNativeDeck().closeEditText(inputId);
                 if (success) {
                     callbackOk(webView, eventId);
                 } else {
@@ -53,7 +53,7 @@ public class HideKeyboard extends AsyncJsApi {
                     callbackFail(webView, eventId);
                     return;
                 }
-                boolean success = pageWebView.getNativeDeck().hideKeyboard(inputId);
+                boolean success = pageWebView.getNativeDeck().closeEditText(inputId);
                 if (success) {
                     callbackOk(webView, eventId);
                 } else {

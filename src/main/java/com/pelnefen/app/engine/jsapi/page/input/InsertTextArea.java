@@ -32,7 +32,7 @@ public class InsertTextArea extends AsyncJsApi {
             public void run() {
                 // The caller's data string is captured here and echoed back unchanged with every
                 // value-change event.
-                webView.getNativeDeck().insertTextArea(data,
+                webView.getNativeDeck().insertEditTextArea(data,
                         new TextAreaCallback(webView, InsertTextArea.this, eventId, data.optString("data")));
             }
         });

@@ -20,7 +20,7 @@ public class RemoveTextArea extends AsyncJsApi {
             public void run() {
                 // The deck reads the fields it needs from the raw request; a false result gives a
                 // failure with no message.
-                boolean success = webView.getNativeDeck().removeTextArea(data);
+                boolean success = webView.getNativeDeck().removeEditTextArea(data);
                 if (success) {
                     callbackOk(webView, eventId);
                 } else {

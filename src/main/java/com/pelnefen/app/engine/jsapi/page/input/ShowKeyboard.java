@@ -33,7 +33,7 @@ public class ShowKeyboard extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                webView.getNativeDeck().showKeyboard(data,
+                webView.getNativeDeck().insertEditText(data,
                         new KeyboardCallback(webView, ShowKeyboard.this, eventId, data.optString("data")));
             }
         });
@@ -106,7 +106,7 @@ public class ShowKeyboard extends AsyncJsApi {
                 if (hide) {
                     // Confirm is dispatched before hiding, so the page gets the final value even
                     // when the input is then dismissed.
-                    webView.getNativeDeck().hideKeyboard(inputId);
+                    webView.getNativeDeck().closeEditText(inputId);
                 }
             } catch (JSONException e) {
                 Logger.error(e);

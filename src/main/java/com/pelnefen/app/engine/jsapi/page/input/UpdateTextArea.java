@@ -27,7 +27,7 @@ public class UpdateTextArea extends AsyncJsApi {
                 // The full request JSON is logged before the update and again with the outcome, so
                 // each call writes two debug lines.
                 Logger.debug(tag,"JsApiUpdateTextArea =="+data.toString());
-                boolean success = webView.getNativeDeck().updateTextArea(data);
+                boolean success = webView.getNativeDeck().updateEditTextArea(data);
                 if (success) {
                     Logger.debug(tag,"JsApiUpdateTextArea == ok   "+data.toString());
                     callbackOk(webView, eventId);

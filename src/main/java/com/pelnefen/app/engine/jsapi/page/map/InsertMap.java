@@ -32,7 +32,7 @@ public class InsertMap extends AsyncJsApi {
             public void run() {
                 // No map lookup happens first; the deck decides success, and a failure replies
                 // with the message fail:insert map failed rather than a plain failure.
-                if (webView.getNativeDeck().insertMapView(params, new MapRegionChangeListener(webView, eventId))) {
+                if (webView.getNativeDeck().insertMap(params, new MapRegionChangeListener(webView, eventId))) {
                     callbackOk(webView, eventId);
                 } else {
                     callbackFailWithMessage(webView, eventId, "fail:insert map failed");

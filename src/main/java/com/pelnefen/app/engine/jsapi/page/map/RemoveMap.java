@@ -30,7 +30,7 @@ public class RemoveMap extends AsyncJsApi {
                     // getInt throw JSONException, which is logged and ends in callbackFail.
                     int parentId = params.optInt("parentId", 0);
                     int mapId = params.getInt("mapId");
-                    if (webView.getNativeDeck().removeMapView(parentId, mapId)) {
+                    if (webView.getNativeDeck().removeCoverView(parentId, mapId)) {
                         callbackOk(webView, eventId);
                         // Returning here keeps the shared callbackFail below from also firing
                         // after a success.

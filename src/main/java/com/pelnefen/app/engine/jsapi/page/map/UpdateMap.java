@@ -24,7 +24,7 @@ public class UpdateMap extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (webView.getNativeDeck().updateMapView(params)) {
+                if (webView.getNativeDeck().updateMap(params)) {
                     callbackOk(webView, eventId);
                 } else {
                     callbackFail(webView, eventId);
