@@ -47,7 +47,7 @@ public class VideoPlayer extends RelativeLayout {
 
     private ILetoMediaPlayer mediaPlayer;
     private PlayerListener playerListener;
-    private fragment controls;
+    private VideoController controls;
 
     private boolean autoplay;
     private boolean playing;
@@ -130,15 +130,15 @@ public class VideoPlayer extends RelativeLayout {
             mediaPlayer = LetoApp.createDefaultPlayer(options);
         }
 
-        controls = new fragment(context);
-        controls.setControl(new com.pelnefen.app.extui.media.video.PlayerControl() {
+        controls = new VideoController(context);
+        controls.setControl(new VideoController.PlayerControl() {
             @Override
-            public int getCurrentPosition() {
+            public int getDuration() {
                 return duration;
             }
 
             @Override
-            public int getDuration() {
+            public int getCurrentPosition() {
                 if (seekPosition == -1) {
                     if (mediaPlayer != null) {
                         return (int) mediaPlayer.getCurrentPosition();
