@@ -16,7 +16,7 @@ import com.pelnefen.app.engine.jsapi.JsApiEvent;
 import com.pelnefen.app.engine.jsapi.event.touch.TouchEndApi;
 import com.pelnefen.app.engine.jsapi.event.touch.TouchMoveApi;
 import com.pelnefen.app.engine.jsapi.event.touch.TouchStartApi;
-import com.pelnefen.app.engine.jsapi.page.view.scrollview.ScrollListener;
+import com.pelnefen.app.engine.jsapi.page.view.ScrollListener;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.galrenex.leto.game.base.utils.BaseAppUtil;
 import com.galrenex.leto.game.base.utils.DensityUtil;

@@ -1,0 +1,10 @@
+package com.pelnefen.app.engine.jsapi.event.touch;
+
+import com.pelnefen.app.engine.jsapi.JsApiEvent;
+
+/**
+ * Tells the app that a finger touched a native view, with the touches and the view's data.
+ */
+public class TouchStartApi extends JsApiEvent {
+    public static final String NAME = "onTouchStart";
+}
