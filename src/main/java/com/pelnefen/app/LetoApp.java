@@ -9,6 +9,9 @@ package com.pelnefen.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.LruCache;
 
 import com.pelnefen.app.engine.AppActivityManager;
 import com.pelnefen.app.engine.interfaces.ILetoMediaPlayer;
@@ -36,8 +39,43 @@ public class LetoApp {
         imageLoader = new DefaultImageLoader();
     }
 
+    private static final LetoApp INSTANCE = new LetoApp();
+    private static JSONObject launchParam;
+    // decoded images of the canvas, by app and local path, up to 16 MB
+    private final LruCache<String, Bitmap> bitmaps = new LruCache<String, Bitmap>(16 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
     private LetoApp() {
 
+    }
+
+    public static LetoApp getInstance() {
+        return INSTANCE;
+    }
+
+    /** The launch parameters of the mini app being opened; a new package clears them. */
+    public static void setLaunchParam(JSONObject param) {
+        launchParam = param;
+    }
+
+    /** The image at a local path, decoded once and kept; null when it cannot be read. */
+    public Bitmap getBitmap(String appId, String localPath) {
+        if (localPath == null) {
+            return null;
+        }
+        String key = appId + ":" + localPath;
+        Bitmap bitmap = bitmaps.get(key);
+        if (bitmap == null || bitmap.isRecycled()) {
+            bitmap = BitmapFactory.decodeFile(localPath);
+            if (bitmap != null) {
+                bitmaps.put(key, bitmap);
+            }
+        }
+        return bitmap;
     }
 
     public static boolean hasIjkPlayer() {

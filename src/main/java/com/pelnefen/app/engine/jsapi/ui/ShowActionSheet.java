@@ -1,6 +1,5 @@
 package com.pelnefen.app.engine.jsapi.ui;
 
-import com.pelnefen.app.engine.interfaces.ActionSheetCallbackInterface;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
@@ -27,7 +26,7 @@ public class ShowActionSheet extends AsyncJsApi {
         webView.getInterfaceManager().getAppContainer().showActionSheet(new ActionSheetCallback(webView, viewId), items, itemColor, cancelText, cancelColor);
     }
 
-    private class ActionSheetCallback implements ActionSheetCallbackInterface {
+    private class ActionSheetCallback implements com.pelnefen.app.engine.interfaces.ActionSheetCallback {
 
         ServiceWebView webView;
         int viewId;
@@ -43,7 +42,7 @@ public class ShowActionSheet extends AsyncJsApi {
         }
 
         @Override
-        public void onItemClick(int tapIndex) {
+        public void onItemSelected(int tapIndex) {
             Map<String, Object> jsonObject = new HashMap<>();
             jsonObject.put("tapIndex", tapIndex);
             callbackWithData(webView, viewId, jsonObject);

@@ -1,6 +1,5 @@
 package com.pelnefen.app.engine.jsapi.ui;
 
-import com.pelnefen.app.engine.interfaces.ModalCallbackInterface;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
@@ -25,7 +24,7 @@ public class ShowModal extends AsyncJsApi {
         webView.getInterfaceManager().getAppContainer().showModal(new ModalCallback(webView, viewId), title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor);
     }
 
-    private class ModalCallback implements ModalCallbackInterface {
+    private class ModalCallback implements com.pelnefen.app.engine.interfaces.ModalCallback {
 
         ServiceWebView webView;
         int viewId;
@@ -36,7 +35,7 @@ public class ShowModal extends AsyncJsApi {
         }
 
         @Override
-        public void onResult(String confirm, String cancel) {
+        public void onModalResult(String confirm, String cancel) {
             Map<String, Object> jsonObject = new HashMap<>();
             jsonObject.put("confirm", "true".equals(confirm));
             jsonObject.put("cancel", "true".equals(cancel));
