@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.text.TextUtils;
 
+import com.pelnefen.app.engine.audio.AudioManager;
 import com.pelnefen.app.engine.bluetooth.BluetoothHelper;
 import com.pelnefen.app.engine.device.sensor.SensorController;
 import com.pelnefen.app.engine.fs.FileManager;
@@ -176,6 +177,24 @@ public class AppEngineContext {
     private FileManager fileManager;
     private SensorController sensorController;
     private ResourceManager resourceManager;
+    private AudioManager audioManager;
+    private volatile boolean shareMenuVisible = true;
+
+    /** Whether the more menu offers sharing; showShareMenu and hideShareMenu set it. */
+    public boolean isShareMenuVisible() {
+        return shareMenuVisible;
+    }
+
+    public void setShareMenuVisible(boolean visible) {
+        shareMenuVisible = visible;
+    }
+
+    public synchronized AudioManager getAudioManager() {
+        if (audioManager == null) {
+            audioManager = new AudioManager();
+        }
+        return audioManager;
+    }
 
     public synchronized Storage getStorage() {
         if (storage == null) {
@@ -266,6 +285,9 @@ public class AppEngineContext {
         }
         if (sensorController != null) {
             sensorController.release();
+        }
+        if (audioManager != null) {
+            audioManager.release();
         }
 
         getWebViewManager2().cleanup();
