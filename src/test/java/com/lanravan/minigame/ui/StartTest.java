@@ -1,0 +1,100 @@
+package com.lanravan.minigame.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.lanravan.minigame.HostServer;
+import com.lanravan.minigame.R;
+import com.lanravan.minigame.base.BaseApplication;
+import com.lanravan.minigame.bean.GameMode;
+import com.lanravan.minigame.config.Constants;
+import com.lanravan.minigame.ui.activity.LogonActivity;
+import com.lanravan.minigame.ui.dialog.PrivacyDialog;
+import com.lanravan.minigame.ui.fragment.TypeGameFragment;
+import com.lanravan.minigame.ui.fragment.TypeWebGameFragment;
+import com.lanravan.minigame.utils.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HostServer.get();
+        GameMode.getInstance().setShowType(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void firstStartShowsThePrivacyDialogAndAgreeingLoadsTheConfig() throws Exception {
+        HostServer.config().put("showType", 2);
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, logon.findViewById(R.id.wxLogonBtn).getVisibility());
+
+        dialog.findViewById(R.id.agreeBtn).performClick();
+        HostServer.waitFor(() -> GameMode.getInstance().getShowType() == 2);
+
+        assertEquals(2, GameMode.getInstance().getShowType());
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, logon.findViewById(R.id.wxLogonBtn).getVisibility());
+        assertTrue(HostServer.get().requests().contains("POST /activity/switch"));
+    }
+
+    @Test
+    public void aLoggedInStartReachesMainWithTheTabsThatShowTypeSelects() throws Exception {
+        int playerId = new JSONObject(HostServer.post("/signin", "{\"openid\":\"o-start\",\"nickname\":\"Tester\"}"))
+                .getJSONObject("data").getInt("playerId");
+        PreferenceUtils.setPrefBoolean(BaseApplication.getContext(), Constants.isFirstRun, true);
+        PreferenceUtils.setPrefBoolean(BaseApplication.getContext(), Constants.ISLOGON, true);
+        PreferenceUtils.setPrefInt(BaseApplication.getContext(), Constants.PLAYERID, playerId);
+        HostServer.config().put("showType", 3);
+
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
+        HostServer.waitFor(() -> GameMode.getInstance().getShowType() == 3);
+        Intent next = shadowOf(logon).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(logon.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TabWidget tabs = main.mTabHost.getTabWidget();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            labels.add(((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_edit)).getText().toString());
+        }
+        assertEquals(Arrays.asList("首页", "商城", "排行", "赚钱", "我的"), labels);
+
+        main.setCurrentTab(3);
+        HostServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("赚钱") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("赚钱") instanceof TypeWebGameFragment);
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("赚钱") instanceof TypeGameFragment);
+        HostServer.waitFor(() -> PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, "").length() > 0);
+        assertEquals("M" + playerId, PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
+    }
+}
