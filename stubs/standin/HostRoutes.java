@@ -26,6 +26,7 @@ public final class HostRoutes {
     }
 
     static final String MALL = "/3699Mall/";
+    static final int[] RANK_REWARD = {300, 200, 100};
 
     public static void register(StandInServer s) {
         Map<String, Object> config = s.map("host.config");
@@ -273,6 +274,39 @@ public final class HostRoutes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject b : s.<JsonObject>list("host.bills")) if (b.get("playerId").getAsInt() == pid(r)) rows.add(b);
             return okA(page(rows, parseInt(r.param("page"), 1), true));
+        });
+
+        // ---- rank and earn pages ----
+        s.route("/games/pictureInterface", r -> okA(obj("url", "")));
+        s.route("/games/getbanner", r -> {
+            JsonArray out = new JsonArray();
+            out.add(obj("imgurl", "", "title", "玩游戏赚钱", "url", absolute(s, "/invite/earn.html")));
+            return okA(out);
+        });
+        s.route("/RankingActivity", r -> {
+            List<JsonObject> sorted = new ArrayList<>(players(s).values());
+            sorted.sort((a, b) -> Long.compare(b.get("sdkIntegral").getAsLong(), a.get("sdkIntegral").getAsLong()));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < sorted.size() && i < 50; i++) {
+                JsonObject p = sorted.get(i);
+                out.add(obj("rank", i + 1, "name", str(p, "nickname"), "data", String.valueOf(p.get("sdkIntegral").getAsLong()),
+                        "reward", i < 3 ? String.valueOf(RANK_REWARD[i]) : ""));
+            }
+            return okA(out);
+        });
+        s.route("/ReceiveActivityRewards", r -> {
+            JsonObject p = player(s, r);
+            if (p == null) return failA("用户不存在");
+            List<JsonObject> sorted = new ArrayList<>(players(s).values());
+            sorted.sort((a, b) -> Long.compare(b.get("sdkIntegral").getAsLong(), a.get("sdkIntegral").getAsLong()));
+            int rank = sorted.indexOf(p);
+            if (rank < 0 || rank > 2) return failA("未进入前三名，暂无奖励");
+            List<String> claimed = s.list("host.rankClaims");
+            String key = p.get("id").getAsInt() + "@" + today();
+            if (claimed.contains(key)) return failA("今日奖励已领取");
+            claimed.add(key);
+            credit(s, p, RANK_REWARD[rank], "排行榜奖励");
+            return okA("领取成功，获得" + RANK_REWARD[rank] + "金币");
         });
 
         // ---- withdraw ----

@@ -1,5 +1,16 @@
 package com.lanravan.minigame;
 
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.lanravan.minigame.base.BaseApplication;
+import com.lanravan.minigame.bean.GameMode;
+import com.lanravan.minigame.bean.UserInfoBean;
+import com.lanravan.minigame.config.Constants;
+import com.lanravan.minigame.utils.JsonUtilComm;
+import com.lanravan.minigame.utils.PreferenceUtils;
+
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -42,12 +53,38 @@ public final class HostServer {
         ShadowLooper.idleMainLooper();
     }
 
-    /** POSTs JSON to the stand-in server as a client other than the app would (e.g. to sign a user up). */
+    /** POSTs JSON to the stand-in server as another client would (e.g. to sign a user up); returns the body. */
     public static String post(String path, String json) throws IOException {
         Request request = new Request.Builder().url(get().base() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** Signs a user up through the backend and leaves the app logged in as that user (prefs and GameMode bean). */
+    public static int login(String openid) throws Exception {
+        JSONObject data = new JSONObject(post("/signin", "{\"openid\":\"" + openid + "\"}")).getJSONObject("data");
+        Context c = BaseApplication.getContext();
+        int playerId = data.getInt("playerId");
+        PreferenceUtils.setPrefBoolean(c, Constants.isFirstRun, true);
+        PreferenceUtils.setPrefBoolean(c, Constants.ISLOGON, true);
+        PreferenceUtils.setPrefInt(c, Constants.PLAYERID, playerId);
+        PreferenceUtils.setPrefString(c, Constants.TOKEN, data.getString("token"));
+        PreferenceUtils.setPrefString(c, Constants.USER_NAME, data.getString("nickname"));
+        PreferenceUtils.setPrefString(c, Constants.MEMID, "M" + playerId);
+        refreshBean(playerId);
+        return playerId;
+    }
+
+    /** Loads the user's info from the backend into GameMode, as MainActivity does. */
+    public static void refreshBean(int playerId) throws Exception {
+        String info = new JSONObject(post("/player/getById", "{\"playerId\":" + playerId + "}")).getString("data");
+        GameMode.getInstance().setBean(JsonUtilComm.jsonToBean(info, UserInfoBean.class));
+    }
+
+    /** The backend's record of a player. */
+    public static JsonObject player(int playerId) {
+        return server.<Integer, JsonObject>map("host.players").get(playerId);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +38,7 @@ import standin.StandInServer;
  * what each screen shows and saving a screenshot of each. Without the property it does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealTabHost.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -98,12 +98,12 @@ public class TaskListAdapter extends AutoRVAdapter  {
                 break;
             case "T0004":
 
-                task_btn.setText("去填写");
+                task_btn.setText("去绑定");
 
                 break;
             case "T0005":
 
-                task_btn.setText("去绑定");
+                task_btn.setText("去认证");
 
                 break;
             case "T0006":
@@ -118,7 +118,7 @@ public class TaskListAdapter extends AutoRVAdapter  {
                 break;
             case "T0007":
 
-                task_btn.setText("去认证");
+                task_btn.setText("去填写");
 
                 break;
         }

@@ -91,11 +91,6 @@ public class SixPwdView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** 当前输入框（输入内容由它承载） */
-    public EditText getEditText() {
-        return input;
-    }
-
     public void clear_edit() {
         input.setText("");
     }

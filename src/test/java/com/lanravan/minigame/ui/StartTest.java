@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanravan.minigame.HostServer;
 import com.lanravan.minigame.R;
+import com.lanravan.minigame.RealTabHost;
 import com.lanravan.minigame.base.BaseApplication;
 import com.lanravan.minigame.bean.GameMode;
 import com.lanravan.minigame.config.Constants;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealTabHost.class)
 public class StartTest {
 
     @Before

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lanravan.minigame.R;
+import com.lanravan.minigame.config.Config;
 import com.lanravan.minigame.base.ActivityTaskManager;
 import com.lanravan.minigame.base.BaseActivity;
 import com.lanravan.minigame.base.BaseApplication;
@@ -243,7 +244,9 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
 
     @JavascriptInterface
     public void inputInvitationCode() {
-        ToastUtil.showToast("H5调用填写邀请码");
+        Intent intent = new Intent(this, AddInvationCodeActivity.class);
+        intent.putExtra("taskCode", taskCode);
+        startActivity(intent);
     }
 
     @JavascriptInterface
@@ -260,7 +263,7 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
                       String data = jObj.getString("android");
                       shareResult = (ShareResultBean) JsonUtilComm.jsonToBean(data, ShareResultBean.class);
                       String url  = shareResult.getCodeurl()+"?userId="+ PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0)+"&code="+ MD5.createCode(Long.parseLong(GameMode.getInstance().getBean().getId() + ""));
-                      String active = taskCode.equals("T0007")? "http://share.invitehost.example/inviteInfo.html?userId="+ PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0)+"&code="+ MD5.createCode(Long.parseLong(GameMode.getInstance().getBean().getId() + "")):url;
+                      String active = taskCode.equals("T0007")? Config.fromSetting("http://share.invitehost.example") + "/inviteInfo.html?userId="+ PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0)+"&code="+ MD5.createCode(Long.parseLong(GameMode.getInstance().getBean().getId() + "")):url;
                       mWebView.loadUrl(active);
 
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanravan.minigame.R;
+import com.lanravan.minigame.config.Config;
 import com.lanravan.minigame.adapter.LetogameMoreAdapter;
 import com.lanravan.minigame.base.ActivityTaskManager;
 import com.lanravan.minigame.base.BaseActivity;
@@ -97,7 +98,7 @@ public class LetoGameActivity extends BaseActivity implements NetWorkListener{
     private  void  query(){
         showProgressDialog(this, true);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        RxVolleyCache.getNoCache("http://miniapi.mgc-games.com/api/v7/mgc/channel_recommend_games?channel_id=YOUR_LETO_APP_ID&offset=100&open_token=YOUR_LETO_OPEN_TOKEN",999999,new HttpParam(params).getHttpParams(),this,this);
+        RxVolleyCache.getNoCache(Config.fromSetting("http://miniapi.mgc-games.com") + "/api/v7/mgc/channel_recommend_games?channel_id=YOUR_LETO_APP_ID&offset=100&open_token=YOUR_LETO_OPEN_TOKEN",999999,new HttpParam(params).getHttpParams(),this,this);
     }
 
     private  void  setLeGame(){ viewAdapter.setData(gameBeans);}
@@ -105,7 +106,7 @@ public class LetoGameActivity extends BaseActivity implements NetWorkListener{
     private  void  playGame(LetoGameBean bean){
         showProgressDialog(this, true);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        RxVolleyCache.getNoCache("http://miniapi.mgc-games.com/api/v7/game/gameInfo?game_id="+bean.getGame_id()+"&app_id=YOUR_LETO_APP_ID&packagename=com.lanravan.minigame&open_token=YOUR_LETO_OPEN_TOKEN",888888,new HttpParam(params).getHttpParams(),this,this);
+        RxVolleyCache.getNoCache(Config.fromSetting("http://miniapi.mgc-games.com") + "/api/v7/game/gameInfo?game_id="+bean.getGame_id()+"&app_id=YOUR_LETO_APP_ID&packagename=com.lanravan.minigame&open_token=YOUR_LETO_OPEN_TOKEN",888888,new HttpParam(params).getHttpParams(),this,this);
     }
 
     @Override

@@ -196,6 +196,9 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
                 showProgressDialog(this, true);
                 WxLoginUtils.getInStance().longWx();
                 break;
+            case R.id.button:
+                startActivity(new Intent(this, LogoOtherActivity.class));
+                break;
         }
     }
 
