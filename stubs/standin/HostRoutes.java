@@ -107,7 +107,10 @@ public final class HostRoutes {
         });
 
         // ---- player ----
-        s.route("/player/getById", r -> player(s, r) == null ? failA("用户不存在") : okA(userInfo(s, player(s, r))));
+        s.route("/player/getById", r -> {
+            settleRewards(s);
+            return player(s, r) == null ? failA("用户不存在") : okA(userInfo(s, player(s, r)));
+        });
         s.route("/player/enrollUser", r -> {
             JsonObject p = player(s, r);
             return p == null ? failA("用户不存在") : okA(obj("otherId", "M" + p.get("id").getAsInt()));
@@ -236,6 +239,7 @@ public final class HostRoutes {
             return okA("任务完成");
         });
         s.route("/activity/CheckInTask", r -> {
+            settleRewards(s);
             JsonObject p = player(s, r);
             if (p == null) return failA("用户不存在");
             List<String> days = s.<String, List<String>>map("host.checkins")
@@ -598,6 +602,37 @@ public final class HostRoutes {
     static JsonObject address(StandInServer s, int id) {
         for (JsonObject a : addresses(s)) if (a.get("id").getAsInt() == id) return a;
         return null;
+    }
+
+    /**
+     * The ad server's reward callback: each reward video granted with ext {"playerId","taskCode"} credits the player
+     * once; taskCode 0..7 is a day's check-in (0 = the first day, when no check-in activity runs), others a video reward.
+     */
+    static void settleRewards(StandInServer s) {
+        List<String> settled = s.list("host.settledRewards");
+        for (Map<String, Object> reward : s.<Map<String, Object>>list("xw08.rewards")) {
+            String id = String.valueOf(reward.get("rewardId"));
+            if (settled.contains(id) || reward.get("ext") == null) continue;
+            settled.add(id);
+            JsonObject ext;
+            try {
+                ext = com.google.gson.JsonParser.parseString(String.valueOf(reward.get("ext"))).getAsJsonObject();
+            } catch (RuntimeException e) {
+                continue;
+            }
+            JsonObject p = players(s).get(parseInt(str(ext, "playerId"), -1));
+            if (p == null) continue;
+            int task = parseInt(str(ext, "taskCode"), -1);
+            if (task >= 0 && task <= 7) {
+                List<String> days = s.<String, List<String>>map("host.checkins")
+                        .computeIfAbsent(String.valueOf(p.get("id").getAsInt()), k -> new ArrayList<>());
+                if (days.contains(today())) continue;
+                days.add(today());
+                credit(s, p, 10L * Math.max(1, task), "签到奖励");
+            } else {
+                credit(s, p, 10, "看视频奖励");
+            }
+        }
     }
 
     static Object saveAddress(StandInServer s, StandInServer.Request r, Integer id) {

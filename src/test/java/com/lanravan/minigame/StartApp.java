@@ -38,7 +38,7 @@ import standin.StandInServer;
  * what each screen shows and saving a screenshot of each. Without the property it does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -17,11 +17,8 @@ import java.util.List;
  * 收藏的商品一行：图、名称、价格、已兑换人数
  */
 public class IntegralShopCardAdapter extends BaseQuickAdapter<IntegralGoodsModel, BaseViewHolder> {
-    private final String type;
-
     public IntegralShopCardAdapter(List<IntegralGoodsModel> data, String type) {
         super(R.layout.adapter_list_shop_item, data);
-        this.type = type;
     }
 
     public void setDatas(List<IntegralGoodsModel> data) {

@@ -7,7 +7,7 @@ import com.lanravan.minigame.utils.JsonUtilComm;
 import com.lanravan.minigame.utils.LogUtils;
 import com.lanravan.minigame.utils.NetWorkUtils;
 import com.lanravan.minigame.utils.ToastUtil;
-import com.ipaynow.plugin.utils.StringUtils;
+import com.lanravan.minigame.utils.StringUtils;
 import com.kymjs.rxvolley.RxVolley;
 import com.kymjs.rxvolley.client.HttpCallback;
 import com.kymjs.rxvolley.client.HttpParams;

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class StartTest {
 
     @Before

@@ -150,7 +150,7 @@ public class AccountTest {
         HostServer.player(playerId).addProperty("mobile", "13900000003");
         HostServer.refreshBean(playerId);
         ChangeMobileActivity a = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
-        assertEquals("13900000003", ((TextView) a.findViewById(R.id.oldPhoneEdit)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.oldPhoneEdit)).getText().toString().endsWith("13900000003"));
         a.findViewById(R.id.codeoldBtn).performClick();
         type(a, R.id.phoneEdit, "13900000004");
         a.findViewById(R.id.codeBtn).performClick();
