@@ -11,7 +11,7 @@ public interface DownloadHandler {
     /**
      * @param downloadResult result from resolve
      */
-    boolean handle(DownloadResult downloadResult);
+    boolean launch(DownloadResult downloadResult);
 
     /**
      * @param c request context

@@ -17,17 +17,17 @@ final class DownloadCallback implements DownloadListener3 {
     }
 
     @Override
-    public final void onDownloadFinished(DownloadConfig config) {
+    public final void onFinished(DownloadConfig config) {
         if (config.getPath() == null) {
-            onDownloadFailed();
+            onFailed();
         } else if ("html".equals(this.fileType)) {
-            CacheFiles.extractZip(config.getPath());
+            HtmlUnzipper.unzipAsync(config.getPath());
         } else {
             CacheManager.getInstance().add(new File(config.getPath()), this.fileType);
         }
     }
 
     @Override
-    public final void onDownloadFailed() {
+    public final void onFailed() {
     }
 }

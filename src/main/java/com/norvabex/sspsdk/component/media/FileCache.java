@@ -37,7 +37,7 @@ final class FileCache {
                 if (!(cacheDir.listFiles() == null)) {
                     for (File file : cacheDir.listFiles()) {
                         if (file.getName().endsWith(".zip")) {
-                            CacheFiles.extractZip(file.getAbsolutePath());
+                            HtmlUnzipper.unzipAsync(file.getAbsolutePath());
                         } else if (!file.getName().endsWith(".cdf")) {
                             CacheEntry entry = new CacheEntry(file);
                             insertSorted(entry);
@@ -97,7 +97,7 @@ final class FileCache {
                                     }
                                 }
                             }
-                            if (!isQueued && CacheFiles.delete(new File(entry.path))) {
+                            if (!isQueued && HtmlUnzipper.deleteRecursively(new File(entry.path))) {
                                 this.entries.remove(idx);
                                 size--;
                                 evicted++;
@@ -186,7 +186,7 @@ final class FileCache {
         while (it.hasNext()) {
             CacheEntry entry = it.next();
             boolean isExpired = entry.expiry > 0 && entry.expiry < System.currentTimeMillis() / 1000 && !StringUtils2.isEmpty(entry.path);
-            if (isExpired && CacheFiles.delete(new File(entry.path))) {
+            if (isExpired && HtmlUnzipper.deleteRecursively(new File(entry.path))) {
                 String name = entry.name;
                 it.remove();
             }

@@ -30,7 +30,7 @@ final class IadMediaPlayer
     private PlaybackController listener = null;
     private AtomicBoolean timedOut = new AtomicBoolean(false);
     // Reports an error when preparing or buffering takes longer than 10 seconds
-    private Handler timeoutHandler = new Handler(SdkConfig2.getLooper()){
+    private Handler timeoutHandler = new Handler(SdkConfig2.getPlayerCallbackLooper()){
         @Override
         public final void handleMessage(Message msg) {
             if (msg.what == 1) {

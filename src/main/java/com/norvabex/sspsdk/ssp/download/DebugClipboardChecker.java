@@ -102,7 +102,7 @@ public final class DebugClipboardChecker {
                   }
               };
               try {
-                  Handler handler = new Handler(SdkConfig2.getTimerLooper());
+                  Handler handler = new Handler(SdkConfig2.getDefaultLooper());
                   handler.postDelayed(clipboardCheck, 300);
               } catch (Exception ignored) {
                   return;

@@ -49,7 +49,7 @@ public final class StatsScheduler {
             }
         }
     };
-    private static final Handler handler = new SafeHandler(SdkConfig2.getWorkLooper(), messageCallback);
+    private static final Handler handler = new SafeHandler(SdkConfig2.getDefaultLooper(), messageCallback);
 
     public static void start(Context context) {
         if (started.compareAndSet(false, true)) {

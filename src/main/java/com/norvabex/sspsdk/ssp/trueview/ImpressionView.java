@@ -30,7 +30,7 @@ public final class ImpressionView extends View implements SafeHandler.Callback2 
 
     public ImpressionView(Context context, ImpressionInfo impressionInfo) {
         super(context);
-        this.tickHandler = new SafeHandler(SdkConfig2.getWorkLooper(), this);
+        this.tickHandler = new SafeHandler(SdkConfig2.getEmptyViewLooper(), this);
         this.impressionInfo = impressionInfo;
         setLayoutParams(new ViewGroup.LayoutParams(0, 0));
     }

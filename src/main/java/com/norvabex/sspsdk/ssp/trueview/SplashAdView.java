@@ -24,7 +24,7 @@ import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.component.media.CacheManager;
-import com.norvabex.sspsdk.component.media.MediaFileUtils;
+import com.norvabex.sspsdk.component.media.HtmlUnzipper;
 import com.norvabex.sspsdk.util.DisplayUtils;
 import com.norvabex.sspsdk.util.StringUtils2;
 import com.norvabex.sspsdk.util.ViewUtils;
@@ -219,7 +219,7 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     File file = new File(url);
                     CacheManager.getInstance().remove(file, type);
-                    MediaFileUtils.delete(file);
+                    HtmlUnzipper.deleteRecursively(file);
                     dispatchCountdown(0);
                     return false;
                 }
