@@ -117,14 +117,13 @@ public final class ImpressionView extends View implements SafeHandler.Callback2 
 
     // Polls visibility once a second until the impression condition is met
     @Override
-    public void handleMessage2(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == 1 && hasFocus) {
             if (ImpressionChecker.checkImpression(impressionInfo)) {
                 Logger.debug("ssp_EmptyV", "view impression: ");
                 hasFocus = false;
                 stopImpression();
-                TaskExecutor.init();
-                TaskExecutor.executor.execute(new Runnable() {
+                TaskExecutor.MainThreadPoster.post2(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
