@@ -385,7 +385,7 @@ class YwSDK_WebActivity : BaseActivity() {
                 handleDownloadInfo(downloadInfo)
             } else { //h5
                 val h5DownloadLink =
-                    PrefsUtils[this@YwSDK_WebActivity, downloadInfo.packageName, ""] as String
+                    PrefsUtils.get(this@YwSDK_WebActivity, downloadInfo.packageName, "") as String
                 if (TextUtils.isEmpty(h5DownloadLink)) {
                     H5DownloadHelpActivity.start(this@YwSDK_WebActivity, downloadInfo.downloadUrl)
                 } else {
@@ -633,7 +633,7 @@ class YwSDK_WebActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (SdkConfig2.isSdkInitialized) {
+            if (SdkConfig2.isSdkInitialized()) {
                 finish()
                 return true
             } else {
@@ -833,11 +833,16 @@ class YwSDK_WebActivity : BaseActivity() {
 
         @JvmStatic
         fun getEnvUrl(): String {
-            return if (SdkApi.isTestServer) {
+            val url = if (SdkApi.isTestServer) {
                 testUrl
             } else {
                 prodUrl
             }
+            // the setting minigame.server gives scheme, host and port; the rest of the base stays
+            val server = System.getProperty(SdkApi.SERVER_PROPERTY)
+            if (server.isNullOrEmpty()) return url
+            val rest = url.replaceFirst(Regex("^[a-z]+://[^/?#]*"), "")
+            return server.trimEnd('/') + (if (rest.startsWith("/")) rest else "/$rest")
         }
 
         var resumed = false
