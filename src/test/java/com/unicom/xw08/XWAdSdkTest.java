@@ -108,4 +108,32 @@ public class XWAdSdkTest {
         assertEquals(1, rewards.size());
         assertEquals("{\"playerId\":42,\"taskCode\":3}", rewards.get(0).get("ext"));
     }
+
+    @Test
+    public void bannerGoesIntoTheContainerAndReportsShowAndClickButAnUnreachableServerGivesAnError() throws Exception {
+        XWAdSdk.init(RuntimeEnvironment.getApplication(), "app-1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
+        List<String> calls = new ArrayList<>();
+        com.unicom.xw08.ads.banner.BannerAdListener listener = new com.unicom.xw08.ads.banner.BannerAdListener() {
+            @Override public void onBannerAdLoad(com.unicom.xw08.ads.banner.BannerAd banner) { calls.add("load"); }
+            @Override public void onAdShow() { calls.add("show"); }
+            @Override public void onAdClicked(View clickView) { calls.add("click"); }
+            @Override public void onError(int code, int placementId, String message) { calls.add("error " + code); }
+        };
+        XWAdSdk.loadBannerAd(host, new AdRequest.Builder().setCodeId("banner-1").build(), container, listener);
+        await(() -> calls.contains("show"));
+        assertEquals(1, container.getChildCount());
+        container.getChildAt(0).performClick();
+        assertEquals(List.of("load", "show", "click"), calls);
+        Map<String, Object> served = server.<String, Map<String, Object>>map("xw08.served").values().iterator().next();
+        await(() -> (Integer) served.get("clicks") == 1);
+        assertEquals(1, served.get("shows"));
+
+        server.stop();
+        calls.clear();
+        XWAdSdk.loadBannerAd(host, new AdRequest.Builder().setCodeId("banner-1").build(), container, listener);
+        await(() -> !calls.isEmpty());
+        assertEquals(List.of("error " + com.unicom.plugin.XwAdFactoryImp.ERROR_NETWORK), calls);
+    }
 }
