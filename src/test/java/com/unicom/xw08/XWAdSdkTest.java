@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import standin.SspRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,6 @@ public class XWAdSdkTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer(0);
-        if (!server.registeredRoutes().contains("standin.SspRoutes")) SspRoutes.register(server);
         server.start();
         System.setProperty("minigame.server", server.base());
     }

@@ -38,7 +38,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.SspRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,6 @@ public class AdProviderTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer(0);
-        if (!server.registeredRoutes().contains("standin.SspRoutes")) SspRoutes.register(server);
         server.start();
         System.setProperty("minigame.server", server.base());
         AppContext.setContext(RuntimeEnvironment.getApplication());
