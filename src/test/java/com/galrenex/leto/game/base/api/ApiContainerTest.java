@@ -1,0 +1,142 @@
+package com.galrenex.leto.game.base.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galrenex.leto.game.base.LetoComponent;
+import com.galrenex.leto.game.base.be.AdManager;
+import com.galrenex.leto.game.base.interfaces.IApiCallback;
+import com.vallavan.lib.leto.main.LetoActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.StandInServer;
+
+/** Ads of games (their JS ad API) and of native screens (ApiContainer), served by the ad layer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiContainerTest {
+    private StandInServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0).start();
+        System.setProperty(StandInServer.PROPERTY, server.base());
+        resetAds();
+    }
+
+    private static void resetAds() throws Exception {
+        Field instance = AdManager.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInServer.PROPERTY);
+        server.stop();
+    }
+
+    /** the server's ad configuration, taken by the ad layer when it starts */
+    private void configureAds(String ads) throws Exception {
+        resetAds();
+        new OkHttpClient().newCall(new Request.Builder().url(server.base() + "/api/v7/ad/config")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"ads\":" + ads + "}")).build()).execute().close();
+    }
+
+    private void awaitConfig(Activity activity) throws Exception {
+        AdManager.init(activity);
+        await(() -> !AdManager.getInstance().getAdConfigs().isEmpty());
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private ApiContainer.IApiResultListener listener() {
+        return new ApiContainer.IApiResultListener() {
+            public void onApiSuccess(ApiContainer.ApiName apiName, Object result) {
+                events.add(apiName + " ok " + result);
+            }
+
+            public void onApiFailed(ApiContainer.ApiName apiName, Object error, boolean isUserCancel) {
+                events.add(apiName + " failed cancel=" + isUserCancel);
+            }
+        };
+    }
+
+    @Test
+    public void aGameShowsARewardedVideoThroughItsAdApi() throws Exception {
+        configureAds("[{\"id\":7,\"platform\":\"kssdk\",\"app_id\":\"90010\",\"video_pos_id\":\"4000002\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoActivity.class);
+        intent.putExtra(LetoComponent.EXTRA_APP_ID, "g9");
+        LetoActivity game = Robolectric.buildActivity(LetoActivity.class, intent).setup().get();
+        awaitConfig(game);
+
+        final String[] result = new String[1];
+        assertTrue(game.getApiManager().invoke("RewardedVideoAd_show", "{}", new IApiCallback() {
+            public String getEvent() {
+                return "RewardedVideoAd_show";
+            }
+
+            public String getCallbackId() {
+                return "1";
+            }
+
+            public void onResult(String json) {
+                result[0] = json;
+            }
+        }));
+        await(() -> !server.<com.google.gson.JsonObject>list(standin.AdRoutes.TRACE).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        JSONObject answer = new JSONObject(result[0]);
+        assertEquals(0, answer.getInt("errCode"));
+        assertTrue(answer.getBoolean("isEnded"));
+    }
+
+    @Test
+    public void nativeScreensGetARewardedVideoOrTheFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApiContainer none = new ApiContainer(activity);
+        none.showVideo(listener());
+        await(() -> !events.isEmpty());
+        assertEquals("[SHOW_VIDEO failed cancel=false]", events.toString());
+
+        events.clear();
+        configureAds("[{\"id\":7,\"platform\":\"kssdk\",\"app_id\":\"90010\",\"video_pos_id\":\"4000002\"}]");
+        awaitConfig(activity);
+        new ApiContainer(activity).showVideo(listener());
+        await(() -> !server.<com.google.gson.JsonObject>list(standin.AdRoutes.TRACE).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("SHOW_VIDEO ok"));
+    }
+}
