@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.galrenex.leto.game.base.LetoAdApi;
+import com.galrenex.leto.game.base.be.bean.AdConfig;
 import com.galrenex.leto.game.base.sdk.LetoAdError;
 import com.galrenex.leto.game.base.sdk.LetoAdInfo;
 import com.galrenex.leto.game.base.sdk.LetoRewardVideoAd;
@@ -103,10 +108,46 @@ public class AdManagerTest {
     }
 
     @Test
+    public void splashFromTheConfigIsShownInTheContainerAndDismissesItself() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(View.generateViewId());
+        host.setContentView(container);
+        AdManager.init(host);
+        AdManager.getInstance().apply("{\"code\":200,\"data\":{\"ads\":[{\"id\":9,\"platform\":\"kssdk\","
+                + "\"app_id\":\"90010\",\"splash_pos_id\":\"4000001\"}]}}", false);
+        AdConfig config = AdManager.getInstance().getActiveSplashAdConfig(true);
+
+        BaseAd splash = AdManager.getInstance().getSplashAD(host, config, container, 1, new IAdListener() {
+            public void onPresent(LetoAdInfo info) { events.add("present"); }
+
+            public void onClick(LetoAdInfo info) { events.add("click"); }
+
+            public void onDismissed(LetoAdInfo info) { events.add("dismissed"); }
+
+            public void onFailed(LetoAdInfo info, String msg) { events.add("failed " + msg); }
+
+            public void onAdLoaded(LetoAdInfo info, int count) { events.add("loaded " + info.getAdPlaceId()); }
+
+            public void onStimulateSuccess(LetoAdInfo info) { events.add("reward"); }
+        });
+        splash.show();
+        await(() -> events.size() >= 2);
+        assertEquals(1, container.getChildCount());
+        playThrough();
+        assertEquals("[loaded 4000001, present, dismissed]", events.toString());
+    }
+
+    @Test
     public void splashChoiceFollowsThePlacementsAndAdaptersAndARefusedAnswerKeepsTheConfig() {
         AdManager.init(activity);
         AdManager manager = AdManager.getInstance();
         assertNull("no ad configured: the launcher goes straight on", manager.getActiveSplashAdConfig(true));
+        LetoAdApi.RewardedVideo none = new LetoAdApi(activity).createRewardedVideoAd();
+        none.onError(e -> events.add("error " + e.optInt("errCode")));
+        none.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[error 1001]", events.toString());
 
         manager.apply("{\"code\":200,\"data\":{\"ads\":["
                 + "{\"platform\":\"gdt\",\"app_id\":\"g\",\"splash_pos_id\":\"11\"},"
