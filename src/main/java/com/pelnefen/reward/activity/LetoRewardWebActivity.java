@@ -339,7 +339,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                 }
                 if (filePathCallbacks != null) {
                     filePathCallbacks.onReceiveValue(resultArr);
-                    filePathCallback = null;
+                    filePathCallbacks = null;
                 }
             }
         }
@@ -599,7 +599,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                         case 20:
                             Bundle bundle1 = new Bundle();
                             bundle1.putBoolean("town", true);
-                            startActivity(new Intent(LetoRewardWebActivity.this, IdiomGameActivity.class), bundle1);
+                            startActivity(new Intent(LetoRewardWebActivity.this, IdiomGameActivity.class).putExtras(bundle1));
                             break;
                         case 27:
                             EventBus.getDefault().post(new EventTypeInfo(1));

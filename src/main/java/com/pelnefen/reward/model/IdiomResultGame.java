@@ -31,5 +31,6 @@ public class IdiomResultGame  extends  IdiomGame{
         this.chu2 = idiomGame.chu2;
         this.cy1 = idiomGame.cy1;
         this.cy2 = idiomGame.cy2;
+        this.bei = idiomGame.bei;
     }
 }

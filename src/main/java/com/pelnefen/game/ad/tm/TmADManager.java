@@ -551,7 +551,7 @@ public class TmADManager {
                     selectAdEntity = adEntityList.get(0);
                 } else {
                     Random r = new Random();
-                    selectAdEntity = adEntityList.get(r.nextInt(adEntityList.size() - 1));
+                    selectAdEntity = adEntityList.get(r.nextInt(adEntityList.size()));
                 }
             }
         }
