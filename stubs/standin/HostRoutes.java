@@ -26,6 +26,7 @@ public final class HostRoutes {
     }
 
     static final String MALL = "/3699Mall/";
+    static final int[] RANK_REWARD = {300, 200, 100};
 
     public static void register(StandInServer s) {
         Map<String, Object> config = s.map("host.config");
@@ -106,7 +107,10 @@ public final class HostRoutes {
         });
 
         // ---- player ----
-        s.route("/player/getById", r -> player(s, r) == null ? failA("用户不存在") : okA(userInfo(s, player(s, r))));
+        s.route("/player/getById", r -> {
+            settleRewards(s);
+            return player(s, r) == null ? failA("用户不存在") : okA(userInfo(s, player(s, r)));
+        });
         s.route("/player/enrollUser", r -> {
             JsonObject p = player(s, r);
             return p == null ? failA("用户不存在") : okA(obj("otherId", "M" + p.get("id").getAsInt()));
@@ -235,6 +239,7 @@ public final class HostRoutes {
             return okA("任务完成");
         });
         s.route("/activity/CheckInTask", r -> {
+            settleRewards(s);
             JsonObject p = player(s, r);
             if (p == null) return failA("用户不存在");
             List<String> days = s.<String, List<String>>map("host.checkins")
@@ -273,6 +278,39 @@ public final class HostRoutes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject b : s.<JsonObject>list("host.bills")) if (b.get("playerId").getAsInt() == pid(r)) rows.add(b);
             return okA(page(rows, parseInt(r.param("page"), 1), true));
+        });
+
+        // ---- rank and earn pages ----
+        s.route("/games/pictureInterface", r -> okA(obj("url", "")));
+        s.route("/games/getbanner", r -> {
+            JsonArray out = new JsonArray();
+            out.add(obj("imgurl", "", "title", "玩游戏赚钱", "url", absolute(s, "/invite/earn.html")));
+            return okA(out);
+        });
+        s.route("/RankingActivity", r -> {
+            List<JsonObject> sorted = new ArrayList<>(players(s).values());
+            sorted.sort((a, b) -> Long.compare(b.get("sdkIntegral").getAsLong(), a.get("sdkIntegral").getAsLong()));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < sorted.size() && i < 50; i++) {
+                JsonObject p = sorted.get(i);
+                out.add(obj("rank", i + 1, "name", str(p, "nickname"), "data", String.valueOf(p.get("sdkIntegral").getAsLong()),
+                        "reward", i < 3 ? String.valueOf(RANK_REWARD[i]) : ""));
+            }
+            return okA(out);
+        });
+        s.route("/ReceiveActivityRewards", r -> {
+            JsonObject p = player(s, r);
+            if (p == null) return failA("用户不存在");
+            List<JsonObject> sorted = new ArrayList<>(players(s).values());
+            sorted.sort((a, b) -> Long.compare(b.get("sdkIntegral").getAsLong(), a.get("sdkIntegral").getAsLong()));
+            int rank = sorted.indexOf(p);
+            if (rank < 0 || rank > 2) return failA("未进入前三名，暂无奖励");
+            List<String> claimed = s.list("host.rankClaims");
+            String key = p.get("id").getAsInt() + "@" + today();
+            if (claimed.contains(key)) return failA("今日奖励已领取");
+            claimed.add(key);
+            credit(s, p, RANK_REWARD[rank], "排行榜奖励");
+            return okA("领取成功，获得" + RANK_REWARD[rank] + "金币");
         });
 
         // ---- withdraw ----
@@ -564,6 +602,37 @@ public final class HostRoutes {
     static JsonObject address(StandInServer s, int id) {
         for (JsonObject a : addresses(s)) if (a.get("id").getAsInt() == id) return a;
         return null;
+    }
+
+    /**
+     * The ad server's reward callback: each reward video granted with ext {"playerId","taskCode"} credits the player
+     * once; taskCode 0..7 is a day's check-in (0 = the first day, when no check-in activity runs), others a video reward.
+     */
+    static void settleRewards(StandInServer s) {
+        List<String> settled = s.list("host.settledRewards");
+        for (Map<String, Object> reward : s.<Map<String, Object>>list("xw08.rewards")) {
+            String id = String.valueOf(reward.get("rewardId"));
+            if (settled.contains(id) || reward.get("ext") == null) continue;
+            settled.add(id);
+            JsonObject ext;
+            try {
+                ext = com.google.gson.JsonParser.parseString(String.valueOf(reward.get("ext"))).getAsJsonObject();
+            } catch (RuntimeException e) {
+                continue;
+            }
+            JsonObject p = players(s).get(parseInt(str(ext, "playerId"), -1));
+            if (p == null) continue;
+            int task = parseInt(str(ext, "taskCode"), -1);
+            if (task >= 0 && task <= 7) {
+                List<String> days = s.<String, List<String>>map("host.checkins")
+                        .computeIfAbsent(String.valueOf(p.get("id").getAsInt()), k -> new ArrayList<>());
+                if (days.contains(today())) continue;
+                days.add(today());
+                credit(s, p, 10L * Math.max(1, task), "签到奖励");
+            } else {
+                credit(s, p, 10, "看视频奖励");
+            }
+        }
     }
 
     static Object saveAddress(StandInServer s, StandInServer.Request r, Integer id) {
