@@ -1,0 +1,105 @@
+package com.pelnefen.reward.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.galrenex.leto.game.base.be.AdConst;
+import com.galrenex.leto.game.base.be.AdManager;
+import com.pelnefen.reward.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.StandInServer;
+
+/** The reward page's extra reward: coins only after the rewarded video has closed, none when no video comes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LetoRewardWebActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer(0).start();
+        System.setProperty(StandInServer.PROPERTY, server.base());
+        resetAdManager();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInServer.PROPERTY);
+        server.stop();
+    }
+
+    private static void resetAdManager() throws Exception {
+        Field instance = AdManager.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private long coinRequests() {
+        return server.requests().stream().filter(r -> r.endsWith("/api/v1/inspire/user/add_coin")).count();
+    }
+
+    @Test
+    public void extraRewardPaysAfterTheVideoClosesAndNotWithoutAVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoRewardWebActivity.class)
+                .putExtra("url", server.base() + "/api/v1/inspire/zhuanpan?sign=s");
+        LetoRewardWebActivity activity = Robolectric.buildActivity(LetoRewardWebActivity.class, intent).setup().get();
+        ViewGroup layout = activity.findViewById(R.id.webLayout);
+        WebView web = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof WebView) web = (WebView) layout.getChildAt(i);
+        }
+        LetoRewardWebActivity.JsBridge bridge = (LetoRewardWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("android");
+
+        bridge.extraReward(2, 50);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("填充失败，请返回～", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, coinRequests());
+
+        String config = "{\"ads\":[{\"id\":7,\"platform\":\"kssdk\",\"app_id\":\"90010\",\"video_pos_id\":\"4000002\"}]}";
+        new OkHttpClient().newCall(new Request.Builder().url(server.base() + "/api/v7/ad/config")
+                .post(RequestBody.create(MediaType.parse("application/json"), config)).build()).execute().close();
+        resetAdManager();
+        AdManager.init(activity);
+        await(() -> AdManager.getInstance().getActiveAdConfig(AdConst.AD_TYPE_VIDEO) != null);
+
+        bridge.extraReward(2, 50);
+        await(() -> activity.getWindow() != null && !server.list("ad.trace").isEmpty());
+        assertEquals(0, coinRequests());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        WebView page = web;
+        await(() -> "javascript:reover()".equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals("javascript:reover()", shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, coinRequests());
+    }
+}
