@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.galrenex.leto.game.base.api.PendingApiInvocation;
 import com.galrenex.leto.game.base.config.AppConfig;
 import com.galrenex.leto.game.base.login.LoginManager;
 import com.galrenex.leto.game.base.utils.BaseAppUtil;
@@ -61,8 +62,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -92,6 +95,7 @@ public class LetoAppActivity extends Activity implements ILetoAppContainer, Navi
     private final List<KeyboardListener> keyboardListeners = new CopyOnWriteArrayList<>();
     private boolean keyboardShown;
     private boolean pageLoading;
+    private final Set<String> disabledLogEvents = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +207,53 @@ public class LetoAppActivity extends Activity implements ILetoAppContainer, Navi
     @Override
     public Context getLetoContext() {
         return this;
+    }
+
+    @Override
+    public ViewGroup getAdContainer() {
+        return root;
+    }
+
+    @Override
+    public String getRunningGameId() {
+        return appId;
+    }
+
+    @Override
+    public void killContainer() {
+        finish();
+    }
+
+    @Override
+    public void reloadContainer(String url) {
+        if (host != null) {
+            host.open(new Intent(getIntent()).putExtra("pagepath", url), null);
+        }
+    }
+
+    @Override
+    public void notifyServiceSubscribeHandler(String event, String data, int webviewId) {
+        if (webViewManager.getServiceWebView() != null) {
+            webViewManager.getServiceWebView().getWeixinJSCore().subscribeHandler(event, data, webviewId);
+        }
+    }
+
+    @Override
+    public void onPermissionRequested(String[] permissions, final PendingApiInvocation invocation) {
+        // the module's call runs again once the user has answered
+        final int requestCode = 0x4c10 + permissionCallbacks.size();
+        addPermissionCallback(requestCode, new PermissionCallback() {
+            @Override
+            public void onPermissionResult(String[] granted, String[] denied) {
+                apiManager.invoke(invocation.event, invocation.params, invocation.callback);
+            }
+        });
+        requestPermissions(permissions, requestCode);
+    }
+
+    @Override
+    public void disableLogEvent(String event) {
+        disabledLogEvents.add(event);
     }
 
     // ILetoAppContainer

@@ -138,7 +138,7 @@ public class AppActivityManager {
             return;
         }
 
-        String processName = ProcessUtil.getCurrentProcessName(context);
+        String processName = com.pelnefen.app.engine.process.ProcessInfo.getCurrentProcessName(context);
         if (TextUtils.isEmpty(processName) || mAppProcess.get(processName) == null) {
             EventLogger.onExceptionEvent("updateInfoForCurrentProcess fail");
             return;
@@ -475,7 +475,7 @@ public class AppActivityManager {
                 return;
             }
             // 杀掉该进程并重新拉起
-            int pid = ProcessUtil.getProcessId(context, matchProcessInfo.processName);
+            int pid = com.pelnefen.app.engine.process.ProcessInfo.getProcessId(context, matchProcessInfo.processName);
             if (pid > 0) {
                 android.os.Process.killProcess(pid);
                 startProcess(context, matchProcessInfo.processName);

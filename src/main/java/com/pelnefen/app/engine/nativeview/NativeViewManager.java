@@ -218,7 +218,7 @@ public class NativeViewManager {
      *
      * @param config - JsApi 配置
      */
-    public void insertEditText(JSONObject config, NativeEditText.InputListener listener) {
+    public void insertEditText(JSONObject config, NativeEditText.InputCallback listener) {
         NativeEditText editText = NativeEditText.create(config, rootContainer, listener);
         int inputId = editText.getInputId();
         editTexts.put(inputId, editText);
@@ -277,7 +277,7 @@ public class NativeViewManager {
     /**
      * 插入TextArea
      */
-    public boolean insertEditTextArea(JSONObject config, NativeEditTextArea.InputListener listener) {
+    public boolean insertEditTextArea(JSONObject config, NativeEditTextArea.AreaCallback listener) {
         NativeEditTextArea editTextArea = NativeEditTextArea.create(config, rootContainer, listener);
         keyboardListeners.add(editTextArea);
         final int inputId = editTextArea.getInputId();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.vallavan.lib.leto.mgc.coin.BaseFloat;
 import com.vallavan.lib.leto.mgc.coin.ProgressView;
 import com.vallavan.lib.leto.service.LetoDownloadService;
-import com.vallavan.lib.leto.utils.MarginLayoutAnimator;
+import com.pelnefen.sandbox.download.view.MarginLayoutAnimator;
 import com.pelnefen.app.hull.ApkFloatData;
 import com.pelnefen.app.hull.ApkFloatListener;
 import com.pelnefen.game.base.download.DownloadTask;

@@ -20,7 +20,7 @@ public class GetLoginStateApi extends AsyncJsApi {
         Map<String, Object> data = new HashMap<>();
         boolean signedIn = LoginManager.isSignedIn(webView.getContext());
         data.put("isLogin", signedIn);
-        data.put("isTempAccount", signedIn && LoginManager.isTempAccount(webView.getContext()));
+        data.put("isTempAccount", signedIn && LoginManager.isTempAccount(LoginManager.getUserId(webView.getContext())));
         callbackSuccess(webView, callbackId, data);
     }
 }

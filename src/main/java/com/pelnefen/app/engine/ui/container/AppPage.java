@@ -90,7 +90,7 @@ public class AppPage extends FrameLayout {
             updateTabBarBackground(wi.getTabBarStyle().backgroundColor, wi.getTabBarStyle().borderStyle);
             tabBarLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < tabBarItemNum; i++) {
-                final PageConfig tac = wi.getTabItem(i);
+                final TabBarItem tac = wi.getTabItem(i);
                 if (tac == null) continue;
 
                 tabBarItems[i] = new TabBarItemView(this, context, tac, tabPosition == 1);
@@ -231,7 +231,7 @@ public class AppPage extends FrameLayout {
 
     public void switchTabByPath(String pagePath) {
         for (int i = 0; i < pageWebViews.length; i++) {
-            PageConfig tabPage = windowInfo.getTabItem(i);
+            TabBarItem tabPage = windowInfo.getTabItem(i);
             if (tabPage.pagePath.equals(pagePath)) {
                 switchTab(i);
                 break;
@@ -248,7 +248,7 @@ public class AppPage extends FrameLayout {
             return;
         }
 
-        final PageConfig pTD = windowInfo.getTabItem(index);
+        final TabBarItem pTD = windowInfo.getTabItem(index);
         if (pTD == null || TextUtils.isEmpty(pTD.pagePath)) {
             return;
         }

@@ -65,12 +65,12 @@ public class LivePlayer extends RelativeLayout {
     public LivePlayer(Context context, PlayerConfig config) {
         super(context);
         this.config = config;
-        this.autoPlay = this.config.autoPlay;
+        this.autoPlay = this.config.autoplay;
         initPlayer(context);
     }
 
     private boolean isAudioOnly() {
-        return this.config.bounds.width() <= 0 || this.config.bounds.height() <= 0 || this.config.audioOnly;
+        return this.config.position.width() <= 0 || this.config.position.height() <= 0 || this.config.muteVideo;
     }
 
     private void ensureSurfaceView() {
@@ -233,7 +233,7 @@ public class LivePlayer extends RelativeLayout {
         player.setOnSeekCompleteListener(this.listener);
         player.setOnVideoSizeChangedListener(this.listener);
         setObjectFit(config.objectFit);
-        setPlayUrl(this.config.src);
+        setPlayUrl(this.config.playUrl);
     }
 
     private void updateVideoLayout(int orien) {
@@ -416,10 +416,10 @@ public class LivePlayer extends RelativeLayout {
     public void setConfig(PlayerConfig config) {
         this.config = config;
         if(!isPrepared() && !isLoading())
-            this.autoPlay = this.config.autoPlay;
+            this.autoPlay = this.config.autoplay;
         setObjectFit(config.objectFit);
-        if (!TextUtils.isEmpty(this.config.src)) {
-            setPlayUrl(this.config.src);
+        if (!TextUtils.isEmpty(this.config.playUrl)) {
+            setPlayUrl(this.config.playUrl);
         }
     }
 }

@@ -31,6 +31,12 @@ public class OperateCameraApi extends AsyncJsApi {
                 pageWebView.getNativeDeck().operateCamera(params, new IJsApiListener() {
                     @Override
                     public void onSuccess(Map<String, Object> data) {
+                        // the page sees its photos and videos under their wxfile://tmp_ paths
+                        for (String key : new String[]{"tempImagePath", "tempVideoPath"}) {
+                            if (data.get(key) instanceof String) {
+                                data.put(key, webView.getInterfaceManager().getWebViewHelper().toVirtualPath((String) data.get(key)));
+                            }
+                        }
                         callbackSuccess(webView, callbackId, data);
                     }
 
@@ -57,6 +63,12 @@ public class OperateCameraApi extends AsyncJsApi {
                 pageWebView.getNativeDeck().operateCamera(params, new IJsApiListener() {
                     @Override
                     public void onSuccess(Map<String, Object> data) {
+                        // the page sees its photos and videos under their wxfile://tmp_ paths
+                        for (String key : new String[]{"tempImagePath", "tempVideoPath"}) {
+                            if (data.get(key) instanceof String) {
+                                data.put(key, webView.getInterfaceManager().getWebViewHelper().toVirtualPath((String) data.get(key)));
+                            }
+                        }
                         callbackSuccess(webView, callbackId, data);
                     }
 

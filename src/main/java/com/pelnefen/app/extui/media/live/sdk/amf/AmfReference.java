@@ -1,6 +1,6 @@
 package com.pelnefen.app.extui.media.live.sdk.amf;
 
-import com.pelnefen.app.extui.media.live.sdk.protocol.amf.AmfDecoder;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.codec.AmfDecoder;
 import com.pelnefen.app.extui.media.live.sdk.util.ByteUtils;
 import com.galrenex.leto.game.base.trace.LetoTrace;
 
@@ -86,7 +86,7 @@ public class AmfReference extends AmfValue {
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         if(cachedBytes == null) {
             // 1 byte for marker, 2 bytes for value
             int bytesLength = 3;

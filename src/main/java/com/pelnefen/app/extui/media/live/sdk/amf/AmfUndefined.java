@@ -1,6 +1,6 @@
 package com.pelnefen.app.extui.media.live.sdk.amf;
 
-import com.pelnefen.app.extui.media.live.sdk.protocol.amf.AmfDecoder;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.codec.AmfDecoder;
 import com.galrenex.leto.game.base.trace.LetoTrace;
 
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public class AmfUndefined extends AmfValue
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         if(cachedBytes == null) {
             // 1 byte for marker
             cachedBytes = new byte[1];

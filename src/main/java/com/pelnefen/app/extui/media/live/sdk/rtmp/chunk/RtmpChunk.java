@@ -4,8 +4,8 @@
  */
 package com.pelnefen.app.extui.media.live.sdk.rtmp.chunk;
 
-import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.AmfDecoder;
-import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.AmfEncodable;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.codec.AmfDecoder;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.codec.AmfEncodable;
 import com.pelnefen.app.extui.media.live.sdk.util.ByteUtils;
 import com.galrenex.leto.game.base.trace.LetoTrace;
 

@@ -1,6 +1,6 @@
 package com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message;
 
-import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.AmfEncodable;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.codec.AmfEncodable;
 import com.pelnefen.app.extui.media.live.sdk.util.ByteUtils;
 
 /**

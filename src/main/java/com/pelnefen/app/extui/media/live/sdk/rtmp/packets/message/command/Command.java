@@ -1,6 +1,6 @@
 package com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.command;
 
-import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.AmfEncodable;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.codec.AmfEncodable;
 import com.pelnefen.app.extui.media.live.sdk.amf.AmfNull;
 import com.pelnefen.app.extui.media.live.sdk.amf.AmfValue;
 import com.galrenex.leto.game.base.trace.LetoTrace;
