@@ -69,8 +69,8 @@ public class CoverViewContainer extends FrameLayout implements VideoViewListener
 
     private boolean handleInnerCover(boolean isCover){
         if(getInnerView() instanceof ClickableView) {
-            ((ClickableView) getInnerView()).setCovered(isCover);
-            return ((ClickableView) getInnerView()).isCovered();
+            ((ClickableView) getInnerView()).setConsumeTouch(isCover);
+            return ((ClickableView) getInnerView()).isClickTriggered();
         }else{
             return true;
         }

@@ -82,17 +82,17 @@ public class NativeImageView extends AppCompatImageView implements ClickableView
     }
 
     public void setClick(boolean clickEnabled) {
-        this.clickHandler.clickEnabled = clickEnabled;
+        this.clickHandler.clickable = clickEnabled;
     }
 
     @Override
-    public boolean isClick() {
-        return this.clickHandler.isClick();
+    public boolean isClickTriggered() {
+        return this.clickHandler.isClickTriggered();
     }
 
     @Override
-    public void setClickEnabled(boolean clickEnabled) {
-        this.clickHandler.setClickEnabled(clickEnabled);
+    public void setConsumeTouch(boolean clickEnabled) {
+        this.clickHandler.setConsumeTouch(clickEnabled);
     }
 
     public void setClickListener(OnClickListener listener) {

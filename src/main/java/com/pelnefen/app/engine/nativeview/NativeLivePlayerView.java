@@ -62,7 +62,8 @@ public class NativeLivePlayerView extends RelativeLayout implements LifecycleVie
         return this.config;
     }
 
-    public boolean handleBack() {
+    @Override
+    public boolean onBackPressed() {
         if (fullScreenMode != -1) {
             exitFullScreen();
             return true;
@@ -225,7 +226,7 @@ public class NativeLivePlayerView extends RelativeLayout implements LifecycleVie
     // computed once from the parent container and reused afterwards
     private ViewGroup.LayoutParams getFullScreenLayoutParams(View parentView) {
         if (defaultLayoutParams == null) {
-            defaultLayoutParams = ViewPositionHelper.getFullScreenParams(parentView, defaultLayoutParams);
+            defaultLayoutParams = ViewPositionHelper.ensureLayoutParams(parentView, defaultLayoutParams);
         }
         return defaultLayoutParams;
     }

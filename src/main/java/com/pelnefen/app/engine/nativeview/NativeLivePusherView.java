@@ -54,7 +54,8 @@ public class NativeLivePusherView extends FrameLayout implements LifecycleView {
     public void release() {
     }
 
-    public boolean handleBack() {
+    @Override
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -70,7 +70,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
         // The player fills this layout, so resizing the parent resizes the video.
         addView(player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        player.setVideoEventListener(new VideoPlayer.PlayerEventListener() {
+        player.setVideoEventListener(new VideoPlayer.VideoEventListener() {
             @Override
             public void onPlaying() {
                 NativeVideoView.this.eventListener.onPlay();
@@ -108,12 +108,12 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
             }
 
             @Override
-            public void onCompletion() {
+            public void onCompletion2() {
                 NativeVideoView.this.eventListener.onCompleted();
             }
 
             @Override
-            public void onError(String msg) {
+            public void onError8(String msg) {
                 NativeVideoView.this.eventListener.onError(msg);
             }
 

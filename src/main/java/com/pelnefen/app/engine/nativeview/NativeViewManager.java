@@ -63,7 +63,7 @@ public class NativeViewManager {
         keyboardListener = new KeyboardListener() {
             boolean keyboardVisible = false;
             @Override
-            public void onKeyboardChanged(boolean visible) {
+            public void onKeyboardToggled(boolean visible) {
                 if (keyboardVisible != visible) {
                     keyboardVisible = visible;
                     int height = getKeyboardHeight();
@@ -138,7 +138,7 @@ public class NativeViewManager {
                 View coverView = container.getInnerView();
                 if(coverView == null) return;
                 if (coverView instanceof LifecycleView) {
-                    ((LifecycleView)coverView).onResume();
+                    ((LifecycleView)coverView).resume();
                 }
             }
         }
@@ -152,7 +152,7 @@ public class NativeViewManager {
                 View coverView = container.getInnerView();
                 if(coverView == null) return;
                 if (coverView instanceof LifecycleView) {
-                    ((LifecycleView)coverView).onPause();
+                    ((LifecycleView)coverView).pause();
                 }
             }
         }
@@ -175,7 +175,7 @@ public class NativeViewManager {
                 CoverViewContainer container = coverViews.get(key);
                 View coverView = container.getInnerView();
                 if(coverView == null) return false;
-                if (coverView instanceof LifecycleView && ((LifecycleView)coverView).isBusy()) {
+                if (coverView instanceof LifecycleView && ((LifecycleView)coverView).onBackPressed()) {
                    return true;
                 }
             }
@@ -219,12 +219,12 @@ public class NativeViewManager {
      * @param config - JsApi 配置
      */
     public void insertEditText(JSONObject config, NativeEditText.InputCallback listener) {
-        NativeEditText editText = NativeEditText.create(config, rootContainer, listener);
+        NativeEditText editText = NativeEditText.createAndAdd(config, rootContainer, listener);
         int inputId = editText.getInputId();
         editTexts.put(inputId, editText);
         editText.setTranslationX(offsetX);
         editText.setTranslationY(offsetY);
-        editText.showKeyboard();
+        editText.focusAndShowKeyboard();
         keyboardListeners.add(editText);
     }
 
@@ -253,7 +253,7 @@ public class NativeViewManager {
             final int inputId = editText.getInputId();
             keyboardListeners.remove(editText);
             editTexts.remove(inputId);
-            editText.destroy();
+            editText.removeFromParent();
             return true;
         }
         return false;
@@ -268,7 +268,7 @@ public class NativeViewManager {
     public boolean updateEditText(int inputId, String data, int version) {
         NativeEditText editText = editTexts.get(inputId);
         if (editText != null) {
-            editText.updateValue(data, version);
+            editText.updateText(data, version);
             return true;
         }
         return false;
@@ -278,7 +278,7 @@ public class NativeViewManager {
      * 插入TextArea
      */
     public boolean insertEditTextArea(JSONObject config, NativeEditTextArea.AreaCallback listener) {
-        NativeEditTextArea editTextArea = NativeEditTextArea.create(config, rootContainer, listener);
+        NativeEditTextArea editTextArea = NativeEditTextArea.createAndAdd(config, rootContainer, listener);
         keyboardListeners.add(editTextArea);
         final int inputId = editTextArea.getInputId();
         editTextAreas.put(inputId, editTextArea);
@@ -296,7 +296,7 @@ public class NativeViewManager {
             int inputId = config.getInt("inputId");
             NativeEditTextArea editTextArea = editTextAreas.get(inputId);
             if (editTextArea != null) {
-                editTextArea.updateStyle(config.optJSONObject("style"));
+                editTextArea.applyStyle(config.optJSONObject("style"));
                 return true;
             }
         } catch (Exception e) {
@@ -313,9 +313,9 @@ public class NativeViewManager {
             inputId = config.getInt("inputId");
             NativeEditTextArea editText = editTextAreas.get(inputId);
             if (editText != null) {
-                editText.hideKeyboard();
+                editText.dismissKeyboard();
                 keyboardListeners.remove(editText);
-                editText.destroy();
+                editText.removeFromParent();
                 editTextAreas.remove(inputId);
                 return true;
             }
@@ -325,12 +325,12 @@ public class NativeViewManager {
     }
 
     private void addContainer(JSONObject config, CoverViewContainer container, ViewGroup parent) {
-        ViewGroup.LayoutParams lp = ViewPositionHelper.forParent(parent, config.optJSONObject("position"));
+        ViewGroup.LayoutParams lp = ViewPositionHelper.buildGroupLayoutParams(parent, config.optJSONObject("position"));
         parent.addView(container, lp);
     }
 
     private ViewGroup.LayoutParams applyPosition(JSONObject config, CoverViewContainer container, boolean applyLayout) {
-        ViewGroup.LayoutParams lp = ViewPositionHelper.forView((View) container, config.optJSONObject("position"));
+        ViewGroup.LayoutParams lp = ViewPositionHelper.buildViewLayoutParams((View) container, config.optJSONObject("position"));
         if (lp != null && applyLayout) {
             container.setLayoutParams(lp);
         }
@@ -428,7 +428,7 @@ public class NativeViewManager {
             if (drawableView == null) {
                 return false;
             }
-            drawableView.handleRequest(config, callback);
+            drawableView.exportToFile(config, callback);
             return true;
         } catch (JSONException e) {
             return false;
@@ -632,7 +632,7 @@ public class NativeViewManager {
                 return false;
             }
             applyPosition(config, container, true);
-            v.updateConfig(config);
+            v.applyJson(config);
             return true;
         } catch (JSONException e) {
             return false;
@@ -822,7 +822,7 @@ public class NativeViewManager {
             return false;
         }
         addContainer(config, container, parent);
-        v.applyLayoutParams(container.getLayoutParams());
+        v.setPlayerLayout(container.getLayoutParams());
         coverViews.put(v.getVideoPlayerId(), container);
         return true;
     }
@@ -840,7 +840,7 @@ public class NativeViewManager {
             }
             ViewGroup.LayoutParams lp = applyPosition(config, container, !v.isFullScreen());
             if (lp != null) {
-                v.applyLayoutParams(lp);
+                v.setPlayerLayout(lp);
             }
             return v.updateConfig(config);
         } catch (JSONException e) {
@@ -859,7 +859,7 @@ public class NativeViewManager {
             if (v == null) {
                 return false;
             }
-            return v.handleOperation(config);
+            return v.handleCommand(config);
         } catch (JSONException e) {
             return false;
         }

@@ -129,6 +129,10 @@ public class Logger {
         write(Log.ERROR, tag, msg, tr);
     }
 
+    public static void printStackTrace(String tag, Throwable tr) {
+        write(Log.ERROR, tag, tr == null ? null : tr.getMessage(), tr);
+    }
+
     public static void printStackTrace(Throwable tr) {
         write(Log.ERROR, DEFAULT_TAG, tr == null ? null : tr.getMessage(), tr);
     }

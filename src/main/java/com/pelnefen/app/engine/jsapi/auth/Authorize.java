@@ -30,4 +30,11 @@ public class Authorize extends AsyncJsApi {
 
     }
 
+    /**
+     * The scopes a mini app asks for here (user info, address, ...) come with the platform login,
+     * so the request is granted.
+     */
+    private void authorize(ServiceWebView webView, int jsApiCallbackId) {
+        callbackOk(webView, jsApiCallbackId);
+    }
 }

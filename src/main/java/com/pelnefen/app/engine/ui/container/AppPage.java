@@ -581,7 +581,7 @@ public class AppPage extends FrameLayout {
                 ti.titleView.setTextColor(Color.parseColor(color));
                 windowInfo.getTabBarStyle().color = color;
             }
-            if (!TextUtils.isEmpty(selectedColor) && ti.selected) {
+            if (!TextUtils.isEmpty(selectedColor) && ti.isSelected) {
                 selectedColor = ColorUtil.standardizeColor(selectedColor);
                 windowInfo.getTabBarStyle().selectedColor = selectedColor;
                 ti.titleView.setTextColor(Color.parseColor(selectedColor));

@@ -114,7 +114,7 @@ public class ShowKeyboard extends AsyncJsApi {
         }
 
         @Override
-        public void onKeyboardComplete(String value, int cursor) {
+        public void onInputRemoved(String value, int cursor) {
             try {
                 JSONObject extra = new JSONObject();
                 extra.put("value", value);
