@@ -804,7 +804,7 @@ public class NativeViewManager {
         }
     }
 
-    public boolean insertVideo(JSONObject config, NativeVideoView.VideoListener listener) {
+    public boolean insertVideo(JSONObject config, NativeVideoView.VideoEventListener listener) {
         NativeVideoView v = NativeVideoView.create(context, config, listener);
         int id = config.optInt("parentId", 0);
         if (v == null) {

@@ -19,7 +19,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                boolean success = view.getNativeDeck().drawWithCallback(data, new VideoEventListener(view, callbackId, data.optString("data")));
+                boolean success = view.getNativeDeck().insertVideo(data, new VideoEventListener(view, callbackId, data.optString("data")));
                 if (success) {
                     InsertVideoPlayer.this.callbackSuccess(view, callbackId);
                 } else {
@@ -29,7 +29,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         });
     }
 
-    private static class VideoEventListener implements NativeVideoView.Listener{
+    private static class VideoEventListener implements NativeVideoView.VideoEventListener{
         public static final String TAG = VideoEventListener.class.getSimpleName();
         PageWebView pageWebView;
         int index;
@@ -52,7 +52,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onWaiting() {
+        public void onPause() {
             Logger.d(TAG, "onVideoWaiting");
             JsApiEvent onVideoWaiting = new OnVideoWaiting();
             Map<String, Object> result = new HashMap<>();
@@ -62,7 +62,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onTimeUpdate(int position, int duration) {
+        public void onProgress(int position, int duration) {
             Logger.d(TAG, "onVideoTimeUpdate=" + position + ";" + duration);
             JsApiEvent onVideoTimeUpdate = new OnVideoTimeUpdate();
             Map<String, Object> result = new HashMap<>();
@@ -73,7 +73,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onFullScreenChange(int videoPlayerId, boolean fullScreen, int direction) {
+        public void onFullScreenRotation(int videoPlayerId, boolean fullScreen, int direction) {
             Logger.d(TAG, "onVideoFullScreenChange=" + fullScreen + ";" + direction + ";" + videoPlayerId);
             JsApiEvent onVideoFullScreenChange = new OnVideoFullScreenChange();
             Map<String, Object> result = new HashMap<>();
@@ -85,7 +85,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onClickDanmuBtn(boolean show, int videoPlayerId) {
+        public void onFullScreenChange(boolean show, int videoPlayerId) {
             Logger.d(TAG, "onVideoClickDanmuBtn=" + show + ";" + videoPlayerId);
             JsApiEvent onVideoClickDanmuBtn = new OnVideoClickDanmuBtn();
             Map<String, Object> result = new HashMap<>();
@@ -94,7 +94,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onPause() {
+        public void onPrepared() {
             Logger.d(TAG, "onVideoPause");
             JsApiEvent onVideoPause = new OnVideoPause();
             Map<String, Object> result = new HashMap<>();
@@ -104,7 +104,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onEnded() {
+        public void onCompleted() {
             Logger.d(TAG, "onVideoEnded");
             JsApiEvent onVideoEnded = new OnVideoEnded();
             Map<String, Object> result = new HashMap<>();
