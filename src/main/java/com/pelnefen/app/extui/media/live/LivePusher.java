@@ -86,7 +86,7 @@ public class LivePusher extends FrameLayout implements PermissionCallback, LiveE
             holder.addCallback(pusher);
             addView(surfaceView);
         } else {
-            if (config.autoPush) {
+            if (config.autopush) {
                 pusher.start();
             }
         }
@@ -106,7 +106,7 @@ public class LivePusher extends FrameLayout implements PermissionCallback, LiveE
     public void onLiveEngineEvent(int event, String note) {
         LetoTrace.d(TAG, "onLiveEngineEvent: " + event + ", note: " + note);
         if (event == 10) {
-            if (config.autoPush) {
+            if (config.autopush) {
                 pusher.start();
             }
         }

@@ -163,7 +163,7 @@ public class CacheMuxer extends Thread implements Muxer
       byte[] payload = new byte[len];
       byteBuffer.get(payload);
 
-      header.setTimestamp(frame.getData().getTimestamp()).setMessageLength(len);
+      header.setTimeStamp(frame.getData().getTimestamp()).setPayloadLength(len);
 
       message.setPayload(payload);
 
@@ -173,12 +173,12 @@ public class CacheMuxer extends Thread implements Muxer
           // Chunk stream 5 with message type 9 carries video, and 15 with type 8 carries audio,
           // matching RTMP's video and audio message types.
           header.setChunkStreamId(5);
-          header.setMessageType(9);
+          header.setMessageTypeId(9);
           break;
         case 400:
           audioCount--;
           header.setChunkStreamId(15);
-          header.setMessageType(8);
+          header.setMessageTypeId(8);
           break;
       }
       message.setHeader(header);
