@@ -128,7 +128,7 @@ public class LivePusher extends FrameLayout implements PermissionCallback, LiveE
     public void setConfig(PusherConfig config) {
         this.config = config;
         if (pusher != null && pusher.isReady()) {
-            pusher.applyOptions(this.config.options);
+            pusher.applyOptions(this.config);
         }
     }
 

@@ -54,8 +54,6 @@ public class PusherConfig
   public boolean needNetStatus; // 是否需要网络状态的回调
   public boolean needEvent; // 是否需要事件的回调
   public boolean needBGMEvent; // 是否需要背景音的事件回调
-  /** The JSON the config was read from, handed to the push engine's applyOptions. */
-  public JSONObject options;
 
   /**
    * oldConfig may be null on the first call, and then every fallback uses the literal after the
@@ -65,7 +63,6 @@ public class PusherConfig
   public static PusherConfig fromJson(JSONObject json, PusherConfig oldConfig)
   {
     PusherConfig cfg = new PusherConfig();
-    cfg.options = json;
     cfg.parentId = json.optInt("parentId", oldConfig != null ? oldConfig.parentId : 0);
     cfg.livePusherId = json.optInt("livePusherId", oldConfig != null ? oldConfig.livePusherId : 0);
     // The new rect starts at all zeros. When json has no "position" key it stays at zero, even if

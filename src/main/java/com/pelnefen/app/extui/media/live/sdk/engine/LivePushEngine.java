@@ -10,7 +10,6 @@ import android.media.AudioRecord;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,8 +32,6 @@ import com.pelnefen.app.extui.media.live.sdk.muxer.CacheMuxer;
 import com.pelnefen.app.extui.media.live.sdk.muxer.Muxer;
 import com.pelnefen.app.extui.media.live.sdk.muxer.MuxerListener;
 import com.galrenex.leto.game.base.trace.LetoTrace;
-
-import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +62,6 @@ public class LivePushEngine implements SurfaceHolder.Callback, MuxerListener {
     private volatile boolean pushing;
     private volatile boolean paused;
     private volatile boolean muted;
-    private float micVolume = 1f;
     private long startMs;
     private Muxer muxer;
     private Thread audioThread;
@@ -73,9 +69,6 @@ public class LivePushEngine implements SurfaceHolder.Callback, MuxerListener {
     private TagProcessor videoTags;
     private byte[] lastFrame;
     private int frameWidth, frameHeight;
-    private MediaPlayer bgm;
-    private String bgmUrl;
-    private float bgmVolume = 1f;
 
     public void setListener(LiveEngineListener listener) {
         this.listener = listener;
@@ -250,7 +243,6 @@ public class LivePushEngine implements SurfaceHolder.Callback, MuxerListener {
             muxer = null;
         }
         stopPreview();
-        stopBGM();
         ready = false;
     }
 
@@ -313,10 +305,9 @@ public class LivePushEngine implements SurfaceHolder.Callback, MuxerListener {
                     ByteBuffer buf = encoder.getInputBuffer(in);
                     buf.clear();
                     int n = Math.max(record.read(buf, buf.remaining()), 0);
-                    if (muted || micVolume != 1f) {
-                        buf.order(ByteOrder.LITTLE_ENDIAN);
-                        for (int i = 0; i + 1 < n; i += 2) {
-                            buf.putShort(i, muted ? 0 : (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, buf.getShort(i) * micVolume)));
+                    if (muted) {
+                        for (int i = 0; i < n; i++) {
+                            buf.put(i, (byte) 0);
                         }
                     }
                     encoder.queueInputBuffer(in, 0, n, System.nanoTime() / 1000, 0);
@@ -410,64 +401,41 @@ public class LivePushEngine implements SurfaceHolder.Callback, MuxerListener {
 
     // ---- options, volumes, background music ----
 
-    /** Takes muted, devicePosition, micVolume and the background music url (BGMUrl) and volume. */
-    public void applyOptions(JSONObject options) {
+    /** Takes a new config: mute and camera side take effect at once. */
+    public void applyOptions(PusherConfig options) {
         if (options == null) {
             return;
         }
-        muted = options.optBoolean("muted", muted);
-        micVolume = (float) options.optDouble("micVolume", micVolume);
-        bgmVolume = (float) options.optDouble("BGMVolume", bgmVolume);
-        bgmUrl = options.optString("BGMUrl", bgmUrl);
-        if (options.has("devicePosition") && front != !"back".equals(options.optString("devicePosition"))) {
+        config = options;
+        muted = options.muted;
+        if (front != !"back".equals(options.devicePosition)) {
             switchCamera();
         }
     }
 
+    /** The mic level follows the config: muted or full. */
     public void setMICVolume() {
-        muted = micVolume <= 0f;
+        muted = config.muted;
+    }
+
+    /** The pusher's config names no background music, so these only tell the listener so. */
+    public void playBGM() {
+        event(-1, "BGM: no background music set");
     }
 
     public void setBGMVolume() {
-        if (bgm != null) {
-            bgm.setVolume(bgmVolume, bgmVolume);
-        }
-    }
-
-    public void playBGM() {
-        if (bgmUrl == null || bgmUrl.isEmpty()) {
-            event(-1, "BGM: no url");
-            return;
-        }
-        stopBGM();
-        try {
-            bgm = new MediaPlayer();
-            bgm.setDataSource(bgmUrl);
-            bgm.setVolume(bgmVolume, bgmVolume);
-            bgm.prepare();
-            bgm.start();
-        } catch (Exception e) {
-            stopBGM();
-            event(-1, "BGM: " + e.getMessage());
-        }
+        event(-1, "BGM: nothing playing");
     }
 
     public void pauseBGM() {
-        if (bgm != null && bgm.isPlaying()) {
-            bgm.pause();
-        }
+        event(-1, "BGM: nothing playing");
     }
 
     public void resumeBGM() {
-        if (bgm != null) {
-            bgm.start();
-        }
+        event(-1, "BGM: nothing playing");
     }
 
     public void stopBGM() {
-        if (bgm != null) {
-            bgm.release();
-            bgm = null;
-        }
+        event(-1, "BGM: nothing playing");
     }
 }
