@@ -23,9 +23,18 @@ import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.MessageHeader;
 import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.RtmpMessage;
 import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.command.Command;
 
+import android.media.MediaFormat;
+
+import com.pelnefen.app.extui.media.live.sdk.engine.LiveEngineFactory;
+import com.pelnefen.app.extui.media.live.sdk.engine.LivePushEngine;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
@@ -166,6 +175,46 @@ public class RtmpPushTest {
         RtmpMessage second = (RtmpMessage) next(server);
         assertArrayEquals(new byte[]{(byte) 0xAF, 1, 23}, second.getPayload());
         muxer.close();
+        server.socket.close();
+    }
+
+    @Test
+    public void engineStreamsMicrophoneAsAac() throws Exception {
+        // the device side: a microphone giving a steady level, an "encoder" passing 16 bytes a frame
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer.put(buffer.position() + i, (byte) 9);
+                }
+                return size;
+            }
+        });
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 16,
+                (in, out) -> {
+                    while (out.hasRemaining() && in.hasRemaining()) {
+                        out.put(in.get());
+                    }
+                }));
+        Server server = new Server("NetStream.Publish.Start", false);
+        PusherConfig config = PusherConfig.fromJson(new JSONObject()
+                .put("pushUrl", server.url()).put("enableCamera", false), null);
+        LivePushEngine engine = LiveEngineFactory.create();
+        engine.init(RuntimeEnvironment.getApplication(), config);
+        engine.start();
+        for (int i = 0; i < 5; i++) { // C2, connect, createStream, publish, stream id
+            next(server);
+        }
+        byte[] head = ((RtmpMessage) next(server)).getPayload();
+        assertArrayEquals(new byte[]{(byte) 0xAF, 0x00, 0x12, 0x08}, head);
+        RtmpMessage frame = (RtmpMessage) next(server);
+        assertEquals(8, frame.getHeader().getMessageTypeId());
+        byte[] raw = new byte[18];
+        Arrays.fill(raw, (byte) 9);
+        raw[0] = (byte) 0xAF;
+        raw[1] = 0x01;
+        assertArrayEquals(raw, frame.getPayload());
+        engine.release();
         server.socket.close();
     }
 
