@@ -41,16 +41,22 @@ public class MyPageTest {
 
         assertEquals(MD5.createCode(playerId), ((TextView) page.findViewById(R.id.invCodeEdit)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.withdrawalLayout).getVisibility());
-        tasks.measure(0, 0);
-        tasks.layout(0, 0, 1000, 3000);
-        View bindRow = tasks.getLayoutManager().findViewByPosition(1);
-        assertEquals("已完成", ((TextView) bindRow.findViewById(R.id.task_btn)).getText().toString().replace(" ", ""));
+        View bindRow = row(tasks, 1);
+        assertEquals("已完成", ((TextView) bindRow.findViewById(R.id.task_btn)).getText().toString());
 
-        View dailyRow = tasks.getLayoutManager().findViewByPosition(5);
+        View dailyRow = row(tasks, 5);
         assertEquals("去签到", ((TextView) dailyRow.findViewById(R.id.task_btn)).getText().toString());
         dailyRow.findViewById(R.id.task_btn).performClick();
         HostServer.waitFor(() -> "10".equals(((TextView) page.findViewById(R.id.goldEdit)).getText().toString()));
         assertEquals(10L, player.get("sdkIntegral").getAsLong());
         assertTrue(HostServer.get().requests().contains("POST /query/perform"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }
