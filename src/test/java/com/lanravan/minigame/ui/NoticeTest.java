@@ -1,0 +1,85 @@
+package com.lanravan.minigame.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanravan.minigame.HostServer;
+import com.lanravan.minigame.R;
+import com.lanravan.minigame.RealTabHost;
+import com.lanravan.minigame.network.UpdateGameAppVersionService;
+import com.lanravan.minigame.ui.dialog.NotifyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class NoticeTest {
+
+    @Test
+    public void aBulletinIsShownAfterTheVersionCheck() throws Exception {
+        HostServer.login("o-notice");
+        Map<String, Object> config = HostServer.config();
+        config.put("versionCode", 1);
+        config.put("bulletinType", 1);
+        config.put("bulletinContent", "<b>今晚维护</b>");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HostServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotifyDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof NotifyDialog);
+            assertEquals("今晚维护", ((TextView) dialog.findViewById(R.id.messEdit)).getText().toString());
+            assertEquals("知道了", ((TextView) dialog.findViewById(R.id.notityBtn)).getText().toString());
+            dialog.findViewById(R.id.notityBtn).performClick();
+            assertTrue(!dialog.isShowing());
+        } finally {
+            config.put("bulletinType", 0);
+        }
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedFromTheServer() throws Exception {
+        HostServer.login("o-update");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Map<String, Object> config = HostServer.config();
+        config.put("versionCode", 2);
+        config.put("desc", "修复已知问题");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HostServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.okBtn) != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.descEdit)).getText().toString());
+            dialog.findViewById(R.id.okBtn).performClick();
+
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(HostServer.get().base() + "/download/app-update.apk", intent.getStringExtra("url"));
+            UpdateGameAppVersionService service = Robolectric.buildService(UpdateGameAppVersionService.class, intent).create().get();
+            float[] last = {0};
+            service.setOnProgressListener(p -> last[0] = p);
+            service.onStartCommand(intent, 0, 1);
+            HostServer.waitFor(() -> last[0] == 2f);
+            assertEquals(2f, last[0], 0f);
+            File apk = service.getApkFile();
+            assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in package"));
+        } finally {
+            config.put("versionCode", 1);
+        }
+    }
+}
