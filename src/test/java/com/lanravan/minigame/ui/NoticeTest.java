@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -66,16 +67,17 @@ public class NoticeTest {
                     && ShadowDialog.getLatestDialog().findViewById(R.id.okBtn) != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.descEdit)).getText().toString());
+            UpdateGameAppVersionService service = Robolectric.buildService(UpdateGameAppVersionService.class).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), UpdateGameAppVersionService.class), service.onBind(null));
             dialog.findViewById(R.id.okBtn).performClick();
 
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(HostServer.get().base() + "/download/app-update.apk", intent.getStringExtra("url"));
-            UpdateGameAppVersionService service = Robolectric.buildService(UpdateGameAppVersionService.class, intent).create().get();
-            float[] last = {0};
-            service.setOnProgressListener(p -> last[0] = p);
             service.onStartCommand(intent, 0, 1);
-            HostServer.waitFor(() -> last[0] == 2f);
-            assertEquals(2f, last[0], 0f);
+            TextView progress = dialog.findViewById(R.id.progressEdit);
+            HostServer.waitFor(() -> "100%".equals(progress.getText().toString()));
+            assertEquals("100%", progress.getText().toString());
             File apk = service.getApkFile();
             assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in package"));
         } finally {
