@@ -22,7 +22,7 @@ import com.pelnefen.game.cgc.bean.RankRequest;
 import com.pelnefen.game.cgc.bean.RechargeRequest;
 import com.pelnefen.game.cgc.bean.ScoreReportRequest;
 import com.pelnefen.game.cgc.bean.TaskRequest;
-import com.pelnefen.game.cgc.bean.UserInfoBean;
+import com.pelnefen.game.cgc.bean.UserInfoBean2;
 import com.pelnefen.game.cgc.model.HttpTask;
 import com.pelnefen.game.cgc.model.YikeScoreReport;
 import com.galrenex.leto.game.base.http.HttpCallbackDecode;
@@ -38,13 +38,13 @@ public class YikeApiUtil {
 
 
     private static void delayExecute(final Context mContext, final HttpTask task) {
-        ApiUtil.createOrGetUserInfo(mContext, new HttpCallbackDecode<UserInfoBean>(mContext, null) {
+        ApiUtil.createOrGetUserInfo(mContext, new HttpCallbackDecode<UserInfoBean2>(mContext, null) {
             @Override
-            public void onDataSuccess(UserInfoBean data) {
+            public void onDataSuccess(UserInfoBean2 data) {
                 handleUserInfo(data);
             }
 
-            public void handleUserInfo(UserInfoBean data) {
+            public void handleUserInfo(UserInfoBean2 data) {
                 if (data != null) {
                     task.data.setGuid(LetoCGC.getCGCGuid());
                     task.data.setToken(LetoCGC.getYikeToken());
