@@ -22,9 +22,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 
 import com.norvabex.sspsdk.R;
-import com.norvabex.sspsdk.ad.AdMaterial;
-import com.norvabex.sspsdk.ad.AwardViewStyle;
-import com.norvabex.sspsdk.ad.ClickArea;
+import com.norvabex.sspsdk.constant.AdMaterial;
+import com.norvabex.sspsdk.constant.AwardViewStyle;
+import com.norvabex.sspsdk.constant.ClickArea;
 import com.norvabex.sspsdk.component.download.DownloadButtonView;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.component.ratingbar.StarRatingBar;
@@ -899,7 +899,7 @@ public final class TrueViewCardView extends ConstraintLayout implements View.OnC
         if(!touchValid) {
             return;
         }
-        ClickBean clickBean = new ClickBean.Builder().clickArea(ClickArea.BUTTON).viewInfo(ViewUtils.getViewInfo(v)).touchPoint(downX, downY).build();
+        ClickBean clickBean = new ClickBean.Builder().clickArea(ClickArea.BUTTON).viewInfo(ViewUtils.getViewBounds(v)).touchPoint(downX, downY).build();
 
         if (downloadButton != null && downloadButton.getState() == 5) {
             clickBean.setClickType(1);
