@@ -16,6 +16,11 @@ public class SandboxGuard {
         return true;
     }
 
+    /** Parsing of the task server's answers is off while the feature flag is on and not overridden. */
+    public static boolean isBlocked() {
+        return FEATURE_FLAG && !featureOverride;
+    }
+
     public static String getPlatformParams() {
         return isStandardPlatform() ? PLATFORM_PARAM : PLATFORM_PARAM_MING;
     }

@@ -205,6 +205,12 @@ public class FileTools {
         return output.toByteArray();
     }
 
+    public static String readContent(File file, String charset) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return new String(toByteArray(in), charset);
+        }
+    }
+
     public static void writeToFile(InputStream dataIns, File outputPath) throws IOException {
         try {
             BufferedOutputStream btmIns = new BufferedOutputStream(new FileOutputStream(outputPath));
