@@ -1,6 +1,6 @@
 package com.pelnefen.game.cgc.bean;
 
-import com.galrenex.leto.game.base.bean.BaseRequestBean;
+import com.game.sdk.domain.BaseRequestBean;
 
 import java.io.Serializable;
 
