@@ -1,5 +1,5 @@
 /*
- * Declares four lifecycle callbacks that each take one string.
+ * Declares the lifecycle callbacks of the APK float view, each taking one string.
  */
 package com.pelnefen.app.hull;
 
@@ -8,4 +8,8 @@ public interface ApkFloatData {
     void onStop(String jsonApkInfo);
     void onPause(String jsonApkInfo);
     void onResume(String jsonApkInfo);
+    void onOpen(String appName);
+    void onRefresh(String appName);
+    void onDownloadStart(String appName);
+    void onDownloadComplete(String appName);
 }
