@@ -361,7 +361,7 @@ public final class HostRoutes {
         s.route(MALL + "cIntegralMallTag/shopQuery/labelGoods", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject g : goods(s)) if (str(g, "tagIds").equals(r.param("tagIds", ""))) rows.add(withCollection(s, g, r.param("memId")));
-            return okB(pageList(rows, parseInt(r.param("page"), 1), 1));
+            return okB(pageList(rows, parseInt(r.param("page"), 0), 0));
         });
         s.route(MALL + "shopQuery/goods", r -> {
             String cat = r.param("belongCategory", "");
@@ -378,7 +378,7 @@ public final class HostRoutes {
             for (JsonObject g : goods(s)) if (cats.contains(str(g, "belongCategory"))) rows.add(withCollection(s, g, r.param("memId")));
             JsonObject data = new JsonObject();
             data.add("list", subs);
-            data.add("cGoodsList", pageList(rows, parseInt(r.param("page"), 1), 1));
+            data.add("cGoodsList", pageList(rows, parseInt(r.param("page"), 0), 0));
             return okB(data);
         });
         s.route(MALL + "shopQuery/querySearch", r -> {

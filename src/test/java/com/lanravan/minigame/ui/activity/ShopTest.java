@@ -1,0 +1,127 @@
+package com.lanravan.minigame.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.lanravan.minigame.HostServer;
+import com.lanravan.minigame.R;
+import com.lanravan.minigame.bean.IntegralGoodsModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import me.gujun.android.taggroup.TagGroup;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    /** Adds n goods to the backend named prefix+i, in the given tag. */
+    private static void addGoods(String idPrefix, String name, String tagIds, int n) throws Exception {
+        HostServer.get();
+        List<JsonObject> goods = HostServer.get().list("host.goods");
+        JsonObject model = goods.get(0);
+        for (int i = 0; i < n; i++) {
+            JsonObject g = model.deepCopy();
+            g.addProperty("goodsId", idPrefix + i);
+            g.addProperty("goodsName", name + i);
+            g.addProperty("tagIds", tagIds);
+            goods.add(g);
+        }
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(android.app.Activity a) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void searchKeepsTheKeywordHistoryAndLoadsMore() throws Exception {
+        HostServer.login("o-search");
+        addGoods("7", "搜索笔", "", 21);
+        IntegralGoodsSearchActivity search = Robolectric.buildActivity(IntegralGoodsSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("搜索笔");
+        search.findViewById(R.id.iv_search_btn).performClick();
+        HostServer.waitFor(() -> adapter(search).getData().size() == 20);
+        assertEquals(20, adapter(search).getData().size());
+        search.onLoadMoreRequested();
+        HostServer.waitFor(() -> adapter(search).getData().size() == 21);
+        assertEquals(21, adapter(search).getData().size());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("没有的东西");
+        search.findViewById(R.id.iv_search_btn).performClick();
+        HostServer.waitFor(() -> search.findViewById(R.id.iv_default_page).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_tip).getVisibility());
+
+        IntegralGoodsSearchActivity again = Robolectric.buildActivity(IntegralGoodsSearchActivity.class).setup().get();
+        TagGroup history = again.findViewById(R.id.tag_group_history);
+        List<String> tags = new java.util.ArrayList<>();
+        for (int i = 0; i < history.getChildCount(); i++) tags.add(((TextView) history.getChildAt(i)).getText().toString());
+        assertTrue(tags.contains("搜索笔") && tags.contains("没有的东西"));
+        history.getChildAt(tags.indexOf("搜索笔")).performClick();
+        HostServer.waitFor(() -> adapter(again).getData().size() == 20);
+        assertEquals("搜索笔", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
+        again.findViewById(R.id.iv_delete_btn).performClick();
+        assertEquals(0, history.getChildCount());
+    }
+
+    @Test
+    public void tagListPagesTwentyAtATime() throws Exception {
+        HostServer.login("o-tagmore");
+        addGoods("8", "标签杯", "200099", 21);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopTagMoreListActivity.class)
+                .putExtra("tagIds", "200099").putExtra("title", "更多");
+        ShopTagMoreListActivity more = Robolectric.buildActivity(ShopTagMoreListActivity.class, intent).setup().get();
+        assertEquals("更多", ((TextView) more.findViewById(R.id.title)).getText().toString());
+        HostServer.waitFor(() -> adapter(more).getData().size() > 0);
+        assertEquals(20, goodsIds(more).size());
+
+        NestedScrollView scroll = more.findViewById(R.id.scrollview);
+        Method scrolled = View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(scroll, 0, 1_000_000, 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        HostServer.waitFor(() -> goodsIds(more).size() > 20);
+        List<String> ids = goodsIds(more);
+        assertEquals(21, ids.size());
+        assertEquals(21, ids.stream().distinct().count());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> goodsIds(ShopTagMoreListActivity a) {
+        return ((List<IntegralGoodsModel>) adapter(a).getData()).stream()
+                .filter(g -> g.getItemType() != 1).map(IntegralGoodsModel::getGoodsId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void favouritesShowTheEmptyStateThenTheCollectedGoods() throws Exception {
+        int playerId = HostServer.login("o-favourites");
+        IntegralShoppingCartActivity cart = Robolectric.buildActivity(IntegralShoppingCartActivity.class).setup().get();
+        HostServer.waitFor(() -> cart.findViewById(R.id.iv_default_page).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_tip).getVisibility());
+        assertEquals("收藏", ((TextView) cart.findViewById(R.id.tv_titleName)).getText().toString());
+
+        HostServer.post("/3699Mall/shopQuery/addUserCollect", "{\"memId\":\"M" + playerId + "\",\"goodId\":\"102\"}");
+        IntegralShoppingCartActivity again = Robolectric.buildActivity(IntegralShoppingCartActivity.class).setup().get();
+        HostServer.waitFor(() -> adapter(again).getData().size() == 1);
+        assertEquals("102", ((IntegralGoodsModel) adapter(again).getData().get(0)).getGoodsId());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_tip).getVisibility());
+    }
+}
