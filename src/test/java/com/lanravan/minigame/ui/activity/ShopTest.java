@@ -124,4 +124,33 @@ public class ShopTest {
         assertEquals("102", ((IntegralGoodsModel) adapter(again).getData().get(0)).getGoodsId());
         assertEquals(View.GONE, again.findViewById(R.id.tv_tip).getVisibility());
     }
+    @Test
+    public void recordTabsFilterOrdersAndTheDetailConfirmsReceipt() throws Exception {
+        int playerId = HostServer.login("o-record");
+        List<JsonObject> orders = HostServer.get().list("host.orders");
+        for (String[] o : new String[][]{{"9001", "2"}, {"9002", "4"}}) {
+            JsonObject order = com.google.gson.JsonParser.parseString("{\"attributeValue\":[],\"num\":\"1\",\"sumPrice\":\"300\","
+                    + "\"productName\":\"保温杯\",\"orderType\":1,\"remark\":\"\",\"shippingName\":\"顺丰\",\"invoiceNo\":\"SF1\"}").getAsJsonObject();
+            order.addProperty("id", o[0]);
+            order.addProperty("orderId", "O" + o[0]);
+            order.addProperty("memId", "M" + playerId);
+            order.addProperty("status", Integer.parseInt(o[1]));
+            orders.add(order);
+        }
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        HostServer.waitFor(() -> adapter(record).getData().size() == 2);
+        assertEquals(2, adapter(record).getData().size());
+        record.findViewById(R.id.typlayout2).performClick();
+        HostServer.waitFor(() -> adapter(record).getData().size() == 1);
+        assertEquals(1, adapter(record).getData().size());
+
+        GoodsExchangeDetailActivity.start(record, (com.lanravan.minigame.bean.ExchangeRecordData.ListBean) adapter(record).getData().get(0));
+        Intent open = org.robolectric.Shadows.shadowOf(record).getNextStartedActivity();
+        GoodsExchangeDetailActivity detail = Robolectric.buildActivity(GoodsExchangeDetailActivity.class, open).setup().get();
+        assertEquals("等待收货", ((TextView) detail.findViewById(R.id.statusEdit)).getText().toString());
+        assertEquals("确认收货", ((TextView) detail.findViewById(R.id.sureBtn)).getText().toString());
+        detail.findViewById(R.id.sureBtn).performClick();
+        HostServer.waitFor(() -> "确认收货成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, orders.stream().filter(o -> o.get("id").getAsString().equals("9002")).findFirst().get().get("status").getAsInt());
+    }
 }
