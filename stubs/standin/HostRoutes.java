@@ -259,7 +259,7 @@ public final class HostRoutes {
                 "title", "一起来玩小游戏", "shareText", "玩游戏领金币，快来加入吧", "codeurl", absolute(s, "/invite/code.html")))));
         s.route("/invite/*", r -> StandInServer.Reply.bytes("text/html; charset=utf-8",
                 ("<html><body>邀请好友 " + r.path + "</body></html>").getBytes(StandardCharsets.UTF_8)));
-        s.route("/player/invitationCodesRewardGoldCoins", r -> okA(obj("numberOfGOLDCOINS", 100,
+        s.route("/player/invitationCodesRewardGoldCoins", r -> okA(obj("numberOfGoldCOINS", 100,
                 "activityRules", "填写好友的邀请码，双方各得100金币")));
         s.route("/player/fillInTheInvitationCode", r -> {
             JsonObject p = player(s, r);
