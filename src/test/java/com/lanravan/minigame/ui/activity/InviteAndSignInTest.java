@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {com.lanravan.minigame.RealTabHost.class, com.lanravan.minigame.RealTabHost.RealTabSpec.class})
 public class InviteAndSignInTest {
 
     @Test
@@ -77,6 +78,27 @@ public class InviteAndSignInTest {
         ShadowLooper.idleMainLooper();
         assertEquals(all, list.getAdapter().getItemCount());
         assertEquals(first + 5, all);
+    }
+
+    @Test
+    public void theSevenDaySignInShowsTodayAndItsFirstDayPlaysTheRewardVideo() throws Exception {
+        HostServer.login("o-signin");
+        com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
+        main.setCurrentTab(1);
+        HostServer.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.lanravan.minigame.ui.fragment.GoldShopFragment));
+        Object shop = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.lanravan.minigame.ui.fragment.GoldShopFragment).findFirst().get();
+        // the bag's own picture is a GIF whose native decoder Robolectric lacks: take the step its click takes
+        java.lang.reflect.Method open = shop.getClass().getDeclaredMethod("showSingin");
+        open.setAccessible(true);
+        open.invoke(shop);
+        HostServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lanravan.minigame.ui.dialog.SevenDaySingInDialog);
+        android.app.Dialog week = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) week.findViewById(R.id.timeEdit)).getText().toString().startsWith("活动时间："));
+        assertEquals("今日", ((TextView) week.findViewById(R.id.dayEdit1)).getText().toString());
+        week.findViewById(R.id.frame1).performClick();
+        HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        android.content.Intent video = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.unicom.xw08.activity.RewardVideoAdActivity.class.getName(), video.getComponent().getClassName());
     }
 
     private static void loadMore(SmartRefreshLayout refresh) throws Exception {
