@@ -5,7 +5,6 @@ import android.content.Context;
 import com.galrenex.leto.game.base.trace.LetoTrace;
 import com.kymjs.rxvolley.client.HttpCallback;
 
-import java.lang.reflect.Type;
 
 /**
  * An RxVolley callback that reads the platform's answer envelope and hands its data, decoded into T, to
@@ -30,25 +29,18 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
 
     @Override
     public void onSuccess(String t) {
-        ResponseDecoder.Envelope envelope = ResponseDecoder.parse(t);
-        if (envelope == null) {
-            onFailure(ResponseDecoder.BAD_ANSWER, "bad answer");
-            return;
-        }
-        if (!envelope.ok()) {
-            onFailure(envelope.code, envelope.msg);
-            return;
-        }
-        T data;
-        try {
-            Type type = ResponseDecoder.targetType(this, HttpCallbackDecode.class, null);
-            //noinspection unchecked
-            data = (T) ResponseDecoder.decode(envelope.data, type);
-        } catch (RuntimeException e) {
-            onFailure(ResponseDecoder.BAD_ANSWER, "bad data: " + e.getMessage());
-            return;
-        }
-        onDataSuccess(data);
+        ResponseDecoder.deliver(t, this, HttpCallbackDecode.class, null, new ResponseDecoder.Sink() {
+            @Override
+            public void data(Object data) {
+                //noinspection unchecked
+                onDataSuccess((T) data);
+            }
+
+            @Override
+            public void failure(String code, String msg) {
+                onFailure(code, msg);
+            }
+        });
     }
 
     @Override

@@ -53,27 +53,21 @@ public abstract class OkHttpCallbackDecode<T> implements Callback {
             deliverFailure(String.valueOf(response.code()), text);
             return;
         }
-        final ResponseDecoder.Envelope envelope = ResponseDecoder.parse(text);
-        if (envelope == null) {
-            deliverFailure(ResponseDecoder.BAD_ANSWER, "bad answer");
-            return;
-        }
-        if (!envelope.ok()) {
-            deliverFailure(envelope.code, envelope.msg);
-            return;
-        }
-        final T data;
-        try {
-            //noinspection unchecked
-            data = (T) ResponseDecoder.decode(envelope.data, ResponseDecoder.targetType(this, OkHttpCallbackDecode.class, mType));
-        } catch (RuntimeException e) {
-            deliverFailure(ResponseDecoder.BAD_ANSWER, "bad data: " + e.getMessage());
-            return;
-        }
-        MainHandler.runOnUIThread(new Runnable() {
+        ResponseDecoder.deliver(text, this, OkHttpCallbackDecode.class, mType, new ResponseDecoder.Sink() {
             @Override
-            public void run() {
-                onDataSuccess(data);
+            public void data(final Object data) {
+                MainHandler.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //noinspection unchecked
+                        onDataSuccess((T) data);
+                    }
+                });
+            }
+
+            @Override
+            public void failure(String code, String msg) {
+                deliverFailure(code, msg);
             }
         });
     }

@@ -46,6 +46,34 @@ class ResponseDecoder {
         }
     }
 
+    /** Where {@link #deliver} hands an answer: its decoded data, or the code and message of a failure. */
+    interface Sink {
+        void data(Object data);
+
+        void failure(String code, String msg);
+    }
+
+    /** Reads the envelope of the body and hands its data, decoded into the callback's target type, or the failure on. */
+    static void deliver(String body, Object callback, Class<?> base, Type given, Sink sink) {
+        Envelope envelope = parse(body);
+        if (envelope == null) {
+            sink.failure(BAD_ANSWER, "bad answer");
+            return;
+        }
+        if (!envelope.ok()) {
+            sink.failure(envelope.code, envelope.msg);
+            return;
+        }
+        Object data;
+        try {
+            data = decode(envelope.data, targetType(callback, base, given));
+        } catch (RuntimeException e) {
+            sink.failure(BAD_ANSWER, "bad data: " + e.getMessage());
+            return;
+        }
+        sink.data(data);
+    }
+
     static Object decode(JsonElement data, Type type) {
         if (data == null) return null;
         if (type == String.class) return data.isJsonPrimitive() ? data.getAsString() : data.toString();

@@ -35,23 +35,17 @@ public abstract class YikeHttpCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String t) {
-        ResponseDecoder.Envelope envelope = ResponseDecoder.parse(t);
-        if (envelope == null) {
-            onFailure(ResponseDecoder.BAD_ANSWER, "bad answer");
-            return;
-        }
-        if (!envelope.ok()) {
-            onFailure(envelope.code, envelope.msg);
-            return;
-        }
-        Object data;
-        try {
-            data = ResponseDecoder.decode(envelope.data, ResponseDecoder.targetType(this, YikeHttpCallback.class, null));
-        } catch (RuntimeException e) {
-            onFailure(ResponseDecoder.BAD_ANSWER, "bad data: " + e.getMessage());
-            return;
-        }
-        onDataSuccess(data);
+        ResponseDecoder.deliver(t, this, YikeHttpCallback.class, null, new ResponseDecoder.Sink() {
+            @Override
+            public void data(Object data) {
+                onDataSuccess(data);
+            }
+
+            @Override
+            public void failure(String code, String msg) {
+                onFailure(code, msg);
+            }
+        });
     }
 
     @Override
