@@ -29,6 +29,7 @@ import com.lanravan.minigame.utils.ToastUtil;
 import com.lanravan.minigame.utils.Utility;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -196,6 +197,8 @@ public class UserInfoActivity extends BaseActivity implements NetWorkListener {
     public void onSucceed(String json, int id) {
         if (json != null && !Utility.isEmpty(json)) {
             if (id == 100018) {
+                GameMode.getInstance().getBean().setSex(Arrays.asList("保密", "男", "女").indexOf(sexEdit.getText().toString()));
+                GameMode.getInstance().getBean().setDateOfBirth(birthdayEdit.getText().toString());
                 ToastUtil.showToast("修改成功");
             }
         }
