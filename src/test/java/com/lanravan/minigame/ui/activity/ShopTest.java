@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.lanravan.minigame.HostServer;
 import com.lanravan.minigame.R;
 import com.lanravan.minigame.bean.IntegralGoodsModel;
+import com.lanravan.minigame.bean.ShopTypeModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import me.gujun.android.taggroup.TagGroup;
 public class ShopTest {
 
     /** Adds n goods to the backend named prefix+i, in the given tag. */
-    private static void addGoods(String idPrefix, String name, String tagIds, int n) throws Exception {
+    private static List<JsonObject> addGoods(String idPrefix, String name, String tagIds, int n) throws Exception {
         HostServer.get();
         List<JsonObject> goods = HostServer.get().list("host.goods");
         JsonObject model = goods.get(0);
@@ -46,6 +47,7 @@ public class ShopTest {
             g.addProperty("tagIds", tagIds);
             goods.add(g);
         }
+        return goods.subList(goods.size() - n, goods.size());
     }
 
     private static BaseQuickAdapter<?, ?> adapter(android.app.Activity a) {
@@ -105,9 +107,68 @@ public class ShopTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> goodsIds(ShopTagMoreListActivity a) {
+    private static List<String> goodsIds(android.app.Activity a) {
         return ((List<IntegralGoodsModel>) adapter(a).getData()).stream()
                 .filter(g -> g.getItemType() != 1).map(IntegralGoodsModel::getGoodsId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theCategoryScreenLeadsToASubCategoryListPagedTwentyAtATime() throws Exception {
+        HostServer.login("o-categories");
+        addGoods("6", "收纳盒", "", 21).forEach(g -> g.addProperty("belongCategory", "21"));
+        IntegralShopTypeActivity types = Robolectric.buildActivity(IntegralShopTypeActivity.class).setup().get();
+        RecyclerView left = types.findViewById(R.id.recvtypeOne);
+        RecyclerView right = types.findViewById(R.id.recvTypeTwo);
+        HostServer.waitFor(() -> right.getAdapter() != null);
+        assertEquals("耳机", ((ShopTypeModel) ((BaseQuickAdapter<?, ?>) right.getAdapter()).getData().get(1)).getCateName());
+        row(left, 1).performClick();
+        HostServer.waitFor(() -> "收纳".equals(((ShopTypeModel) ((BaseQuickAdapter<?, ?>) right.getAdapter()).getData().get(1)).getCateName()));
+        assertEquals(2, right.getAdapter().getItemCount());
+        row(right, 1).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(types).getNextStartedActivity();
+        assertEquals(2, open.getIntExtra("ctype", 0));
+
+        ShopSonListActivity list = Robolectric.buildActivity(ShopSonListActivity.class, open).setup().get();
+        assertEquals("收纳", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        HostServer.waitFor(() -> adapter(list).getData().size() > 0);
+        assertEquals(20, goodsIds(list).size());
+        scrollToBottom(list);
+        HostServer.waitFor(() -> goodsIds(list).size() > 20);
+        assertEquals(22, goodsIds(list).stream().distinct().count());
+    }
+
+    @Test
+    public void aCategoryFromTheMallFiltersBySubCategory() throws Exception {
+        HostServer.login("o-subcategory");
+        addGoods("5", "饼干", "", 1).forEach(g -> g.addProperty("belongCategory", "3"));
+        ShopTypeModel home = new ShopTypeModel();
+        home.setId("3");
+        home.setCateName("美食");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopSonListActivity.class)
+                .putExtra("bean", home).putExtra("ctype", 1).putExtra("shoType", true);
+        ShopSonListActivity list = Robolectric.buildActivity(ShopSonListActivity.class, intent).setup().get();
+        RecyclerView subs = list.findViewById(R.id.typeRecView);
+        HostServer.waitFor(() -> subs.getAdapter() != null && goodsIds(list).size() > 0);
+        assertEquals(View.VISIBLE, subs.getVisibility());
+        assertEquals(2, subs.getAdapter().getItemCount());
+        assertEquals(2, goodsIds(list).size());
+        row(subs, 1).performClick();
+        HostServer.waitFor(() -> goodsIds(list).size() == 1);
+        assertEquals(java.util.Collections.singletonList("103"), goodsIds(list));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void scrollToBottom(android.app.Activity a) throws Exception {
+        NestedScrollView scroll = a.findViewById(R.id.scrollview);
+        Method scrolled = View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(scroll, 0, 1_000_000, 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
