@@ -54,7 +54,6 @@ public class AdressActivity extends BaseActivity implements NetWorkListener {
         mRecycleView.setAdapter(viewAdapter);
         leftBtn.setOnClickListener(this);
         addBtn.setOnClickListener(this);
-        query();
     }
 
     @Override
@@ -75,6 +74,7 @@ public class AdressActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onResume() {
         initData();
+        query();
         super.onResume();
     }
 
