@@ -45,6 +45,8 @@ public class ExchangeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         androidx.recyclerview.widget.RecyclerView skus = dialog.findViewById(R.id.skuRecyclerView);
         HostServer.waitFor(() -> skus.getAdapter().getItemCount() > 0);
+        dialog.findViewById(R.id.pay).performClick();
+        assertEquals("请添加相关账号信息", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et_remark)).setText("会员账号 13600000001");
         dialog.findViewById(R.id.pay).performClick();
         assertEquals("金币余额不足", ShadowToast.getTextOfLatestToast());

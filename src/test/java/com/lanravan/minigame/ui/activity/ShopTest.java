@@ -127,6 +127,10 @@ public class ShopTest {
         row(right, 1).performClick();
         Intent open = org.robolectric.Shadows.shadowOf(types).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("ctype", 0));
+        types.findViewById(R.id.iv_search_btn).performClick();
+        assertEquals(IntegralGoodsSearchActivity.class.getName(), org.robolectric.Shadows.shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+        types.findViewById(R.id.iv_shop_car_btn).performClick();
+        assertEquals(IntegralShoppingCartActivity.class.getName(), org.robolectric.Shadows.shadowOf(types).getNextStartedActivity().getComponent().getClassName());
 
         ShopSonListActivity list = Robolectric.buildActivity(ShopSonListActivity.class, open).setup().get();
         assertEquals("收纳", ((TextView) list.findViewById(R.id.title)).getText().toString());
