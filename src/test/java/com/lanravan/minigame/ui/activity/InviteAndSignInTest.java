@@ -81,24 +81,40 @@ public class InviteAndSignInTest {
     }
 
     @Test
-    public void theSevenDaySignInShowsTodayAndItsFirstDayPlaysTheRewardVideo() throws Exception {
-        HostServer.login("o-signin");
+    @org.robolectric.annotation.Config(shadows = com.lanravan.minigame.NoGifDecoder.class)
+    public void theSignInBagOpensTheWeekAndTodaysVideoCreditsTheCoinsItShows() throws Exception {
+        int playerId = HostServer.login("o-signin");
+        com.lanravan.minigame.bean.GameMode.getInstance().setShowSingInBag(true);
         com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
         main.setCurrentTab(1);
-        HostServer.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.lanravan.minigame.ui.fragment.GoldShopFragment));
-        Object shop = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.lanravan.minigame.ui.fragment.GoldShopFragment).findFirst().get();
-        // the bag's own picture is a GIF whose native decoder Robolectric lacks: take the step its click takes
-        java.lang.reflect.Method open = shop.getClass().getDeclaredMethod("showSingin");
-        open.setAccessible(true);
-        open.invoke(shop);
-        HostServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lanravan.minigame.ui.dialog.SevenDaySingInDialog);
-        android.app.Dialog week = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.app.Dialog bag = shown(com.lanravan.minigame.ui.dialog.SinginBagDialog.class);
+        bag.findViewById(R.id.img).performClick();
+        HostServer.waitFor(() -> shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class) != null);
+        android.app.Dialog week = shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class);
         assertTrue(((TextView) week.findViewById(R.id.timeEdit)).getText().toString().startsWith("活动时间："));
         assertEquals("今日", ((TextView) week.findViewById(R.id.dayEdit1)).getText().toString());
         week.findViewById(R.id.frame1).performClick();
         HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
-        android.content.Intent video = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(com.unicom.xw08.activity.RewardVideoAdActivity.class.getName(), video.getComponent().getClassName());
+
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.unicom.xw08.activity.RewardVideoAdActivity> video =
+                Robolectric.buildActivity(com.unicom.xw08.activity.RewardVideoAdActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+        View close = ((android.view.ViewGroup) ((android.view.ViewGroup) video.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        HostServer.waitFor(() -> close.getVisibility() == View.VISIBLE);
+        close.performClick();
+        video.pause().stop().destroy();
+        android.app.Dialog coins = shown(com.lanravan.minigame.ui.dialog.SinginIntegralDialog.class);
+        assertEquals("10", ((TextView) coins.findViewById(R.id.edit)).getText().toString());
+        TextView balance = main.getSupportFragmentManager().findFragmentByTag("商城").getView().findViewById(R.id.priceEdit);
+        HostServer.waitFor(() -> "10".equals(balance.getText().toString()));
+        assertEquals(10L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+    }
+
+    private static android.app.Dialog shown(Class<?> type) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return d;
+        return null;
     }
 
     private static void loadMore(SmartRefreshLayout refresh) throws Exception {
