@@ -203,7 +203,7 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            Log.i("----", "onResult=" + share_media.getName() +"---"+getIntent().getStringExtra("taskId"));
+            Log.i("----", "onResult=" + share_media.getName() +"---"+getIntent().getStringExtra("taskCode"));
         }
 
         @Override

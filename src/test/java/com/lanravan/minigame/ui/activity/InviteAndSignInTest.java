@@ -53,6 +53,31 @@ public class InviteAndSignInTest {
     }
 
     @Test
+    public void theInviteTaskOpensTheInvitePageAndSharingItFinishesTheTask() throws Exception {
+        int playerId = HostServer.login("o-share");
+        com.lanravan.minigame.bean.GameMode.getInstance().setShowType(1);
+        com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
+        main.setCurrentTab(4);
+        HostServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
+        RecyclerView tasks = main.getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.mRecycleView);
+        HostServer.waitFor(() -> tasks.getAdapter().getItemCount() == 6);
+        RecyclerView.ViewHolder row = tasks.getAdapter().createViewHolder(tasks, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) tasks.getAdapter()).bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.task_btn).performClick();
+
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        InviteActivity a = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
+        android.webkit.WebView page = a.findViewById(R.id.webview);
+        HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(HostServer.get().base() + "/invite/code.html?userId=" + playerId + "&code=" + MD5.createCode(playerId),
+                org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+        a.findViewById(R.id.sahreBtn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
+        HostServer.waitFor(() -> HostServer.player(playerId).get("sdkIntegral").getAsLong() == 200);
+        assertEquals(200L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+    }
+
+    @Test
     public void theCoinBillListsTwentyThenLoadsTheRestAndThenNothingMore() throws Exception {
         int playerId = HostServer.login("o-bills");
         for (int i = 0; i < 25; i++) {
