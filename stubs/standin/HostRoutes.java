@@ -344,9 +344,9 @@ public final class HostRoutes {
             return okA("提现申请已提交");
         });
         s.route("/withdraw/record", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject w : s.<JsonObject>list("host.withdraws")) if (w.get("playerId").getAsInt() == pid(r)) out.add(w);
-            return okA(out);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject w : s.<JsonObject>list("host.withdraws")) if (w.get("playerId").getAsInt() == pid(r)) rows.add(w);
+            return okA(pageList(rows, parseInt(r.param("page"), 1), 1));
         });
 
         // ---- integral mall ----

@@ -165,10 +165,10 @@ public class WithdrawBillActivity extends BaseActivity implements NetWorkListene
                     ex.printStackTrace();
                 }
 
-                totalPage = (net_beans.size() % 20) == 0 ? net_beans.size() / 20 : net_beans.size() / 20 + 1;
+                totalPage = net_beans.size() == 20 ? curPage + 1 : curPage;
                 if (curPage == 1) {
                     mAdapter.setNewData(net_beans);
-                    beans = net_beans;
+                    beans = new ArrayList<>(net_beans);
                     if (net_beans.size() > 0) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         Empty_page.setVisibility(View.GONE);

@@ -3,17 +3,25 @@ package com.lanravan.minigame.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanravan.minigame.HostServer;
 import com.lanravan.minigame.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
@@ -43,5 +51,42 @@ public class WithdrawTest {
         a.findViewById(R.id.tv_tixian_btn).performClick();
         HostServer.waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4.7, player.get("rewardMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theWithdrawBillListsTwentyThenLoadsTheRestAndThenNothingMore() throws Exception {
+        int playerId = HostServer.login("o-withdraw-bill");
+        for (int i = 0; i < 25; i++) {
+            JsonObject w = new JsonObject();
+            w.addProperty("playerId", playerId);
+            w.addProperty("revenueType", i == 0 ? "Z" : "K");
+            w.addProperty("recIntegral", "1");
+            w.addProperty("recReason", "提现");
+            w.addProperty("recTime", "2026-12-18 10:00:00");
+            HostServer.get().list("host.withdraws").add(w);
+        }
+        WithdrawBillActivity a = Robolectric.buildActivity(WithdrawBillActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        HostServer.waitFor(() -> list.getAdapter().getItemCount() >= 20);
+        assertEquals("收益账单", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(first, 0);
+        assertEquals("+1", ((TextView) first.itemView.findViewById(R.id.tvScore)).getText().toString());
+        int shown = list.getAdapter().getItemCount();
+
+        SmartRefreshLayout refresh = a.findViewById(R.id.mSwipeRefreshLayout);
+        loadMore(refresh);
+        HostServer.waitFor(() -> list.getAdapter().getItemCount() > shown);
+        int all = list.getAdapter().getItemCount();
+        loadMore(refresh);
+        assertEquals(all, list.getAdapter().getItemCount());
+        assertEquals(shown + 5, all);
+    }
+
+    private static void loadMore(SmartRefreshLayout refresh) throws Exception {
+        Field f = SmartRefreshLayout.class.getDeclaredField("loadMoreListener");
+        f.setAccessible(true);
+        ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
