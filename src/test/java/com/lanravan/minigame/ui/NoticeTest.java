@@ -54,6 +54,36 @@ public class NoticeTest {
     }
 
     @Test
+    public void aBulletinOfTypeThreeOpensItsPageAndOneOfTypeTwoOffersOnlyToQuit() throws Exception {
+        HostServer.login("o-notice-types");
+        Map<String, Object> config = HostServer.config();
+        config.put("versionCode", 1);
+        config.put("bulletinContent", "新活动");
+        config.put("bulletinUrl", "https://activity.example/page");
+        try {
+            config.put("bulletinType", 3);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HostServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotifyDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("前往查看", ((TextView) dialog.findViewById(R.id.notityBtn)).getText().toString());
+            dialog.findViewById(R.id.notityBtn).performClick();
+            Intent view = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("https://activity.example/page", view.getDataString());
+            assertTrue(!dialog.isShowing());
+
+            config.put("bulletinType", 2);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            HostServer.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof NotifyDialog);
+            Dialog quit = ShadowDialog.getLatestDialog();
+            // its button ends the process (System.exit), which would end the test run too: only its offer is checked
+            assertEquals("退出应用", ((TextView) quit.findViewById(R.id.notityBtn)).getText().toString());
+        } finally {
+            config.put("bulletinType", 0);
+        }
+    }
+
+    @Test
     public void aNewerVersionIsOfferedAndDownloadedFromTheServer() throws Exception {
         HostServer.login("o-update");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
