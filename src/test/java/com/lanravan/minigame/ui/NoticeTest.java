@@ -100,6 +100,7 @@ public class NoticeTest {
             UpdateGameAppVersionService service = Robolectric.buildService(UpdateGameAppVersionService.class).create().get();
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(RuntimeEnvironment.getApplication(), UpdateGameAppVersionService.class), service.onBind(null));
+            shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
             dialog.findViewById(R.id.okBtn).performClick();
 
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
