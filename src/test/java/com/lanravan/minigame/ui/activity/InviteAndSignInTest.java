@@ -135,6 +135,14 @@ public class InviteAndSignInTest {
         TextView balance = main.getSupportFragmentManager().findFragmentByTag("商城").getView().findViewById(R.id.priceEdit);
         HostServer.waitFor(() -> "10".equals(balance.getText().toString()));
         assertEquals(10L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+
+        com.lanravan.minigame.bean.GameMode.getInstance().setShowSingInBag(true);
+        Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get().setCurrentTab(1);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shown(com.lanravan.minigame.ui.dialog.SinginBagDialog.class).findViewById(R.id.img).performClick();
+        HostServer.waitFor(() -> shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class) != null);
+        shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class).findViewById(R.id.frame2).performClick();
+        assertEquals("今日已领取过红包，请明日再来！", ShadowToast.getTextOfLatestToast());
     }
 
     private static android.app.Dialog shown(Class<?> type) {
