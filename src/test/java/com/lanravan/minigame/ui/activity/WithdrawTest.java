@@ -3,6 +3,7 @@ package com.lanravan.minigame.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,8 +55,12 @@ public class WithdrawTest {
     }
 
     @Test
-    public void theWithdrawBillListsTwentyThenLoadsTheRestAndThenNothingMore() throws Exception {
+    public void theWithdrawBillIsEmptyWithoutWithdrawalsThenListsTwentyLoadsTheRestAndNothingMore() throws Exception {
         int playerId = HostServer.login("o-withdraw-bill");
+        WithdrawBillActivity none = Robolectric.buildActivity(WithdrawBillActivity.class).setup().get();
+        HostServer.waitFor(() -> none.findViewById(R.id.recycler_view).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.Empty_page).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.recycler_view).getVisibility());
         for (int i = 0; i < 25; i++) {
             JsonObject w = new JsonObject();
             w.addProperty("playerId", playerId);
