@@ -123,8 +123,10 @@ public class InviteAndSignInTest {
         HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
 
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        long shown = adsShown();
         org.robolectric.android.controller.ActivityController<com.unicom.xw08.activity.RewardVideoAdActivity> video =
                 Robolectric.buildActivity(com.unicom.xw08.activity.RewardVideoAdActivity.class, intent).setup();
+        HostServer.waitFor(() -> adsShown() > shown);
         ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
         View close = ((android.view.ViewGroup) ((android.view.ViewGroup) video.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         HostServer.waitFor(() -> close.getVisibility() == View.VISIBLE);
@@ -155,5 +157,15 @@ public class InviteAndSignInTest {
         f.setAccessible(true);
         ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Reward videos whose showing has reached the ad server (the reward is granted only for a shown video). */
+    public static long adsShown() {
+        try {
+            return HostServer.get().<String, java.util.Map<String, Object>>map("xw08.served").values().stream()
+                    .filter(ad -> (Integer) ad.get("shows") > 0).count();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.lanravan.minigame.R;
 import com.lanravan.minigame.RealTabHost;
 import com.lanravan.minigame.bean.GameMode;
 import com.lanravan.minigame.ui.MainActivity;
+import com.lanravan.minigame.ui.activity.InviteAndSignInTest;
 import com.unicom.xw08.activity.RewardVideoAdActivity;
 import com.xianwan.sdklibrary.page.XWPageFragment;
 
@@ -82,7 +83,9 @@ public class TabsTest {
         page.findViewById(R.id.videoBtn).performClick();
         HostServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
+        long shown = InviteAndSignInTest.adsShown();
         ActivityController<RewardVideoAdActivity> video = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup();
+        HostServer.waitFor(() -> InviteAndSignInTest.adsShown() > shown);
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         View close = ((ViewGroup) ((ViewGroup) video.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         HostServer.waitFor(() -> close.getVisibility() == View.VISIBLE);
@@ -115,5 +118,4 @@ public class TabsTest {
         WebView web = tab(main, "赚钱").findViewById(R.id.webview);
         HostServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(HostServer.get().base() + "/invite/earn.html?userId=" + playerId, shadowOf(web).getLastLoadedUrl());
-    }
-}
+    }}
