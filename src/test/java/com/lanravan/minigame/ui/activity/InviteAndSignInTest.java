@@ -53,6 +53,31 @@ public class InviteAndSignInTest {
     }
 
     @Test
+    public void theInviteTaskOpensTheInvitePageAndSharingItFinishesTheTask() throws Exception {
+        int playerId = HostServer.login("o-share");
+        com.lanravan.minigame.bean.GameMode.getInstance().setShowType(1);
+        com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
+        main.setCurrentTab(4);
+        HostServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
+        RecyclerView tasks = main.getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.mRecycleView);
+        HostServer.waitFor(() -> tasks.getAdapter().getItemCount() == 6);
+        RecyclerView.ViewHolder row = tasks.getAdapter().createViewHolder(tasks, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) tasks.getAdapter()).bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.task_btn).performClick();
+
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        InviteActivity a = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
+        android.webkit.WebView page = a.findViewById(R.id.webview);
+        HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(HostServer.get().base() + "/invite/code.html?userId=" + playerId + "&code=" + MD5.createCode(playerId),
+                org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+        a.findViewById(R.id.sahreBtn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
+        HostServer.waitFor(() -> HostServer.player(playerId).get("sdkIntegral").getAsLong() == 200);
+        assertEquals(200L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+    }
+
+    @Test
     public void theCoinBillListsTwentyThenLoadsTheRestAndThenNothingMore() throws Exception {
         int playerId = HostServer.login("o-bills");
         for (int i = 0; i < 25; i++) {
@@ -81,24 +106,50 @@ public class InviteAndSignInTest {
     }
 
     @Test
-    public void theSevenDaySignInShowsTodayAndItsFirstDayPlaysTheRewardVideo() throws Exception {
-        HostServer.login("o-signin");
+    @org.robolectric.annotation.Config(shadows = com.lanravan.minigame.NoGifDecoder.class)
+    public void theSignInBagOpensTheWeekAndTodaysVideoCreditsTheCoinsItShows() throws Exception {
+        int playerId = HostServer.login("o-signin");
+        com.lanravan.minigame.bean.GameMode.getInstance().setShowSingInBag(true);
         com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
         main.setCurrentTab(1);
-        HostServer.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.lanravan.minigame.ui.fragment.GoldShopFragment));
-        Object shop = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.lanravan.minigame.ui.fragment.GoldShopFragment).findFirst().get();
-        // the bag's own picture is a GIF whose native decoder Robolectric lacks: take the step its click takes
-        java.lang.reflect.Method open = shop.getClass().getDeclaredMethod("showSingin");
-        open.setAccessible(true);
-        open.invoke(shop);
-        HostServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lanravan.minigame.ui.dialog.SevenDaySingInDialog);
-        android.app.Dialog week = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.app.Dialog bag = shown(com.lanravan.minigame.ui.dialog.SinginBagDialog.class);
+        bag.findViewById(R.id.img).performClick();
+        HostServer.waitFor(() -> shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class) != null);
+        android.app.Dialog week = shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class);
         assertTrue(((TextView) week.findViewById(R.id.timeEdit)).getText().toString().startsWith("活动时间："));
         assertEquals("今日", ((TextView) week.findViewById(R.id.dayEdit1)).getText().toString());
         week.findViewById(R.id.frame1).performClick();
         HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
-        android.content.Intent video = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(com.unicom.xw08.activity.RewardVideoAdActivity.class.getName(), video.getComponent().getClassName());
+
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        long shown = adsShown();
+        org.robolectric.android.controller.ActivityController<com.unicom.xw08.activity.RewardVideoAdActivity> video =
+                Robolectric.buildActivity(com.unicom.xw08.activity.RewardVideoAdActivity.class, intent).setup();
+        HostServer.waitFor(() -> adsShown() > shown);
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+        View close = ((android.view.ViewGroup) ((android.view.ViewGroup) video.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        HostServer.waitFor(() -> close.getVisibility() == View.VISIBLE);
+        close.performClick();
+        video.pause().stop().destroy();
+        android.app.Dialog coins = shown(com.lanravan.minigame.ui.dialog.SinginIntegralDialog.class);
+        assertEquals("10", ((TextView) coins.findViewById(R.id.edit)).getText().toString());
+        TextView balance = main.getSupportFragmentManager().findFragmentByTag("商城").getView().findViewById(R.id.priceEdit);
+        HostServer.waitFor(() -> "10".equals(balance.getText().toString()));
+        assertEquals(10L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+
+        com.lanravan.minigame.bean.GameMode.getInstance().setShowSingInBag(true);
+        Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get().setCurrentTab(1);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shown(com.lanravan.minigame.ui.dialog.SinginBagDialog.class).findViewById(R.id.img).performClick();
+        HostServer.waitFor(() -> shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class) != null);
+        shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class).findViewById(R.id.frame2).performClick();
+        assertEquals("今日已领取过红包，请明日再来！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.app.Dialog shown(Class<?> type) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return d;
+        return null;
     }
 
     private static void loadMore(SmartRefreshLayout refresh) throws Exception {
@@ -106,5 +157,15 @@ public class InviteAndSignInTest {
         f.setAccessible(true);
         ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Reward videos whose showing has reached the ad server (the reward is granted only for a shown video). */
+    public static long adsShown() {
+        try {
+            return HostServer.get().<String, java.util.Map<String, Object>>map("xw08.served").values().stream()
+                    .filter(ad -> (Integer) ad.get("shows") > 0).count();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
