@@ -418,6 +418,17 @@ public class JsApiManager implements IApiManager, IApiModuleManager {
     	addApi(map, new BackHandlerApi());
     	addApi(map, new NavigateTo());
     	addApi(map, new ShowDatePickerApi());
+    	// these answer only on the service side
+    	addApi(map, new RedirectTo());
+    	addApi(map, new ReLaunch());
+    	addApi(map, new SwitchTab());
+    	addApi(map, new ShowTabBar());
+    	addApi(map, new HideTabBar());
+    	addApi(map, new SetTabBarBadge());
+    	addApi(map, new SetTabBarItem());
+    	addApi(map, new SetTabBarStyle());
+    	addApi(map, new StartPullDownRefresh());
+    	addApi(map, new StopPullDownRefresh());
     }
     
     private void registerPageApis(Map<String, BaseJsApi> map) {
