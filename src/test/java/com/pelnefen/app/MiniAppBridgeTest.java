@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -138,6 +141,21 @@ public class MiniAppBridgeTest {
         HostServer.waitFor(() -> "pages/two/two".equals(webView.getCurrentAppPage().getPagePath()));
         assertEquals("pages/two/two", webView.getCurrentAppPage().getPagePath());
         assertEquals("redirectTo:fail:invalid url", call("redirectTo", "{}").getString("errMsg"));
+    }
+
+    @Test
+    public void aPageVideoPlaysToItsEndThroughTheDefaultPlayer() throws Exception {
+        open();
+        String video = tmp.newFile("clip.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView());
+        assertEquals("insertVideoPlayer:ok", call(page, "insertVideoPlayer",
+                "{\"videoPlayerId\":7,\"filePath\":\"" + video + "\",\"autoplay\":true,\"data\":\"v7\"}").getString("errMsg"));
+        // the service hears the time while it plays (only then), and the end
+        HostServer.waitFor(() -> String.valueOf(service.getLastEvaluatedJavascript()).contains("onVideoTimeUpdate"));
+        assertTrue(service.getLastEvaluatedJavascript(), service.getLastEvaluatedJavascript().contains("\"duration\":2,"));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(service.getLastEvaluatedJavascript(), service.getLastEvaluatedJavascript().contains("onVideoEnded"));
     }
 
     @Test
