@@ -118,6 +118,10 @@ public class MiniAppBridgeTest {
         ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView());
         assertEquals("42", call(page, "getStorage", "{\"key\":\"score\"}").getString("data"));
 
+        // a file written under the user directory the app is given reads back
+        assertEquals("writeFile:ok", call("writeFile", "{\"filePath\":\"wxfile://usr/a.txt\",\"data\":\"hello\",\"encoding\":\"utf8\"}").getString("errMsg"));
+        assertEquals("hello", call("readFile", "{\"filePath\":\"wxfile://usr/a.txt\",\"encoding\":\"utf8\"}").getString("data"));
+
         // a synchronous API answers as the call's return value
         JsBridge bridge = (JsBridge) service.getJavascriptInterface("WeixinJSCore");
         JSONObject info = new JSONObject(bridge.invokeHandler("getSystemInfo", "{}", nextId++));

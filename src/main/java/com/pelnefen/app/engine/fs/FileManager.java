@@ -40,6 +40,8 @@ public class FileManager {
     public FileManager(Context context, String appId) {
         this.context = context;
         this.appId = appId;
+        // the user directory the app is given as env.USER_DATA_PATH is there from the start
+        new File(FileNameUtils.getUsrDir(context, appId)).mkdirs();
     }
 
     private static ReturnObject ok(Map<String, Object> data) {
