@@ -12,6 +12,8 @@ import com.pelnefen.app.engine.web.JsBridge;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,9 +45,23 @@ public class MiniAppBridgeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private StandInServer server;
     private ServiceWebView webView;
     private ShadowWebView service;
     private int nextId = 1;
+
+    @Before
+    public void startServer() throws Exception {
+        // the app's servers are this stand-in's before anything asks them
+        server = new StandInServer(0).start();
+        System.setProperty(StandInServer.PROPERTY, server.base());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(StandInServer.PROPERTY);
+    }
 
     /** Writes a .mgcpkg as the engine reads it: 14 header bytes, the entry count, the entries, the files. */
     private File pack(Map<String, String> files) throws Exception {
@@ -74,7 +90,6 @@ public class MiniAppBridgeTest {
     }
 
     private void open() throws Exception {
-        HostServer.get(); // the app's servers are the stand-in's before anything asks them
         Map<String, String> files = new LinkedHashMap<>();
         files.put("/app-config.json", "{\"entryPagePath\":\"pages/index/index\"}");
         files.put("/app-service.js", "App({});");
@@ -130,7 +145,6 @@ public class MiniAppBridgeTest {
         assertTrue(info.getString("system").startsWith("Android"));
 
         // a request goes out to the mini app's server; a GET's data goes into the query
-        StandInServer server = HostServer.get();
         server.route("/miniapp/hello", r -> Collections.singletonMap("hello", r.param("name")));
         JSONObject res = call("request", "{\"url\":\"" + server.base() + "/miniapp/hello\",\"data\":{\"name\":\"mia\"}}");
         assertEquals("request:ok", res.getString("errMsg"));
