@@ -34,8 +34,10 @@ public final class HostServer {
     public static synchronized StandInServer get() throws IOException {
         if (server == null) {
             server = new StandInServer(0).start();
-            System.setProperty(StandInServer.PROPERTY, server.base());
         }
+        // each Robolectric sandbox loads this class anew with its own server; stand-ins that read the setting on each
+        // call (the ad SDKs) must reach the server of the test that runs now
+        System.setProperty(StandInServer.PROPERTY, server.base());
         return server;
     }
 

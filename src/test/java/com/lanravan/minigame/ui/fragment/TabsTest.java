@@ -118,4 +118,5 @@ public class TabsTest {
         WebView web = tab(main, "赚钱").findViewById(R.id.webview);
         HostServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(HostServer.get().base() + "/invite/earn.html?userId=" + playerId, shadowOf(web).getLastLoadedUrl());
-    }}
+    }
+}
