@@ -489,6 +489,12 @@ public final class HostRoutes {
             body.add("data", data);
             return body;
         });
+
+        // ---- the invitation-code task's page (InviteActivity for T0007): its buttons call the app's JS bridge ----
+        s.route("/inviteInfo.html", r -> StandInServer.Reply.bytes("text/html; charset=utf-8", ("<html><body>"
+                + "<p>我的邀请码：" + r.param("code", "").replaceAll("[^0-9A-Za-z]", "") + "</p><p>填写好友的邀请码，双方各得100金币</p>"
+                + "<button onclick=\"android.inputInvitationCode()\">填写邀请码</button>"
+                + "<button onclick=\"android.invitatioFriends()\">邀请好友</button></body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
     // ---------------------------------------------------------------- seed data of the stand-in backend

@@ -78,6 +78,33 @@ public class InviteAndSignInTest {
     }
 
     @Test
+    public void theInvitationCodeTaskGoesFromItsInvitePageToTheCodeAndIsCreditedWithIt() throws Exception {
+        int inviter = HostServer.login("o-inviter2");
+        int playerId = HostServer.login("o-code-task");
+        com.lanravan.minigame.bean.GameMode.getInstance().setShowType(1);
+        com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
+        main.setCurrentTab(4);
+        HostServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
+        RecyclerView tasks = main.getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.mRecycleView);
+        HostServer.waitFor(() -> tasks.getAdapter().getItemCount() == 6);
+        RecyclerView.ViewHolder row = tasks.getAdapter().createViewHolder(tasks, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) tasks.getAdapter()).bindViewHolder(row, 4);
+        row.itemView.findViewById(R.id.task_btn).performClick();
+
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = invite.findViewById(R.id.webview);
+        HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(HostServer.get().base() + "/inviteInfo.html?userId=" + playerId + "&code=" + MD5.createCode(playerId),
+                org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+        invite.inputInvitationCode(); // the page's button (JS is not run here)
+        AddInvationCodeActivity a = Robolectric.buildActivity(AddInvationCodeActivity.class, org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity()).setup().get();
+        ((EditText) a.findViewById(R.id.codeEdit)).setText(MD5.createCode(inviter));
+        a.findViewById(R.id.bindBtn).performClick();
+        HostServer.waitFor(() -> HostServer.player(playerId).get("sdkIntegral").getAsLong() == 200);
+        assertEquals(200L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+    }
+
+    @Test
     public void theCoinBillListsTwentyThenLoadsTheRestAndThenNothingMore() throws Exception {
         int playerId = HostServer.login("o-bills");
         for (int i = 0; i < 25; i++) {
