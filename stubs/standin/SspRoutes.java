@@ -4,7 +4,10 @@
 // (/mcp2.gif). The ad
 // network is not rebuilt: a load serves the stand-in's own house ad for the slot and keeps it in
 // the server's state; show, click, reward and tracking events are recorded against it, and a
-// reward is granted once per shown reward video.
+// reward is granted once per shown reward video. An SSP house ad shows the server's own image
+// (/ssp/creative/*; reward and roll ads name a video there, which only a simulated player plays)
+// and offers its own small app (/ssp/apk/*, package com.standin.adapp, an APK of just a
+// manifest, built with aapt) as a direct download.
 package standin;
 
 import java.util.ArrayList;
@@ -27,10 +30,31 @@ public class SspRoutes {
         server.route("/xw08/ad/reward", r -> xwReward(server, r));
         server.route("/mixer", r -> mixer(server, r));
         server.route("/ssp/track", r -> track(server, r));
+        server.route("/ssp/creative/*", r -> StandInServer.Reply.bytes("image/png", java.util.Base64.getDecoder().decode(CREATIVE_PNG)));
+        server.route("/ssp/apk/*", r -> apk(server, r));
         server.route("/mcp2.gif", r -> {
             server.list("ssp.stats").add(new LinkedHashMap<>(r.query));
             return answer(0, "ok");
         });
+    }
+
+    /** The house ad's image: an 8x8 blue PNG. */
+    static final String CREATIVE_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOwrfuPFTEMLQkA/L5ugVSGU/MAAAAASUVORK5CYII=";
+    /** The house ad's app: an APK holding only the manifest of package com.standin.adapp. */
+    static final String APP_APK = "UEsDBBQAAgAIAAAAIQBtoLohpAEAAPADAAATAAAAQW5kcm9pZE1hbmlmZXN0LnhtbJVTu07DQBCcixNiyIOAKHgElBqJOCAKoISeAiQKuhAnJCIxlh2oKRA1NQXfkE+g5hMo+QI+AAnm1ufEOEICX8a3Nzu7t3vnWLDxYQEKVdxngEVMHjdhrxK7xDnxSDwTI8JWQJHYIE6IB+KJeCFeiTfinfgkCrhFGwFC9HAND0d8u2SmPcdoYiCeBbTIDODT0ydzyogrnP1QAyt/UMW7eePcOWqbuKDd5ypP26MioK4nvW+iiyGHjwM4HCF36VI9oDJEPaWvmxoc8j53d+hpU+dM5YXs5pNvUdfEpVSzTEbXM0SHyoCZDnEj/bi/dPKfmMmJ2lK/R74j9Q0Tp1yXdVRvj2/doyv9+FRZ2CbToDVDqyF2tM5gB/tyj5G2z+iW1BXf0DzvJM68Jblrkrs2zg7cKZtfIbCWUapKBDmlQkJB/yrsVu8EfPHJSRVckx8leP0UaC9x5M1Zz5hZ+2ygogyn55KcCKxSnC+hWzcc/x4oG1154kfRcEXDzUqfwkms5uZSsbrePZMzrrdi6lWJerNyK1Gcni3Tfzou5rOp/lWKj8/rG1BLAQIXAxQAAgAIAAAAIQBtoLohpAEAAPADAAATAAAAAAAAAAAAIAC2gQAAAABBbmRyb2lkTWFuaWZlc3QueG1sUEsFBgAAAAABAAEAQQAAANUBAAAAAA==";
+    static final String APP_PACKAGE = "com.standin.adapp";
+
+    /** The house ad's APK, from the offset a "Range: bytes=N-" header asks for; each fetch is counted. */
+    static Object apk(StandInServer server, StandInServer.Request r) {
+        byte[] apk = java.util.Base64.getDecoder().decode(APP_APK);
+        int from = 0;
+        String range = r.header("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            from = Math.min(apk.length, parseInt(range.substring(6, range.indexOf('-') < 0 ? range.length() : range.indexOf('-')), 0));
+        }
+        server.list("ssp.apk.fetches").add(r.path);
+        return new StandInServer.Reply(from == 0 ? 200 : 206, "application/vnd.android.package-archive",
+                java.util.Arrays.copyOfRange(apk, from, apk.length));
     }
 
     /** The SSP mixer: one slot of the requested code id holding one house ad with its trackings. */
@@ -44,7 +68,7 @@ public class SspRoutes {
         int n = server.state("ssp.counter", AtomicInteger::new).incrementAndGet();
         String adId = "ssp" + n;
         Map<String, Object> trackings = new LinkedHashMap<>();
-        for (String event : new String[]{"impression", "start", "complete", "click", "close"}) {
+        for (String event : new String[]{"impression", "start", "complete", "click", "close", "download", "downloaded", "installed"}) {
             trackings.put(event, Collections.singletonList(server.base() + "/ssp/track?event=" + event + "&adId=" + adId));
         }
         Map<String, Object> ad = new LinkedHashMap<>();
@@ -52,7 +76,12 @@ public class SspRoutes {
         ad.put("title", "Stand-in ad " + n);
         ad.put("description", adType + " ad for slot " + codeId);
         ad.put("order", 1);
-        ad.put("material", 1);
+        ad.put("material", 2);
+        boolean video = adType.equals("REWARD") || adType.equals("ROLL");
+        ad.put("creative", Map.of("url", server.base() + "/ssp/creative/" + adId + (video ? ".mp4" : ".png"), "type", video ? "video" : "image"));
+        ad.put("downloadUrl", server.base() + "/ssp/apk/" + adId + ".apk");
+        ad.put("apkName", APP_PACKAGE);
+        ad.put("appName", "Stand-in app");
         if (adType.equals("REWARD") || adType.equals("ROLL")) {
             ad.put("length", REWARD_SECONDS * 1000);
             ad.put("videoDuration", REWARD_SECONDS * 1000);

@@ -7,6 +7,11 @@ package com.norvabex.sspsdk;
  */
 public class QyCustomMade {
 
+    /** Whether the SDK may read the list of installed apps for its statistics. */
+    public boolean alist() {
+        return true;
+    }
+
     public boolean isCanUsePhoneIMEI() {
         return true;
     }

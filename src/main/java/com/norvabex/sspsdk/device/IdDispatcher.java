@@ -78,6 +78,36 @@ public final class IdDispatcher {
         return instance;
     }
 
+    /** The host app's user: the SDK's own id of this install (qyid). */
+    public String getUserId() {
+        return com.norvabex.sspsdk.ssp.SdkSettings.getQyid();
+    }
+
+    /** The MAC of the Wi-Fi interface (the device MAC the SDK reads). */
+    public String getWifiMac() {
+        return getMacAddress();
+    }
+
+    /** The host app's version name. */
+    public String getHostVersion() {
+        try {
+            Context context = AppContext.getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The network type as measured now. */
+    public String getRealNetworkType() {
+        return getNetworkType();
+    }
+
+    /** Cached creatives past the expiry in their names are removed when the cache is read. */
+    public boolean isCleanExpiredEnabled() {
+        return true;
+    }
+
     public String getImei() {
         if (!StringUtils2.isBlank(imei)) {
             return imei;

@@ -7,6 +7,7 @@ import com.norvabex.sspsdk.QyCustomMade;
 import com.norvabex.sspsdk.QyLocation;
 import com.norvabex.sspsdk.QySdkConfig;
 import com.norvabex.sspsdk.core.QyidUpdater;
+import com.norvabex.sspsdk.device.IdDispatcher;
 import com.norvabex.sspsdk.storage.LocalStorage;
 import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.util.Logger;
@@ -70,6 +71,21 @@ public final class SdkSettings {
 
     public static String getOaid() {
         return customMade != null ? customMade.getOaid() : null;
+    }
+
+    /** The device id sent with trackings: the host's fingerprint if it gives one, else the SDK's. */
+    public static String getDeviceId() {
+        String fingerprint = getDeviceFingerprint();
+        return StringUtils2.isEmpty(fingerprint) ? IdDispatcher.getInstance().getUniqueId() : fingerprint;
+    }
+
+    /** Partner apps ("qc_" app ids) send their device id and media key in their own fields. */
+    public static boolean isPartnerMode() {
+        return isQcAppId();
+    }
+
+    public static String getMediaKey() {
+        return appId;
     }
 
     public static void setQyid(String id) {

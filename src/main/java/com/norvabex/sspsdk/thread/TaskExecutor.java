@@ -12,6 +12,37 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public final class TaskExecutor {
 
+    /** The worker the ad loaders hand their building to; set by init(). */
+    public static ThreadScheduler executor;
+    /** Runs on the main thread. */
+    public static final java.util.concurrent.Executor uiExecutor = new java.util.concurrent.Executor() {
+        @Override
+        public void execute(Runnable command) {
+            MainThreadPoster.post2(command);
+        }
+    };
+    /** A handler of the main thread; set by prepare(). */
+    public static Handler handler;
+
+    public static void init() {
+        executor = io();
+    }
+
+    public static void prepare() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+    }
+
+    /** The general worker pool (downloads and their callbacks). */
+    public static ThreadScheduler getInstance() {
+        return io();
+    }
+
+    public static ThreadScheduler getIoExecutor() {
+        return io();
+    }
+
     public static ThreadScheduler io() {
         return IoHolder.instance;
     }

@@ -36,6 +36,10 @@ public final class AppContext {
         return appContext;
     }
 
+    public static Context get() {
+        return appContext;
+    }
+
     /**
      * 获取应用进程名
      */

@@ -38,6 +38,23 @@ public final class AppInstallUtils {
         return false;
     }
 
+    public static boolean isAppInstalled(String packageName) {
+        return isInstalled(packageName);
+    }
+
+    public static boolean openApp(Context context, String packageName) {
+        return launchApp(context, packageName);
+    }
+
+    public static boolean openDeeplink(Context context, String deepLink, String packageName) {
+        return openDeepLink(context, deepLink, packageName);
+    }
+
+    /** Opens the deeplink in the given app. */
+    public static boolean launchApp(Context context, String deepLink, String packageName) {
+        return openDeepLink(context, deepLink, packageName);
+    }
+
     public static void installApk(String apkPath) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,6 +16,11 @@ public final class StringUtils2 {
      *
      * @return {@code true}指定字符串是null，空字符串 ，空白字符串，或 字符串 "null".
      */
+    /** A package of Baidu's, whose deeplinks open in its search box app. */
+    public static boolean isBaidu(final String packageName) {
+        return packageName != null && packageName.startsWith("com.baidu");
+    }
+
     public static boolean isBlank(final String str) {
         return str == null || str.trim().equals("") || str.trim().equals("null");
     }

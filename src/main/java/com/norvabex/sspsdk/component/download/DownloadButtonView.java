@@ -103,6 +103,12 @@ public final class DownloadButtonView extends AppCompatTextView {
         }
     }
 
+    /** Shows the label for the current state in the colours set so far. */
+    public final void applyStyle() {
+        updateText(this.state);
+        invalidate();
+    }
+
     public final void setDefaultLabel(String str) {
         if (TextUtils.isEmpty(str)) {
             return;

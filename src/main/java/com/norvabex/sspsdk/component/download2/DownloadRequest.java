@@ -2,6 +2,8 @@ package com.norvabex.sspsdk.component.download2;
 
 import android.text.TextUtils;
 
+import com.norvabex.sspsdk.ssp.model.AdInfo2;
+import com.norvabex.sspsdk.ssp.tracking.AdTrackingDispatcher;
 import com.norvabex.sspsdk.util.ViewUtils;
 
 import org.json.JSONException;
@@ -24,6 +26,9 @@ public final class DownloadRequest {
     private int firstDownloadType;
     private String downloadPackageName;
     private String downloadDeepLink;
+    private String adId;
+    private String source;
+    private AdInfo2 adInfo;
 
     private DownloadRequest(DownloadRequestBuilder builder) {
         downloadToolType = 0;
@@ -44,6 +49,89 @@ public final class DownloadRequest {
         firstDownloadType = builder.firstDownloadType;
         downloadPackageName = builder.downloadPackageName;
         downloadDeepLink = builder.downloadDeepLink;
+        adId = builder.adId;
+        source = builder.source;
+        adInfo = builder.adInfo;
+    }
+
+    /** The task's identifier towards its listeners: its download URL. */
+    public final String getId() {
+        return downloadUrl;
+    }
+
+    public final String getAdId() {
+        return adId;
+    }
+
+    public final String getSource() {
+        return source;
+    }
+
+    /** The ad the download was asked for, while the request holds it. */
+    public final AdInfo2 getAdInfo() {
+        return adInfo;
+    }
+
+    public final String getUrl() {
+        return downloadUrl;
+    }
+
+    public final void setUrl(String url) {
+        downloadUrl = url;
+    }
+
+    /** The package the APK is expected to hold. */
+    public final String getKey() {
+        return apkName;
+    }
+
+    public final String getPackageName() {
+        return apkName;
+    }
+
+    public final String getName() {
+        return appName;
+    }
+
+    public final String getDeepLink() {
+        return downloadDeepLink;
+    }
+
+    /** How the download was carried out (the launch strategy's type). */
+    public final int getDownloadType() {
+        return realDt;
+    }
+
+    public final void setType(int type) {
+        realDt = type;
+    }
+
+    public final long getTotalSize() {
+        return fileSize;
+    }
+
+    public final void setTotalSize(long size) {
+        fileSize = size;
+    }
+
+    /** The package read from the downloaded APK. */
+    public final void setRealName(String packageName) {
+        apkName = packageName;
+    }
+
+    /** The first choice of how to get the app (tunnel data's firstDownloadType). */
+    public final int getLaunchTarget() {
+        return firstDownloadType;
+    }
+
+    /** The fallback way (tunnel data's downloadToolType). */
+    public final int getLaunchParams() {
+        return downloadToolType;
+    }
+
+    /** Lets go of the ad once the download is handed on. */
+    public final void release() {
+        adInfo = null;
     }
 
     final void setStatus(int st) {
@@ -186,8 +274,26 @@ public final class DownloadRequest {
         private int firstDownloadType = 0;
         private String downloadPackageName;
         private String downloadDeepLink;
+        private String adId;
+        private String source;
+        private AdInfo2 adInfo;
 
+        /**
+         * A request for an ad's app takes what it does not name (URL, package, app name and icon,
+         * tunnel data) from the ad, found by its id among the ads shown.
+         */
         public final DownloadRequest build() {
+            adInfo = adId == null ? null : AdTrackingDispatcher.getInstance().getAd(adId);
+            if (adInfo != null) {
+                JSONObject ad = adInfo.getAdJson();
+                if (TextUtils.isEmpty(downloadUrl)) downloadUrl = adInfo.getDownloadUrl();
+                if (TextUtils.isEmpty(apkName)) apkName = ad.optString("apkName");
+                if (TextUtils.isEmpty(appName)) appName = ad.optString("appName");
+                if (TextUtils.isEmpty(appIcon)) appIcon = ad.optString("appIcon");
+                if (tunnelData == null && ad.optJSONObject("tunnelData") != null) {
+                    parseTunnelData(ad.optJSONObject("tunnelData").toString());
+                }
+            }
             DownloadRequest downloadRequest = new DownloadRequest(this);
             return downloadRequest;
         }
@@ -245,6 +351,31 @@ public final class DownloadRequest {
 
         public final DownloadRequestBuilder setAppName(String appName) {
             this.appName = appName;
+            return this;
+        }
+
+        public final DownloadRequestBuilder setAdId(String adId) {
+            this.adId = adId;
+            return this;
+        }
+
+        public final DownloadRequestBuilder setSource(String source) {
+            this.source = source;
+            return this;
+        }
+
+        public final DownloadRequestBuilder setTitle(String title) {
+            appName = title;
+            return this;
+        }
+
+        public final DownloadRequestBuilder setName(String name) {
+            appName = name;
+            return this;
+        }
+
+        public final DownloadRequestBuilder setSize(long size) {
+            fileSize = size;
             return this;
         }
 

@@ -128,6 +128,62 @@ public class DownloadTaskRegistry {
         }
     }
 
+    public static DownloadRequest find(String key) {
+        return query(key);
+    }
+
+    public static DownloadRequest getRequest(String key) {
+        return query(key);
+    }
+
+    public static void add(DownloadRequest request) {
+        insert(request);
+    }
+
+    /** Forgets the task stored under the key or package name. */
+    public static void remove(String key) {
+        DatabaseManager dbManager = DatabaseManager.getInstance();
+        if (dbManager == null) return;
+
+        SQLiteDatabase db = dbManager.openDatabase();
+        if (db == null) return;
+        try {
+            db.execSQL("delete from A where c=? or h=?", new String[]{key, key});
+        } catch (Exception ex) {
+            Logger.log("ssp_downloader", ex);
+        } finally {
+            dbManager.closeDatabase();
+        }
+    }
+
+    /** Every stored task. */
+    public static List<DownloadRequest> getAll() {
+        List<DownloadRequest> list = new ArrayList<>();
+        DatabaseManager dbManager = DatabaseManager.getInstance();
+        if (dbManager == null) return list;
+
+        SQLiteDatabase db = dbManager.openDatabase();
+        if (db == null) return list;
+        try {
+            Cursor cursor = db.rawQuery("select c from A", null);
+            List<String> keys = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                keys.add(cursor.getString(0));
+            }
+            cursor.close();
+            dbManager.closeDatabase();
+            for (String key : keys) {
+                DownloadRequest request = query(key);
+                if (request != null) list.add(request);
+            }
+            return list;
+        } catch (Exception ex) {
+            Logger.log("ssp_downloader", ex);
+            dbManager.closeDatabase();
+        }
+        return list;
+    }
+
     public static List<DownloadRequest> queryPending() {
         List<DownloadRequest> list = new ArrayList<>();
 

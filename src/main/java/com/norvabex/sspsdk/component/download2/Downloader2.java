@@ -73,7 +73,6 @@ final class Downloader2 {
             this.task.setStatus(localTask.getStatus());
             this.task.setFileName(localTask.getFileName());
             this.task.setTotalSize(localTask.getTotalSize());
-            this.task.setStatus(localTask.getRetryCount());
             this.task.setType(localTask.getDownloadType());
             DownloadTaskRegistry.update(this.task);
         } else {
@@ -102,7 +101,7 @@ final class Downloader2 {
     final void schedule() {
         boolean prepared = false;
         if (this.status == 5 && this.apkFile != null && this.apkFile.exists()) {
-            AppInstallUtils.deleteFile(this.apkFile.getAbsolutePath());
+            AppInstallUtils.installApk(this.apkFile.getAbsolutePath());
             prepared = true;
         }
 
@@ -224,7 +223,7 @@ final class Downloader2 {
                             if (this.listener != null && this.task != null) {
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     public final void run() {
-                                        listener.onPaused(task.getId(), progress);
+                                        listener.onPause(task.getId(), progress);
                                     }
                                 });
                             }
@@ -243,7 +242,7 @@ final class Downloader2 {
                             if (this.listener != null) {
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     public final void run() {
-                                        listener.onStopped();
+                                        listener.onFinish();
                                     }
                                 });
                             }
@@ -306,12 +305,12 @@ final class Downloader2 {
                     if (this.listener != null && this.task != null) {
                         TaskExecutor.getInstance().execute(new Runnable() {
                             public final void run() {
-                                listener.onSuccess(task.getId(), task.getKey());
+                                listener.onComplete(task.getId(), task.getKey());
                             }
                         });
                     }
 
-                    AppInstallUtils.deleteFile(filePath);
+                    AppInstallUtils.installApk(filePath);
                 }
             } else {
                 Logger.log(TAG, new Object[]{"file download failed."});
@@ -340,7 +339,7 @@ final class Downloader2 {
         if (this.listener != null && this.task != null) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 public final void run() {
-                    listener.onFailed(task.getId());
+                    listener.onFail(task.getId());
                 }
             });
         }
@@ -360,7 +359,7 @@ final class Downloader2 {
         if (this.listener != null && this.task != null) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 public final void run() {
-                    listener.onPrepared();
+                    listener.onStart();
                 }
             });
         }

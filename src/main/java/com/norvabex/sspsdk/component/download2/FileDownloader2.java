@@ -110,7 +110,7 @@ public class FileDownloader2 {
             Map<String, String> headers = new HashMap<>(1);
             headers.put("Range", "bytes=" + downloadSize + "-");
             // 获得连接
-            HttpURLConnection conn = HttpUtils.request(url, "GET", headers);
+            HttpURLConnection conn = HttpUtils.openConnection(url, "GET", headers);
 
             if (conn == null) {
                 config.setSize(downloadSize);

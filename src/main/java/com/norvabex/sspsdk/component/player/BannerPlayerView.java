@@ -58,7 +58,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
         }
 
         @Override
-        public void onInvisible() {
+        public void onHidden() {
             isVisible = false;
             if (playState.getState() == 3) {
                 pausePlayback();
@@ -204,10 +204,10 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                                     ? R.drawable.qy_ic_player_mute : R.drawable.qy_ic_player_unmute);
                         }
                     });
-                    volumeController.start();
+                    volumeController.register();
                 }
                 AdInfo2 adItem = playState.getAdItem();
-                adType = adItem.getAdType();
+                adType = adItem.getAdMaterial();
                 adId = adItem.getAdId();
                 imageUrl = adItem.getImageUrl();
                 clickUrl = adItem.getClickUrl();
@@ -272,9 +272,9 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                 updateControls(10);
                 completedView.removeAllViews();
                 AdEndView adEndView = new AdEndView(getContext());
-                adEndView.setAdCallback(new AdCallback() {
+                adEndView.setCallback(new AdCallback() {
                     @Override
-                    public void onClick(Object object) {
+                    public void onCallback(Object object) {
                         ClickBean bean = (ClickBean) object;
                         Context context = context2;
                         int target = -1;
@@ -285,8 +285,8 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                             target = ClickActionHandler.handleClick(context, playState.getAdItem(), bean);
                         } else {
                             AdInfo2 adItem = playState.getAdItem();
-                            AdMaterial type = adItem.getAdType();
-                            String area = bean.getClickArea().getValue();
+                            AdMaterial type = adItem.getAdMaterial();
+                            String area = bean.getClickArea().name();
                             JSONObject jsonObject = adItem.getExtraJson();
                             String detailPage = jsonObject.optString("detailPage");
                             if (AdMaterial.DIRECT_DOWNLOAD == type) {
@@ -299,9 +299,9 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                                     target = 8;
                                 } else {
                                     boolean download = (bean.getClickCount() == 1
-                                            || area.endsWith(ClickArea.BUTTON.getValue())
+                                            || area.endsWith(ClickArea.BUTTON.name())
                                             || (StringUtils2.isEmpty(detailPage)
-                                            && area.endsWith(ClickArea.GRAPHIC.getValue())));
+                                            && area.endsWith(ClickArea.GRAPHIC.name())));
                                     if (download) {
                                         String adId = adItem.getAdId();
                                         long size = adItem.getApkSize();
@@ -329,7 +329,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                         }
                     }
                 });
-                adEndView.setData(AdMaterial.DIRECT_DOWNLOAD == this.adType, this.appName, apkName, adId,
+                adEndView.show(AdMaterial.DIRECT_DOWNLOAD == this.adType, this.appName, apkName, adId,
                         appIconUrl, clickUrl);
                 if (!TextUtils.isEmpty(backgroundUrl)) {
                     QYNiceImageView backImage = new QYNiceImageView(context2);
@@ -391,7 +391,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
 
     final void stopVolume() {
         if (volumeController != null) {
-            volumeController.stop();
+            volumeController.unregister();
         }
     }
 

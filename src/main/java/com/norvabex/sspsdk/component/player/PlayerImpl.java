@@ -73,9 +73,11 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
      */
     private int elapsedOffset = 0;
 
+    private com.norvabex.sspsdk.ssp.listener.VideoStateListener stateListener;
+
     private PlaybackController playerListener = new PlaybackController() {
         @Override
-        public final void onBufferingUpdate(int percent) {
+        public final void seekTo(int percent) {
             Integer.valueOf(percent);
         }
 
@@ -233,6 +235,46 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         }
     }
 
+    public final void setStateListener(com.norvabex.sspsdk.ssp.listener.VideoStateListener listener) {
+        stateListener = listener;
+    }
+
+    /** The ad whose video plays next (see play). */
+    public final void bindAdInfo(AdInfo2 it) {
+        material = it;
+    }
+
+    public final void load(AdInfo2 it) {
+        play(it);
+    }
+
+    public final void play(AdInfo2 it, int startTime, int endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        durationMs = it.getDuration();
+        play(it);
+    }
+
+    public final void setVideo(String url, int startTime, int endTime) {
+        playUrl(url, startTime, endTime);
+    }
+
+    public final void setController(BasePlayerView view) {
+        setPlaybackWidget(view);
+    }
+
+    public final void attachPlayer(BasePlayerView view) {
+        setPlaybackWidget(view);
+    }
+
+    public final void setOverlay(BasePlayerView view) {
+        setPlaybackWidget(view);
+    }
+
+    public final void setPlayerController(AdCallback adCallback) {
+        setSource(adCallback);
+    }
+
     public final void setSource(AdCallback adCallback) {
         source = adCallback;
     }
@@ -240,6 +282,67 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
     @Override
     public final AdCallback getSource() {
         return source;
+    }
+
+    @Override
+    public final AdCallback getAdCallback() {
+        return source;
+    }
+
+    @Override
+    public final AdInfo2 getAdInfo() {
+        return material;
+    }
+
+    @Override
+    public final int getDuration() {
+        return material == null ? 0 : material.getDuration();
+    }
+
+    @Override
+    public final int getSkipTime() {
+        return material == null ? 0 : material.getSkipTime();
+    }
+
+    @Override
+    public final boolean isBufferingPlaying() {
+        return isBuffering();
+    }
+
+    @Override
+    public final boolean isCompleted() {
+        return state == 7 || isEnded();
+    }
+
+    @Override
+    public final boolean isPrepared() {
+        return isLoading();
+    }
+
+    @Override
+    public final void start() {
+        resume();
+    }
+
+    @Override
+    public final void play() {
+        resume();
+    }
+
+    /** Plays on; a completed, failed or ended video starts again from the beginning. */
+    @Override
+    public final void restart() {
+        resume();
+    }
+
+    @Override
+    public final void close() {
+        stop();
+    }
+
+    @Override
+    public final boolean shouldRestoreOnFocus() {
+        return isStateLocked();
     }
 
     public final void setPlaybackWidget(BasePlayerView view) {
@@ -291,7 +394,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         return mediaPlayer != null && playbackView != null && prepared.get() && surfaceReady.get();
     }
 
-    private void startPlayback() {
+    public void startPlayback() {
         if (isReadyToPlay()) {
             // State is set to 2 before resume() so that resume takes its state-2 branch and only
             // starts the player. The widget's isPlaying decides whether playback starts
@@ -565,6 +668,9 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                 final int pos = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
                 position = pos;
                 playbackView.onProgressUpdate(position, startTime, endTime != Integer.MAX_VALUE ? endTime - pos : Integer.MAX_VALUE);
+                if (stateListener != null) {
+                    stateListener.onProgressChanged(position);
+                }
             } else if (state == 8) {
                 // In the trial phase each tick adds 1000. With durationMs 5000, the first four
                 // ticks advance the position, and the fifth reaches 5000 and reports 10, which
@@ -630,6 +736,9 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
             public final void run() {
                 if (container != null) {
                     playbackView.onStateChanged(state);
+                }
+                if (stateListener != null) {
+                    stateListener.onPlayStateChanged(state);
                 }
             }
         });

@@ -109,7 +109,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
                                 RollAdVideoController.this.centerStartButton.performClick();
                             }
                             if(RollAdVideoController.this.playerController.shouldRestoreOnFocus()){
-                                FocusUtils.restore(viewContext);
+                                FullScreenHelper.enterImmersiveMode(viewContext);
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
                     this.deliverType = adInfo2.getDeliverType();
                     this.buttonText = adInfo2.getButtonText();
 
-                    JSONObject materialMeta = adInfo2.getMaterials();
+                    JSONObject materialMeta = adInfo2.getExtraJson();
                     this.appIcon = materialMeta.optString("appIcon");
                     this.appName = materialMeta.optString("appName");
                     this.apkName = materialMeta.optString("apkName");
@@ -283,15 +283,15 @@ public final class RollAdVideoController extends BasePlayerView implements View.
                 this.completedView.removeAllViews();
 
                 AdEndView adEndView = new AdEndView(this.getContext());
-                adEndView.setData(
+                adEndView.show(
                         AdMaterial.DIRECT_DOWNLOAD.equals(this.interactionType),
                         this.appName,this.apkName,
                         this.downloadUrl,
                         this.appIcon,
                         buttonText);
-                adEndView.setCallback(new ResultCallback() {
+                adEndView.setCallback(new com.norvabex.sspsdk.ssp.trueview.AdCallback<ClickBean>() {
                     @Override
-                    public void onResult(Object o) {
+                    public void onCallback(ClickBean o) {
                         dispatchEvent((ClickBean)o);
                     }
                 });
@@ -325,7 +325,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
 
         AdCallback callback = playerController.getAdCallback();
         if(callback != null){
-            callback.onStateChange(state);
+            callback.onEvent(state);
         }
     }
 
@@ -384,7 +384,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
         if(duration < position){
             AdCallback callback = playerController.getAdCallback();
             if(callback != null){
-                callback.onStateChange(10);
+                callback.onEvent(10);
             }
             return;
         }
@@ -445,7 +445,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
     private void dispatchEvent(ClickBean clickBean){
         AdCallback callback = this.playerController.getAdCallback();
         if(callback != null){
-            callback.onAdClick(clickBean);
+            callback.onClick(clickBean);
         }
     }
 

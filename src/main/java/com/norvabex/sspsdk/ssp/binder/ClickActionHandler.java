@@ -24,7 +24,7 @@ public final class ClickActionHandler {
             return 0;
         }
 
-        String click = clickArea.getValue();
+        String click = clickArea.name();
         AdMaterial material = info.getMaterial();
         String url = info.getExtra().optString("detailPage");
 
@@ -47,11 +47,11 @@ public final class ClickActionHandler {
             boolean willDownload = false;
 
             if (SdkSettings.isQcAppId()) {
-                willDownload = clickBean.getClickCount() == 1 || (click.endsWith(ClickArea.BUTTON.getValue())
+                willDownload = clickBean.getClickCount() == 1 || (click.endsWith(ClickArea.BUTTON.name())
                         && (info.getPlayType() == 3 || clickBean.getClickCount() == 2));
             } else {
-                willDownload = clickBean.getClickCount() == 1 || click.endsWith(ClickArea.BUTTON.getValue())
-                        || (StringUtils2.isEmpty(url) && click.endsWith(ClickArea.GRAPHIC.getValue()));
+                willDownload = clickBean.getClickCount() == 1 || click.endsWith(ClickArea.BUTTON.name())
+                        || (StringUtils2.isEmpty(url) && click.endsWith(ClickArea.GRAPHIC.name()));
             }
 
             if (willDownload) {

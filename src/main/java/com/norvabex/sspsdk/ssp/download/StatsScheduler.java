@@ -7,7 +7,7 @@ import android.os.Message;
 import com.norvabex.sspsdk.ssp.SdkSettings;
 import com.norvabex.sspsdk.ssp.provider.LogControllerProvider;
 import com.norvabex.sspsdk.ssp.tracking.AdSessionManager;
-import com.norvabex.sspsdk.ssp.report.StatType;
+import com.norvabex.sspsdk.ssp.tracking.StatEventType;
 import com.norvabex.sspsdk.ssp.trueview.SafeHandler;
 import com.norvabex.sspsdk.stats.StatsManager;
 import com.norvabex.sspsdk.thread.SdkConfig2;
@@ -24,7 +24,7 @@ public final class StatsScheduler {
     private static final AtomicBoolean started = new AtomicBoolean(false);
     private static final SafeHandler.Callback2 messageCallback = new SafeHandler.Callback2() {
         @Override
-        public final void onHandleMessage(Message message) {
+        public final void onMessage(Message message) {
             switch (message.what) {
                 case 1:
                     if (SdkSettings.customMade == null || SdkSettings.customMade.alist()) {
@@ -36,7 +36,7 @@ public final class StatsScheduler {
                     break;
                 case 2:
                     AdSessionManager.getInstance();
-                    AdSessionManager.sendStat(StatType.ST_SSP_DAU_INFO);
+                    AdSessionManager.sendStat(StatEventType.ST_SSP_DAU_INFO);
                     break;
                 case 3:
                     LogControllerProvider.checkLoggable(new LogControllerProvider.Callback2() {

@@ -134,6 +134,155 @@ public final class AdInfo2 {
         return creative == null ? "" : creative.optString("type");
     }
 
+    /** The ad JSON, where the ad's extra keys (apkName, deeplink, detailPage, isSkippable ...) are. */
+    public JSONObject getExtra() {
+        return adJson;
+    }
+
+    public JSONObject getExtraJson() {
+        return adJson;
+    }
+
+    /** The creative's JSON (url, type, interactiveStyle, clickTitle, clickDescription). */
+    public JSONObject getCreativeJson() {
+        JSONObject creative = adJson.optJSONObject("creative");
+        return creative == null ? new JSONObject() : creative;
+    }
+
+    public AdMaterial getMaterial() {
+        return getAdMaterial();
+    }
+
+    public String getDownloadUrl() {
+        return adJson.optString("downloadUrl");
+    }
+
+    public String getSource() {
+        return adJson.optString("source");
+    }
+
+    public int getPlayType() {
+        return adJson.optInt("playType");
+    }
+
+    public int getPageType() {
+        return adJson.optInt("pageType");
+    }
+
+    /** How long a splash shows the ad, in milliseconds (its "length", else 5 s). */
+    public int getDisplayDuration() {
+        int length = getLength();
+        return length > 0 ? length : 5000;
+    }
+
+    /** What the last shown splash leaves for the next request: the ad's id. */
+    public String getReportValue() {
+        return getIdentifier();
+    }
+
+    /** Milliseconds of a reward video before the reward (its "length"). */
+    public int getCountDownMs() {
+        return getLength();
+    }
+
+    /** Milliseconds before a reward video may be closed, -1 for only at the end. */
+    public int getCloseDelayMs() {
+        return adJson.optInt("closeDelay", -1);
+    }
+
+    /** Milliseconds of play after which the true view is counted. */
+    public int getTrueViewDelayMs() {
+        return getTrueViewTime();
+    }
+
+    public String getAdLogo() {
+        return adJson.optString("adLogo");
+    }
+
+    public String getSourceType() {
+        return adJson.optString("sourceType");
+    }
+
+    /** A seed for the view's stable random figures: the ad's identifier. */
+    public String getSeed() {
+        return getIdentifier();
+    }
+
+    public String getImageUrl() {
+        return "image".equals(getCreativeType()) ? getCreativeUrl() : adJson.optString("imageUrl");
+    }
+
+    /** "video" or "image". */
+    public String getMediaType() {
+        return getCreativeType();
+    }
+
+    public boolean isVideo() {
+        return "video".equals(getCreativeType());
+    }
+
+    public String getCoverUrl() {
+        return adJson.optString("background");
+    }
+
+    /** The video's width:height ratio. */
+    public String getVideoRadio() {
+        return adJson.optString("videoRatio", "16:9");
+    }
+
+    public String getClickUrl() {
+        return adJson.optString("detailPage");
+    }
+
+    public long getApkSize() {
+        return adJson.optLong("apkSize");
+    }
+
+    public String getButtonText() {
+        return adJson.optString("buttonText");
+    }
+
+    public String getAdName() {
+        return adJson.optString("appName");
+    }
+
+    public String getIconUrl() {
+        return adJson.optString("appIcon");
+    }
+
+    /** How a click gets to the advertised thing (landing page, download, deeplink). */
+    public AdMaterial getDownloadType() {
+        return getAdMaterial();
+    }
+
+    public AdMaterial getInteractionType() {
+        return getAdMaterial();
+    }
+
+    public String getTemplateType() {
+        return adJson.optString("templateType");
+    }
+
+    private int playState;
+    private int playTime;
+
+    /** The banner video's play state kept for the next view of the ad. */
+    public synchronized int getPlayState() {
+        return playState;
+    }
+
+    public synchronized void setPlayState(int playState) {
+        this.playState = playState;
+    }
+
+    public synchronized void setPlayTime(int playTime) {
+        this.playTime = playTime;
+    }
+
+    public synchronized int getPlayTime() {
+        return playTime;
+    }
+
     public String getTag() {
         return adJson.optString("tag");
     }
@@ -156,6 +305,16 @@ public final class AdInfo2 {
 
     public int getSkipTime() {
         return adJson.optInt("skipTime");
+    }
+
+    /** The video's URL (the creative's). */
+    public String getVideoUrl() {
+        return getCreativeUrl();
+    }
+
+    /** The video's length in milliseconds. */
+    public int getDuration() {
+        return getVideoDuration();
     }
 
     public int getVideoDuration() {
@@ -262,6 +421,11 @@ public final class AdInfo2 {
 
     public synchronized int getPlayDuration() {
         return playDuration;
+    }
+
+    /** Ready for (another) play: see resetPlayState. */
+    public void prepare() {
+        resetPlayState();
     }
 
     /** A new play of the same ad: progress from zero, and its playback events may go again. */

@@ -259,6 +259,32 @@ public final class AdResponse {
         return ads;
     }
 
+    /** Roll ads: the play time of the ads to roll, in milliseconds. */
+    public int getTotalDuration() {
+        return totalPlayTime;
+    }
+
+    /** The slot's duration, in milliseconds. */
+    public int getDurationLimit() {
+        return duration * 1000;
+    }
+
+    public boolean isCloseEnabled() {
+        return skippable;
+    }
+
+    public AdRequest2 getRequest() {
+        return request;
+    }
+
+    public List<AdInfo2> getAdList() {
+        return ads;
+    }
+
+    public List<AdInfo2> getAdInfos() {
+        return ads;
+    }
+
     public List<AdInfo2> getEmptyAds() {
         return emptyAds;
     }

@@ -33,8 +33,10 @@ public final class AdProvider {
     private final QyAdSlot slot;
     private final AdType adType;
     private final AdLoadCallback callback;
+    private final boolean realTime;
 
     private AdProvider(Builder builder) {
+        realTime = builder.realTime;
         slot = builder.slot;
         adType = builder.adType;
         callback = builder.callback;
@@ -48,6 +50,13 @@ public final class AdProvider {
         private QyAdSlot slot;
         private AdType adType = AdType.UNKNOW;
         private AdLoadCallback callback;
+        private boolean realTime = true;
+
+        /** False asks for the slot's coming ads (a splash pre-request), not one to show now. */
+        public Builder setRealTime(boolean realTime) {
+            this.realTime = realTime;
+            return this;
+        }
 
         public Builder setAdSlot(QyAdSlot slot) {
             this.slot = slot;
@@ -70,7 +79,7 @@ public final class AdProvider {
     }
 
     public void request() {
-        final AdRequest2 request = new AdRequest2(slot.getCodeId(), adType, true);
+        final AdRequest2 request = new AdRequest2(slot.getCodeId(), adType, realTime);
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("appId", SdkSettings.getAppId());
         form.put("codeId", request.getCodeId());
@@ -78,6 +87,7 @@ public final class AdProvider {
         form.put("requestId", request.getRequestId());
         form.put("sessionId", request.getSessionId());
         form.put("nw", request.getNetworkType());
+        form.put("realTime", realTime);
         if (SdkSettings.getUserAge() > 0) form.put("age", SdkSettings.getUserAge());
         form.put("sex", SdkSettings.getUserSex());
         form.put("kw", SdkSettings.getKeyWord());

@@ -57,6 +57,34 @@ public final class AdEventReporter {
     private AdEventReporter() {
     }
 
+    public static AdEventReporter init() {
+        return getInstance();
+    }
+
+    /** An event of a shown ad (see handleAdEvent). */
+    public static void report(AdInfo2 adInfo, AdEvent adEvent, Map<ReportKey, Object> params) {
+        handleAdEvent(adInfo, adEvent, params);
+    }
+
+    public static void reportEvent(AdInfo2 adInfo, AdEvent adEvent, Map<ReportKey, Object> params) {
+        handleAdEvent(adInfo, adEvent, params);
+    }
+
+    /** A download event of the ad with this identifier (see dispatchDownloadEvent). */
+    public static void report(String adId, AdEvent adEvent, Map<ReportKey, Object> params) {
+        dispatchDownloadEvent(adId, adEvent, params);
+    }
+
+    /** A creative request event (see handleCreativeEvent). */
+    public static void report(AdInfo2 adInfo, AdEvent adEvent) {
+        handleCreativeEvent(adInfo, adEvent);
+    }
+
+    /** Play progress (see reportProgress). */
+    public final void report(AdInfo2 adInfo, int progress) {
+        reportProgress(adInfo, progress);
+    }
+
     /**
      * dispatch download event.
      *

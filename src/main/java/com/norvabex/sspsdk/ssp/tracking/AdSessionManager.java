@@ -52,6 +52,11 @@ public final class AdSessionManager {
         send(statUrl(type, adInfo));
     }
 
+    /** A stat of no ad (e.g. the daily active use), sent at once. */
+    public static void sendStat(StatEventType type) {
+        send(statUrl(type, null));
+    }
+
     /** Sends the stats recorded in this session. */
     public void endSession() {
         List<String> urls;

@@ -27,6 +27,11 @@ public final class AdTrackingDispatcher {
 
     private final Map<String, AdInfo2> ads = new ConcurrentHashMap<>();
 
+    /** The tracked ad with this identifier, or null. */
+    public AdInfo2 getAd(String identifier) {
+        return identifier == null ? null : ads.get(identifier);
+    }
+
     public void sendDownloadTracking(TrackingType type, String identifier, Map<ReportKey, Object> params) {
         AdInfo2 adInfo = identifier == null ? null : ads.get(identifier);
         if (adInfo == null) {

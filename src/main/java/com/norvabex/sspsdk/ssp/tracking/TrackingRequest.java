@@ -7,8 +7,8 @@
  */
 package com.norvabex.sspsdk.ssp.tracking;
 
-import com.norvabex.sspsdk.config.SdkConfig;
-import com.norvabex.sspsdk.ssp.AdRequest2Unused;
+import com.norvabex.sspsdk.device.IdDispatcher;
+import com.norvabex.sspsdk.ssp.SdkSettings;
 import com.norvabex.sspsdk.ssp.model.AdRequest2;
 import com.norvabex.sspsdk.util.Logger;
 import com.norvabex.sspsdk.util.ViewUtils;
@@ -47,16 +47,16 @@ final class TrackingRequest {
     String deliverType;
     String creativeUrl;
     String landingUrl;
-    String userId = SdkConfig.getInstance().getUserId();
-    String androidId = SdkConfig.getInstance().getAndroidId();
+    String userId = IdDispatcher.getInstance().getUserId();
+    String androidId = IdDispatcher.getInstance().getAndroidId();
     /**
      * The IMEI is digested once, at construction.
      */
-    private String imei = ViewUtils.md52(SdkConfig.getInstance().getImei());
-    private String wifiMac = SdkConfig.getInstance().getWifiMac();
-    private String macAddress = SdkConfig.getInstance().getMacAddress();
-    private String oaid = AdRequest2Unused.getOaid();
-    String deviceId = AdRequest2Unused.getDeviceId();
+    private String imei = ViewUtils.md52(IdDispatcher.getInstance().getImei());
+    private String wifiMac = IdDispatcher.getInstance().getWifiMac();
+    private String macAddress = IdDispatcher.getInstance().getMacAddress();
+    private String oaid = SdkSettings.getOaid();
+    String deviceId = SdkSettings.getDeviceId();
     String sdkVersion = "1.3.12";
     String hostVersion;
     String realNetworkType;
@@ -66,8 +66,8 @@ final class TrackingRequest {
     String networkType;
 
     TrackingRequest(final AdRequest2 request) {
-        hostVersion = SdkConfig.getInstance().getHostVersion();
-        realNetworkType = SdkConfig.getInstance().getRealNetworkType();
+        hostVersion = IdDispatcher.getInstance().getHostVersion();
+        realNetworkType = IdDispatcher.getInstance().getRealNetworkType();
         if (request != null) {
             sessionId = request.getSessionId();
             requestId = request.getRequestId();
@@ -97,17 +97,17 @@ final class TrackingRequest {
             map.put("vv", hostVersion);
             map.put("rnw", realNetworkType);
             map.put("skt", "1");
-            map.put("ltt", AdRequest2Unused.getLatitude());
-            map.put("lgt", AdRequest2Unused.getLongitude());
+            map.put("ltt", SdkSettings.getLatitude());
+            map.put("lgt", SdkSettings.getLongitude());
             // Runs after ltt and lgt are added so they are included, and before encv and the
             // device id keys, which stay plain.
             encryptFields(map, ENCRYPTED_KEYS, "encp");
             map.put("encv", "1");
             // Partner mode sends the device id as "y" along with "mk". Otherwise it goes under
             // "sspd" with "sspt" set to 1.
-            if (AdRequest2Unused.isPartnerMode()) {
+            if (SdkSettings.isPartnerMode()) {
                 map.put("y", deviceId);
-                map.put("mk", AdRequest2Unused.getMediaKey());
+                map.put("mk", SdkSettings.getMediaKey());
             } else {
                 map.put("sspd", deviceId);
                 map.put("sspt", "1");

@@ -97,7 +97,7 @@ public final class AdEndView extends LinearLayout implements View.OnTouchListene
                         ClickArea.LAYER_GRAPHIC;
                 ClickBean clickBean = new ClickBean.Builder()
                         .setClickArea(clickArea)
-                        .setClickPosition(ViewUtils.getClickArea(v))
+                        .setClickVideoLocation(ViewUtils.getViewBounds(v))
                         .setClickPosition(event.getRawX(), event.getRawY())
                         .build();
                 if (this.downloadButton != null) {
@@ -109,7 +109,7 @@ public final class AdEndView extends LinearLayout implements View.OnTouchListene
                     }
                 }
 
-                this.callback.onClick(clickBean);
+                this.callback.onCallback(clickBean);
                 break;
         }
         return true;

@@ -58,7 +58,7 @@ final class BannerAd2 implements IQyBanner, VideoBannerView.Callback2, BannerEve
 
         adView = adItem.isVideo() ? new VideoBannerView(context) : new BaseBannerView(context);
         bannerStyle = qyAdSlot.getQyBannerStyle();
-        adView.setEventListener(this);
+        adView.setListener(this);
         if (adView instanceof VideoBannerView) {
             VideoBannerView player = (VideoBannerView) adView;
             state = new BannerState(adItem);
@@ -72,7 +72,7 @@ final class BannerAd2 implements IQyBanner, VideoBannerView.Callback2, BannerEve
         adExtra.put("coverUrl", adItem.getCoverUrl());
 
         adView.setSupportNegativeFeedback(qyAdSlot.isSupportNegativeFeedback());
-        adView.bindData(adItem, bannerStyle);
+        adView.bind(adItem, bannerStyle);
 
         prepareImpressionView(adView);
     }
@@ -108,11 +108,11 @@ final class BannerAd2 implements IQyBanner, VideoBannerView.Callback2, BannerEve
 
     @Override
     public void onStart() {
-        notifyRendered(1);
+        onEvent(1);
     }
 
     @Override
-    public void notifyRendered(int state) {
+    public void onEvent(int state) {
         if (state == 1) {
             if (interactionListener != null) {
                 interactionListener.onRenderSuccess();
@@ -123,14 +123,14 @@ final class BannerAd2 implements IQyBanner, VideoBannerView.Callback2, BannerEve
     }
 
     @Override
-    public void handleClick(ClickBean clickBean) {
+    public void onClick(ClickBean clickBean) {
         AdEventReporter.getInstance().reportEvent(adItem, AdEvent.AD_EVENT_CLICK, ViewUtils.buildClickParams(clickBean, adView));
 
         if (clickBean.getClickArea() != ClickArea.BUTTON) {
             AdProviderHelper.saveState(state);
         }
 
-        int result = ClickActionHandler.handle(context, adItem, clickBean);
+        int result = ClickActionHandler.handleClick(context, adItem, clickBean);
         if (result == 4) {
             AdEventReporter.getInstance().reportEvent(adItem, AdEvent.AD_EVENT_DEEPLINK, null);
         } else if (result == 0) {

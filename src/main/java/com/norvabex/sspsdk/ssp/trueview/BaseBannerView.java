@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
  * Base banner view whose protected fields are filled by bind. Subclasses can change how the banner
  * is built by overriding createCoreImage, getImageRatio and getClickType.
  */
-class BaseBannerView extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener, AdCallback<Integer>, ReportPopup.ReportListener {
+class BaseBannerView extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener, AdCallback<Integer>, FeedbackPopup.FeedbackListener {
     /**
      * Chosen by bind. It selects the layout branch and supplies the image aspect ratio, so it must
      * be non-null before bind reaches its switch.
@@ -670,6 +670,16 @@ class BaseBannerView extends ConstraintLayout implements View.OnClickListener, V
     /**
      * Takes effect only if called before bind.
      */
+    /** Whether the close icon shows (it opens the negative feedback popup); set before bind. */
+    public void setSupportNegativeFeedback(boolean support) {
+        setShowCloseIcon(support);
+    }
+
+    /** Takes the banner's views down. */
+    public void release() {
+        clearViews();
+    }
+
     public void setShowCloseIcon(boolean showClose){
         this.showCloseIcon = showClose;
     }
@@ -743,7 +753,7 @@ class BaseBannerView extends ConstraintLayout implements View.OnClickListener, V
         // The close icon only opens the report popup anchored at itself. No click event is
         // dispatched for it.
         if (view == closeIcon) {
-            new ReportPopup(getContext()).setListener(this).show(closeIcon);
+            new FeedbackPopup(getContext()).setListener(this).show(closeIcon);
             return;
         }
 
@@ -796,17 +806,17 @@ class BaseBannerView extends ConstraintLayout implements View.OnClickListener, V
         if (_listener == null) {
             return;
         }
-        _listener.dispatchEvent(clickBean);
+        _listener.onClick(clickBean);
     }
 
     @Override
-    public void onIntEvent(Integer event) {
+    public void onCallback(Integer event) {
         // Unboxing a null event throws NullPointerException before the listener check is reached.
         int intValue = event;
         if (listener != null) {
             BannerEventListener _listener = listener.get();
             if (_listener != null) {
-                _listener.onIntEvent(intValue);
+                _listener.onEvent(intValue);
             }
         }
     }
@@ -819,7 +829,7 @@ class BaseBannerView extends ConstraintLayout implements View.OnClickListener, V
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onFeedback(int code, String msg) {
         // Every failure is reported the same way: code and msg are ignored, and a NEGATIVE click
         // area is sent without bounds or press position.
         dispatchEvent(new ClickBean.Builder().setClickArea(ClickArea.NEGATIVE).build());

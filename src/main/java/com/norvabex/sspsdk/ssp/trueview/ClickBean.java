@@ -9,6 +9,7 @@ public final class ClickBean {
     private String clickVideoLocation;
     private int clickCount;
     private String extraInfo;
+    private int clickType;
 
     private ClickBean(Builder b) {
         clickArea = b.clickArea;
@@ -35,6 +36,20 @@ public final class ClickBean {
 
     public void setClickCount(int clickCount) {
         this.clickCount = clickCount;
+    }
+
+    /** 1: the click asks to install the app already downloaded. */
+    public void setClickType(int clickType) {
+        this.clickType = clickType;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    /** The app the click is about (its package), as getExtraInfo. */
+    public void setAppInfo(String appInfo) {
+        extraInfo = appInfo;
     }
 
     public String getExtraInfo() {
@@ -76,6 +91,18 @@ public final class ClickBean {
         public Builder setClickVideoLocation(String location) {
             clickVideoLocation = location;
             return this;
+        }
+
+        public Builder clickArea(ClickArea area) {
+            return setClickArea(area);
+        }
+
+        public Builder viewInfo(String location) {
+            return setClickVideoLocation(location);
+        }
+
+        public Builder touchPoint(float x, float y) {
+            return setClickPosition(x, y);
         }
 
         public ClickBean build() {

@@ -239,7 +239,7 @@ public final class RollAdController implements IQyRoll, AdCallback {
             AdEventReporter.getInstance().report(ad, AdEvent.AD_EVENT_DEEPLINK, null);
         }
         if (rollListener != null) {
-            rollListener.onAdClick(index, clickInfo.getClickArea().getCode());
+            rollListener.onAdClick(index, clickInfo.getClickArea().getValue());
         }
     }
 }

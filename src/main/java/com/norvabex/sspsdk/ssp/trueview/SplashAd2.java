@@ -98,7 +98,7 @@ final class SplashAd2 implements IQySplash, BannerEventListener {
         splashView.bindAd(adInfo, skippable, adSlot);
         splashView.setListener(this);
         ImpressionInfo.Builder builder = new ImpressionInfo.Builder();
-        builder.adView = splashView;
+        builder.view = splashView;
         ImpressionInfo impressionInfo = builder.build();
         ImpressionView impressionView = new ImpressionView(context, impressionInfo);
         splashView.addView(impressionView);

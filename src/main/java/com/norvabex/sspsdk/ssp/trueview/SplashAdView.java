@@ -229,7 +229,7 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
         if ("image".equals(type)) {
             final String path = CacheManager.getInstance().getCachedPath(url, type);
             final View iv;
-            if (!StringUtils2.isEmpty(path) && !new File(path).exists()) {
+            if (!StringUtils2.isEmpty(path) && new File(path).exists()) {
                 File file = new File(path);
                 ImageView common = new ImageView(getContext());
                 iv = common;
@@ -288,7 +288,7 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
         }
         BannerEventListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onCountdown(countdown);
+            listener.onEvent(countdown);
         }
     }
 

@@ -753,20 +753,20 @@ public final class TrueViewCardView extends ConstraintLayout implements View.OnC
     private void createDownloadButton(float width, float height, float radius) {
         downloadButton = new DownloadButtonView(getContext());
         downloadButton.setId(R.id.qy_card_download_btn);
-        downloadButton.setButtonText(buttonText);
+        downloadButton.setDefaultLabel(buttonText);
         downloadButton.setWidth(DisplayUtils.dpToPx(getContext(), width));
         downloadButton.setHeight(DisplayUtils.dpToPx(getContext(), height));
-        downloadButton.setRadius(radius);
+        downloadButton.setRadius((int) radius);
         downloadButton.setBorderWidth(DisplayUtils.dpToPx(getContext(), 4f));
         downloadButton.applyStyle();
         DownloadButtonPresenter presenter = new DownloadButtonPresenter(downloadButton);
-        presenter.setDownloadInfo(downloadUrl, shortName);
-        downloadButton.setPresenter(presenter);
+        presenter.bindData(downloadUrl, shortName);
+        downloadButton.setListener(presenter);
         downloadButton.setOnClickListener(this);
         downloadButton.setOnTouchListener(this);
 
-        downloadButton.setNormalColor(ContextCompat.getColor(getContext(), R.color.qy_trueview_dw_btn_color));
-        downloadButton.setProgressColor(ContextCompat.getColor(getContext(), R.color.qy_trueview_downloading_btn_color));
+        downloadButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.qy_trueview_dw_btn_color));
+        downloadButton.setBackgroundCoverColor(ContextCompat.getColor(getContext(), R.color.qy_trueview_downloading_btn_color));
     }
 
     public void setLayoutStyle(AwardViewStyle layoutStyle) {
@@ -903,7 +903,7 @@ public final class TrueViewCardView extends ConstraintLayout implements View.OnC
 
         if (downloadButton != null && downloadButton.getState() == 5) {
             clickBean.setClickType(1);
-            clickBean.setAppInfo(downloadButton.getAppInfo());
+            clickBean.setAppInfo(downloadButton.getExtra());
         }
         clickHandler.onAdClick(clickBean);
     }

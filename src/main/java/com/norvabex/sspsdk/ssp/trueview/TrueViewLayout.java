@@ -198,7 +198,7 @@ public final class TrueViewLayout extends ConstraintLayout implements View.OnCli
         player = new PlayerController2(context);
         player.init();
         playerView.setController(player);
-        playerView.setVideo(adId, countDownMs, closeDelayMs);
+        playerView.setVideo(adInfo.getVideoUrl(), countDownMs, closeDelayMs);
 
         badgeImage = new ImageView(context);
         badgeImage.setId(R.id.qy_ad_badge);
@@ -209,7 +209,7 @@ public final class TrueViewLayout extends ConstraintLayout implements View.OnCli
         cardView.setId(R.id.qy_card_view);
         cardView.setLayoutStyle(this.awardViewStyle);
         cardView.setAdInfo(adMaterial);
-        cardView.setDownloadUrl(adLogo);
+        cardView.setDownloadUrl(adId);
         cardView.setButtonText(sourceType);
         cardView.setIconUrl(appIcon);
         cardView.setAppName(appName);

@@ -51,29 +51,29 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     }
 
     @Override
-    protected void initPlayer() {
-        if (adItem == null) {
+    protected void createCoreImage() {
+        if (adInfo == null) {
             return;
         }
 
         playerCore = new BannerPlayerView(getContext(), autoPlay);
         playerCore.setNativeClick(muted);
-        playerCore.setPlayerController(stateListener);
+        playerCore.setBannerState(stateListener);
         playerCore.setListener(this);
 
         // 播放内核
         playerView = new PlayerImpl(getContext());
         playerView.attachPlayer(playerCore);
-        playerView.bindAdInfo(adItem);
+        playerView.bindAdInfo(adInfo);
 
-        coreView = playerView;
-        coreView.setId(R.id.qy_banner_core);
-        coreView.setOnClickListener(this);
-        coreView.setOnTouchListener(this);
+        coreImage = playerView;
+        coreImage.setId(R.id.qy_banner_core);
+        coreImage.setOnClickListener(this);
+        coreImage.setOnTouchListener(this);
     }
 
     @Override
-    protected String getVideoRadioUrl() {
+    protected String getImageRatio() {
         return adInfo.getVideoRadio();
     }
 
@@ -114,7 +114,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     }
 
     @Override
-    public void onComplete() {
+    public void onEnd() {
         setPlayState(4);
         if (listener != null) {
             listener.onAdStop();
@@ -133,8 +133,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     }
 
     @Override
-    public void onEnd(int time) {
-        handleComplete();
+    public void onComplete(int time) {
         setPlayState(10);
         updateProgress(time);
         reportEvent(AdEvent.AD_EVENT_COMPLETE, null);
@@ -146,16 +145,16 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
 
     @Override
     public void onProgress(int time) {
-        AdEventReporter.getInstance().reportProgress(adItem, time);
+        AdEventReporter.getInstance().reportProgress(adInfo, time);
     }
 
     private void reportEvent(AdEvent event, Map<ReportKey, Object> params) {
-        AdEventReporter.getInstance().reportEvent(adItem, event, params);
+        AdEventReporter.getInstance().reportEvent(adInfo, event, params);
     }
 
     @Override
-    protected ClickArea getClickArea(View clickedView) {
-        if (clickedView == coreView) return ClickArea.CLICK_AREA_PLAYER;
+    protected ClickArea getClickType(View clickedView) {
+        if (clickedView == coreImage) return ClickArea.CLICK_AREA_PLAYER;
         return ClickArea.GRAPHIC;
     }
 

@@ -1,0 +1,17 @@
+package com.norvabex.sspsdk;
+
+/** Where a banner puts its title: in the image, above or below it, or a strip. */
+public enum QyBannerStyle {
+    QYBANNER_TITLEIN("16:9"), QYBANNER_TITLEABOVE("16:9"), QYBANNER_TITLEBELOW("16:9"), QYBANNER_STRIP("2:1");
+
+    private final String imageRadio;
+
+    QyBannerStyle(String imageRadio) {
+        this.imageRadio = imageRadio;
+    }
+
+    /** The banner image's width:height ratio in this style. */
+    public String getImageRadio() {
+        return imageRadio;
+    }
+}
