@@ -7,7 +7,8 @@
 // reward is granted once per shown reward video. An SSP house ad shows the server's own image
 // (/ssp/creative/*; reward and roll ads name a video there, which only a simulated player plays)
 // and offers its own small app (/ssp/apk/*, package com.standin.adapp, an APK of just a
-// manifest, built with aapt) as a direct download.
+// manifest, built with aapt) as a direct download. The Klevin SDK's cloud config
+// (/api/ad_conf/read) answers the stand-in's own config; its log reports (/api/sdk/report_log) are kept.
 package standin;
 
 import java.util.ArrayList;
@@ -32,6 +33,11 @@ public class SspRoutes {
         server.route("/ssp/track", r -> track(server, r));
         server.route("/ssp/creative/*", r -> StandInServer.Reply.bytes("image/png", java.util.Base64.getDecoder().decode(CREATIVE_PNG)));
         server.route("/ssp/apk/*", r -> apk(server, r));
+        server.route("/api/ad_conf/read", r -> klevinConfig(server, r));
+        server.route("/api/sdk/report_log", r -> {
+            server.list("klevin.logs").add(r.bodyText());
+            return answer(0, "ok");
+        });
         server.route("/mcp2.gif", r -> {
             server.list("ssp.stats").add(new LinkedHashMap<>(r.query));
             return answer(0, "ok");
@@ -55,6 +61,33 @@ public class SspRoutes {
         server.list("ssp.apk.fetches").add(r.path);
         return new StandInServer.Reply(from == 0 ? 200 : 206, "application/vnd.android.package-archive",
                 java.util.Arrays.copyOfRange(apk, from, apk.length));
+    }
+
+    /** Seconds a Klevin ad stays showable after it was served, in the stand-in's config. */
+    static final int KLEVIN_EXPIRE_SECONDS = 1800;
+
+    /** The Klevin SDK's cloud config for a media app: all ad sites on, one splash strategy. */
+    static Object klevinConfig(StandInServer server, StandInServer.Request r) {
+        String appId = r.param("media_app_id");
+        if (appId == null || appId.isEmpty()) {
+            return StandInServer.Reply.json(400, answer(400, "media_app_id is required"));
+        }
+        server.list("klevin.config.requests").add(new LinkedHashMap<>(r.query));
+        Map<String, Object> sdk = new LinkedHashMap<>();
+        sdk.put("config_ver", "standin-1");
+        sdk.put("ad_total_status", 1);
+        sdk.put("ad_expire_time", KLEVIN_EXPIRE_SECONDS);
+        Map<String, Object> sites = new LinkedHashMap<>();
+        for (String site : new String[]{"ad_splash", "ad_reward", "ad_interstial"}) sites.put(site, 1);
+        Map<String, Object> strategy = new LinkedHashMap<>();
+        strategy.put("teamplate", List.of(101));
+        strategy.put("skip_time", 5);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("request_interval", 3600);
+        config.put("klevinsdk", sdk);
+        config.put("ad_site_status", sites);
+        config.put("ad_strategy", List.of(strategy));
+        return config;
     }
 
     /** The SSP mixer: one slot of the requested code id holding one house ad with its trackings. */
