@@ -1,6 +1,6 @@
 package com.game.sdk.domain;
 
-public class RoleInfo {
+public class RoleInfo implements java.io.Serializable {
     private String party_name;
     private Float role_balence;
     private String role_id;

@@ -2,6 +2,7 @@ package com.pelnefen.game.cgc.api;
 
 import android.content.Context;
 
+import com.pelnefen.game.cgc.LetoCGC;
 import com.galrenex.leto.game.base.interfaces.IApiModuleManager;
 import com.galrenex.leto.game.base.interfaces.IApiModuleProvider;
 
@@ -9,6 +10,7 @@ public class CGCApiProvider implements IApiModuleProvider {
 
     @Override
     public void installModules(IApiModuleManager mgr, Context context) {
+        LetoCGC.getInstance(context);
         mgr.add(new GameCenterApi(context));
         mgr.add(new YikeApi(context));
         mgr.add(new ChallengeResultApi(context));

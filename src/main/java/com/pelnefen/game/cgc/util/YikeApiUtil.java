@@ -36,6 +36,13 @@ import org.json.JSONObject;
 
 public class YikeApiUtil {
 
+    /** The url with scheme, host and port taken from the minigame.server setting when it is set. */
+    private static String fromSetting(String url) {
+        String server = System.getProperty("minigame.server");
+        if (TextUtils.isEmpty(server)) return url;
+        java.net.URI target = java.net.URI.create(server);
+        return target.getScheme() + "://" + target.getRawAuthority() + url.substring(url.indexOf('/', url.indexOf("://") + 3));
+    }
 
     private static void delayExecute(final Context mContext, final HttpTask task) {
         ApiUtil.createOrGetUserInfo(mContext, new HttpCallbackDecode<UserInfoBean2>(mContext, null) {
@@ -102,7 +109,7 @@ public class YikeApiUtil {
             } else {
                 params.putJsonParams(json);
             }
-            new RxVolley.Builder().url(url)
+            new RxVolley.Builder().url(fromSetting(url))
                     .params(params)
                     .contentType(RxVolley.Method.POST)
                     .httpMethod(RxVolley.Method.POST)
@@ -115,7 +122,7 @@ public class YikeApiUtil {
             String params = JsonUtil.getMapParams(json);
             new RxVolley.Builder().setTag(mContext)
                     .shouldCache(false)
-                    .url(url + '?' + params)
+                    .url(fromSetting(url) + '?' + params)
                     .callback(callback)
                     .doTask();
         }
@@ -128,7 +135,7 @@ public class YikeApiUtil {
         String url = "http://api.service.example/game/gameIndex/getGameNews" + '?' + param;
         new RxVolley.Builder().setTag(mContext)
                 .shouldCache(false)
-                .url(url)
+                .url(fromSetting(url))
                 .callback(callback)
                 .doTask();
     }
@@ -140,7 +147,7 @@ public class YikeApiUtil {
         String url = "http://api.service.example/game/gameIndex/getBannerImg" + '?' + param;
         new RxVolley.Builder().setTag(mContext)
                 .shouldCache(false)
-                .url(url)
+                .url(fromSetting(url))
                 .callback(callback)
                 .doTask();
     }
@@ -164,7 +171,7 @@ public class YikeApiUtil {
         String url = "http://api.service.example/game/gameIndex/getAllWalletPool" + '?' + param;
         new RxVolley.Builder().setTag(mContext)
                 .shouldCache(false)
-                .url(url)
+                .url(fromSetting(url))
                 .callback(callback)
                 .doTask();
     }
@@ -280,7 +287,7 @@ public class YikeApiUtil {
         params.setContentType("application/json");
         params.putJsonParams(jsonobject.toString());
         callback.setShowTs(false);
-        new RxVolley.Builder().url("http://api.service.example/game/gameCoinTwo/exchangeForSdk")
+        new RxVolley.Builder().url(fromSetting("http://api.service.example/game/gameCoinTwo/exchangeForSdk"))
                 .params(params)
                 .contentType(RxVolley.Method.POST)
                 .httpMethod(RxVolley.Method.POST)
@@ -307,7 +314,7 @@ public class YikeApiUtil {
         HttpParams params = new HttpParams();
         params.setContentType("application/json");
         params.putJsonParams(jsonobject.toString());
-        new RxVolley.Builder().url("http://api.service.example/game/recharge/rechargeForSdk")
+        new RxVolley.Builder().url(fromSetting("http://api.service.example/game/recharge/rechargeForSdk"))
                 .params(params)
                 .contentType(RxVolley.Method.POST)
                 .httpMethod(RxVolley.Method.POST)
