@@ -64,6 +64,7 @@ public class MatchmakingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LetoCGC.getInstance(this);
         handler = new Handler(Looper.getMainLooper());
         setContentView(MResource.getIdByName(this, "R.layout.leto_cgc_match_making_activity"));
         backButton = findViewById(MResource.getIdByName(this, "R.id.leto_back"));

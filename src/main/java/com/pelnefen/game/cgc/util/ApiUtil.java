@@ -82,7 +82,7 @@ public class ApiUtil {
         data.setMobile(LetoCGC.getMgcUserId());
         data.setType(type);
         String json = new Gson().toJson(data);
-        String url = SdkApi.getYikeUserInfo() + "?data=" + json;
+        String url = SdkApi.getYikeUserInfo() + "?data=" + android.net.Uri.encode(json);
         Log.d("CGC", "requestUserInfo: " + url);
 
         HttpCallbackDecode delegate = new HttpCallbackDecode<UserInfoBean2>(context, null) {
