@@ -64,11 +64,11 @@ public class HuoPayActivity extends Activity implements OnPaymentListener {
         return payParam;
     }
 
-    public PayPageController getController() {
+    public PayPageController getPresenter() {
         return controller;
     }
 
-    public void cancelPayment() {
+    public void onClose() {
         PaymentErrorMsg msg = new PaymentErrorMsg();
         msg.code = CODE_CANCELLED;
         msg.msg = "用户取消支付";
@@ -77,7 +77,7 @@ public class HuoPayActivity extends Activity implements OnPaymentListener {
         finishAndRemoveTask();
     }
 
-    public void startWebPay() {
+    public void onConfirmPay() {
         SdkPayRequestBean bean = new SdkPayRequestBean();
         bean.setGame_id(gameId);
         bean.setOrderinfo(payParam);
@@ -129,7 +129,7 @@ public class HuoPayActivity extends Activity implements OnPaymentListener {
         controller.showView(payResultView);
     }
 
-    public HuoPayMethodsView getPayMethodsView() {
+    public HuoPayMethodsView getPayMethodPage() {
         return payMethodsView;
     }
 }
