@@ -25,6 +25,8 @@ import com.pelnefen.game.cgc.bean.GameCenterData_Game;
 import com.pelnefen.game.cgc.view.ChallengeResultView;
 import com.vallavan.lib.leto.main.LetoActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +38,50 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChallengeTest {
 
+    private StandInServer server;
+    private String appId;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0).start();
+        System.setProperty(StandInServer.PROPERTY, server.base());
+        appId = LetoCore.getInitialAppId();
+        // each test has an application of its own; the game centre's singleton would keep an earlier one's files
+        java.lang.reflect.Field inst = LetoCGC.class.getDeclaredField("_inst");
+        inst.setAccessible(true);
+        inst.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(StandInServer.PROPERTY);
+        LetoCore.setInitialAppId(appId);
+    }
+
     /** A game-centre user made on the server, as another device's client makes one; it has played the game. */
-    private static void rival(StandInServer server, String mobile, int score) throws Exception {
+    private void rival(String mobile, int score) throws Exception {
         String data = URLEncoder.encode("{\"mobile\":\"" + mobile + "\",\"type\":1}", "UTF-8");
         Request get = new Request.Builder().url(server.base() + "/api/v7/cgc/user_info?data=" + data).build();
         JsonObject user;
         try (okhttp3.Response r = new OkHttpClient().newCall(get).execute()) {
             user = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
         }
-        HostServer.post("/game/task/reportScore", "{\"guid\":\"" + user.get("cgc_guid").getAsString() + "\",\"token\":\""
-                + user.get("token").getAsString() + "\",\"actions\":{\"gameId\":\"cg9\",\"score\":" + score + "}}");
+        String report = "{\"guid\":\"" + user.get("cgc_guid").getAsString() + "\",\"token\":\""
+                + user.get("token").getAsString() + "\",\"actions\":{\"gameId\":\"cg9\",\"score\":" + score + "}}";
+        Request post = new Request.Builder().url(server.base() + "/game/task/reportScore")
+                .post(RequestBody.create(MediaType.parse("application/json"), report)).build();
+        new OkHttpClient().newCall(post).execute().close();
     }
 
     private static <T extends View> T view(View root, String id) {
@@ -77,8 +105,7 @@ public class ChallengeTest {
 
     @Test
     public void matchThenPlayReportsTheScoreAndShowsTheCouponsWon() throws Exception {
-        StandInServer server = HostServer.get();
-        for (int i = 0; i < 10; i++) rival(server, "r" + i, i < 3 ? 10 + i : 100 + i);
+        for (int i = 0; i < 10; i++) rival("r" + i, i < 3 ? 10 + i : 100 + i);
         Application app = RuntimeEnvironment.getApplication();
         LetoCore.setInitialAppId("1001");
         // the platform user the game centre's user belongs to
