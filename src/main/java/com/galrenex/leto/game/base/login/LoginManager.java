@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.galrenex.leto.game.base.bean.LoginResultBean;
+import com.galrenex.leto.game.base.utils.GameUtil;
 import com.google.gson.Gson;
 
 import java.security.SecureRandom;
@@ -26,6 +27,9 @@ public class LoginManager {
     /** Keeps the answer of a login or account sync as the current user; null signs out. */
     public static void saveLoginInfo(Context context, LoginResultBean info) {
         prefs(context).edit().putString(KEY_LOGIN_INFO, info == null ? null : new Gson().toJson(info)).apply();
+        // the game centre (LetoCGC) reads its user from this file and reloads it when the version grows
+        GameUtil.saveString(context, getUserId(context), "__leto_mgc_user_id");
+        GameUtil.saveInt(context, GameUtil.loadInt(context, "__leto_login_info_version") + 1, "__leto_login_info_version");
     }
 
     public static LoginResultBean getUserLoginInfo(Context context) {
