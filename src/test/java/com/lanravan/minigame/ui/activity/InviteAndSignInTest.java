@@ -16,6 +16,7 @@ import com.lanravan.minigame.utils.MD5;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +25,36 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = {com.lanravan.minigame.RealTabHost.class, com.lanravan.minigame.RealTabHost.RealTabSpec.class})
 public class InviteAndSignInTest {
 
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen; it is closed after the test, so that no later test's events (EventBus) reach it. */
+    private <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private com.lanravan.minigame.ui.MainActivity openMain() {
+        return open(com.lanravan.minigame.ui.MainActivity.class, null);
+    }
+
+    @After
+    public void closeMain() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
     @Test
     public void anInviteCodeCreditsBothPlayersAndAWrongOneIsRefused() throws Exception {
         int inviter = HostServer.login("o-inviter");
         int playerId = HostServer.login("o-invitee");
-        AddInvationCodeActivity a = Robolectric.buildActivity(AddInvationCodeActivity.class).setup().get();
+        AddInvationCodeActivity a = open(AddInvationCodeActivity.class, null);
         TextView rules = a.findViewById(R.id.activityRulesEdit);
         HostServer.waitFor(() -> rules.length() > 0);
         assertTrue(rules.getText().toString().contains("100"));
@@ -56,7 +77,7 @@ public class InviteAndSignInTest {
     public void theInviteTaskOpensTheInvitePageAndSharingItFinishesTheTask() throws Exception {
         int playerId = HostServer.login("o-share");
         com.lanravan.minigame.bean.GameMode.getInstance().setShowType(1);
-        com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
+        com.lanravan.minigame.ui.MainActivity main = openMain();
         main.setCurrentTab(4);
         HostServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
         RecyclerView tasks = main.getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.mRecycleView);
@@ -66,7 +87,7 @@ public class InviteAndSignInTest {
         row.itemView.findViewById(R.id.task_btn).performClick();
 
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        InviteActivity a = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
+        InviteActivity a = open(InviteActivity.class, intent);
         android.webkit.WebView page = a.findViewById(R.id.webview);
         HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(HostServer.get().base() + "/invite/code.html?userId=" + playerId + "&code=" + MD5.createCode(playerId),
@@ -82,7 +103,7 @@ public class InviteAndSignInTest {
         int inviter = HostServer.login("o-inviter2");
         int playerId = HostServer.login("o-code-task");
         com.lanravan.minigame.bean.GameMode.getInstance().setShowType(1);
-        com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
+        com.lanravan.minigame.ui.MainActivity main = openMain();
         main.setCurrentTab(4);
         HostServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
         RecyclerView tasks = main.getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.mRecycleView);
@@ -91,13 +112,13 @@ public class InviteAndSignInTest {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) tasks.getAdapter()).bindViewHolder(row, 4);
         row.itemView.findViewById(R.id.task_btn).performClick();
 
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        InviteActivity invite = open(InviteActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
         android.webkit.WebView page = invite.findViewById(R.id.webview);
         HostServer.waitFor(() -> org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(HostServer.get().base() + "/inviteInfo.html?userId=" + playerId + "&code=" + MD5.createCode(playerId),
                 org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
         invite.inputInvitationCode(); // the page's button (JS is not run here)
-        AddInvationCodeActivity a = Robolectric.buildActivity(AddInvationCodeActivity.class, org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity()).setup().get();
+        AddInvationCodeActivity a = open(AddInvationCodeActivity.class, org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity());
         ((EditText) a.findViewById(R.id.codeEdit)).setText(MD5.createCode(inviter));
         a.findViewById(R.id.bindBtn).performClick();
         HostServer.waitFor(() -> HostServer.player(playerId).get("sdkIntegral").getAsLong() == 200);
@@ -137,7 +158,7 @@ public class InviteAndSignInTest {
     public void theSignInBagOpensTheWeekAndTodaysVideoCreditsTheCoinsItShows() throws Exception {
         int playerId = HostServer.login("o-signin");
         com.lanravan.minigame.bean.GameMode.getInstance().setShowSingInBag(true);
-        com.lanravan.minigame.ui.MainActivity main = Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get();
+        com.lanravan.minigame.ui.MainActivity main = openMain();
         main.setCurrentTab(1);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.app.Dialog bag = shown(com.lanravan.minigame.ui.dialog.SinginBagDialog.class);
@@ -166,7 +187,7 @@ public class InviteAndSignInTest {
         assertEquals(10L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
 
         com.lanravan.minigame.bean.GameMode.getInstance().setShowSingInBag(true);
-        Robolectric.buildActivity(com.lanravan.minigame.ui.MainActivity.class).setup().get().setCurrentTab(1);
+        openMain().setCurrentTab(1);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         shown(com.lanravan.minigame.ui.dialog.SinginBagDialog.class).findViewById(R.id.img).performClick();
         HostServer.waitFor(() -> shown(com.lanravan.minigame.ui.dialog.SevenDaySingInDialog.class) != null);

@@ -32,7 +32,8 @@ public class MyPageTest {
         JsonObject player = HostServer.player(playerId);
         player.addProperty("mobile", "13500000001");
         GameMode.getInstance().setShowType(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.setCurrentTab(4);
         HostServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null);
         View page = main.getSupportFragmentManager().findFragmentByTag("我的").getView();
@@ -50,6 +51,7 @@ public class MyPageTest {
         HostServer.waitFor(() -> "10".equals(((TextView) page.findViewById(R.id.goldEdit)).getText().toString()));
         assertEquals(10L, player.get("sdkIntegral").getAsLong());
         assertTrue(HostServer.get().requests().contains("POST /query/perform"));
+        controller.pause().stop().destroy(); // no later test's events reach this main screen
     }
 
     @SuppressWarnings("unchecked")
