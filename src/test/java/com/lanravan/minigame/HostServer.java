@@ -66,6 +66,14 @@ public final class HostServer {
 
     /** Signs a user up through the backend and leaves the app logged in as that user (prefs and GameMode bean). */
     public static int login(String openid) throws Exception {
+        // a test begins here: screens of earlier tests in this class loader stay on the app's EventBus, and an
+        // earlier test's tap would count as a double tap (CustomClick keeps its last tap in a static)
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field tap = com.lanravan.minigame.utils.CustomClick.class.getDeclaredField("lastClickTime");
+        tap.setAccessible(true);
+        tap.setLong(null, 0L);
         JSONObject data = new JSONObject(post("/signin", "{\"openid\":\"" + openid + "\"}")).getJSONObject("data");
         Context c = BaseApplication.getContext();
         int playerId = data.getInt("playerId");

@@ -32,14 +32,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
 
-    /** The exchange is guarded against a second tap within 800 ms, a time kept across tests: start each test afresh. */
-    @org.junit.Before
-    public void noTapBefore() throws Exception {
-        java.lang.reflect.Field last = com.lanravan.minigame.utils.CustomClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
     @Test
     public void exchangeChecksTheBalanceAndThePayPasswordThenPlacesTheOrder() throws Exception {
         int playerId = HostServer.login("o-exchange");
