@@ -6,21 +6,37 @@ package com.pelnefen.sandbox.engine;
  * "installed" by copying them under files/lsb/app/<package>/base.apk and reading their package data with the
  * PackageManager; a launch records the app as running and reports launched and foreground, since guest code
  * cannot run here; gentlyExitTopApp reports background and terminated. Everything runs in one process.
+ * A launch also starts the app's launcher activity with the engine's extras (the binders of the lifecycle,
+ * account and ad services, the host's package), and the activities of a running app get the engine's guest
+ * hooks (the floating panel's FloatPanelManager), as the engine does inside the app's process.
  */
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.pelnefen.sandbox.bean.AppFloatStyle;
 import com.pelnefen.sandbox.bean.InstallResult;
 import com.pelnefen.sandbox.bean.InstalledAppInfo;
+import com.pelnefen.sandbox.client.ipc.ActivityClient;
+import com.pelnefen.sandbox.container.interfaces.IAppLifecycleRemoteListener;
 import com.pelnefen.sandbox.container.interfaces.IAppObserver;
+import com.pelnefen.sandbox.engine.floating.FloatPanelManager;
+import com.pelnefen.sandbox.engine.listener.BaseLifecycleListener;
 import com.pelnefen.sandbox.engine.listener.AppLifecycleListener;
 import com.pelnefen.sandbox.engine.listener.IInitializeListener;
+import com.pelnefen.sandbox.sdk.AdVideoService;
 import com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler;
 import com.pelnefen.sandbox.sdk.SdkApiService;
 
@@ -50,9 +66,17 @@ public class LSBEngine {
 	private final Map<String, AppLifecycleListener> running = new LinkedHashMap<>();
 	private final List<IAppObserver> observers = new CopyOnWriteArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final BaseLifecycleListener guestHooks = new FloatPanelManager();
+	private Application hookedApp;
+	private static AppFloatStyle appFloatStyle;
 
 	public static LSBEngine get() {
 		return INSTANCE;
+	}
+
+	/** The host's look for the floating panel; the stand-in's host sets none, so the panel keeps its own. */
+	public static AppFloatStyle getAppFloatStyle() {
+		return appFloatStyle;
 	}
 
 	public static boolean is64Bit() {
@@ -67,7 +91,12 @@ public class LSBEngine {
 	public synchronized void init(Context ctx, final IInitializeListener listener) {
 		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
 		root = new File(context.getFilesDir(), "lsb");
+		running.clear();
 		loadApps();
+		if (context instanceof Application && hookedApp != context) {
+			hookedApp = (Application) context;
+			hookedApp.registerActivityLifecycleCallbacks(new GuestActivityHooks());
+		}
 		launched = true;
 		if (listener != null) {
 			handler.post(listener::onLetoSandboxReady);
@@ -229,7 +258,133 @@ public class LSBEngine {
 			listener.onAppLaunched(pkg, userId);
 			listener.onAppEnterForeground(pkg, userId);
 		}
+		startLauncherActivity(pkg, preferSandboxAd);
 		return true;
+	}
+
+	/** Starts the app's launcher activity with the extras the engine hands to a launched app. */
+	private void startLauncherActivity(String pkg, boolean preferSandboxAd) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+		if (intent == null) {
+			PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(
+					getInstalledAppInfo(pkg, 0).apkPath, PackageManager.GET_ACTIVITIES);
+			if (pi == null || pi.activities == null || pi.activities.length == 0) {
+				return;
+			}
+			ActivityInfo first = pi.activities[0];
+			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setComponent(new ComponentName(pkg, first.name));
+		}
+		Bundle sender = new Bundle();
+		sender.putBinder("__LSB_lifecycle_listener", new LifecycleBinder());
+		sender.putBinder("__LSB_sdk_api", SdkApiService.getInstance());
+		sender.putBinder("__LSB_sdk_ad_api", AdVideoService.getInstance());
+		intent.putExtra("__LSB_sender", sender);
+		intent.putExtra("__LSB_host_pkg_name", context.getPackageName());
+		intent.putExtra("__LSB_prefer_sandbox_ad", preferSandboxAd);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** What the app's process reports back: foreground, background, and its end. */
+	private class LifecycleBinder extends IAppLifecycleRemoteListener.Stub {
+		@Override
+		public void onAppEnterForeground(String pkg, int userId) {
+			AppLifecycleListener l;
+			synchronized (LSBEngine.this) {
+				l = running.get(pkg);
+			}
+			if (l != null) {
+				l.onAppEnterForeground(pkg, userId);
+			}
+		}
+
+		@Override
+		public void onAppEnterBackground(String pkg, int userId) {
+			AppLifecycleListener l;
+			synchronized (LSBEngine.this) {
+				l = running.get(pkg);
+			}
+			if (l != null) {
+				l.onAppEnterBackground(pkg, userId);
+			}
+		}
+
+		@Override
+		public void onAppTerminated(String pkg, int userId) {
+			AppLifecycleListener l;
+			synchronized (LSBEngine.this) {
+				if (!running.containsKey(pkg)) {
+					return;
+				}
+				l = running.remove(pkg);
+			}
+			if (l != null) {
+				l.onAppTerminated(pkg, userId);
+			}
+		}
+	}
+
+	/** Runs the engine's guest hooks for the activities of the apps running in the sandbox. */
+	private class GuestActivityHooks implements Application.ActivityLifecycleCallbacks {
+		private boolean isGuest(Activity activity) {
+			Intent intent = activity.getIntent();
+			ComponentName cn = intent == null ? null : intent.getComponent();
+			String pkg = cn != null ? cn.getPackageName() : activity.getPackageName();
+			return isAppRunning(pkg);
+		}
+
+		@Override
+		public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+			if (isGuest(activity)) {
+				ActivityClient.get().track(activity);
+				guestHooks.beforeActivityCreate(activity);
+			}
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			if (isGuest(activity)) {
+				guestHooks.afterActivityCreate(activity);
+			}
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+			if (isGuest(activity)) {
+				guestHooks.afterActivityResume(activity);
+			}
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+			if (isGuest(activity)) {
+				guestHooks.afterActivityPause(activity);
+			}
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityPreDestroyed(Activity activity) {
+			if (isGuest(activity)) {
+				guestHooks.beforeActivityDestroy(activity);
+			}
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	public synchronized boolean isAppRunning(String pkg) {

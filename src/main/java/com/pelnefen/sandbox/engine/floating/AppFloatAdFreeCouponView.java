@@ -111,7 +111,7 @@ public class AppFloatAdFreeCouponView extends FrameLayout implements View.OnClic
         }
 
         if (this.useButton == null) {
-            this.useButton = this.findViewById(ResUtils.getIdentifier(""));
+            this.useButton = this.findViewById(ResUtils.getIdentifier("R.id.use"));
         }
 
         if (this.cancelButton == null) {
@@ -119,7 +119,7 @@ public class AppFloatAdFreeCouponView extends FrameLayout implements View.OnClic
         }
 
         if (this.adLayout == null) {
-            this.adLayout = this.findViewById(ResUtils.getIdentifier(""));
+            this.adLayout = this.findViewById(ResUtils.getIdentifier("R.id.ad_layout"));
         }
 
         if (this.toastView == null) {
@@ -177,7 +177,7 @@ public class AppFloatAdFreeCouponView extends FrameLayout implements View.OnClic
                 AppFloatViewMini mini = getPanel().findViewById(1879048193);
                 if (mini != null) {
                     mini.onDelayedRefresh();
-                    mini.refreshState(true);
+                    mini.postSettleToEdge(true);
                 }
             }
         }

@@ -54,7 +54,7 @@ public class AppFloatExitDialog extends FrameLayout implements View.OnClickListe
         super.onAttachedToWindow();
 
         if (maskView == null) {
-            maskView = findViewById(ResUtils.getIdentifier(""));
+            maskView = findViewById(ResUtils.getIdentifier("R.id.mask"));
         }
 
         if (exitButton == null) {
@@ -70,12 +70,12 @@ public class AppFloatExitDialog extends FrameLayout implements View.OnClickListe
         exitButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
 
-        if (FloatIconConfig.buttonBackgroundColor != 0) {
-            playButton.setBackgroundTintList(ColorStateList.valueOf(FloatIconConfig.buttonBackgroundColor));
+        if (FloatIconConfig.playButtonBgColor != 0) {
+            playButton.setBackgroundTintList(ColorStateList.valueOf(FloatIconConfig.playButtonBgColor));
         }
 
-        if (FloatIconConfig.buttonTextColor != 0) {
-            playButton.setTextColor(FloatIconConfig.buttonTextColor);
+        if (FloatIconConfig.playButtonTextColor != 0) {
+            playButton.setTextColor(FloatIconConfig.playButtonTextColor);
         }
 
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(exitReceiver, new IntentFilter(EXIT_REQUEST_ACTION));

@@ -181,17 +181,17 @@ public class AppFloatModeSwitchView extends FrameLayout implements View.OnClickL
 
         // Custom icons from FloatIconConfig replace the layout's drawables only when set; the
         // local variables shadow the fields, hence the this. prefix.
-        Drawable muteOnIcon = FloatIconConfig.muteOnDrawable;
+        Drawable muteOnIcon = FloatIconConfig.muteOnIcon;
         if (muteOnIcon != null)
             this.muteOnIcon.setImageDrawable(muteOnIcon);
-        Drawable muteOffIcon = FloatIconConfig.muteOffDrawable;
+        Drawable muteOffIcon = FloatIconConfig.muteOffIcon;
         if (muteOffIcon != null)
             this.muteOffIcon.setImageDrawable(muteOffIcon);
 
-        Drawable adFreeOnIcon = FloatIconConfig.adFreeOnDrawable;
+        Drawable adFreeOnIcon = FloatIconConfig.adFreeOnIcon;
         if (adFreeOnIcon != null)
             this.adFreeOnIcon.setImageDrawable(adFreeOnIcon);
-        Drawable adFreeOffIcon = FloatIconConfig.adFreeOffDrawable;
+        Drawable adFreeOffIcon = FloatIconConfig.adFreeOffIcon;
         if (adFreeOffIcon != null)
             this.adFreeOffIcon.setImageDrawable(adFreeOffIcon);
 

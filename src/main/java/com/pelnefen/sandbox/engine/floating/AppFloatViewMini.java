@@ -61,7 +61,7 @@ public class AppFloatViewMini extends BaseAppFloatView {
             int x = (int) getX() + (left ? getWidth() : 0);
             int y = (int) getY() + getHeight() / 2;
             hintStackView.setVisibility(VISIBLE);
-            hintStackView.showHint(left, x, y);
+            hintStackView.updatePosition(left, x, y);
         }
     }
 

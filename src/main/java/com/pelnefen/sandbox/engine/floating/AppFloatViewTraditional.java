@@ -291,7 +291,7 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
             if (scroller.startScroll((int) getX(), (int) getY(), (int) (targetX - getX()), 0, 500)) {
                 leftIconBg.setVisibility(isDockedLeft ? VISIBLE : GONE);
                 rightIconBg.setVisibility(isDockedLeft ? GONE : VISIBLE);
-                if (!FloatIconConfig.hideArrow) {
+                if (!FloatIconConfig.hideFloatArrowIcon) {
                     leftArrow.setVisibility(isDockedLeft ? VISIBLE : GONE);
                     rightArrow.setVisibility(isDockedLeft ? GONE : VISIBLE);
                 }
@@ -396,14 +396,14 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
         if (floatIcon != null) {
             icon.setImageDrawable(floatIcon);
         }
-        if (FloatIconConfig.hideArrow) {
+        if (FloatIconConfig.hideFloatArrowIcon) {
             leftArrow.setVisibility(GONE);
         } else {
-            Drawable leftArrowIcon = FloatIconConfig.leftArrowIcon;
+            Drawable leftArrowIcon = FloatIconConfig.floatLeftArrow;
             if (leftArrowIcon != null) {
                 leftArrow.setImageDrawable(leftArrowIcon);
             }
-            Drawable rightArrowIcon = FloatIconConfig.rightArrowIcon;
+            Drawable rightArrowIcon = FloatIconConfig.floatRightArrow;
             if (rightArrowIcon != null) {
                 rightArrow.setImageDrawable(rightArrowIcon);
             }

@@ -95,7 +95,7 @@ public class FloatPanelManager extends BaseLifecycleListener {
             floatPanel.addView(touchCover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             touchCover.setVisibility(View.GONE);
 
-            if (AppFloatPanel.isHintLayerEnabled()) {
+            if (AppFloatPanel.isShowFloatHint()) {
                 FrameLayout hintLayer = (AppFloatHintLayer) inflater.inflate(ResUtils.resolveId("R.layout.lsb_app_float_hint_layer"), null);
                 hintLayer.setId(1879048198);
                 hintLayer.setVisibility(View.INVISIBLE);

@@ -1,0 +1,9 @@
+package com.pelnefen.game.base.listener;
+
+/**
+ * Hears the game's function buttons (the capsule over a running game).
+ */
+public interface ILetoGameFunctionListener {
+    /** The close button was tapped: the game is to be left. */
+    void onClose();
+}
