@@ -1,0 +1,114 @@
+package com.pelnefen.sandbox.engine.floating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galrenex.leto.game.base.listener.ILetoApkInstallListener;
+import com.galrenex.leto.game.base.listener.ILetoApkLaunchListener;
+import com.pelnefen.sandbox.engine.LSBEngine;
+import com.pelnefen.sandbox.wrap.LetoSandBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The floating panel the engine lays over a game launched in the sandbox, and its controls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FloatPanelTest {
+    private static final String PKG = "com.lanravan.minigame";
+    private final List<String> events = new ArrayList<>();
+
+    private ActivityController<Activity> launchGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        LetoSandBox.init(app);
+        LetoSandBox.installApkPackage(app, new File("target/resources.ap_").getAbsolutePath(), new ILetoApkInstallListener() {
+            public void onAppInstalled() { }
+            public void onAppInstallFailed(String msg) { events.add("install failed"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        LetoSandBox.launchApkApp(app, PKG, false, new ILetoApkLaunchListener() {
+            public void onAppLaunched() { events.add("launched"); }
+            public void onAppLaunchFailed(String msg) { events.add("launch failed"); }
+            public void onAppTerminated() { events.add("terminated"); }
+            public void onAppEnterForeground() { events.add("foreground"); }
+            public void onAppEnterBackground() { events.add("background"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the engine starts the game's launcher activity", launch);
+        return Robolectric.buildActivity(Activity.class, launch).setup();
+    }
+
+    private static AppFloatPanel panelOf(Activity game) {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof AppFloatPanel) {
+                return (AppFloatPanel) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View child(View parent, String name) {
+        return parent.findViewById(parent.getResources().getIdentifier(name, "id", PKG));
+    }
+
+    @Test
+    public void theGameGetsThePanelAndItsExitEndsTheGame() {
+        ActivityController<Activity> game = launchGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppFloatPanel panel = panelOf(game.get());
+        assertNotNull("panel over the game", panel);
+        assertEquals(PKG, panel.getAppPkg());
+        assertEquals(View.VISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL).getVisibility());
+        assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
+
+        View exitDialog = panel.findViewById(1879048197);
+        exitDialog.setVisibility(View.VISIBLE);
+        child(exitDialog, "exit").performClick();
+        assertTrue("exit finishes the game's activities", game.get().isFinishing());
+        game.pause().stop().destroy();
+
+        assertEquals(List.of("launched", "foreground", "background", "terminated"), events);
+        assertFalse(LSBEngine.get().isAppRunning(PKG));
+    }
+
+    @Test
+    public void theMoreMenuSwitchesToTheTraditionalBubbleAndMutesAllGames() {
+        ActivityController<Activity> game = launchGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppFloatPanel panel = panelOf(game.get());
+        View modeSwitch = panel.findViewById(1879048195);
+        modeSwitch.setVisibility(View.VISIBLE);
+
+        child(modeSwitch, "mute").performClick();
+        assertTrue(LSBEngine.get().isAllAppMuted());
+        assertEquals(View.VISIBLE, child(modeSwitch, "mute_on").getVisibility());
+
+        child(modeSwitch, "traditional").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, modeSwitch.getVisibility());
+        assertEquals(AppFloatPanel.MODE_MINI, panel.getFloatMode());
+        assertEquals(View.VISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
+        assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL).getVisibility());
+    }
+}
