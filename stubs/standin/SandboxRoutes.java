@@ -1,7 +1,8 @@
 // Stand-in for the CPL task web app the sandbox's task pages load (YwSDK_WebActivity's base "https://sandbox-prod.example?"):
 // the media apps (id and secret) and the tasks (games to download and play) are posted first; the page at "/" checks the
 // request's sign (md5 of secret + appId + mediaUserId + platform) and lists the tasks, each with a button that hands the
-// task's download info to the app's JS bridge (android.startDownloadTask).
+// task's download info to the app's JS bridge (android.startDownloadTask). The platform's statistics of the device's
+// condition for games (posted by the game function view) are kept under SYSTEM_CONDITION.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import java.security.MessageDigest;
 import java.util.Map;
 
 public class SandboxRoutes {
+    public static final String SYSTEM_CONDITION = "sandbox.systemCondition";
 
     public static void register(StandInServer s) {
         Map<String, String> secrets = s.map("sandbox.cplApps");
@@ -28,6 +30,10 @@ public class SandboxRoutes {
             JsonObject task = r.jsonObject();
             if (!task.has("stageId")) return StandInServer.Reply.json(400, error("stageId missing"));
             tasks.put(task.get("stageId").getAsString(), task);
+            return ok();
+        });
+        s.route("/api/v7/statistic/system_condition", r -> {
+            s.<JsonObject>list(SYSTEM_CONDITION).add(r.jsonObject().deepCopy());
             return ok();
         });
         s.route("/", r -> {
