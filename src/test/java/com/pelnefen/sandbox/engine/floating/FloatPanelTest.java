@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +77,26 @@ public class FloatPanelTest {
         return parent.findViewById(parent.getResources().getIdentifier(name, "id", PKG));
     }
 
+    /** A finger tap on the named button of a floating bubble, once the bubble has settled at its edge. */
+    private static void tap(View bubble, String button) {
+        View root = bubble.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
+        View b = child(bubble, button);
+        int[] at = new int[2];
+        int[] of = new int[2];
+        b.getLocationInWindow(at);
+        bubble.getLocationInWindow(of);
+        float x = at[0] - of[0] + b.getWidth() / 2f;
+        float y = at[1] - of[1] + b.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void theGameGetsThePanelAndItsExitEndsTheGame() {
         ActivityController<Activity> game = launchGame();
@@ -83,7 +108,8 @@ public class FloatPanelTest {
         assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
 
         View exitDialog = panel.findViewById(1879048197);
-        exitDialog.setVisibility(View.VISIBLE);
+        tap(panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL), "close");
+        assertEquals(View.VISIBLE, exitDialog.getVisibility());
         child(exitDialog, "exit").performClick();
         assertTrue("exit finishes the game's activities", game.get().isFinishing());
         game.pause().stop().destroy();
@@ -98,7 +124,8 @@ public class FloatPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         AppFloatPanel panel = panelOf(game.get());
         View modeSwitch = panel.findViewById(1879048195);
-        modeSwitch.setVisibility(View.VISIBLE);
+        tap(panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL), "more");
+        assertEquals(View.VISIBLE, modeSwitch.getVisibility());
 
         child(modeSwitch, "mute").performClick();
         assertTrue(LSBEngine.get().isAllAppMuted());
