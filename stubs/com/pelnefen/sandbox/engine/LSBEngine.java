@@ -66,7 +66,7 @@ public class LSBEngine {
 	private final Map<String, AppLifecycleListener> running = new LinkedHashMap<>();
 	private final List<IAppObserver> observers = new CopyOnWriteArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final BaseLifecycleListener guestHooks = new FloatPanelManager();
+	private BaseLifecycleListener guestHooks = new FloatPanelManager();
 	private Application hookedApp;
 	private static AppFloatStyle appFloatStyle;
 
@@ -258,6 +258,7 @@ public class LSBEngine {
 			listener.onAppLaunched(pkg, userId);
 			listener.onAppEnterForeground(pkg, userId);
 		}
+		guestHooks = new FloatPanelManager(); // the app's process starts with the engine's hooks afresh
 		startLauncherActivity(pkg, preferSandboxAd);
 		return true;
 	}
