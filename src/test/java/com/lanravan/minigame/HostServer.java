@@ -68,6 +68,15 @@ public final class HostServer {
     public static int login(String openid) throws Exception {
         // a test begins here: screens of earlier tests in this class loader stay on the app's EventBus, and an
         // earlier test's tap would count as a double tap (CustomClick keeps its last tap in a static)
+        // and answers to its requests still on their way would reach its closed screens in this test: drop them
+        java.lang.reflect.Field rx = com.kymjs.rxvolley.RxVolley.class.getDeclaredField("CLIENT");
+        rx.setAccessible(true);
+        okhttp3.Dispatcher calls = ((OkHttpClient) rx.get(null)).dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+        java.lang.reflect.Field answers = com.kymjs.rxvolley.RxVolley.class.getDeclaredField("mainHandler");
+        answers.setAccessible(true);
+        if (answers.get(null) != null) ((android.os.Handler) answers.get(null)).removeCallbacksAndMessages(null);
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
