@@ -119,10 +119,12 @@ public class ShopTest {
         IntegralShopTypeActivity types = Robolectric.buildActivity(IntegralShopTypeActivity.class).setup().get();
         RecyclerView left = types.findViewById(R.id.recvtypeOne);
         RecyclerView right = types.findViewById(R.id.recvTypeTwo);
-        HostServer.waitFor(() -> right.getAdapter() != null);
-        assertEquals("耳机", ((ShopTypeModel) ((BaseQuickAdapter<?, ?>) right.getAdapter()).getData().get(1)).getCateName());
+        java.util.function.Supplier<String> second = () -> right.getAdapter() == null || right.getAdapter().getItemCount() < 2 ? null
+                : ((ShopTypeModel) ((BaseQuickAdapter<?, ?>) right.getAdapter()).getData().get(1)).getCateName();
+        HostServer.waitFor(() -> "耳机".equals(second.get()));
+        assertEquals("耳机", second.get());
         row(left, 1).performClick();
-        HostServer.waitFor(() -> "收纳".equals(((ShopTypeModel) ((BaseQuickAdapter<?, ?>) right.getAdapter()).getData().get(1)).getCateName()));
+        HostServer.waitFor(() -> "收纳".equals(second.get()));
         assertEquals(2, right.getAdapter().getItemCount());
         row(right, 1).performClick();
         Intent open = org.robolectric.Shadows.shadowOf(types).getNextStartedActivity();
