@@ -111,7 +111,9 @@ public class LetoAdApi {
                 fireLater(errorCbs, error(1001, "no ad configured"));
                 return false;
             }
-            ad.load();
+            if (!ad.isFailed()) {
+                ad.load();
+            }
             return true;
         }
 

@@ -247,10 +247,10 @@ public class AdManager {
         return TextUtils.isEmpty(name) || !AdUtil.isExist(name) ? null : name;
     }
 
-    /** Builds the splash adapter of the configuration and starts loading it; the caller shows it. */
+    /** Builds the splash adapter of the configuration and starts loading it (unless it failed while made); the caller shows it. */
     public BaseAd getSplashAD(Context context, AdConfig config, ViewGroup container, int orientation, IAdListener listener) {
         BaseAd ad = createAd(context, config, AdConst.AD_TYPE_SPLASH, container, orientation, listener);
-        if (ad != null) {
+        if (ad != null && !ad.isFailed()) {
             ad.load();
         }
         return ad;

@@ -10,11 +10,14 @@ import com.galrenex.leto.game.base.be.bean.AdClassMapping;
 import com.galrenex.leto.game.base.be.bean.AdConfig;
 import com.galrenex.leto.game.base.sdk.LetoAdInfo;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.UUID;
 
 /**
  * One ad of one platform (an adapter over that platform's SDK). The constructor fills the fields,
- * picks the placement id for the adapter's ad form, then calls onInit(); callers then load() and show().
+ * picks the placement id for the adapter's ad form, then calls onInit(); callers then load() (unless isFailed())
+ * and show().
  */
 public abstract class BaseAd {
     /** The ad's action on click: open a landing page (the default). */
@@ -72,7 +75,18 @@ public abstract class BaseAd {
             mAdInfo.setAdPlaceId(mPosId);
             mAdInfo.setSelfRender(config.getSelf_render() == 1);
         }
+        // an ad that cannot be made (a bad placement ...) tells its listener in onInit: it is failed then, and not loaded
+        mAdListener = (IAdListener) Proxy.newProxyInstance(IAdListener.class.getClassLoader(), new Class<?>[]{IAdListener.class},
+                (proxy, method, args) -> {
+                    mFailed |= method.getName().equals("onFailed");
+                    try {
+                        return listener == null ? null : method.invoke(listener, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
         onInit();
+        mAdListener = listener;
     }
 
     protected abstract void onInit();

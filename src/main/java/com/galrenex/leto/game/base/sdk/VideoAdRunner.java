@@ -53,6 +53,9 @@ abstract class VideoAdRunner implements IVideoAdListener {
             failed(new LetoAdError(-1, "no ad configured"));
             return;
         }
+        if (mAd.isFailed()) {
+            return;
+        }
         mRewarded = false;
         if (!LetoAdSdk.isDisableLoadingDialog()) {
             mDialog = true;

@@ -101,8 +101,32 @@ public class ApiContainerTest {
         LetoActivity game = Robolectric.buildActivity(LetoActivity.class, intent).setup().get();
         awaitConfig(game);
 
-        final String[] result = new String[1];
-        assertTrue(game.getApiManager().invoke("RewardedVideoAd_show", "{}", new IApiCallback() {
+        assertTrue(game.getApiManager().invoke("RewardedVideoAd_show", "{}", answers()));
+        await(() -> !server.<com.google.gson.JsonObject>list(standin.AdRoutes.TRACE).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        JSONObject answer = new JSONObject(events.get(0));
+        assertEquals(0, answer.getInt("errCode"));
+        assertTrue(answer.getBoolean("isEnded"));
+    }
+
+    @Test
+    public void aRewardedVideoWhosePlacementIsBadAnswersTheGameOnce() throws Exception {
+        configureAds("[{\"id\":7,\"platform\":\"kssdk\",\"app_id\":\"90010\",\"video_pos_id\":\"reward-1\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoActivity.class);
+        intent.putExtra(LetoComponent.EXTRA_APP_ID, "g9");
+        LetoActivity game = Robolectric.buildActivity(LetoActivity.class, intent).setup().get();
+        awaitConfig(game);
+
+        assertTrue(game.getApiManager().invoke("RewardedVideoAd_show", "{}", answers()));
+        await(() -> !events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(events.toString(), 1, events.size());
+        assertEquals(1, new JSONObject(events.get(0)).getInt("errCode"));
+    }
+
+    /** A game's callback: its answers go to events. */
+    private IApiCallback answers() {
+        return new IApiCallback() {
             public String getEvent() {
                 return "RewardedVideoAd_show";
             }
@@ -112,14 +136,9 @@ public class ApiContainerTest {
             }
 
             public void onResult(String json) {
-                result[0] = json;
+                events.add(json);
             }
-        }));
-        await(() -> !server.<com.google.gson.JsonObject>list(standin.AdRoutes.TRACE).isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        JSONObject answer = new JSONObject(result[0]);
-        assertEquals(0, answer.getInt("errCode"));
-        assertTrue(answer.getBoolean("isEnded"));
+        };
     }
 
     @Test

@@ -52,7 +52,9 @@ public class InterstitialVideoAd {
             }
             return;
         }
-        _ad.load();
+        if (!_ad.isFailed()) {
+            _ad.load();
+        }
     }
 
     /** Shows the ad now if it is loaded, else as soon as it loads. */
