@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.galrenex.leto.game.base.be.AdManager;
 import com.lanravan.minigame.HostServer;
 import com.lanravan.minigame.R;
 import com.lanravan.minigame.RealTabHost;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,5 +102,31 @@ public class StartTest {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("赚钱") instanceof TypeGameFragment);
         HostServer.waitFor(() -> PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, "").length() > 0);
         assertEquals("M" + playerId, PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
+    }
+
+    @Test
+    public void aSplashPlacementThatIsNoNumberLeadsOnToTheMainTabs() throws Exception {
+        HostServer.login("o-splash");
+        HostServer.post("/api/v7/ad/config", "{\"ads\":[{\"id\":5,\"platform\":\"kssdk\",\"app_id\":\"90010\",\"splash_pos_id\":\"splash-1\"}]}");
+        Field ads = AdManager.class.getDeclaredField("_instance");
+        ads.setAccessible(true);
+        ads.set(null, null);
+        try {
+            // the first start fetches the ad configuration and keeps it; a later start shows its splash
+            Robolectric.buildActivity(LogonActivity.class).setup();
+            HostServer.waitFor(() -> AdManager.getInstance().getActiveSplashAdConfig(true) != null);
+            LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+            HostServer.waitFor(logon::isFinishing);
+
+            Intent next = shadowOf(logon).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(View.GONE, logon.findViewById(R.id.splash_ad_container).getVisibility());
+            assertEquals("a splash fills the screen", ViewGroup.LayoutParams.MATCH_PARENT,
+                    logon.findViewById(R.id.splash_ad_container).getLayoutParams().height);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            assertEquals(5, main.mTabHost.getTabWidget().getTabCount());
+        } finally {
+            HostServer.post("/api/v7/ad/config", "{\"ads\":[]}");
+        }
     }
 }
