@@ -55,6 +55,9 @@ public class CommonParamEncoder {
         if (param == null)
             return null;
         byte[] key = {};
+        // the key is not part of this program (it is left out), so the parameter goes plain and the server reads it so
+        if (key.length == 0)
+            return param;
         byte[] data = param.getBytes();
         int datalen = data.length;
         byte[] encode_data = new byte[datalen + 2];

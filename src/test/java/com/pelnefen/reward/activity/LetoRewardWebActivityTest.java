@@ -1,8 +1,10 @@
 package com.pelnefen.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +13,12 @@ import android.webkit.WebView;
 
 import com.galrenex.leto.game.base.be.AdConst;
 import com.galrenex.leto.game.base.be.AdManager;
+import com.galrenex.leto.game.base.utils.BaseAppUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnefen.reward.LetoRewardManager;
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.util.RewardApiUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +38,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import standin.AdRoutes;
 import standin.StandInServer;
 
 /** The reward page's extra reward: coins only after the rewarded video has closed, none when no video comes. */
@@ -65,6 +73,32 @@ public class LetoRewardWebActivityTest {
         }
     }
 
+    private static WebView webOf(LetoRewardWebActivity activity) {
+        ViewGroup layout = activity.findViewById(R.id.webLayout);
+        WebView web = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof WebView) web = (WebView) layout.getChildAt(i);
+        }
+        return web;
+    }
+
+    @Test
+    public void theWheelOpensItsPageWithTheCommonParametersAndTheServerHearsOfIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LetoRewardManager.startReward(host, 1);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        LetoRewardWebActivity page = Robolectric.buildActivity(LetoRewardWebActivity.class, started).setup().get();
+
+        String url = shadowOf(webOf(page)).getLastLoadedUrl();
+        String prefix = RewardApiUtil.MGC_URL_DAZHUANPAN + "sign=";
+        assertTrue(url, url.startsWith(prefix));
+        // the sign's key is not in this program: the common parameters go plain
+        JsonObject sign = JsonParser.parseString(url.substring(prefix.length())).getAsJsonObject();
+        assertEquals(BaseAppUtil.getChannelID(page), sign.get("app_id").getAsString());
+        await(() -> !server.list(AdRoutes.BENEFIT).isEmpty());
+        assertEquals("m_round", server.<JsonObject>list(AdRoutes.BENEFIT).get(0).get("module").getAsString());
+    }
+
     private long coinRequests() {
         return server.requests().stream().filter(r -> r.endsWith("/api/v1/inspire/user/add_coin")).count();
     }
@@ -74,11 +108,7 @@ public class LetoRewardWebActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoRewardWebActivity.class)
                 .putExtra("url", server.base() + "/api/v1/inspire/zhuanpan?sign=s");
         LetoRewardWebActivity activity = Robolectric.buildActivity(LetoRewardWebActivity.class, intent).setup().get();
-        ViewGroup layout = activity.findViewById(R.id.webLayout);
-        WebView web = null;
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof WebView) web = (WebView) layout.getChildAt(i);
-        }
+        WebView web = webOf(activity);
         LetoRewardWebActivity.JsBridge bridge = (LetoRewardWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("android");
 
         bridge.extraReward(2, 50);
