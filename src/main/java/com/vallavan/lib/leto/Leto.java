@@ -10,6 +10,7 @@ import com.galrenex.leto.game.base.trace.LetoTrace;
 import com.galrenex.leto.game.base.utils.BaseAppUtil;
 import com.galrenex.leto.game.base.utils.FileUtil;
 import com.galrenex.leto.game.base.utils.StorageUtil;
+import com.pelnefen.app.LetoApp;
 
 import java.io.File;
 
@@ -21,11 +22,12 @@ public class Leto {
     private static Context _appContext;
 
     /**
-     * Starts the SDK: keeps the application context and makes sure the device has its platform user
-     * (a guest id until the user signs in).
+     * Starts the SDK: keeps the application context, starts the mini-app engine and makes sure the device has its
+     * platform user (a guest id until the user signs in).
      */
     public static void init(Context context) {
         _appContext = context.getApplicationContext();
+        LetoApp.init(_appContext);
         if (TextUtils.isEmpty(LoginManager.getUserId(_appContext))) {
             LoginManager.generateMgcMobile(_appContext);
         }

@@ -23,6 +23,8 @@ import com.lanravan.minigame.ui.dialog.PrivacyDialog;
 import com.lanravan.minigame.ui.fragment.TypeGameFragment;
 import com.lanravan.minigame.ui.fragment.TypeWebGameFragment;
 import com.lanravan.minigame.utils.PreferenceUtils;
+import com.pelnefen.app.engine.AppActivityManager;
+import com.tencent.smtt.sdk.QbSdk;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +51,15 @@ public class StartTest {
         GameMode.getInstance().setShowType(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void theAppStartStartsTheMiniAppEngineOnce() {
+        // LetoApp.init: the engine's app processes are looked up (once, as its log tells) and X5 is set up
+        long lookups = ShadowLog.getLogsForTag(AppActivityManager.TAG).stream()
+                .filter(l -> l.msg.startsWith("process.processName")).count();
+        assertEquals(1, lookups);
+        assertTrue(QbSdk.getIsInitX5Environment());
     }
 
     @Test
