@@ -1,5 +1,6 @@
 // Stand-in for the platform's servers (the mini-game API under /api/v7/ and the reward server under /api/v1/):
-// game catalogue and details, mini-app login codes and user info, account sync and coins, from in-memory state.
+// game catalogue and details, mini-app login codes and user info, account sync and coins, games' daily tasks,
+// from in-memory state.
 // Answers use the platform's envelope {"code": 200, "msg": "...", "data": ...}.
 package standin;
 
@@ -16,6 +17,8 @@ public class LetoRoutes {
     /** Coins one user may get a day; beyond it the server answers COIN_LIMIT (LetoError.MGC_COIN_LIMIT). */
     static final int DAILY_COIN_LIMIT = 10000;
     static final String COIN_LIMIT = "10001";
+    /** The add-coin source of a daily task's coins (MGCDialogUtil), whose extra_id is the task's id. */
+    static final String DAILY_TASK_SOURCE = "100";
 
     static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
@@ -139,6 +142,31 @@ public class LetoRoutes {
             return ok(answer);
         });
 
+        // a game's daily tasks (GameTaskResultBean's fields, done_times the progress so far) are set here; each one's
+        // state is worked out for the asking user: claimed today (coins added with the daily-task source and the
+        // task's id), claimable (done) or to do
+        Map<String, JsonArray> gameTasks = s.map("leto.gameTasks");
+        Map<String, Boolean> taskClaims = s.map("leto.taskClaims");
+        s.route("/api/v7/standin/game_tasks", r -> {
+            JsonObject body = r.jsonObject();
+            if (!body.has("game_id") || !body.has("tasks")) return fail("400", "game_id or tasks missing");
+            gameTasks.put(body.get("game_id").getAsString(), body.getAsJsonArray("tasks"));
+            return ok(body);
+        });
+        s.route("/api/v1/inspire/user/daily_task", r -> {
+            String today = r.param("mobile", "") + "@" + LocalDate.now();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : gameTasks.getOrDefault(r.param("game_id", ""), new JsonArray())) {
+                JsonObject task = e.getAsJsonObject().deepCopy();
+                int done = task.has("done_times") ? task.get("done_times").getAsInt() : 0;
+                int max = task.has("max_times") ? task.get("max_times").getAsInt() : 1;
+                boolean claimed = task.has("task_id") && taskClaims.containsKey(today + "#" + task.get("task_id").getAsString());
+                task.addProperty("status", claimed ? 2 : done >= max ? 1 : 0);
+                list.add(task);
+            }
+            return ok(list);
+        });
+
         s.route("/api/v1/inspire/user/add_coin", r -> {
             String mobile = r.param("mobile", "");
             int coin;
@@ -154,6 +182,7 @@ public class LetoRoutes {
                 if (today + coin > DAILY_COIN_LIMIT) return fail(COIN_LIMIT, "daily coin limit reached");
                 coinsToday.put(dayKey, today + coin);
             }
+            if (DAILY_TASK_SOURCE.equals(r.param("source"))) taskClaims.put(dayKey + "#" + r.param("extra_id", ""), true);
             JsonObject account = accounts.get(mobile);
             if (account != null) {
                 synchronized (account) {

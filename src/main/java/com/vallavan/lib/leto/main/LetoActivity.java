@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -21,6 +23,7 @@ import com.galrenex.leto.game.base.api.PendingApiInvocation;
 import com.galrenex.leto.game.base.api.file.FileSystemManager;
 import com.galrenex.leto.game.base.bean.GameModel;
 import com.galrenex.leto.game.base.config.AppConfig;
+import com.galrenex.leto.game.base.http.HttpCallbackDecode;
 import com.galrenex.leto.game.base.interfaces.IApiCallback;
 import com.galrenex.leto.game.base.interfaces.IApiManager;
 import com.galrenex.leto.game.base.interfaces.IApiModuleManager;
@@ -28,11 +31,17 @@ import com.galrenex.leto.game.base.interfaces.ILetoGameContainer;
 import com.galrenex.leto.game.base.interfaces.OnActivityResultListener;
 import com.galrenex.leto.game.base.listener.ILetoLifecycleListener;
 import com.galrenex.leto.game.base.login.LoginManager;
+import com.galrenex.leto.game.base.mgc.bean.GameTaskResultBean;
+import com.galrenex.leto.game.base.mgc.util.MGCApiUtil;
 import com.galrenex.leto.game.base.trace.LetoTrace;
 import com.galrenex.leto.game.base.utils.BaseAppUtil;
 import com.galrenex.leto.game.base.utils.MainHandler;
+import com.galrenex.leto.game.base.utils.ToastUtil;
+import com.pelnefen.game.base.listener.ILetoGameFunctionListener;
 import com.vallavan.lib.leto.api.device.DeviceSensorModule;
 import com.vallavan.lib.leto.api.storage.MemberStorageModule;
+import com.vallavan.lib.leto.mgc.dialog.GameDailyTaskDialog;
+import com.vallavan.lib.leto.widget.LetoGameAdFreeFunctionView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +57,8 @@ import java.util.Set;
 
 /**
  * The mini-game container: runs an unpacked game package (its service.html) in a web view and serves the
- * game's API calls (WeixinJSCore.invokeHandler) with the platform's JS API modules.
+ * game's API calls (WeixinJSCore.invokeHandler) with the platform's JS API modules. The capsule at the top right
+ * leaves the game (close) and shows the game's daily tasks (more).
  */
 public class LetoActivity extends Activity implements ILetoGameContainer {
     private static final String TAG = "LetoActivity";
@@ -65,6 +75,7 @@ public class LetoActivity extends Activity implements ILetoGameContainer {
     private final Set<String> _quietEvents = new HashSet<>();
     private WebView _webView;
     private FrameLayout _adContainer;
+    private GameDailyTaskDialog _taskDialog;
     private PendingApiInvocation _pendingInvocation;
     private boolean _shown;
 
@@ -107,6 +118,7 @@ public class LetoActivity extends Activity implements ILetoGameContainer {
         root.addView(_webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         _adContainer = new FrameLayout(this);
         root.addView(_adContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(functionView(), capsuleParams());
         setContentView(root);
 
         installModules();
@@ -119,6 +131,84 @@ public class LetoActivity extends Activity implements ILetoGameContainer {
     /** the game's entry page: service.html of its unpacked package */
     String gameUrl() {
         return "file://" + new File(_appConfig.getMiniAppSourcePath(this), "service.html").getAbsolutePath();
+    }
+
+    /** the capsule over the game: close leaves the game, more shows its daily tasks */
+    private LetoGameAdFreeFunctionView functionView() {
+        LetoGameAdFreeFunctionView view = new LetoGameAdFreeFunctionView(this, _appConfig);
+        view.setFunctionListener(new ILetoGameFunctionListener() {
+            @Override
+            public void onClose() {
+                killContainer();
+            }
+
+            @Override
+            public void onMore() {
+                showDailyTasks();
+            }
+        });
+        return view;
+    }
+
+    /** at the top right: 7dp from the right edge, 4dp below the top, as the engine reports the capsule to pages */
+    private FrameLayout.LayoutParams capsuleParams() {
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        lp.topMargin = dp(4);
+        lp.rightMargin = dp(7);
+        return lp;
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The game's daily tasks from the platform server. Going to do a task returns to the game; after a reward is
+     * claimed the list is shown afresh.
+     */
+    private void showDailyTasks() {
+        MGCApiUtil.getDailyTasks(this, getRunningGameId(), new HttpCallbackDecode<List<GameTaskResultBean>>(this, null) {
+            @Override
+            public void onDataSuccess(List<GameTaskResultBean> tasks) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                if (_taskDialog != null) {
+                    _taskDialog.dismiss();
+                }
+                _taskDialog = new GameDailyTaskDialog(LetoActivity.this, tasks == null ? new ArrayList<>() : tasks,
+                        new GameDailyTaskDialog.TaskClickListener() {
+                            @Override
+                            public void onMoldOneTaskClick() {
+                                _taskDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onMoldTwoTaskClick() {
+                                _taskDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onMoldThreeTaskClick() {
+                                _taskDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onCoinDialogExit() {
+                                showDailyTasks();
+                            }
+                        });
+                _taskDialog.show();
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                if (!isFinishing()) {
+                    ToastUtil.s(LetoActivity.this, msg);
+                }
+            }
+        });
     }
 
     private void installModules() {
@@ -177,6 +267,9 @@ public class LetoActivity extends Activity implements ILetoGameContainer {
             for (ILetoLifecycleListener l : lifecycleListeners()) {
                 l.onLetoAppExit(this, getRunningGameId());
             }
+        }
+        if (_taskDialog != null) {
+            _taskDialog.dismiss();
         }
         if (_webView != null) {
             _webView.destroy();

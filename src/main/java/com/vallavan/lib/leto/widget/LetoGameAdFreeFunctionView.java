@@ -119,6 +119,18 @@ public class LetoGameAdFreeFunctionView extends LinearLayout implements ILetoGam
                     }
                 });
             }
+        }else{
+            moreText.setText(MResource.getIdByName(context, "R.string.leto_mgc_daily_task"));
+            moreLayout.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
+                @Override
+                public boolean onClicked() {
+                    ILetoGameFunctionListener l = listener;
+                    if (l != null) {
+                        l.onMore();
+                    }
+                    return true;
+                }
+            });
         }
     }
 

@@ -8,17 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.galrenex.leto.game.base.LetoComponent;
 import com.galrenex.leto.game.base.api.PendingApiInvocation;
 import com.galrenex.leto.game.base.config.AppConfig;
 import com.galrenex.leto.game.base.interfaces.IApiCallback;
 import com.galrenex.leto.game.base.utils.FileUtil;
+import com.galrenex.leto.game.base.utils.MResource;
 import com.galrenex.leto.game.base.utils.StorageUtil;
+import com.lanravan.minigame.HostServer;
+import com.vallavan.lib.leto.mgc.dialog.GameDailyTaskDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +37,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LetoActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0).start();
+        System.setProperty(StandInServer.PROPERTY, server.base());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(StandInServer.PROPERTY);
+        server.stop();
+    }
 
     static class Result implements IApiCallback {
         String json;
@@ -63,6 +94,68 @@ public class LetoActivityTest {
         Result r = new Result();
         assertTrue(api, game.getApiManager().invoke(api, params, r));
         return r.errCode();
+    }
+
+    private static <T extends View> T view(View root, String id) {
+        return root.findViewById(MResource.getIdByName(root.getContext(), "R.id." + id));
+    }
+
+    @Test
+    public void theCapsuleListsTheGamesDailyTasksAndItsCloseLeavesTheGame() throws Exception {
+        String tasks = "{\"game_id\":\"g4\",\"tasks\":["
+                + "{\"task_id\":41,\"task_name\":\"Play 3 rounds\",\"done_times\":1,\"max_times\":3,\"coins\":20,\"mold\":1},"
+                + "{\"task_id\":42,\"task_name\":\"Watch a video\",\"done_times\":1,\"max_times\":1,\"coins\":50,\"mold\":2}]}";
+        post("/api/v7/standin/game_tasks", tasks);
+        LetoActivity game = startGame("g4");
+        View capsule = game.findViewById(android.R.id.content);
+        TextView more = view(capsule, "leto_tv_more");
+        assertEquals("每日任务", more.getText().toString());
+
+        ((View) more.getParent()).performClick();
+        HostServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameDailyTaskDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup rows = view(dialog.getWindow().getDecorView(), "leto_list");
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Play 3 rounds", ((TextView) view(rows.getChildAt(0), "leto_tv_task_title")).getText().toString());
+        assertEquals("去完成", ((TextView) view(rows.getChildAt(0), "leto_tv_task_complete_status")).getText().toString());
+        assertEquals("领取", ((TextView) view(rows.getChildAt(1), "leto_tv_task_complete_status")).getText().toString());
+        // going to do a task returns to the game
+        view(rows.getChildAt(0), "leto_tv_task_complete_status").performClick();
+        assertFalse(dialog.isShowing());
+
+        view(capsule, "leto_rl_close").performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    private void post(String path, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.base() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
+    /** An API call as the game's script makes it, and the answer handed back to the script. */
+    private static JSONObject callFromTheGame(LetoActivity game, String api, int callbackId) throws Exception {
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) root.getChildAt(0);
+        ((LetoActivity.GameJsBridge) shadowOf(web).getJavascriptInterface("WeixinJSCore")).invokeHandler(api, "{}", callbackId);
+        String prefix = "WeixinJSBridge.invokeCallbackHandler(" + callbackId + ",";
+        HostServer.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(prefix));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(prefix.length(), js.length() - 1));
+    }
+
+    @Test
+    public void theGameCentreListOnTheServerReachesTheGameAndStaysAtHandForIt() throws Exception {
+        post("/api/v7/standin/cgc_game_list", "{\"gameList\":[{\"id\":11,\"gameId\":\"cg11\"},{\"id\":12,\"gameId\":\"cg12\"}]}");
+        LetoActivity game = startGame("g5");
+
+        JSONObject answer = callFromTheGame(game, "getCompetitiveGameCenterData", 7);
+        assertEquals("getCompetitiveGameCenterData:ok", answer.getString("errMsg"));
+        JSONArray games = answer.getJSONArray("gameList");
+        assertEquals(2, games.length());
+        assertEquals("cg12", games.getJSONObject(1).getString("gameId"));
+        JSONArray cached = callFromTheGame(game, "getLocalCompetitiveGameCenterData", 8).getJSONArray("gameList");
+        assertEquals(games.toString(), cached.toString());
     }
 
     @Test

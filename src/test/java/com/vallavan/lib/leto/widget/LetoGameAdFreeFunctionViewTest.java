@@ -17,6 +17,7 @@ import com.galrenex.leto.game.base.listener.ILetoAdFreeListener;
 import com.galrenex.leto.game.base.mgc.thirdparty.AdFreeRequest;
 import com.galrenex.leto.game.base.mgc.thirdparty.AdFreeResult;
 import com.google.gson.JsonObject;
+import com.pelnefen.game.base.listener.ILetoGameFunctionListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +72,11 @@ public class LetoGameAdFreeFunctionViewTest {
         config.setAppId("2002");
 
         LetoGameAdFreeFunctionView view = new LetoGameAdFreeFunctionView(activity, config);
-        view.setFunctionListener(() -> events.add("close"));
+        view.setFunctionListener(new ILetoGameFunctionListener() {
+            public void onClose() { events.add("close"); }
+
+            public void onMore() { events.add("more"); }
+        });
         activity.setContentView(view);
         TextView more = view.findViewById(activity.getResources().getIdentifier("leto_tv_more", "id", activity.getPackageName()));
         assertEquals("开启免广告", more.getText().toString());
