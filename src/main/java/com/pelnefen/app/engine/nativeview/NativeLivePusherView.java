@@ -38,6 +38,7 @@ public class NativeLivePusherView extends FrameLayout implements LifecycleView {
     public NativeLivePusherView(ILetoAppContainer host, PusherListener livePusherListener, PusherConfig pC) {
         super(host.getLetoContext());
         this.listener = livePusherListener;
+        this.config = pC;
         this.setBackgroundColor(Color.BLACK);
         pusher = new LivePusher(host, pC);
         addView(pusher, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
