@@ -79,6 +79,8 @@ public class LivePushEngine implements SurfaceHolder.Callback, MuxerListener {
         this.config = config;
         this.front = !"back".equals(config.devicePosition);
         this.muted = config.muted;
+        // with no camera there is no preview to wait for: options apply from the start
+        this.ready = !config.enableCamera;
     }
 
     public boolean isReady() {
