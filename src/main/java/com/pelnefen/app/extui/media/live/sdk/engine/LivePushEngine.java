@@ -198,6 +198,7 @@ public class LivePushEngine implements SurfaceHolder.Callback, MuxerListener {
 
     public void start() {
         if (pushing) {
+            paused = false; // the pusher stops by pausing: start takes the stream up again
             return;
         }
         pushing = true;
