@@ -1,15 +1,28 @@
 package com.pelnefen.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.lanravan.minigame.HostServer;
 import com.pelnefen.app.engine.web.JsBridge;
+import com.pelnefen.app.engine.web.PageWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
+import com.pelnefen.app.extui.media.live.sdk.RtmpPushTest;
+import com.pelnefen.app.extui.media.live.sdk.amf.AmfString;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.RtmpMessage;
+import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.command.Command;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -30,11 +46,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.StandInServer;
 
@@ -46,6 +65,7 @@ public class MiniAppBridgeTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private StandInServer server;
+    private LetoAppActivity activity;
     private ServiceWebView webView;
     private ShadowWebView service;
     private int nextId = 1;
@@ -97,7 +117,7 @@ public class MiniAppBridgeTest {
         files.put("/pages/two/two.html", "<page></page>");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoAppActivity.class)
                 .putExtra("appid", "app1").putExtra("filepath", pack(files).getPath());
-        LetoAppActivity activity = Robolectric.buildActivity(LetoAppActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(LetoAppActivity.class, intent).setup().get();
         HostServer.waitFor(() -> activity.getWebViewManager().getServiceWebView() != null);
         webView = activity.getWebViewManager().getServiceWebView();
         assertNotNull("the package opens a service web view", webView);
@@ -174,6 +194,83 @@ public class MiniAppBridgeTest {
         assertTrue(service.getLastEvaluatedJavascript(), service.getLastEvaluatedJavascript().contains("\"duration\":2,"));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertTrue(service.getLastEvaluatedJavascript(), service.getLastEvaluatedJavascript().contains("onVideoEnded"));
+    }
+
+    @Test
+    public void aPageLivePusherPublishesToAnRtmpServerUntilStoppedAndRemoved() throws Exception {
+        // the device: a microphone giving a steady level in real time, an AAC "encoder" passing 16 bytes a frame
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                LockSupport.parkNanos(10_000_000);
+                for (int i = 0; i < size; i++) {
+                    buffer.put(buffer.position() + i, (byte) 9);
+                }
+                return size;
+            }
+        });
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 16,
+                (in, out) -> {
+                    while (out.hasRemaining() && in.hasRemaining()) {
+                        out.put(in.get());
+                    }
+                }));
+        RtmpPushTest.Server rtmp = new RtmpPushTest.Server("NetStream.Publish.Start", false);
+        open();
+        PageWebView pageView = webView.getCurrentAppPage().getCurrentPageWebView();
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) pageView.getView());
+        // Robolectric runs no web engine: the page frame finishes loading and each script the engine is given returns
+        page.getWebViewClient().onPageFinished((android.webkit.WebView) pageView.getView(), page.getLastLoadedUrl());
+        for (int i = 0; i < 5 && !pageView.isAttachedToWindow(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            page.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the entry page is shown", pageView.isAttachedToWindow());
+
+        assertEquals("insertLivePusher:ok", call(page, "insertLivePusher", "{\"livePusherId\":5,\"pushUrl\":\"" + rtmp.url()
+                + "\",\"autopush\":true,\"enableCamera\":false,\"position\":{},\"left\":0,\"top\":0,\"width\":100,\"height\":150}").getString("errMsg"));
+        ViewGroup deck = pageView.getNativeDeck().getRootContainer();
+        assertEquals(1, deck.getChildCount());
+        // the page mutes it at once, while the user is still asked for the microphone, then the user allows it
+        assertEquals("updateLivePusher:ok", call(page, "updateLivePusher", "{\"livePusherId\":5,\"muted\":true}").getString("errMsg"));
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Collections.singletonList(Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(Boolean.TRUE, RtmpPushTest.next(rtmp)); // C2 echoes S1
+        for (String command : new String[]{"connect", "createStream", "publish"}) {
+            assertEquals(command, ((AmfString) ((Command) RtmpPushTest.next(rtmp)).getField(0)).getValue());
+        }
+        assertEquals(7, RtmpPushTest.next(rtmp));
+        assertArrayEquals(new byte[]{(byte) 0xAF, 0x00, 0x12, 0x08}, ((RtmpMessage) RtmpPushTest.next(rtmp)).getPayload());
+        byte[] silence = new byte[18];
+        silence[0] = (byte) 0xAF;
+        silence[1] = 0x01;
+        assertArrayEquals(silence, ((RtmpMessage) RtmpPushTest.next(rtmp)).getPayload());
+        // unmuted, the microphone's sound goes to the same stream
+        assertEquals("updateLivePusher:ok", call(page, "updateLivePusher", "{\"livePusherId\":5,\"muted\":false}").getString("errMsg"));
+        byte[] sound = new byte[3];
+        for (int i = 0; i < 200 && sound[2] != 9; i++) {
+            sound = ((RtmpMessage) RtmpPushTest.next(rtmp)).getPayload();
+        }
+        assertEquals(9, sound[2]);
+
+        assertEquals("operateLivePusher:ok", call(page, "operateLivePusher", "{\"livePusherId\":5,\"type\":\"stop\"}").getString("errMsg"));
+        for (int i = 0; i < 200 && rtmp.seen.poll(500, TimeUnit.MILLISECONDS) != null; i++) {
+            // frames sent before the stop
+        }
+        assertNull("nothing is sent once stopped", rtmp.seen.poll(1, TimeUnit.SECONDS));
+        assertEquals("operateLivePusher:ok", call(page, "operateLivePusher", "{\"livePusherId\":5,\"type\":\"start\"}").getString("errMsg"));
+        assertEquals(8, ((RtmpMessage) RtmpPushTest.next(rtmp)).getHeader().getMessageTypeId());
+
+        // removed, its view leaves the page and the stream ends
+        assertEquals("removeLivePusher:ok", call(page, "removeLivePusher", "{\"livePusherId\":5}").getString("errMsg"));
+        assertEquals(0, deck.getChildCount());
+        rtmp.join(10000);
+        assertFalse("the server's connection is closed", rtmp.isAlive());
+        rtmp.socket.close();
     }
 
     @Test

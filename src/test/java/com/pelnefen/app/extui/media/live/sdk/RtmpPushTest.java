@@ -56,19 +56,19 @@ import java.util.concurrent.TimeUnit;
 public class RtmpPushTest {
 
     /** Answers handshake, connect, createStream (stream 7) and publish (with publishCode). */
-    private static class Server extends Thread {
-        final ServerSocket socket = new ServerSocket(0);
+    public static class Server extends Thread {
+        public final ServerSocket socket = new ServerSocket(0);
         final String publishCode;
         final boolean dropInHandshake;
-        final BlockingQueue<Object> seen = new ArrayBlockingQueue<>(50);
+        public final BlockingQueue<Object> seen = new ArrayBlockingQueue<>(50);
 
-        Server(String publishCode, boolean dropInHandshake) throws Exception {
+        public Server(String publishCode, boolean dropInHandshake) throws Exception {
             this.publishCode = publishCode;
             this.dropInHandshake = dropInHandshake;
             start();
         }
 
-        String url() {
+        public String url() {
             return "rtmp://127.0.0.1:" + socket.getLocalPort() + "/live/room1";
         }
 
@@ -94,7 +94,7 @@ public class RtmpPushTest {
                 while (true) {
                     RtmpMessage m = session.readMessage();
                     if (m.getHeader().getMessageTypeId() != 20) {
-                        seen.add(m);
+                        seen.offer(m); // media past what the test has taken is dropped
                         continue;
                     }
                     Command c = PushConnector.decode(m.getPayload());
@@ -124,7 +124,7 @@ public class RtmpPushTest {
         }
     }
 
-    private static Object next(Server server) throws InterruptedException {
+    public static Object next(Server server) throws InterruptedException {
         Object o = server.seen.poll(10, TimeUnit.SECONDS);
         assertNotNull("server saw nothing", o);
         return o;
