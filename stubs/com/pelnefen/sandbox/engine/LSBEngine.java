@@ -93,13 +93,22 @@ public class LSBEngine {
 		root = new File(context.getFilesDir(), "lsb");
 		running.clear();
 		loadApps();
-		if (context instanceof Application && hookedApp != context) {
-			hookedApp = (Application) context;
-			hookedApp.registerActivityLifecycleCallbacks(new GuestActivityHooks());
-		}
+		hookApplication();
 		launched = true;
 		if (listener != null) {
 			handler.post(listener::onLetoSandboxReady);
+		}
+	}
+
+	/**
+	 * Runs the guest hooks in the host's Application. The context handed to init may be the base context of an
+	 * Application still attaching (no application context yet), so a launch asks again.
+	 */
+	private void hookApplication() {
+		Context app = context.getApplicationContext();
+		if (app instanceof Application && hookedApp != app) {
+			hookedApp = (Application) app;
+			hookedApp.registerActivityLifecycleCallbacks(new GuestActivityHooks());
 		}
 	}
 
@@ -258,6 +267,7 @@ public class LSBEngine {
 			listener.onAppLaunched(pkg, userId);
 			listener.onAppEnterForeground(pkg, userId);
 		}
+		hookApplication();
 		guestHooks = new FloatPanelManager(); // the app's process starts with the engine's hooks afresh
 		startLauncherActivity(pkg, preferSandboxAd);
 		return true;

@@ -28,23 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The floating panel the engine lays over a game launched in the sandbox, and its controls. */
+/**
+ * The floating panel the engine lays over a game launched in the sandbox, and its controls; the app's own Application
+ * starts the sandbox (LetoSandBox.init from attachBaseContext).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FloatPanelTest {
     private static final String PKG = "com.lanravan.minigame";
     private final List<String> events = new ArrayList<>();
 
     private ActivityController<Activity> launchGame() {
         Application app = RuntimeEnvironment.getApplication();
-        LetoSandBox.init(app);
         LetoSandBox.installApkPackage(app, new File("target/resources.ap_").getAbsolutePath(), new ILetoApkInstallListener() {
             public void onAppInstalled() { }
             public void onAppInstallFailed(String msg) { events.add("install failed"); }
