@@ -81,7 +81,7 @@ public class AppDownloadGameAdapter extends RecyclerView.Adapter<DownloadGameHol
         menuView.setLayoutParams(params);
 
         TextView menuOp = menuView.findViewById(R.id.leto_menu_operate);
-        if (type == 1) {
+        if (type == 0) {
             menuOp.setText("删除任务");
         } else if (type == 1) {
             menuOp.setText("取消任务");

@@ -43,7 +43,7 @@ public class LetoAppDownloadManager {
             if (tm != null) {
                 FileDownloader.getImpl().replaceListener(tm.getId(), new DownloadListenerWrapper(null));
                 FileDownloader.getImpl().pause(tm.getId());
-                TasksManager.getInstance().hasTask("" + model.getId());
+                TasksManager.getInstance().deleteTask(tm);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,74 @@
+package com.pelnefen.sandbox.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.leto.game.base.bean.GameModel;
+import com.galrenex.leto.game.base.login.LoginManager;
+import com.galrenex.leto.game.base.model.TasksManagerModel;
+import com.galrenex.leto.game.base.utils.GameUtil;
+import com.lanravan.minigame.HostServer;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The game manager ("游戏管理") of the app's APK-game downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class LetoAppManagerActivityTest {
+
+    @Test
+    public void deletingAFinishedTaskRemovesTheTaskItsFileAndItsRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the system binds FileDownloader's download service; Robolectric hands bindService no binder of its own
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        GameModel game = new GameModel();
+        game.setId(42);
+        game.setClassify(50);
+        game.setName("Tetris");
+        game.setPackagename("com.example.tetris");
+        game.setPackageurl(HostServer.get().base() + "/ssp/apk/42.apk");
+        // the game and its task as the download screen leaves them
+        GameUtil.saveGameRecord(app, LoginManager.getUserId(app), 1, game);
+        TasksManagerModel task = TasksManager.getInstance().queryModel("42", "Tetris", "", game.getPackageurl());
+        File apk = new File(task.getPath());
+
+        LetoAppManagerActivity manager = Robolectric.buildActivity(LetoAppManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = manager.findViewById(R.id.list);
+        list.getChildAt(0).findViewById(R.id.leto_download).performClick();
+        HostServer.waitFor(() -> FileDownloader.getImpl().getStatus(task.getUrl(), task.getPath()) == FileDownloadStatus.completed);
+        assertTrue(apk.isFile());
+
+        list.getChildAt(0).findViewById(R.id.leto_operate).performClick();
+        TextView menu = manager.getWindow().getDecorView().findViewById(R.id.leto_menu_operate);
+        assertEquals("删除任务", menu.getText().toString());
+        menu.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(TasksManager.getInstance().findModelByUrl("42"));
+        assertFalse(apk.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(GameUtil.getGameList(app, LoginManager.getUserId(app), 50).isEmpty());
+    }
+}
