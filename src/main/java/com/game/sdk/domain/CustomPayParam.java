@@ -24,4 +24,16 @@ public class CustomPayParam implements Serializable {
     public RoleInfo getRoleinfo() {
         return roleinfo;
     }
+
+    public void setProduct_name(String product_name) {
+        this.product_name = product_name;
+    }
+
+    public void setProduct_price(Float product_price) {
+        this.product_price = product_price;
+    }
+
+    public void setProduct_count(int product_count) {
+        this.product_count = product_count;
+    }
 }

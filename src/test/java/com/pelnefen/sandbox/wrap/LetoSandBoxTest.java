@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galrenex.leto.game.base.LetoEvents;
 import com.galrenex.leto.game.base.bean.GameModel;
@@ -16,8 +20,13 @@ import com.galrenex.leto.game.base.listener.ILetoApkLaunchListener;
 import com.galrenex.leto.game.base.listener.ILetoApkLifecycleListener;
 import com.galrenex.leto.game.base.login.LoginManager;
 import com.galrenex.leto.game.base.utils.GameUtil;
+import com.game.sdk.ui.HuoPayActivity;
+import com.game.sdk.ui.WebPayActivity;
+import com.lanravan.minigame.R;
 import com.pelnefen.sandbox.engine.LSBEngine;
 import com.pelnefen.sandbox.sdk.SdkApiService;
+import com.pelnefen.sandbox.sdk.huo.HuoOrderInfo;
+import com.pelnefen.sandbox.sdk.huo.IHuoPayRemoteListener;
 import com.pelnefen.sandbox.sdk.lsb.ILSBSignInRemoteListener;
 import com.pelnefen.sandbox.sdk.lsb.LSBUserInfo;
 
@@ -99,5 +108,58 @@ public class LetoSandBoxTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("refused", "signed in m88"), events);
+    }
+
+    @Test
+    public void aSandboxedGamesOrderOpensThePayScreenAndTheGameHearsItWasNotPaidOrCancelled() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LSBEngine.get().init(host, null);
+        LetoSandBox.addLSBSdkRequestHandler(host);
+        SdkApiService.getInstance().addHuoPayListener(new IHuoPayRemoteListener.Stub() {
+            public void onHuoPaySuccess(String orderId, String extra) { events.add("paid " + orderId); }
+            public void onHuoPayFailed(String orderId, String msg) { events.add("not paid " + orderId); }
+            public void onHuoPayCancelled(String orderId) { events.add("cancelled " + orderId); }
+        });
+
+        HuoPayActivity pay = payScreen(host, order("o1", "60 gems", 6f, 2));
+        View page = pay.findViewById(R.id.pay_view);
+        assertEquals("60 gems", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("¥12.00", ((TextView) page.findViewById(R.id.amount)).getText().toString());
+        page.findViewById(R.id.confirm).performClick();
+        Intent cashier = shadowOf(pay).getNextStartedActivity();
+        assertEquals(WebPayActivity.class.getName(), cashier.getComponent().getClassName());
+        Robolectric.buildActivity(WebPayActivity.class, cashier).setup();
+        View result = pay.findViewById(R.id.pay_result_view);
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.title)).getText().toString());
+        result.findViewById(R.id.close).performClick();
+
+        payScreen(host, order("o2", "10 gems", 1f, 1)).findViewById(R.id.pay_view).findViewById(R.id.close).performClick();
+
+        assertEquals(List.of("not paid o1", "cancelled o2"), events);
+    }
+
+    /** The game asks the sandbox's account service to pay the order; the host opens the pay screen. */
+    private static HuoPayActivity payScreen(Activity host, HuoOrderInfo order) throws Exception {
+        SdkApiService.getInstance().startHuoPay("com.example.game", order);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(host).getNextStartedActivity();
+        assertEquals(HuoPayActivity.class.getName(), screen.getComponent().getClassName());
+        return Robolectric.buildActivity(HuoPayActivity.class, screen).setup().get();
+    }
+
+    /** An order as it comes over the binder from the game. */
+    private static HuoOrderInfo order(String id, String product, float price, int count) {
+        Parcel p = Parcel.obtain();
+        p.writeString(id);
+        p.writeFloat(price);
+        p.writeInt(count);
+        p.writeString("p-" + id);
+        p.writeString(product);
+        p.writeString("");
+        p.writeInt(1);
+        p.writeString("金币");
+        p.writeString("");
+        p.setDataPosition(0);
+        return HuoOrderInfo.CREATOR.createFromParcel(p);
     }
 }
