@@ -42,7 +42,8 @@ public class StandInServer {
     /** The route classes of the parts, registered when present. */
     static final String[] ROUTES = {
             "standin.HostRoutes", "standin.LetoRoutes", "standin.GameRoutes", "standin.AdRoutes",
-            "standin.SandboxRoutes", "standin.SspRoutes"};
+            "standin.SandboxRoutes", "standin.SspRoutes",
+            "standin.GameSdkRoutes"};
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
