@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +26,17 @@ import java.util.List;
 public class LetoDownloaderTest {
 
     @Test
-    public void anApkGameOpensTheDownloadScreenOnceTheDownloaderIsSetUpUnlessTheHostDownloadsItself() {
+    public void anApkGameOpensTheDownloadScreenOnceTheDownloaderIsSetUpUnlessTheHostDownloadsItself() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GameModel game = new GameModel();
         game.setId(42);
         game.setClassify(50);
         game.setPackagename("com.example.game");
         game.setPackageurl("http://127.0.0.1:1/42.apk");
+        // an earlier test in this class loader may have booted the app's Application, which sets the downloader up
+        Field inited = LetoDownloader.class.getDeclaredField("_inited");
+        inited.setAccessible(true);
+        inited.setBoolean(null, false);
 
         LetoSandBox.startApkApp(app, game);
         assertNull(shadowOf(app).getNextStartedActivity());
