@@ -274,6 +274,19 @@ public class MiniAppBridgeTest {
     }
 
     @Test
+    public void aPageOperatesItsLivePlayer() throws Exception {
+        open();
+        String stream = tmp.newFile("live.flv").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView());
+        assertEquals("insertLivePlayer:ok", call(page, "insertLivePlayer", "{\"livePlayerId\":3,\"playUrl\":\"" + stream
+                + "\",\"objectFit\":\"contain\",\"position\":{},\"left\":0,\"top\":0,\"width\":100,\"height\":150}").getString("errMsg"));
+        assertEquals("operateLivePlayer:ok", call(page, "operateLivePlayer", "{\"livePlayerId\":3,\"type\":\"stop\"}").getString("errMsg"));
+        assertEquals("operateLivePlayer:fail:input not exists",
+                call(page, "operateLivePlayer", "{\"livePlayerId\":4,\"type\":\"stop\"}").getString("errMsg"));
+    }
+
+    @Test
     public void badCallsAnswerFail() throws Exception {
         open();
         assertEquals("getStorage:fail", call("getStorage", "{\"key\":\"never-set\"}").getString("errMsg"));

@@ -124,6 +124,7 @@ import com.pelnefen.app.engine.jsapi.page.PageShowApi;
 import com.pelnefen.app.engine.jsapi.page.camera.InsertCameraApi;
 import com.pelnefen.app.engine.jsapi.page.live.InsertLivePlayer;
 import com.pelnefen.app.engine.jsapi.page.live.InsertLivePusher;
+import com.pelnefen.app.engine.jsapi.page.live.OperateLivePlayer;
 import com.pelnefen.app.engine.jsapi.page.live.OperateLivePusher;
 import com.pelnefen.app.engine.jsapi.page.camera.OperateCameraApi;
 import com.pelnefen.app.engine.jsapi.page.camera.RemoveCameraApi;
@@ -462,6 +463,7 @@ public class JsApiManager implements IApiManager, IApiModuleManager {
     	addApi(map, new SetTabBarItem());
     	addApi(map, new InsertLivePlayer());
     	addApi(map, new InsertLivePusher());
+    	addApi(map, new OperateLivePlayer());
     	addApi(map, new OperateLivePusher());
     	addApi(map, new OperateCameraApi());
     	addApi(map, new InsertCanvas());
