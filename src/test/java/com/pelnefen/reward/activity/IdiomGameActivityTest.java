@@ -49,7 +49,7 @@ public class IdiomGameActivityTest {
         }
     }
 
-    private View answer(RecyclerView answers, String text) {
+    public static View answer(RecyclerView answers, String text) {
         answers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         answers.layout(0, 0, 1080, 400);

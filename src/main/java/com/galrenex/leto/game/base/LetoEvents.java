@@ -13,6 +13,7 @@ import com.galrenex.leto.game.base.listener.ILetoDownloadLaunchedListener;
 import com.galrenex.leto.game.base.listener.ILetoLifecycleListener;
 import com.galrenex.leto.game.base.listener.ILetoLoginCallBack;
 import com.galrenex.leto.game.base.listener.ILoginListener;
+import com.galrenex.leto.game.base.mgc.model.MGCSharedModel;
 import com.galrenex.leto.game.base.mgc.thirdparty.IMintage;
 
 import java.util.List;
@@ -84,6 +85,7 @@ public class LetoEvents {
     /** The host's own coin issuing; with it set, earned coins are paid out by the host. */
     public static void setThirdpartyMintage(IMintage mintage) {
         sThirdpartyMintage = mintage;
+        MGCSharedModel.thirdpartyCoin = mintage != null;
     }
 
     public static IMintage getThirdpartyMintage() {

@@ -14,7 +14,7 @@ public class MGCSharedModel {
     private static final String KEY_FLOAT_X = "coin_float_x";
     private static final String KEY_FLOAT_Y = "coin_float_y";
 
-    // coins go to the host's IMintage instead of the platform's add-coin call
+    // coins go to the host's IMintage instead of the platform's add-coin call (on while the host has one set)
     public static boolean thirdpartyCoin = false;
     // the host's own login is shown instead of the MGC login
     public static boolean thirdLoginEnabled = false;
