@@ -52,7 +52,9 @@ public class TabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theRankTabListsPlayersByCoinsAndTheTopPlayerClaimsOnceADay() throws Exception {
+        for (int i = 1; i < 10; i++) HostServer.post("/signin", "{\"openid\":\"o-rank" + i + "\"}");
         int playerId = HostServer.login("o-rank");
         JsonObject player = HostServer.player(playerId);
         player.addProperty("sdkIntegral", 1000000L);
@@ -64,7 +66,15 @@ public class TabsTest {
         assertEquals(player.get("nickname").getAsString(), ((TextView) first.itemView.findViewById(R.id.nameEdit)).getText().toString());
         assertEquals("1000000", ((TextView) first.itemView.findViewById(R.id.randdataEdit)).getText().toString());
 
-        tab(main, "排行").findViewById(R.id.rewardBtn).performClick();
+        // on a 720x1280 screen ten players' rows take their content's height and leave the claim button its own
+        TextView claim = tab(main, "排行").findViewById(R.id.rewardBtn);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        claim.getLocationOnScreen(at);
+        assertTrue(ranks.getChildCount() >= 3);
+        assertTrue(claim.getHeight() >= claim.getLineHeight() + claim.getPaddingTop() + claim.getPaddingBottom());
+        assertTrue(at[1] + claim.getHeight() <= 1280);
+        claim.performClick();
         HostServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("领取成功，获得300金币", ShadowToast.getTextOfLatestToast());
         assertEquals(1000300L, player.get("sdkIntegral").getAsLong());
