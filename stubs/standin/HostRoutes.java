@@ -459,7 +459,7 @@ public final class HostRoutes {
                 int st = o.get("status").getAsInt();
                 if (status == 0 || st == status || (status == 2 && st == 3) || (status == 6 && (st == 7 || st == 8))) rows.add(o);
             }
-            return okB(page(rows, parseInt(r.param("page"), 1), true));
+            return okB(page(rows, parseInt(r.param("page"), 1), false));
         });
         s.route(MALL + "shopQuery/confirmTheReceiptOfGoods", r -> {
             JsonObject o = order(s, r.param("id"));
@@ -732,11 +732,12 @@ public final class HostRoutes {
         }
     }
 
-    /** One page of 20 rows: {count, list} (page from 1). */
-    static JsonObject page(List<JsonObject> rows, int page, boolean withCount) {
+    /** One page of 20 rows: {count, list} (page from 1); count is the total of all rows, or (totalCount false) this page's. */
+    static JsonObject page(List<JsonObject> rows, int page, boolean totalCount) {
         JsonObject out = new JsonObject();
-        out.addProperty("count", rows.size());
-        out.add("list", pageList(rows, page, 1));
+        JsonArray list = pageList(rows, page, 1);
+        out.addProperty("count", totalCount ? rows.size() : list.size());
+        out.add("list", list);
         return out;
     }
 

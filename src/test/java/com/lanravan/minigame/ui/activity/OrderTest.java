@@ -104,6 +104,19 @@ public class OrderTest {
     }
 
     @Test
+    public void theOrderListPagesThroughTwentyFiveOrders() throws Exception {
+        int playerId = HostServer.login("o-orders");
+        for (int i = 0; i < 25; i++) order(playerId, String.valueOf(9400 + i), 2, 1);
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> orders = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                ((RecyclerView) record.findViewById(R.id.recycler_view)).getAdapter();
+        HostServer.waitFor(() -> orders.getData().size() == 20);
+        WithdrawTest.loadMore(record.findViewById(R.id.mSwipeRefreshLayout));
+        HostServer.waitFor(() -> orders.getData().size() > 20);
+        assertEquals(25, orders.getData().size());
+    }
+
+    @Test
     public void thePrizePageShowsItsTitleAndGoesBack() {
         ExchangePrizesActivity prizes = Robolectric.buildActivity(ExchangePrizesActivity.class).setup().get();
         assertEquals("兑换奖品", ((TextView) prizes.findViewById(R.id.titleEdit)).getText().toString());

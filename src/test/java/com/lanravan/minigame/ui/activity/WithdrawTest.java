@@ -88,7 +88,7 @@ public class WithdrawTest {
         assertEquals(shown + 5, all);
     }
 
-    private static void loadMore(SmartRefreshLayout refresh) throws Exception {
+    static void loadMore(SmartRefreshLayout refresh) throws Exception {
         Field f = SmartRefreshLayout.class.getDeclaredField("loadMoreListener");
         f.setAccessible(true);
         ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
