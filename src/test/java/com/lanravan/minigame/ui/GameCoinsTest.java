@@ -1,17 +1,14 @@
 package com.lanravan.minigame.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.app.Activity;
 
 import com.galrenex.leto.game.base.mgc.bean.CoinDialogScene;
 import com.galrenex.leto.game.base.mgc.util.MGCDialogUtil;
 import com.galrenex.leto.game.base.utils.MResource;
 import com.lanravan.minigame.HostServer;
 import com.lanravan.minigame.RealTabHost;
-import com.pelnefen.reward.activity.IdiomGameActivity;
-import com.pelnefen.reward.activity.IdiomGameActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,33 +17,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Coins won in the platform's games go through MainActivity's mintage to the app's backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GameCoinsTest {
 
-    private static long coins(int playerId) {
-        return HostServer.player(playerId).get("sdkIntegral").getAsLong();
-    }
-
     @Test
-    public void aRightIdiomAndAClaimedTaskCreditTheUserOnTheAppsBackend() throws Exception {
+    public void aTasksCoinsClaimedInAGameCreditTheUserOnTheAppsBackend() throws Exception {
         int playerId = HostServer.login("o-game-coins");
         Robolectric.buildActivity(MainActivity.class).setup();
         long platformCoins = HostServer.get().requests().stream().filter(r -> r.endsWith("/inspire/user/add_coin")).count();
 
-        IdiomGameActivity idiom = Robolectric.buildActivity(IdiomGameActivity.class).setup().get();
-        RecyclerView answers = idiom.findViewById(com.pelnefen.reward.R.id.answer_rv);
-        HostServer.waitFor(() -> answers.getAdapter() != null);
-        IdiomGameActivityTest.answer(answers, "足").performClick();
-        HostServer.waitFor(() -> coins(playerId) > 0);
-        long won = coins(playerId);
-        assertTrue(String.valueOf(won), won >= 10 && won < 30);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> exits = new ArrayList<>();
+        MGCDialogUtil.showMGCCoinDialogWithOrderId(game, null, 300, 2, CoinDialogScene.DAILY_TASK, 7,
+                (ok, added) -> exits.add(ok + " " + added));
+        ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(game, "R.id.leto_ok")).performClick();
+        HostServer.waitFor(() -> HostServer.player(playerId).get("sdkIntegral").getAsLong() > 0);
 
-        MGCDialogUtil.showMGCCoinDialogWithOrderId(idiom, null, 300, 2, CoinDialogScene.DAILY_TASK, 7, null);
-        ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(idiom, "R.id.leto_ok")).performClick();
-        HostServer.waitFor(() -> coins(playerId) > won);
-        assertEquals(won + 300, coins(playerId));
+        assertEquals(300L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+        assertEquals("[true 300]", exits.toString());
         assertEquals(platformCoins, HostServer.get().requests().stream().filter(r -> r.endsWith("/inspire/user/add_coin")).count());
     }
 }

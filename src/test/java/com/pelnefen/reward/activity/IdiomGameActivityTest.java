@@ -1,6 +1,7 @@
 package com.pelnefen.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrenex.leto.game.base.LetoEvents;
+import com.galrenex.leto.game.base.mgc.thirdparty.MintageResult;
 import com.pelnefen.reward.R;
 
 import org.junit.After;
@@ -20,11 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** The idiom game: questions from the server, a right answer earns coins, a wrong one does not; both use up a try. */
+/**
+ * The idiom game: questions from the server, a right answer earns coins (from the host where it issues them), a wrong
+ * one does not; both use up a try.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IdiomGameActivityTest {
@@ -32,6 +40,8 @@ public class IdiomGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // a host's mintage that an earlier test's MainActivity left in this class loader would take the coins
+        LetoEvents.setThirdpartyMintage(null);
         server = new StandInServer(0).start();
         System.setProperty(StandInServer.PROPERTY, server.base());
     }
@@ -49,7 +59,7 @@ public class IdiomGameActivityTest {
         }
     }
 
-    public static View answer(RecyclerView answers, String text) {
+    private View answer(RecyclerView answers, String text) {
         answers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         answers.layout(0, 0, 1080, 400);
@@ -83,6 +93,21 @@ public class IdiomGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("累计答对：1题", correct.getText().toString());
         assertEquals("今日剩余答题次数：48次", left.getText().toString());
+        assertEquals(1, coinRequests());
+
+        // with a host's mintage set, the host pays a right answer instead of the platform
+        List<Integer> minted = new ArrayList<>();
+        LetoEvents.setThirdpartyMintage((context, request) -> {
+            minted.add(request.getCoin());
+            MintageResult result = new MintageResult();
+            result.setCoin(request.getCoin());
+            request.notifyMintageResult(result);
+        });
+        answer(answers, "牢").performClick();
+        await(() -> correct.getText().toString().contains("2"));
+        assertEquals("累计答对：2题", correct.getText().toString());
+        assertEquals(1, minted.size());
+        assertTrue(minted.toString(), minted.get(0) >= 10 && minted.get(0) < 30);
         assertEquals(1, coinRequests());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.galrenex.leto.game.base.LetoEvents;
 import com.galrenex.leto.game.base.be.AdConst;
 import com.galrenex.leto.game.base.be.AdManager;
 import com.pelnefen.reward.R;
@@ -41,6 +42,8 @@ public class LetoRewardWebActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // a host's mintage that an earlier test's MainActivity left in this class loader would take the coins
+        LetoEvents.setThirdpartyMintage(null);
         server = new StandInServer(0).start();
         System.setProperty(StandInServer.PROPERTY, server.base());
         resetAdManager();

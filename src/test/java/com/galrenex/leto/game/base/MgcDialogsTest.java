@@ -45,6 +45,8 @@ public class MgcDialogsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a host's mintage that an earlier test's MainActivity left in this class loader would take the coins
+        LetoEvents.setThirdpartyMintage(null);
         server = new StandInServer(0).start();
         System.setProperty(StandInServer.PROPERTY, server.base());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
