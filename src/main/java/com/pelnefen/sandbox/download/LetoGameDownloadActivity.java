@@ -650,8 +650,8 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
                     }
                 }
             }
-        } else if (this.gameModel.getClassify() != 16) {
-            String gameId = gameModel.getAppId();
+        } else if (this.gameModel.getClassify() == 16) {
+            String gameId = String.valueOf(gameModel.getId());
             if (hasMiniAppPackage(context, gameId)) {
                 if (needsUpdate(context, String.valueOf(gameModel.getId()), gameModel.getPackageurl(), gameModel.getVersion())) {
                     if (skipDownload) {
@@ -789,7 +789,7 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
                         installApk(path);
                     }
                 });
-            } else if (gameModel.getClassify() == 7) {
+            } else if (gameModel.getClassify() == 7 || gameModel.getClassify() == 12) {
                 reportInfoCopy = GameReportInfo.copy(reportInfo);
                 reportInfoCopy.setTime_sec(duration);
                 reportInfoCopy.setAction(MiniGameEvent.LETO_GAME_DOWNLOAD_END.getValue());
@@ -867,10 +867,12 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         LetoTrace.d(TAG, "pending: " + task.getUrl());
+                        downloadTask = task;
                     }
 
                     @Override
                     protected void progress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
+                        downloadTask = task;
                         final int percent = (int) (Math.min(100f, ((float) soFarBytes / (float) totalBytes * 100)));
                         LetoTrace.d(TAG, "progress: " + percent);
                         if (handler != null) {

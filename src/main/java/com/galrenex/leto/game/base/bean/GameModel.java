@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A game or app as the platform describes it. Decoded by Gson from the game-info answer
  * (the field names are the JSON keys) and passed between screens as an Intent extra.
- * classify: 7 and 12 downloaded game packages, 10 H5 novel, 11 H5 web, 50 APK (sandbox) game.
+ * classify: 7 and 12 downloaded game packages, 10 H5 novel, 11 H5 web, 16 mini app (.mgcpkg), 50 APK (sandbox) game.
  */
 public class GameModel implements Serializable {
     private int id;
