@@ -43,7 +43,8 @@ public class LetoRoutes {
             addGame(games, 1002, "Star Runner", 7);
         }
 
-        // the catalogue: a game (JSON of GameModel's fields, "id" required) is added or replaced
+        // the catalogue: a game (JSON of GameModel's fields, "id" required) is added or replaced; a game with no
+        // packageurl is answered with the package GamePackages builds for it
         s.route("/api/v7/standin/game", r -> {
             JsonObject game = r.jsonObject();
             if (!game.has("id")) return fail("400", "id missing");
@@ -52,12 +53,13 @@ public class LetoRoutes {
         });
         s.route("/api/v7/game/gameInfo", r -> {
             JsonObject game = games.get(r.param("game_id", ""));
-            return game == null ? fail("404", "no such game") : ok(game);
+            return game == null ? fail("404", "no such game") : ok(GamePackages.describe(s, game));
         });
+        s.route(GamePackages.PATH + "*", r -> GamePackages.serve(s, games, r));
         s.route("/api/v7/mgc/channel_recommend_games", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject game : games.values()) {
-                JsonObject item = game.deepCopy();
+                JsonObject item = GamePackages.describe(s, game).deepCopy();
                 item.add("game_id", game.get("id"));
                 if (game.has("name")) item.add("game_name", game.get("name"));
                 list.add(item);
@@ -69,13 +71,13 @@ public class LetoRoutes {
         s.route("/api/v7/gameCenter/otherGames", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject game : games.values()) {
-                if (game.has("classify") && game.get("classify").getAsInt() == 50) list.add(apkView(game));
+                if (game.has("classify") && game.get("classify").getAsInt() == 50) list.add(apkView(GamePackages.describe(s, game)));
             }
             return ok(list);
         });
         s.route("/api/v7/gameCenter/gameDetail", r -> {
             JsonObject game = games.get(r.param("game_id", ""));
-            return game == null ? fail("404", "no such game") : ok(apkView(game));
+            return game == null ? fail("404", "no such game") : ok(apkView(GamePackages.describe(s, game)));
         });
 
         // the game centre's user of a platform user: type 2 fetches it, type 1 creates it

@@ -56,6 +56,8 @@ public class StandInServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Further headers of the answer (e.g. Content-Range). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -265,6 +267,7 @@ public class StandInServer {
                 reply = toReply(handler.handle(request));
             }
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            reply.headers.forEach(ex.getResponseHeaders()::set);
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(reply.body);
