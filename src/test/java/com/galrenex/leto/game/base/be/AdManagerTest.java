@@ -62,9 +62,13 @@ public class AdManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(StandInServer.PROPERTY);
         server.stop();
+        // the manager (a static, shared with later tests' app starts) keeps this test's splash placements
+        Field instance = AdManager.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void postConfig(String ads) throws Exception {
