@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.galrenex.leto.game.base.utils.GameUtil;
 import com.lanravan.minigame.HostServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +35,7 @@ public class LetoAppManagerActivityTest {
     @Test
     public void deletingAFinishedTaskRemovesTheTaskItsFileAndItsRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the system binds FileDownloader's download service; Robolectric hands bindService no binder of its own
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        PlayGameTest.bindDownloadService(app);
         GameModel game = new GameModel();
         game.setId(42);
         game.setClassify(50);

@@ -23,7 +23,10 @@ import com.lanravan.minigame.HostServer;
 import com.lanravan.minigame.RealTabHost;
 import com.lanravan.minigame.bean.GameMode;
 import com.lanravan.minigame.ui.MainActivity;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -77,17 +81,32 @@ public class PlayGameTest {
         HostServer.login(openid);
         EventBus.getDefault().register(this);
         app = RuntimeEnvironment.getApplication();
-        // as on a device: the app's download service binds (the manifest declares it), one service for the process
-        // (FileDownloader keeps its connection in statics), and the storage has room
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        if (service == null) service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        bindDownloadService(app);
+        // as on a device the storage has room
         ShadowStatFs.registerStats(new File("/"), 100000, 50000, 50000);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         for (String game : games) HostServer.post("/api/v7/standin/game", game);
         GameMode.getInstance().setShowType(1);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HostServer.waitFor(() -> list() != null && list().getAdapter().getItemCount() >= 2 + games.length);
+    }
+
+    /** As on a device, the app's download service binds (the manifest declares it): one service for the process, as
+     * FileDownloader keeps its connection in statics, so one for this class loader, bound for each test's app. Its
+     * handler takes over the one message flow of this JVM, which in the app's process (the service runs in another)
+     * stays the tasks' own gate: give it back, or the downloads' messages go to no task. Robolectric drops the main
+     * looper's messages when a test ends, and FileDownloader's message station (a static) then waits for ever for the
+     * batch it posted last, handing no later message to the main thread: let that batch go. */
+    static void bindDownloadService(Application app) throws Exception {
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        if (service == null) {
+            service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        Field batch = FileDownloadMessageStation.class.getDeclaredField("disposingList");
+        batch.setAccessible(true);
+        ((List<?>) batch.get(FileDownloadMessageStation.getImpl())).clear();
     }
 
     private RecyclerView list() {
