@@ -24,21 +24,37 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.StandInServer;
 
-/** One stand-in server for the host's tests (the app's URLs are fixed once per class loader), and waiting for answers. */
+/** One stand-in server address for all tests (the app makes some URLs once per class loader); waiting for answers. */
 public final class HostServer {
     private static StandInServer server;
+    /** The address's port, taken once per class loader. */
+    private static int port;
 
     private HostServer() {
     }
 
+    /** The running server (started at this class loader's port when there is none). */
     public static synchronized StandInServer get() throws IOException {
         if (server == null) {
-            server = new StandInServer(0).start();
+            server = new StandInServer(port).start();
+            port = server.port();
         }
         // each Robolectric sandbox loads this class anew with its own server; stand-ins that read the setting on each
         // call (the ad SDKs) must reach the server of the test that runs now
         System.setProperty(StandInServer.PROPERTY, server.base());
         return server;
+    }
+
+    /** A new server with nothing in it, at the same address, for a test that reads what its own server holds. */
+    public static synchronized StandInServer fresh() throws IOException {
+        stop();
+        return get();
+    }
+
+    /** Stops the server; the next get() starts a new one. */
+    public static synchronized void stop() {
+        if (server != null) server.stop();
+        server = null;
     }
 
     public static Map<String, Object> config() throws IOException {

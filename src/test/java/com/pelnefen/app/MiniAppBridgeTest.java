@@ -73,14 +73,12 @@ public class MiniAppBridgeTest {
     @Before
     public void startServer() throws Exception {
         // the app's servers are this stand-in's before anything asks them
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(StandInServer.PROPERTY);
+        HostServer.stop();
     }
 
     /** Writes a .mgcpkg as the engine reads it: 14 header bytes, the entry count, the entries, the files. */

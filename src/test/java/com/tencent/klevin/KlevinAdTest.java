@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lanravan.minigame.HostServer;
 import com.tencent.klevin.ad.delegate.SplashAdImpl;
 import com.tencent.klevin.ads.ad.SplashAd;
 import com.tencent.klevin.ads.ad.SplashAdRequest;
@@ -40,16 +41,14 @@ public class KlevinAdTest {
 
     @Before
     public void start() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty("minigame.server", server.base());
+        server = HostServer.fresh();
         app = RuntimeEnvironment.getApplication();
         KlevinManager.getInstance().init(app, new KlevinConfig("media-1", false));
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("minigame.server");
+        HostServer.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanravan.minigame.HostServer;
 import com.unicom.xw08.activity.RewardVideoAdActivity;
 import com.unicom.xw08.ads.rewardvideo.RewardVideoAd;
 import com.unicom.xw08.ads.rewardvideo.RewardVideoAdListener;
@@ -42,15 +43,12 @@ public class XWAdSdkTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("minigame.server", server.base());
+        server = HostServer.fresh();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("minigame.server");
+        HostServer.stop();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -15,6 +15,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanravan.minigame.HostServer;
 import com.norvabex.sspsdk.IQYNative;
 import com.norvabex.sspsdk.IQyRewardVideoAd;
 import com.norvabex.sspsdk.IQySplash;
@@ -53,16 +54,14 @@ public class NativeAdLoaderTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty("minigame.server", server.base());
+        server = HostServer.fresh();
         AppContext.setContext(RuntimeEnvironment.getApplication());
         SdkSettings.init(new QySdkConfig.Builder().appId("app-1").build());
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("minigame.server");
+        HostServer.stop();
     }
 
     void waitFor(BooleanSupplier done, boolean advanceClock) throws InterruptedException {

@@ -53,8 +53,7 @@ public class ChallengeTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         appId = LetoCore.getInitialAppId();
         // each test has an application of its own; the game centre's singleton would keep an earlier one's files
         java.lang.reflect.Field inst = LetoCGC.class.getDeclaredField("_inst");
@@ -64,8 +63,7 @@ public class ChallengeTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(StandInServer.PROPERTY);
+        HostServer.stop();
         LetoCore.setInitialAppId(appId);
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.leto.game.base.LetoEvents;
 import com.galrenex.leto.game.base.mgc.thirdparty.MintageResult;
+import com.lanravan.minigame.HostServer;
 import com.pelnefen.reward.R;
 
 import org.junit.After;
@@ -42,14 +43,12 @@ public class IdiomGameActivityTest {
     public void setUp() throws Exception {
         // a host's mintage that an earlier test's MainActivity left in this class loader would take the coins
         LetoEvents.setThirdpartyMintage(null);
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

@@ -17,6 +17,7 @@ import com.galrenex.leto.game.base.be.AdManager;
 import com.galrenex.leto.game.base.utils.BaseAppUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanravan.minigame.HostServer;
 import com.pelnefen.reward.LetoRewardManager;
 import com.pelnefen.reward.R;
 import com.pelnefen.reward.util.RewardApiUtil;
@@ -52,15 +53,13 @@ public class LetoRewardWebActivityTest {
     public void setUp() throws Exception {
         // a host's mintage that an earlier test's MainActivity left in this class loader would take the coins
         LetoEvents.setThirdpartyMintage(null);
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         resetAdManager();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     private static void resetAdManager() throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lanravan.minigame.HostServer;
 import com.pelnefen.sandbox.cpl.view.web.YwSDK_WebActivity;
 
 import org.junit.After;
@@ -33,9 +34,7 @@ public class LetoSandBoxCPLTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("minigame.server", server.base());
+        server = HostServer.fresh();
         post("/sandbox/standin/app", "{\"appId\":\"cpl7\",\"appSecret\":\"s3cret\"}");
         post("/sandbox/standin/task", "{\"stageId\":11,\"appName\":\"Star Runner\",\"packageName\":\"com.example.star\","
                 + "\"downloadUrl\":\"" + server.base() + "/star.apk\",\"downloadMethod\":0}");
@@ -43,8 +42,7 @@ public class LetoSandBoxCPLTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("minigame.server");
-        server.stop();
+        HostServer.stop();
     }
 
     @Test

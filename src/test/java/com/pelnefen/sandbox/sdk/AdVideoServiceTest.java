@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.galrenex.leto.game.base.be.AdConst;
 import com.galrenex.leto.game.base.be.AdManager;
 import com.google.gson.JsonObject;
+import com.lanravan.minigame.HostServer;
 import com.pelnefen.sandbox.engine.LSBEngine;
 import com.pelnefen.sandbox.sdk.ad.AdLoadingActivity;
 import com.pelnefen.sandbox.sdk.ad.ILSBVideoAdRemoteListener;
@@ -58,8 +59,7 @@ public class AdVideoServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         Field instance = AdManager.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -68,8 +68,7 @@ public class AdVideoServiceTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

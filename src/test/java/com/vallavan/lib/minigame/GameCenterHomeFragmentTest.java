@@ -15,6 +15,7 @@ import com.galrenex.leto.game.base.LetoScene;
 import com.galrenex.leto.game.base.bean.GameModel;
 import com.galrenex.leto.game.base.utils.MResource;
 
+import com.lanravan.minigame.HostServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +34,12 @@ public class GameCenterHomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.galrenex.leto.game.base.mgc.bean.CoinDialogScene;
 import com.galrenex.leto.game.base.mgc.util.MGCDialogUtil;
 import com.galrenex.leto.game.base.utils.MResource;
 
+import com.lanravan.minigame.HostServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +48,13 @@ public class MgcDialogsTest {
     public void setUp() throws Exception {
         // a host's mintage that an earlier test's MainActivity left in this class loader would take the coins
         LetoEvents.setThirdpartyMintage(null);
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     private void awaitEvents(int count) throws InterruptedException {

@@ -27,6 +27,7 @@ import com.galrenex.leto.game.base.mgc.bean.AddCoinResultBean;
 import com.galrenex.leto.game.base.mgc.util.MGCApiUtil;
 import com.galrenex.leto.game.base.utils.GameUtil;
 
+import com.lanravan.minigame.HostServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -55,15 +56,13 @@ public class PlatformServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         context = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     /** Runs the main looper until the callbacks have told something. */

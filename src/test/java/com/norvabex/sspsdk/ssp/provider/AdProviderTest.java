@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.lanravan.minigame.HostServer;
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.QySdkConfig;
 import com.norvabex.sspsdk.constant.AdEvent;
@@ -48,16 +49,13 @@ public class AdProviderTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("minigame.server", server.base());
+        server = HostServer.fresh();
         AppContext.setContext(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("minigame.server");
+        HostServer.stop();
     }
 
     static class Result implements AdLoadCallback {

@@ -17,6 +17,7 @@ import com.galrenex.leto.game.base.listener.ILetoAdFreeListener;
 import com.galrenex.leto.game.base.mgc.thirdparty.AdFreeRequest;
 import com.galrenex.leto.game.base.mgc.thirdparty.AdFreeResult;
 import com.google.gson.JsonObject;
+import com.lanravan.minigame.HostServer;
 import com.pelnefen.game.base.listener.ILetoGameFunctionListener;
 
 import org.junit.After;
@@ -44,14 +45,12 @@ public class LetoGameAdFreeFunctionViewTest {
     public void tearDown() {
         LetoEvents.setLetoAdFreeListener(null);
         LetoEvents.setLetoAdFreeCallBack(null);
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     @Test
     public void aCouponTurnsTheGameAdFreeAndCloseTellsTheGame() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         LetoEvents.setLetoAdFreeListener(new ILetoAdFreeListener() {
             public boolean isAdFree(String appId, int type) { return adFree; }
             public boolean hasAdFreeCoupon(String appId, int type) { return true; }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.galrenex.leto.game.base.LetoComponent;
 import com.galrenex.leto.game.base.be.AdManager;
 import com.galrenex.leto.game.base.interfaces.IApiCallback;
+import com.lanravan.minigame.HostServer;
 import com.vallavan.lib.leto.main.LetoActivity;
 
 import org.json.JSONObject;
@@ -45,8 +46,7 @@ public class ApiContainerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         resetAds();
     }
 
@@ -58,8 +58,7 @@ public class ApiContainerTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     /** the server's ad configuration, taken by the ad layer when it starts */

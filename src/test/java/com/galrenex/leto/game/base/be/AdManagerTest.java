@@ -22,6 +22,7 @@ import com.galrenex.leto.game.base.sdk.LetoRewardVideoAd;
 import com.galrenex.leto.game.base.sdk.LetoRewardVideoListener;
 import com.google.gson.JsonObject;
 
+import com.lanravan.minigame.HostServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +54,7 @@ public class AdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Field instance = AdManager.class.getDeclaredField("_instance");
         instance.setAccessible(true);
@@ -63,8 +63,7 @@ public class AdManagerTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
         // the manager (a static, shared with later tests' app starts) keeps this test's splash placements
         Field instance = AdManager.class.getDeclaredField("_instance");
         instance.setAccessible(true);

@@ -11,6 +11,7 @@ import com.galrenex.leto.game.base.api.be.AdDotManager;
 import com.galrenex.leto.game.base.be.bean.mgc.MgcAdBean;
 import com.google.gson.JsonObject;
 
+import com.lanravan.minigame.HostServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +34,13 @@ public class ReportsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0).start();
-        System.setProperty(StandInServer.PROPERTY, server.base());
+        server = HostServer.fresh();
         context = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInServer.PROPERTY);
-        server.stop();
+        HostServer.stop();
     }
 
     private List<JsonObject> await(String key) throws InterruptedException {
