@@ -11,6 +11,7 @@ import com.lanravan.minigame.utils.JsonUtilComm;
 import com.lanravan.minigame.utils.PreferenceUtils;
 
 import org.json.JSONObject;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -80,11 +81,22 @@ public final class HostServer {
         }
     }
 
-    /** Signs a user up through the backend and leaves the app logged in as that user (prefs and GameMode bean). */
-    public static int login(String openid) throws Exception {
-        // a test begins here: screens of earlier tests in this class loader stay on the app's EventBus, and an
-        // earlier test's tap would count as a double tap (CustomClick keeps its last tap in a static)
-        // and answers to its requests still on their way would reach its closed screens in this test: drop them
+    /** Run by Robolectric before each test (named in META-INF/services): each test begins with the server's address
+     * set, before the app makes a URL of it, and without the answers to earlier tests' requests that are still on
+     * their way (they would reach those tests' closed screens, even while Robolectric sets this test up). */
+    public static final class EachTest implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            try {
+                get();
+                dropAnswers();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void dropAnswers() throws Exception {
         java.lang.reflect.Field rx = com.kymjs.rxvolley.RxVolley.class.getDeclaredField("CLIENT");
         rx.setAccessible(true);
         okhttp3.Dispatcher calls = ((OkHttpClient) rx.get(null)).dispatcher();
@@ -93,6 +105,14 @@ public final class HostServer {
         java.lang.reflect.Field answers = com.kymjs.rxvolley.RxVolley.class.getDeclaredField("mainHandler");
         answers.setAccessible(true);
         if (answers.get(null) != null) ((android.os.Handler) answers.get(null)).removeCallbacksAndMessages(null);
+    }
+
+    /** Signs a user up through the backend and leaves the app logged in as that user (prefs and GameMode bean). */
+    public static int login(String openid) throws Exception {
+        // a test begins here: screens of earlier tests in this class loader stay on the app's EventBus, and an
+        // earlier test's tap would count as a double tap (CustomClick keeps its last tap in a static)
+        // and answers to its requests still on their way would reach its closed screens in this test: drop them
+        dropAnswers();
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
