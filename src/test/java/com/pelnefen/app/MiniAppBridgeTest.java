@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -46,14 +43,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.LockSupport;
 
 import standin.StandInServer;
 
@@ -196,23 +191,8 @@ public class MiniAppBridgeTest {
 
     @Test
     public void aPageLivePusherPublishesToAnRtmpServerUntilStoppedAndRemoved() throws Exception {
-        // the device: a microphone giving a steady level in real time, an AAC "encoder" passing 16 bytes a frame
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                LockSupport.parkNanos(10_000_000);
-                for (int i = 0; i < size; i++) {
-                    buffer.put(buffer.position() + i, (byte) 9);
-                }
-                return size;
-            }
-        });
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 16,
-                (in, out) -> {
-                    while (out.hasRemaining() && in.hasRemaining()) {
-                        out.put(in.get());
-                    }
-                }));
+        // the device: a microphone giving a steady level in real time, an AAC "encoder"
+        RtmpPushTest.device(10_000_000);
         RtmpPushTest.Server rtmp = new RtmpPushTest.Server("NetStream.Publish.Start", false);
         open();
         PageWebView pageView = webView.getCurrentAppPage().getCurrentPageWebView();

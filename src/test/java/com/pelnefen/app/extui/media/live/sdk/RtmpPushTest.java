@@ -42,6 +42,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.util.concurrent.locks.LockSupport;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -178,12 +179,15 @@ public class RtmpPushTest {
         server.socket.close();
     }
 
-    @Test
-    public void engineStreamsMicrophoneAsAac() throws Exception {
-        // the device side: a microphone giving a steady level, an "encoder" passing 16 bytes a frame
+    /** The device side: a microphone giving a steady level (a read each paceNanos, or at once for 0), an AAC
+     * "encoder" passing 16 bytes a frame. */
+    public static void device(long paceNanos) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                if (paceNanos > 0) {
+                    LockSupport.parkNanos(paceNanos);
+                }
                 for (int i = 0; i < size; i++) {
                     buffer.put(buffer.position() + i, (byte) 9);
                 }
@@ -196,6 +200,11 @@ public class RtmpPushTest {
                         out.put(in.get());
                     }
                 }));
+    }
+
+    @Test
+    public void engineStreamsMicrophoneAsAac() throws Exception {
+        device(0);
         Server server = new Server("NetStream.Publish.Start", false);
         PusherConfig config = PusherConfig.fromJson(new JSONObject()
                 .put("pushUrl", server.url()).put("enableCamera", false), null);
