@@ -433,11 +433,17 @@ public class LetoActivity extends Activity implements ILetoGameContainer {
         }
     }
 
-    /** a module's result with errMsg "<api>:ok" or "<api>:fail" by its errCode */
+    /** a module's result with errMsg "<api>:ok", or "<api>:fail <its reason>" when its errCode or its errMsg says it failed */
     static String withErrMsg(String method, String result) {
         try {
             JSONObject json = new JSONObject(TextUtils.isEmpty(result) ? "{}" : result);
-            json.put("errMsg", method + (json.optInt("errCode", 0) == 0 ? ":ok" : ":fail"));
+            String reason = json.optString("errMsg").trim();
+            boolean failed = json.optInt("errCode", 0) != 0 || reason.startsWith("fail");
+            reason = reason.startsWith("fail") ? reason.substring(4).trim() : reason;
+            if (failed && !json.has("errCode")) {
+                json.put("errCode", 1);
+            }
+            json.put("errMsg", method + (!failed ? ":ok" : reason.isEmpty() ? ":fail" : ":fail " + reason));
             return json.toString();
         } catch (JSONException e) {
             return "{\"errMsg\":\"" + method + ":fail\"}";

@@ -133,9 +133,13 @@ public class LetoActivityTest {
 
     /** An API call as the game's script makes it, and the answer handed back to the script. */
     private static JSONObject callFromTheGame(LetoActivity game, String api, int callbackId) throws Exception {
+        return callFromTheGame(game, api, "{}", callbackId);
+    }
+
+    private static JSONObject callFromTheGame(LetoActivity game, String api, String args, int callbackId) throws Exception {
         ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         WebView web = (WebView) root.getChildAt(0);
-        ((LetoActivity.GameJsBridge) shadowOf(web).getJavascriptInterface("WeixinJSCore")).invokeHandler(api, "{}", callbackId);
+        ((LetoActivity.GameJsBridge) shadowOf(web).getJavascriptInterface("WeixinJSCore")).invokeHandler(api, args, callbackId);
         String prefix = "WeixinJSBridge.invokeCallbackHandler(" + callbackId + ",";
         HostServer.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(prefix));
         String js = shadowOf(web).getLastEvaluatedJavascript();
@@ -172,6 +176,22 @@ public class LetoActivityTest {
         assertEquals(0, call(game, "FileSystemManager_access", "{\"path\":\"res/a.txt\"}"));
         assertEquals(1, call(game, "FileSystemManager_access", "{\"path\":\"res/none.txt\"}"));
         assertFalse(game.getApiManager().invoke("noSuchApi", "{}", new Result()));
+    }
+
+    @Test
+    public void theGameHearsAModulesFailureWithItsReason() throws Exception {
+        LetoActivity game = startGame("g6");
+        JSONObject append = callFromTheGame(game, "FileSystemManager_appendFile", "{\"filePath\":\"wdfile://none.txt\",\"data\":\"x\"}", 3);
+        assertEquals("FileSystemManager_appendFile:fail no such file or directory, open wdfile://none.txt", append.getString("errMsg"));
+        assertEquals(1, append.getInt("errCode"));
+        assertEquals("FileSystemManager_writeFile:ok", callFromTheGame(game, "FileSystemManager_writeFile", "{\"filePath\":\"wdfile://d/a.txt\",\"data\":\"x\"}", 4).getString("errMsg"));
+        JSONObject read = callFromTheGame(game, "FileSystemManager_readFile", "{\"filePath\":\"wdfile://d/a.txt\",\"encoding\":\"utf8\"}", 5);
+        assertEquals("FileSystemManager_readFile:ok", read.getString("errMsg"));
+        assertEquals("x", read.getString("data"));
+        assertEquals("FileSystemManager_readFile:fail no such file or directory, open wdfile://d/b.txt",
+                callFromTheGame(game, "FileSystemManager_readFile", "{\"filePath\":\"wdfile://d/b.txt\"}", 6).getString("errMsg"));
+        assertEquals("FileSystemManager_rmdir:fail directory not empty wdfile://d",
+                callFromTheGame(game, "FileSystemManager_rmdir", "{\"dirPath\":\"wdfile://d\"}", 7).getString("errMsg"));
     }
 
     @Test
