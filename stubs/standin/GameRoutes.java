@@ -1,7 +1,9 @@
 // Stand-in for the challenge game centre's server (com.pelnefen.game.cgc.util.YikeApiUtil, paths under /game/):
 // matchmaking from the players who have a score in a game, score reports that keep each player's best score and
-// give a coupon for the players beaten, and today's coupons, from in-memory state. A request names its user by the
-// guid and token the platform's /api/v7/cgc/user_info handed out (LetoRoutes' "leto.cgcUsers").
+// give a coupon for the players beaten, today's coupons and the extra one a watched video gives, coins a game hands
+// its player (they make the day's profit ranking, from which a player may erase themselves) and each channel's
+// recharge list, from in-memory state. A request names its user by the guid and token the platform's
+// /api/v7/cgc/user_info handed out (LetoRoutes' "leto.cgcUsers").
 // Answers use the envelope YikeHttpCallback reads: {"code": 200, "msg": "...", "data": ...}.
 package standin;
 
@@ -9,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,17 +89,103 @@ public class GameRoutes {
         s.route("/game/coupon/getTodayCoupon", r -> {
             JsonObject me = user(users, r.param("guid"), r.param("token"));
             if (me == null) return LetoRoutes.fail("1001", "not logged in");
-            JsonArray today = new JsonArray();
-            int total = 0;
-            for (JsonObject c : coupons.getOrDefault(me.get("cgc_guid").getAsString(), new ArrayList<>())) {
-                today.add(c.deepCopy());
-                total += c.get("couponSize").getAsInt();
+            return LetoRoutes.ok(today(coupons.getOrDefault(me.get("cgc_guid").getAsString(), new ArrayList<>())));
+        });
+
+        // a video watched for a coupon that offers one gives one more coupon; the answer is today's coupons
+        s.route("/game/coupon/videoTodayCoupon", r -> {
+            JsonObject me = user(users, r.param("guid"), r.param("token"));
+            if (me == null) return LetoRoutes.fail("1001", "not logged in");
+            List<JsonObject> mine = coupons.getOrDefault(me.get("cgc_guid").getAsString(), new ArrayList<>());
+            JsonObject watched = null;
+            for (JsonObject c : mine) {
+                if (c.get("couponId").getAsString().equals(r.param("couponId")) && c.get("video").getAsBoolean()) watched = c;
             }
+            if (watched == null) return LetoRoutes.fail("1001", "no video for this coupon");
+            watched.addProperty("video", false);
+            JsonObject extra = new JsonObject();
+            extra.addProperty("couponId", "c" + couponIds.incrementAndGet());
+            extra.addProperty("couponSize", 1);
+            extra.addProperty("recently", false);
+            extra.addProperty("video", false);
+            mine.add(extra);
+            return LetoRoutes.ok(today(mine));
+        });
+
+        // coins a game hands its player (opType 5): added to the player's coins and to the day's profit
+        // day -> (guid -> profit)
+        Map<String, Map<String, Integer>> profits = s.map("game.profits");
+        s.route("/game/gameCoinOne/updateGameCoinOneByGeneralForSdk", r -> {
+            JsonObject me = user(users, r.param("guid"), r.param("token"));
+            if (me == null) return LetoRoutes.fail("1001", "not logged in");
+            if (!"5".equals(r.param("opType"))) return LetoRoutes.fail("1001", "unknown opType");
+            int coins = Integer.parseInt(r.param("gameCoinOne", "0"));
+            synchronized (me) {
+                me.addProperty("gameCoinOne", me.get("gameCoinOne").getAsInt() + coins);
+            }
+            profits.computeIfAbsent(LocalDate.now().toString(), k -> new ConcurrentHashMap<>())
+                    .merge(me.get("cgc_guid").getAsString(), coins, Integer::sum);
+            return LetoRoutes.ok(new JsonObject());
+        });
+        // erasing one's rank (opType 4) takes the player off today's ranking
+        s.route("/game/gameCoinOne/updateGameCoinOneForSdk", r -> {
+            JsonObject me = user(users, r.param("guid"), r.param("token"));
+            if (me == null) return LetoRoutes.fail("1001", "not logged in");
+            if (!"4".equals(r.param("opType"))) return LetoRoutes.fail("1001", "unknown opType");
+            profits.getOrDefault(LocalDate.now().toString(), new ConcurrentHashMap<>()).remove(me.get("cgc_guid").getAsString());
+            return LetoRoutes.ok(new JsonObject());
+        });
+        // the day's players by profit, a page of them (pageNum from 1), and the asking player's own place
+        s.route("/game/rank/rankInfo", r -> {
+            JsonObject me = user(users, r.param("guid"), r.param("token"));
+            if (me == null) return LetoRoutes.fail("1001", "not logged in");
+            LocalDate day = "yesterday".equals(r.param("dayType")) ? LocalDate.now().minusDays(1) : LocalDate.now();
+            List<Map.Entry<String, Integer>> order = new ArrayList<>(profits.getOrDefault(day.toString(), new ConcurrentHashMap<>()).entrySet());
+            order.sort((a, b) -> b.getValue() - a.getValue());
+            int size = Integer.parseInt(r.param("pageSize", "10"));
+            int first = (Math.max(1, Integer.parseInt(r.param("pageNum", "1"))) - 1) * size;
             JsonObject data = new JsonObject();
-            data.addProperty("weekCouponNum", total);
-            data.add("todayCoupons", today);
+            JsonArray ranks = new JsonArray();
+            for (int i = 0; i < order.size(); i++) {
+                JsonObject player = byGuid(users, order.get(i).getKey());
+                JsonObject info = new JsonObject();
+                info.addProperty("rankNum", String.valueOf(i + 1));
+                info.addProperty("profit", order.get(i).getValue());
+                info.add("nickName", player == null ? null : player.get("userName"));
+                info.add("avatarUrl", player == null ? null : player.get("avatarUrl"));
+                if (i >= first && i < first + size) ranks.add(info);
+                if (order.get(i).getKey().equals(me.get("cgc_guid").getAsString())) data.add("personalInfo", info);
+            }
+            data.add("ranks", ranks);
             return LetoRoutes.ok(data);
         });
+
+        // each channel's recharge list (PromotionBean: hot, limits, preferential of RechargeItem), set here
+        Map<String, JsonObject> rechargeLists = s.map("game.rechargeLists");
+        s.route("/game/standin/recharge_list", r -> {
+            JsonObject list = r.jsonObject();
+            if (!list.has("channelId")) return LetoRoutes.fail("1001", "channelId missing");
+            rechargeLists.put(list.remove("channelId").getAsString(), list);
+            return LetoRoutes.ok(list);
+        });
+        s.route("/game/recharge/rechargeListForSdk", r -> {
+            if (user(users, r.param("guid"), r.param("token")) == null) return LetoRoutes.fail("1001", "not logged in");
+            return LetoRoutes.ok(rechargeLists.getOrDefault(r.param("channelId", ""), new JsonObject()));
+        });
+    }
+
+    /** Today's coupons as the game centre's client reads them (YikeTodayCouponResultBean). */
+    private static JsonObject today(List<JsonObject> coupons) {
+        JsonArray today = new JsonArray();
+        int total = 0;
+        for (JsonObject c : coupons) {
+            today.add(c.deepCopy());
+            total += c.get("couponSize").getAsInt();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("weekCouponNum", total);
+        data.add("todayCoupons", today);
+        return data;
     }
 
     /** The game-centre user with this guid and token, or null. */

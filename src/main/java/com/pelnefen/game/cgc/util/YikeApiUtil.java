@@ -95,8 +95,9 @@ public class YikeApiUtil {
             HttpParams params = new HttpParams();
             String json = new Gson().toJson(data);
             Log.d("", String.format("doRequest, url: %s", url));
-            if (blackParams) {
-                final String blackParams_ = RsaCipher.encryptRsaToHex(json);
+            final String blackParams_ = blackParams ? RsaCipher.encryptRsaToHex(json) : "";
+            // RsaCipher's key is left out of this program, so it encrypts nothing: the request then goes plain
+            if (!blackParams_.isEmpty()) {
                 JSONObject jsonobject = null;
                 try {
                     jsonobject = new JSONObject();

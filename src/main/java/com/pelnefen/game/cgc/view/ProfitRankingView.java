@@ -171,6 +171,7 @@ public class ProfitRankingView extends FrameLayout {
                 todayMode = !todayMode;
                 rankModel.items.clear();
                 rankModel.current = null;
+                page = 1;
                 DialogUtil.showDialog(getContext(), loadingText);
                 loadRanks();
             }
@@ -234,6 +235,7 @@ public class ProfitRankingView extends FrameLayout {
                     resetCountdown();
                     rankModel.items.clear();
                     rankModel.current = null;
+                    page = 1;
                     DialogUtil.showDialog(getContext(), loadingText);
                     loadRanks();
                 }
@@ -260,6 +262,7 @@ public class ProfitRankingView extends FrameLayout {
             public void onErased(NullBean nullBean) {
                 rankModel.items.clear();
                 rankModel.current = null;
+                page = 1;
                 loadRanks();
             }
 

@@ -374,8 +374,8 @@ public class RechargeView extends FrameLayout implements RechargeClickListener {
             config.put("type", item.getType());
             config.put("type_id", item.getTypeId());
             IApiManager mgr = container.getApiManager();
-            if (mgr != null) {
-                mgr.invoke("requestMidasPayment", config.toString(), new IApiCallback() {
+            // a container without this payment API leaves the recharge unpaid, and the game hears so
+            if (mgr != null && !mgr.invoke("requestMidasPayment", config.toString(), new IApiCallback() {
                     @Override
                     public String getEvent() {
                         return null;
@@ -403,7 +403,8 @@ public class RechargeView extends FrameLayout implements RechargeClickListener {
                             model.callback.onResult(AbsModule.packageResultData(1, null));
                         }
                     }
-                });
+                })) {
+                model.callback.onResult(AbsModule.packageResultData(1, null));
             }
         } catch (JSONException e) {
             GeneralDialogView.showRetry(cxt, cxt.getString(MResource.getIdByName(cxt, "R.string.leto_cgc_start_payment_error")), new DialogInterface.OnClickListener() {

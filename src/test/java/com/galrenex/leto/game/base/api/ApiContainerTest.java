@@ -31,10 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import standin.StandInServer;
 
 /** Ads of games (their JS ad API) and of native screens (ApiContainer), served by the ad layer. */
@@ -61,11 +57,10 @@ public class ApiContainerTest {
         HostServer.stop();
     }
 
-    /** the server's ad configuration, taken by the ad layer when it starts */
-    private void configureAds(String ads) throws Exception {
+    /** the server's ad configuration, taken by the ad layer when it starts (also by other screens' tests) */
+    public static void configureAds(String ads) throws Exception {
         resetAds();
-        new OkHttpClient().newCall(new Request.Builder().url(server.base() + "/api/v7/ad/config")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"ads\":" + ads + "}")).build()).execute().close();
+        HostServer.post("/api/v7/ad/config", "{\"ads\":" + ads + "}");
     }
 
     private void awaitConfig(Activity activity) throws Exception {

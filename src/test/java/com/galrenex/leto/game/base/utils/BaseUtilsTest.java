@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
@@ -90,11 +91,15 @@ public class BaseUtilsTest {
     }
 
     @Test
-    public void channelIdFallsBackToTheInitialAppIdWithoutManifestEntry() {
+    public void channelIdIsTheManifestEntryElseTheInitialAppId() {
+        Application app = RuntimeEnvironment.getApplication();
         LetoCore.setInitialAppId("1234");
-        assertEquals("1234", BaseAppUtil.getChannelID(RuntimeEnvironment.getApplication()));
+        assertEquals("1001", BaseAppUtil.getChannelID(app));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove(BaseAppUtil.META_APP_ID);
+        assertEquals("1234", BaseAppUtil.getChannelID(app));
         LetoCore.setInitialAppId(null);
-        assertEquals("", BaseAppUtil.getChannelID(RuntimeEnvironment.getApplication()));
+        assertEquals("", BaseAppUtil.getChannelID(app));
     }
 
     @Test
