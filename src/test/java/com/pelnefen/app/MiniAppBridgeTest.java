@@ -9,12 +9,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lanravan.minigame.HostServer;
+import com.lanravan.minigame.R;
 import com.pelnefen.app.engine.web.JsBridge;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
@@ -28,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -103,8 +112,12 @@ public class MiniAppBridgeTest {
     }
 
     private void open() throws Exception {
+        open("{\"entryPagePath\":\"pages/index/index\"}");
+    }
+
+    private void open(String appConfig) throws Exception {
         Map<String, String> files = new LinkedHashMap<>();
-        files.put("/app-config.json", "{\"entryPagePath\":\"pages/index/index\"}");
+        files.put("/app-config.json", appConfig);
         files.put("/app-service.js", "App({});");
         files.put("/pages/index/index.html", "<page></page>");
         files.put("/pages/two/two.html", "<page></page>");
@@ -189,15 +202,9 @@ public class MiniAppBridgeTest {
         assertTrue(service.getLastEvaluatedJavascript(), service.getLastEvaluatedJavascript().contains("onVideoEnded"));
     }
 
-    @Test
-    public void aPageLivePusherPublishesToAnRtmpServerUntilStoppedAndRemoved() throws Exception {
-        // the device: a microphone giving a steady level in real time, an AAC "encoder"
-        RtmpPushTest.device(10_000_000);
-        RtmpPushTest.Server rtmp = new RtmpPushTest.Server("NetStream.Publish.Start", false);
-        open();
-        PageWebView pageView = webView.getCurrentAppPage().getCurrentPageWebView();
+    /** Shows the page: Robolectric runs no web engine, so the page frame finishes loading and each script the engine is given returns. */
+    private ShadowWebView show(PageWebView pageView) {
         ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) pageView.getView());
-        // Robolectric runs no web engine: the page frame finishes loading and each script the engine is given returns
         page.getWebViewClient().onPageFinished((android.webkit.WebView) pageView.getView(), page.getLastLoadedUrl());
         for (int i = 0; i < 5 && !pageView.isAttachedToWindow(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -205,6 +212,17 @@ public class MiniAppBridgeTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the entry page is shown", pageView.isAttachedToWindow());
+        return page;
+    }
+
+    @Test
+    public void aPageLivePusherPublishesToAnRtmpServerUntilStoppedAndRemoved() throws Exception {
+        // the device: a microphone giving a steady level in real time, an AAC "encoder"
+        RtmpPushTest.device(10_000_000);
+        RtmpPushTest.Server rtmp = new RtmpPushTest.Server("NetStream.Publish.Start", false);
+        open();
+        PageWebView pageView = webView.getCurrentAppPage().getCurrentPageWebView();
+        ShadowWebView page = show(pageView);
 
         assertEquals("insertLivePusher:ok", call(page, "insertLivePusher", "{\"livePusherId\":5,\"pushUrl\":\"" + rtmp.url()
                 + "\",\"autopush\":true,\"enableCamera\":false,\"position\":{},\"left\":0,\"top\":0,\"width\":100,\"height\":150}").getString("errMsg"));
@@ -271,5 +289,89 @@ public class MiniAppBridgeTest {
         assertEquals("setStorage:fail", call("setStorage", "{\"data\":\"1\"}").getString("errMsg"));
         assertEquals("request:fail:invalid url", call("request", "{\"url\":\"ftp://x\"}").getString("errMsg"));
         assertTrue(call("getStorage", "not json").getString("errMsg").startsWith("getStorage:fail"));
+    }
+
+    /** Calls an API, does what the user and the device do meanwhile, and returns the answer. */
+    private JSONObject call(ShadowWebView view, String api, String args, ThrowingRunnable meanwhile) throws Throwable {
+        int id = nextId++;
+        String prefix = "WeixinJSBridge.invokeCallbackHandler(" + id + ",";
+        ((JsBridge) view.getJavascriptInterface("WeixinJSCore")).invokeHandler(api, args, id);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        meanwhile.run();
+        HostServer.waitFor(() -> String.valueOf(view.getLastEvaluatedJavascript()).startsWith(prefix));
+        String js = view.getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(prefix.length(), js.length() - 1));
+    }
+
+    /** Calls a picker API and confirms the rows it shows as chosen. */
+    private JSONObject pick(ShadowWebView view, String api, String args) throws Throwable {
+        return call(view, api, args, () -> ShadowDialog.getLatestDialog().findViewById(R.id.weapp_ok).performClick());
+    }
+
+    @Test
+    public void pickersAnswerTheRowsTheyShowAsChosen() throws Throwable {
+        open();
+        // the user has tapped the page: the screen is in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView());
+        assertEquals(1, pick(page, "showPicker", "{\"array\":[\"a\",\"b\",\"c\",\"d\",\"e\",\"f\",\"g\",\"h\"],\"current\":1}").getInt("index"));
+        assertEquals("2026-03-14", pick(service, "showDatePicker", "{\"current\":\"2026-03-14\",\"start\":\"2026-01-01\",\"end\":\"2026-12-31\"}").getString("value"));
+        // a time without a range opens at the time given
+        assertEquals("09:30", pick(service, "showDatePicker", "{\"mode\":\"time\",\"current\":\"09:30\"}").getString("value"));
+    }
+
+    @Test
+    public void getLocationAnswersTheDevicesFixOnceTheUserAllowsWhatItAsks() throws Throwable {
+        open();
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(121.47);
+        JSONObject got = call(service, "getLocation", "{\"type\":\"wgs84\"}", () -> {
+            // the user allows all it asks; the system grants only what the app declares
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+            List<String> declared = Arrays.asList(activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            int[] results = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = declared.contains(asked.requestedPermissions[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            Shadows.shadowOf(locations).simulateLocation(fix);
+        });
+        assertEquals("getLocation:ok", got.getString("errMsg"));
+        assertEquals(121.47, got.getDouble("longitude"), 1e-9);
+    }
+
+    @Test
+    public void aPageVideoSeeksToTheGivenSecond() throws Exception {
+        open();
+        String video = tmp.newFile("clip.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView());
+        call(page, "insertVideoPlayer", "{\"videoPlayerId\":7,\"filePath\":\"" + video + "\",\"autoplay\":true}");
+        HostServer.waitFor(() -> String.valueOf(service.getLastEvaluatedJavascript()).contains("onVideoTimeUpdate"));
+        assertEquals("operateVideoPlayer:ok", call(page, "operateVideoPlayer", "{\"videoPlayerId\":7,\"type\":\"seek\",\"data\":[30]}").getString("errMsg"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(service.getLastEvaluatedJavascript(), service.getLastEvaluatedJavascript().contains("\"position\":31"));
+    }
+
+    @Test
+    public void screenBrightnessReadsBackWhatWasSet() throws Exception {
+        open();
+        assertEquals("setScreenBrightness:ok", call("setScreenBrightness", "{\"value\":0.6}").getString("errMsg"));
+        assertEquals(0.6, call("getScreenBrightness", "{}").getDouble("value"), 0.002);
+    }
+
+    @Test
+    public void pageSideTabBarCallsAnswer() throws Exception {
+        open("{\"entryPagePath\":\"pages/index/index\",\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index/index\",\"text\":\"one\"},"
+                + "{\"pagePath\":\"pages/two/two\",\"text\":\"two\"}]}}");
+        ShadowWebView page = show(webView.getCurrentAppPage().getCurrentPageWebView());
+        assertEquals("hideTabBar:ok", call(page, "hideTabBar", "{}").getString("errMsg"));
+        assertEquals("setTabBarBadge:ok", call(page, "setTabBarBadge", "{\"index\":1,\"type\":\"text\",\"text\":\"3\"}").getString("errMsg"));
+        assertEquals("setTabBarItem:ok", call(page, "setTabBarItem", "{\"index\":0,\"text\":\"first\"}").getString("errMsg"));
+        assertEquals("setTabBarStyle:ok", call(page, "setTabBarStyle", "{\"color\":\"#333333\"}").getString("errMsg"));
+        assertEquals("showTabBar:ok", call(page, "showTabBar", "{}").getString("errMsg"));
     }
 }

@@ -217,6 +217,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
                     player.pause();
                     break;
                 case "seek":
+                    player.seekTo(jsonObject.getJSONArray("data").getInt(0));
                     break;
                 case "sendDanmu":
                     // `data` holds the text first and an optional colour second.

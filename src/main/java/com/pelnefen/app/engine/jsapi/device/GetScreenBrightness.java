@@ -17,7 +17,7 @@ public class GetScreenBrightness extends AsyncJsApi {
     public void invokeService(ServiceWebView webView, JSONObject args, int seq) {
         try {
             HashMap<String, Object> ret = new HashMap<String, Object>();
-            int br = BrightUtil.getScreenBrightness(webView.getContext());
+            int br = BrightUtil.getScreenBrightness(webView.getInterfaceManager().getActivity());
             Logger.d("WeixinJSCore", "getScreenBrightness: " + br);
             ret.put("value", br / 255.0);
             invokeCallbackOk(webView, seq, ret);

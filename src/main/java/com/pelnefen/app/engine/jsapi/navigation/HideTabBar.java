@@ -7,7 +7,6 @@ package com.pelnefen.app.engine.jsapi.navigation;
 import com.pelnefen.app.engine.interfaces.IJsApiListener;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.web.BaseWebView;
-import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.util.Map;
 
@@ -21,11 +20,11 @@ public class HideTabBar extends AsyncJsApi {
     public static final String NAME = "hideTabBar";
 
     @Override
-    public void invokeService(final ServiceWebView view, JSONObject param, final int callbackId) {
+    public void invokeAsync(final BaseWebView view, JSONObject param, final int callbackId) {
         // The animation flag defaults to false when absent and is passed through unchanged. The
         // final false argument is the only difference from ShowTabBar, which passes true.
         boolean isShow = param.optBoolean("animation");
-        view.getCurrentAppPage().setTabBarVisible(new IJsApiListener() {
+        view.getInterfaceManager().getPageNavigator().getCurrentPage().setTabBarVisible(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 invokeCallbackOk((BaseWebView) view, callbackId, map);

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.pelnefen.app.engine.interfaces.IJsApiListener;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.ui.container.AppPage;
 import com.pelnefen.app.engine.web.BaseWebView;
-import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class SetTabBarBadge extends AsyncJsApi {
     public static final String NAME = "setTabBarBadge";
 
     @Override
-    public void invokeService(final ServiceWebView view, JSONObject param, final int callbackId) {
+    public void invokeAsync(final BaseWebView view, JSONObject param, final int callbackId) {
         // index defaults to 0 when missing and type defaults to none. The text and colour values
         // default to empty strings.
         final int index = param.optInt("index");
@@ -36,6 +36,7 @@ public class SetTabBarBadge extends AsyncJsApi {
             // Text longer than three characters is replaced by a single placeholder character. For
             // example, "12" stays as it is, while "1234" (length 4) becomes the placeholder.
             text = text.length() > 3 ? "┅" : text;
+            AppPage page = view.getInterfaceManager().getPageNavigator().getCurrentPage();
             IJsApiListener listener = new IJsApiListener() {
                 @Override
                 public void onSuccess(Map<String, Object> map) {
@@ -51,12 +52,12 @@ public class SetTabBarBadge extends AsyncJsApi {
             // For none, clearing the badge is requested before the item is hidden, and both calls
             // report through the same listener.
             if (TextUtils.equals("none", type)) {
-                view.getCurrentAppPage().clearTabBadge(listener, index);
-                view.getCurrentAppPage().hideTabBarItem(listener, index);
+                page.clearTabBadge(listener, index);
+                page.hideTabBarItem(listener, index);
             } else if (TextUtils.equals("redDot", type)) {
-                view.getCurrentAppPage().showTabBarItem(listener, index);
+                page.showTabBarItem(listener, index);
             } else if (TextUtils.equals("text", type)) {
-                view.getCurrentAppPage().setTabBarItemText(listener, index, text, badgeColor, badgeTextColor);
+                page.setTabBarItemText(listener, index, text, badgeColor, badgeTextColor);
             }
         } catch (Exception e) {
             // Exceptions from the page calls are reported as fail: plus the exception message.

@@ -10,7 +10,6 @@ import android.webkit.URLUtil;
 import com.pelnefen.app.engine.interfaces.IJsApiListener;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.web.BaseWebView;
-import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.util.Map;
 
@@ -24,7 +23,7 @@ public class SetTabBarItem extends AsyncJsApi {
     public static final String NAME = "setTabBarItem";
 
     @Override
-    public void invokeService(final ServiceWebView view, JSONObject param, final int callbackId) {
+    public void invokeAsync(final BaseWebView view, JSONObject param, final int callbackId) {
         int index = param.optInt("index");
         // text defaults to the literal none when absent. Both icon paths default to empty strings
         // before resolution.
@@ -46,7 +45,7 @@ public class SetTabBarItem extends AsyncJsApi {
             return;
         }
         // The page receives the resolved paths, not the raw parameters.
-        view.getCurrentAppPage().setTabBarItemIcon(new IJsApiListener() {
+        view.getInterfaceManager().getPageNavigator().getCurrentPage().setTabBarItemIcon(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 invokeCallbackOk((BaseWebView) view, callbackId, map);

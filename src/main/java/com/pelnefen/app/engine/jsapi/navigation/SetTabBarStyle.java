@@ -10,7 +10,7 @@ import com.pelnefen.app.engine.ui.container.AppPage;
 import com.pelnefen.app.engine.ui.container.PageConfigList;
 import com.pelnefen.app.engine.ui.container.TabBarStyle;
 import com.pelnefen.app.engine.utils.Logger;
-import com.pelnefen.app.engine.web.ServiceWebView;
+import com.pelnefen.app.engine.web.BaseWebView;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class SetTabBarStyle extends AsyncJsApi {
     public static final String NAME = "setTabBarStyle";
 
     @Override
-    public void invokeService(ServiceWebView view, JSONObject param, int callbackId) {
+    public void invokeAsync(BaseWebView view, JSONObject param, int callbackId) {
         try {
             AppPage currentPage = view.getInterfaceManager().getPageNavigator().getCurrentPage();
             // Pages not in tab mode get fail:not TabBar page and are left unchanged.
@@ -50,6 +50,5 @@ public class SetTabBarStyle extends AsyncJsApi {
             Logger.e("JsApi", e);
             callbackFailWithMessage(view, callbackId,"fail:" + e.getMessage());
         }
-        super.invokeService(view, param, callbackId);
     }
 }

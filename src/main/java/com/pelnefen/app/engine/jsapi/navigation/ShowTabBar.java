@@ -7,7 +7,6 @@ package com.pelnefen.app.engine.jsapi.navigation;
 import com.pelnefen.app.engine.interfaces.IJsApiListener;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.web.BaseWebView;
-import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.util.Map;
 
@@ -21,11 +20,11 @@ public class ShowTabBar extends AsyncJsApi {
     public static final String NAME = "showTabBar";
 
     @Override
-    public void invokeService(final ServiceWebView view, JSONObject param, final int callbackId) {
+    public void invokeAsync(final BaseWebView view, JSONObject param, final int callbackId) {
         // animation defaults to false. The trailing true is the only argument that differs from
         // HideTabBar, and it requests showing rather than hiding.
         boolean isShow = param.optBoolean("animation");
-        view.getCurrentAppPage().setTabBarVisible(new IJsApiListener() {
+        view.getInterfaceManager().getPageNavigator().getCurrentPage().setTabBarVisible(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 invokeCallbackOk((BaseWebView) view, callbackId, map);

@@ -37,8 +37,7 @@ public class TimePickerDialog extends PickerDialog {
             if (p.length == 2) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(PickerUtils.epoch);
-                c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(p[0]));
-                c.set(Calendar.MINUTE, Integer.parseInt(p[1]));
+                c.set(2000, 0, 1, Integer.parseInt(p[0]), Integer.parseInt(p[1]));
                 return c;
             }
         } catch (Throwable e) {
