@@ -196,7 +196,7 @@ public class LetoRoutes {
             return ok(answer);
         });
 
-        // mini-app login: a one-time code for the user and app, traded for the user's info
+        // mini-app login: a code for the user and app, which the app keeps and trades for the user's info as it needs
         s.route("/api/v7/user/login_code", r -> {
             String mobile = r.param("mobile", "");
             if (mobile.isEmpty()) return fail("400", "mobile missing");
@@ -207,7 +207,7 @@ public class LetoRoutes {
             return ok(answer);
         });
         s.route("/api/v7/user/user_info", r -> {
-            String[] owner = codes.remove(r.param("code", ""));
+            String[] owner = codes.get(r.param("code", ""));
             if (owner == null || !owner[1].equals(r.param("app_id", ""))) return fail("401", "invalid code");
             JsonObject account = accounts.get(owner[0]);
             JsonObject user = new JsonObject();

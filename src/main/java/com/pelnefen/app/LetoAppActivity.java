@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
@@ -373,7 +375,10 @@ public class LetoAppActivity extends Activity implements ILetoAppContainer, Navi
     @Override
     public void saveImageToPhotosAlbum(SaveImageCallback callback, String filePath) {
         try {
-            insertMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*", new File(filePath));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, options);
+            insertMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, options.outMimeType, new File(filePath));
             callback.onSaved();
         } catch (Exception e) {
             callback.onFail();
@@ -551,6 +556,16 @@ public class LetoAppActivity extends Activity implements ILetoAppContainer, Navi
                     String p = copyToTemp(data.getData(), "img_");
                     if (p != null) {
                         paths.add(p);
+                    }
+                } else if (data.getParcelableExtra("data") instanceof Bitmap) {
+                    // the camera, asked with no output file, answers a thumbnail
+                    File out = new File(FileNameUtils.getTmpDir(this, appId), "img_" + System.currentTimeMillis() + ".jpg");
+                    out.getParentFile().mkdirs();
+                    try (OutputStream os = new FileOutputStream(out)) {
+                        ((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.JPEG, 90, os);
+                        paths.add(out.getAbsolutePath());
+                    } catch (IOException e) {
+                        Logger.logException(TAG, e);
                     }
                 }
             }

@@ -8,13 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.lanravan.minigame.HostServer;
+import com.pelnefen.app.engine.utils.FileNameUtils;
 import com.pelnefen.app.engine.web.JsBridge;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,6 +51,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -271,5 +279,81 @@ public class MiniAppBridgeTest {
         assertEquals("setStorage:fail", call("setStorage", "{\"data\":\"1\"}").getString("errMsg"));
         assertEquals("request:fail:invalid url", call("request", "{\"url\":\"ftp://x\"}").getString("errMsg"));
         assertTrue(call("getStorage", "not json").getString("errMsg").startsWith("getStorage:fail"));
+    }
+
+    /** Writes a png of the given size under the app's user files; answers its wxfile:// path. */
+    private String png(int width, int height) throws Exception {
+        String path = "wxfile://usr/" + width + "x" + height + ".png";
+        File file = new File(FileNameUtils.getLocalPath(activity, "app1", path));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return path;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraPhotoComesBackAsATempFile() throws Exception {
+        open();
+        JsBridge bridge = (JsBridge) service.getJavascriptInterface("WeixinJSCore");
+        bridge.invokeHandler("chooseImage", "{\"sourceType\":[\"camera\"]}", 99);
+        // a camera asked without an output file answers a thumbnail in the extra "data"
+        Intent asked = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888)));
+        HostServer.waitFor(() -> String.valueOf(service.getLastEvaluatedJavascript()).contains("(99,"));
+        String js = service.getLastEvaluatedJavascript();
+        JSONObject got = new JSONObject(js.substring(js.indexOf(',') + 1, js.length() - 1));
+        assertEquals("chooseImage:ok", got.getString("errMsg"));
+        String path = FileNameUtils.getLocalPath(activity, "app1", got.getJSONArray("tempFilePaths").getString(0));
+        assertEquals(16, BitmapFactory.decodeFile(path).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNetworkImageAnswersItsSizeAndType() throws Exception {
+        open();
+        String path = FileNameUtils.getLocalPath(activity, "app1", png(30, 20));
+        server.route("/miniapp/a.png", r -> Files.readAllBytes(new File(path).toPath()));
+        JSONObject got = call("getImageInfo", "{\"src\":\"" + server.base() + "/miniapp/a.png\"}");
+        assertEquals("getImageInfo:ok", got.getString("errMsg"));
+        assertEquals(30, got.getInt("width"));
+        assertEquals(20, got.getInt("height"));
+        assertEquals("png", got.getString("type"));
+        assertEquals(30, BitmapFactory.decodeFile(FileNameUtils.getLocalPath(activity, "app1", got.getString("path"))).getWidth());
+        assertTrue(call("getImageInfo", "{\"src\":\"" + server.base() + "/miniapp/none.png\"}").getString("errMsg").startsWith("getImageInfo:fail"));
+    }
+
+    @Test
+    public void getUserInfoAnswersTwice() throws Exception {
+        open();
+        assertEquals("getUserInfo:ok", call("getUserInfo", "{}").getString("errMsg"));
+        assertEquals("getUserInfo:ok", call("getUserInfo", "{}").getString("errMsg"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageIsSavedToTheAlbumWithItsOwnType() throws Exception {
+        open();
+        assertEquals("saveImageToPhotosAlbum:ok", call("saveImageToPhotosAlbum", "{\"filePath\":\"" + png(4, 4) + "\"}").getString("errMsg"));
+        try (Cursor saved = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+            assertTrue(saved.moveToLast());
+            assertEquals("image/png", saved.getString(0));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLocalPngAnswersItsInfoAndCompresses() throws Exception {
+        open();
+        String png = png(8, 6);
+        JSONObject info = call("getImageInfo", "{\"src\":\"" + png + "\"}");
+        assertEquals("getImageInfo:ok", info.getString("errMsg"));
+        assertEquals(6, info.getInt("height"));
+        JSONObject small = call("compressImage", "{\"src\":\"" + png + "\",\"quality\":50}");
+        assertEquals("compressImage:ok", small.getString("errMsg"));
+        assertEquals("jpeg", call("getImageInfo", "{\"src\":\"" + small.getString("tempFilePath") + "\"}").getString("type"));
     }
 }

@@ -219,7 +219,7 @@ public class PlatformServerTest {
     }
 
     @Test
-    public void miniAppLoginCodeIsTradedOnceForTheUsersInfo() throws Exception {
+    public void miniAppLoginCodeIsTradedForTheUsersInfoOfItsAppOnly() throws Exception {
         MgcAccountManager.syncAccount(context, "13800000002", "Bob", true, 1, "", syncListener());
         awaitEvents(1);
         final String[] code = new String[1];
@@ -250,7 +250,7 @@ public class PlatformServerTest {
         GetUserInfoInteract.getUserInfo(context, "4242", code[0], infoListener);
         awaitEvents(3);
         assertEquals("user Bob", events.get(2));
-        GetUserInfoInteract.getUserInfo(context, "4242", code[0], infoListener);
+        GetUserInfoInteract.getUserInfo(context, "4343", code[0], infoListener);
         awaitEvents(4);
         assertEquals("fail 401", events.get(3));
     }

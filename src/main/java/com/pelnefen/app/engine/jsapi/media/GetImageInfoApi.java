@@ -1,18 +1,25 @@
 package com.pelnefen.app.engine.jsapi.media;
 
 import android.graphics.BitmapFactory;
+import android.webkit.URLUtil;
 
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
+import com.pelnefen.app.engine.network.HttpResult;
+import com.pelnefen.app.engine.network.NetworkManager;
+import com.pelnefen.app.engine.network.RequestOptions2;
+import com.pelnefen.app.engine.network.RequestTask;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * The size and type of an image.
+ * The size and type of an image; a network image is downloaded into the temporary files first.
  */
 public class GetImageInfoApi extends AsyncJsApi {
     public static final String NAME = "getImageInfo";
@@ -20,7 +27,36 @@ public class GetImageInfoApi extends AsyncJsApi {
     @Override
     public void invokeService(final ServiceWebView webView, final JSONObject params, final int callbackId) {
         String src = params.optString("src", "");
-        final String localPath = webView.getInterfaceManager().getResourceManager().resolvePath(src);
+        if (URLUtil.isNetworkUrl(src)) {
+            RequestOptions2 options = new RequestOptions2();
+            options.setUrl(src);
+            options.setMethod("GET");
+            options.setResponseType("arraybuffer");
+            options.setAppId(webView.getAppId());
+            NetworkManager.getInstance().sendRequest(options, new RequestTask.Callback() {
+                @Override
+                public void onResponse(HttpResult result) {
+                    if (result.getBuffer() == null) {
+                        callbackFailWithMessage(webView, callbackId, "fail:" + (result.getErrorMessage() != null
+                                ? result.getErrorMessage() : "status " + result.getStatusCode()));
+                        return;
+                    }
+                    File file = new File(webView.getInterfaceManager().getWebViewHelper().getTempDirectory(), "image_" + System.currentTimeMillis());
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(result.getBuffer().array());
+                    } catch (IOException e) {
+                        callbackFailWithMessage(webView, callbackId, "fail:" + e.getMessage());
+                        return;
+                    }
+                    answer(webView, callbackId, file.getAbsolutePath(), webView.getInterfaceManager().getWebViewHelper().toVirtualPath(file.getAbsolutePath()));
+                }
+            });
+            return;
+        }
+        answer(webView, callbackId, webView.getInterfaceManager().getResourceManager().resolvePath(src), src);
+    }
+
+    private void answer(ServiceWebView webView, int callbackId, String localPath, String path) {
         if (localPath == null || !new File(localPath).isFile()) {
             callbackFailWithMessage(webView, callbackId, "fail:file not found");
             return;
@@ -36,7 +72,7 @@ public class GetImageInfoApi extends AsyncJsApi {
         Map<String, Object> data = new HashMap<>();
         data.put("width", options.outWidth);
         data.put("height", options.outHeight);
-        data.put("path", src);
+        data.put("path", path);
         data.put("type", mime.startsWith("image/") ? mime.substring(6) : "unknown");
         data.put("orientation", "up");
         callbackSuccess(webView, callbackId, data);
