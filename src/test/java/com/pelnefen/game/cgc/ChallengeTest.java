@@ -265,7 +265,8 @@ public class ChallengeTest {
         assertEquals("2", text(ranking, "leto_rank"));
 
         view(ranking, "leto_erase").performClick();
-        HostServer.waitFor(() -> text(ranking, "leto_rank").isEmpty());
+        // the list is cleared at once and reloaded from the server
+        HostServer.waitFor(() -> text(ranking, "leto_rank").isEmpty() && rows.getChildCount() == 2);
         idle(1);
         assertEquals("0", text(ranking, "leto_profit"));
         assertEquals(2, rows.getChildCount());

@@ -100,9 +100,10 @@ public class AdVideoServiceTest {
 
         assertEquals(List.of("loaded kssdk", "show", "reward", "closed"), events);
         assertTrue(screen.get().isFinishing());
-        await(() -> !server.<JsonObject>list(AdRoutes.SANDBOX_BOX).isEmpty());
-        JsonObject start = server.<JsonObject>list(AdRoutes.SANDBOX_BOX).get(0);
-        assertEquals("start_request", start.get("step").getAsString());
+        // the reports go out each on its own: the first to arrive need not be the first sent
+        await(() -> server.<JsonObject>list(AdRoutes.SANDBOX_BOX).stream().anyMatch(r -> "start_request".equals(r.get("step").getAsString())));
+        JsonObject start = server.<JsonObject>list(AdRoutes.SANDBOX_BOX).stream()
+                .filter(r -> "start_request".equals(r.get("step").getAsString())).findFirst().get();
         assertEquals("42", start.get("game_id").getAsString());
     }
 
