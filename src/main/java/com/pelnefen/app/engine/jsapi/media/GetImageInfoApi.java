@@ -4,15 +4,10 @@ import android.graphics.BitmapFactory;
 import android.webkit.URLUtil;
 
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
-import com.pelnefen.app.engine.network.HttpResult;
-import com.pelnefen.app.engine.network.NetworkManager;
-import com.pelnefen.app.engine.network.RequestOptions2;
-import com.pelnefen.app.engine.network.RequestTask;
+import com.pelnefen.app.engine.jsapi.network.DownloadFileApi;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,24 +23,11 @@ public class GetImageInfoApi extends AsyncJsApi {
     public void invokeService(final ServiceWebView webView, final JSONObject params, final int callbackId) {
         String src = params.optString("src", "");
         if (URLUtil.isNetworkUrl(src)) {
-            RequestOptions2 options = new RequestOptions2();
-            options.setUrl(src);
-            options.setMethod("GET");
-            options.setResponseType("arraybuffer");
-            options.setAppId(webView.getAppId());
-            NetworkManager.getInstance().sendRequest(options, new RequestTask.Callback() {
+            DownloadFileApi.download(webView, src, null, "image_" + System.currentTimeMillis(), new DownloadFileApi.Downloaded() {
                 @Override
-                public void onResponse(HttpResult result) {
-                    if (result.getBuffer() == null) {
-                        callbackFailWithMessage(webView, callbackId, "fail:" + (result.getErrorMessage() != null
-                                ? result.getErrorMessage() : "status " + result.getStatusCode()));
-                        return;
-                    }
-                    File file = new File(webView.getInterfaceManager().getWebViewHelper().getTempDirectory(), "image_" + System.currentTimeMillis());
-                    try (FileOutputStream out = new FileOutputStream(file)) {
-                        out.write(result.getBuffer().array());
-                    } catch (IOException e) {
-                        callbackFailWithMessage(webView, callbackId, "fail:" + e.getMessage());
+                public void onDownloaded(int statusCode, File file, String error) {
+                    if (file == null) {
+                        callbackFailWithMessage(webView, callbackId, "fail:" + error);
                         return;
                     }
                     answer(webView, callbackId, file.getAbsolutePath(), webView.getInterfaceManager().getWebViewHelper().toVirtualPath(file.getAbsolutePath()));

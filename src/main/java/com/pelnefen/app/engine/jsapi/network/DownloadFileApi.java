@@ -30,35 +30,53 @@ public class DownloadFileApi extends AsyncJsApi {
             callbackFailWithMessage(webView, callbackId, "fail:invalid url");
             return;
         }
-        final RequestOptions2 options = new RequestOptions2();
+        JSONObject header = params.optJSONObject("header");
+        String name = Uri.parse(url).getLastPathSegment();
+        String suffix = name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
+        download(webView, url, header == null ? null : header.toString(), "download_" + System.currentTimeMillis() + suffix, new Downloaded() {
+            @Override
+            public void onDownloaded(int statusCode, File file, String error) {
+                if (file == null) {
+                    callbackFailWithMessage(webView, callbackId, "fail:" + error);
+                    return;
+                }
+                Map<String, Object> res = new HashMap<>();
+                res.put("statusCode", statusCode);
+                res.put("tempFilePath", webView.getInterfaceManager().getWebViewHelper().toVirtualPath(file.getAbsolutePath()));
+                callbackSuccess(webView, callbackId, res);
+            }
+        });
+    }
+
+    /** What a download hands on: the file in the temporary files, or (file null) why there is none. */
+    public interface Downloaded {
+        void onDownloaded(int statusCode, File file, String error);
+    }
+
+    /** GETs url with the given headers (JSON) into the temporary files, under fileName. */
+    public static void download(final ServiceWebView webView, String url, String headers, final String fileName, final Downloaded downloaded) {
+        RequestOptions2 options = new RequestOptions2();
         options.setUrl(url);
         options.setMethod("GET");
-        JSONObject header = params.optJSONObject("header");
-        options.setHeaders(header == null ? null : header.toString());
+        options.setHeaders(headers);
         options.setResponseType("arraybuffer");
         options.setAppId(webView.getAppId());
-        final String name = Uri.parse(url).getLastPathSegment();
         NetworkManager.getInstance().sendRequest(options, new RequestTask.Callback() {
             @Override
             public void onResponse(HttpResult result) {
                 if (result.getBuffer() == null) {
-                    callbackFailWithMessage(webView, callbackId, "fail:" + (result.getErrorMessage() != null
-                            ? result.getErrorMessage() : "status " + result.getStatusCode()));
+                    downloaded.onDownloaded(result.getStatusCode(), null, result.getErrorMessage() != null
+                            ? result.getErrorMessage() : "status " + result.getStatusCode());
                     return;
                 }
-                File dir = webView.getInterfaceManager().getWebViewHelper().getTempDirectory();
-                String suffix = name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
-                File file = new File(dir, "download_" + System.currentTimeMillis() + suffix);
+                File file = new File(webView.getInterfaceManager().getWebViewHelper().getTempDirectory(), fileName);
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(result.getBuffer().array());
                 } catch (IOException e) {
-                    callbackFailWithMessage(webView, callbackId, "fail:" + e.getMessage());
+                    downloaded.onDownloaded(result.getStatusCode(), null, e.getMessage());
                     return;
                 }
-                Map<String, Object> res = new HashMap<>();
-                res.put("statusCode", result.getStatusCode());
-                res.put("tempFilePath", webView.getInterfaceManager().getWebViewHelper().toVirtualPath(file.getAbsolutePath()));
-                callbackSuccess(webView, callbackId, res);
+                downloaded.onDownloaded(result.getStatusCode(), file, null);
             }
         });
     }
