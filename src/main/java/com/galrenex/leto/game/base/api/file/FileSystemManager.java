@@ -100,7 +100,7 @@ public class FileSystemManager extends AbsModule {
                 File realFile = _appConfig.resolveRealFile(getContext(), filePath);
                 if (!realFile.exists()) {
                     _rst.put("errMsg", String.format("fail no such file or directory, open %s", filePath));
-                    callback.onResult(_rst.toString());
+                    callback.onResult(packageResultData(subscribeId, 1, _rst));
                     return;
                 }
                 if (realFile.isDirectory()) {
