@@ -18,6 +18,7 @@ import com.galrenex.leto.game.base.be.bean.AdClassMapping;
 import com.galrenex.leto.game.base.mgc.model.MGCSharedModel;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * All members are static and the class keeps no mutable state of its own, so every method can be
@@ -668,9 +669,10 @@ public class AdUtil {
         // The cast needs the context to return ActivityManager for ACTIVITY_SERVICE, which the
         // Android platform does.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks(1) asks for at most one task, the most recent, and get(0) takes it; the
-        // method relies on that list holding at least one element.
-        ActivityManager.RunningTaskInfo rti = am.getRunningTasks(1).get(0);
+        // getRunningTasks(1) asks for at most one task, the most recent, and get(0) takes it; an
+        // empty list is treated like a null task entry.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        ActivityManager.RunningTaskInfo rti = tasks.isEmpty() ? null : tasks.get(0);
         // A null task entry gives false without reading baseActivity or topActivity.
         if (rti != null) {
             // 检查当前任务的根Activity和顶部Activity
