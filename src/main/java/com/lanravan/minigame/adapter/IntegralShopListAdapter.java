@@ -25,6 +25,8 @@ import com.unicom.xw08.model.AdRequest;
 import com.unicom.xw08.model.VideoOption;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel, BaseViewHolder> {
 
@@ -36,6 +38,9 @@ public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel
 
     // 提供Native广告对象
     private NativeAd nativeAd;
+
+    // 每个广告容器当前展示的Native广告对象
+    private final Map<ViewGroup, NativeAd> rowAds = new WeakHashMap<>();
 
     private LinearLayout parlayout;
 
@@ -113,6 +118,7 @@ public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel
                 public void onNativeAdLoad(List<NativeAd> nativeAdList) {
                     Log.d(TAG, "onNativeAdLoad");
                     nativeAd = nativeAdList.get(0);
+                    rowAds.put(container2, nativeAd);
                     adTitle.setText(nativeAd.getTitle());
                     adDesc.setText(nativeAd.getDesc());
                     // 创意类型4为视频
@@ -122,6 +128,7 @@ public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel
                         adImg.setVisibility(View.GONE);
                         View videoView = nativeAd.getVideoView();
                         if (null != videoView) {
+                            container2.removeAllViews();
                             container2.addView(videoView);
                             // 设置视频自动播放策略，并静音播放
                             nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
@@ -217,8 +224,10 @@ public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel
 
     public void ResumeAd() {
         // 如果当前广告视频属于暂停的播放过程，恢复播放广告
-        if (null != nativeAd) {
-            nativeAd.resumeVideo();
+        for (NativeAd ad : rowAds.values()) {
+            if (null != ad) {
+                ad.resumeVideo();
+            }
         }
     }
 
