@@ -89,7 +89,7 @@ public class IntegralShopTypeAdapter extends BaseQuickAdapter<ShopTypeModel, Bas
             }
         } else if (choosePos == length - 2) {
             if (helper.getAdapterPosition() == 0) {
-                tv_name.setBackgroundResource(R.drawable.shop_type_right_bottom_shape);
+                tv_name.setBackgroundResource(R.drawable.shop_type_right_top_shape);
                 tv_name.setTextColor(ContextCompat.getColor(mContext, R.color.colorBlack_9));
                 tv_name.getPaint().setFakeBoldText(false);
             } else if (helper.getAdapterPosition() == choosePos) {
