@@ -35,6 +35,7 @@ public class LeToSHGameListAdapter extends AutoRVAdapter {
             return;
         }
         list = data;
+        this.messages = data;
         notifyDataSetChanged();
     }
 
