@@ -36,6 +36,7 @@ public class LetogameMoreAdapter extends AutoRVAdapter {
             notifyDataSetChanged();
         } else {
             this.list = list;
+            this.messages = list;
             notifyDataSetChanged();
         }
     }
