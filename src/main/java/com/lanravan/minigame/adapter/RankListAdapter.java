@@ -30,6 +30,7 @@ public class RankListAdapter extends AutoRVAdapter {
             notifyDataSetChanged();
         } else {
             this.list = list;
+            this.messages = list;
             notifyDataSetChanged();
         }
     }
