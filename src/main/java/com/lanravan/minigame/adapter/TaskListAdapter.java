@@ -40,6 +40,7 @@ public class TaskListAdapter extends AutoRVAdapter  {
             notifyDataSetChanged();
         } else {
             this.list = data;
+            this.messages = data;
             notifyDataSetChanged();
         }
     }
