@@ -31,6 +31,7 @@ public class WithdrawListAdapter extends AutoRVAdapter {
             notifyDataSetChanged();
         } else {
             this.list = data;
+            this.messages = data;
             notifyDataSetChanged();
         }
     }
