@@ -94,6 +94,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
     private int lastIndex = 0;
 
     private boolean isBindService;
+    private MintageRequest mMintageRequest;
     private FrameLayout _splashAdContainer;
     private LinearLayout _splashHolder;
 
@@ -156,11 +157,8 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
             public void requestMintage(Context context, MintageRequest mintageRequest) {
                 int coin = mintageRequest.getCoin();
                 LogUtils.e("梦工厂小游戏发币回调 coin=" + coin);
+                mMintageRequest = mintageRequest;
                 setMgcGold(coin, mintageRequest.getGameId());
-                MintageResult mintageResult = new MintageResult();
-                mintageResult.setCoin(coin);
-                mintageResult.setErrCode(0);
-                mintageRequest.notifyMintageResult(mintageResult);
 
 
             }
@@ -211,6 +209,10 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
 
     @Override
     public void onDestroy() {
+        if (isBindService) {
+            unbindService(conn);
+            isBindService = false;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -382,6 +384,15 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
         map.put("gameId", gameId);
 
         RxVolleyCache.jsonPost(HttpApi.POST_MGC_GOLD_COMPLETE, 100019, new HttpParam(map).getHttpParams(), this, this);
+    }
+
+    private void notifyMintage(boolean success) {
+        if (mMintageRequest == null) return;
+        MintageResult mintageResult = new MintageResult();
+        mintageResult.setCoin(success ? mMintageRequest.getCoin() : 0);
+        mintageResult.setErrCode(success ? 0 : 1);
+        mMintageRequest.notifyMintageResult(mintageResult);
+        mMintageRequest = null;
     }
 
     @Override
@@ -564,6 +575,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
                         break;
 
                     case 100019:
+                        notifyMintage(true);
                         ToastUtil.showToast("领取成功");
                         break;
 
@@ -590,12 +602,18 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
     @Override
     public void onFail(int codeId, String result) {
         stopProgressDialog();
+        if (codeId == 100019) {
+            notifyMintage(false);
+        }
         ToastUtil.showToast("codeId:" + codeId + ", message:" + result);
     }
 
     @Override
     public void onError(int httpExceptionCode, int codeId, String result, String strMsg) {
         stopProgressDialog();
+        if (httpExceptionCode == 100019) {
+            notifyMintage(false);
+        }
         ToastUtil.showToast("codeId = " + httpExceptionCode + ", errorNo =" + codeId);
     }
 
