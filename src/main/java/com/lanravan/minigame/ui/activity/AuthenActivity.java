@@ -53,7 +53,7 @@ public class AuthenActivity extends BaseActivity implements NetWorkListener {
         bindBtn = (TextView) getView(R.id.bindBtn);
         leftBtn.setOnClickListener(this);
         bindBtn.setOnClickListener(this);
-        idText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -70,7 +70,9 @@ public class AuthenActivity extends BaseActivity implements NetWorkListener {
                     bindBtn.setBackgroundResource(R.drawable.btn_gruy2_shape);
                 }
             }
-        });
+        };
+        idText.addTextChangedListener(watcher);
+        nameText.addTextChangedListener(watcher);
     }
 
     @Override
