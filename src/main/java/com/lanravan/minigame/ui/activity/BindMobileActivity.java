@@ -37,6 +37,7 @@ public class BindMobileActivity extends BaseActivity implements NetWorkListener 
     private TextView codeBtn;
     private EditText codeEdit;
     private String taskCode = "";
+    private final Handler codeHandler = new Handler();
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class BindMobileActivity extends BaseActivity implements NetWorkListener 
 
     @Override
     public void onDestroy() {
+        codeHandler.removeCallbacksAndMessages(null);
         ActivityTaskManager.getInstance().removeActivity("BindMobileActivity");
         super.onDestroy();
     }
@@ -112,7 +114,7 @@ public class BindMobileActivity extends BaseActivity implements NetWorkListener 
         }else {
             codeBtn.setClickable(false);
             codeBtn.setText(delay+"秒");
-            new Handler().postDelayed(() -> {
+            codeHandler.postDelayed(() -> {
                 startCodeTime((int) codeBtn.getTag()-1);
             }, 1000);
         }
