@@ -43,6 +43,8 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
     private String oldCode;
     //绑定验证码
     private String code;
+    //倒计时
+    private final Handler countHandler = new Handler();
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
@@ -78,6 +80,7 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
     @Override
     public void onDestroy() {
         ActivityTaskManager.getInstance().removeActivity("ChangeMobileActivity");
+        countHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -145,7 +148,7 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
             } else {
                 codeoldBtn.setClickable(false);
                 codeoldBtn.setText(index  + "秒");
-                new Handler().postDelayed(() -> {
+                countHandler.postDelayed(() -> {
                     int oldIndex = (int) codeoldBtn.getTag();
                     startCodeTime(oldIndex - 1,1);
                 },1000);
@@ -158,7 +161,7 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
             } else {
                 codeBtn.setClickable(false);
                 codeBtn.setText(index  + "秒");
-                new Handler().postDelayed(() -> {
+                countHandler.postDelayed(() -> {
                     int oldIndex = (int) codeBtn.getTag();
                     startCodeTime(oldIndex - 1,2);
                 },1000);
