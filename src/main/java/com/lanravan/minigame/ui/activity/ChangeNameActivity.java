@@ -90,7 +90,6 @@ public class ChangeNameActivity extends BaseActivity implements NetWorkListener{
                     ToastUtil.showToast("昵称不符合规范");
                     return;
                 }
-                PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME,name);
                 changeName();
                 break;
             default:
