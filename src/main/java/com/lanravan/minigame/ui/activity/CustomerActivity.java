@@ -89,7 +89,7 @@ public class CustomerActivity extends BaseActivity implements NetWorkListener{
                 break;
             case R.id.phoneBtn://用手机拨号
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" +phone);
+                Uri data = Uri.parse("tel:" + (phone == null ? "" : phone));
                 intent.setData(data);
                 startActivity(intent);
                 break;
