@@ -297,6 +297,7 @@ public class GoodsExchangeDetailActivity extends BaseActivity implements NetWork
             case 200017:
                 ToastUtil.showToast(result);
                 stopProgressDialog();
+                sureBtn.setVisibility(View.GONE);
                 break;
 
             default:
