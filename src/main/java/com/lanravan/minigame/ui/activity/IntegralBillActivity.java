@@ -214,6 +214,10 @@ public class IntegralBillActivity extends BaseActivity implements NetWorkListene
                         String errorContent) {
         stopProgressDialog();
         hideRefreshing();
+        if (curPage > 1) {
+            curPage--;
+            mSwipeRefreshLayout.setNoMoreData(false);
+        }
         ToastUtil.showToast("codeId = " + codeId + ", errorNo =" + errorNo);
     }
 }
