@@ -97,6 +97,9 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
         tv_exchange_btn.setOnClickListener(view -> showDialog());
         findViewById(R.id.iv_titleLeft).setOnClickListener(view -> finish());
         tv_add_shop_cart_btn.setOnClickListener(view -> {
+            if (bean == null) {
+                return;
+            }
             if (bean.isCollection()) {
                 deleteShopCar();
             } else {
@@ -174,7 +177,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
         webSettings.setUseWideViewPort(true); //设置此属性，可任意比例缩放。
         webSettings.setLoadWithOverviewMode(true); //设置此属性，页面如何适应手机屏幕。
         webSettings.setDomStorageEnabled(true);
-        mWvContent.loadData(strContent, "text/html; charset=UTF-8", null);
+        mWvContent.loadDataWithBaseURL(null, strContent, "text/html", "UTF-8", null);
     }
 
     private void showDialog() {
