@@ -247,7 +247,7 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
     }
 
     private void searchKeyWords() {
-        String key = mEtSearch.getText().toString().trim();
+        String key = searchKey;
         if (TextUtils.isEmpty(key)) {
             dialog.dismiss();
             return;
@@ -286,6 +286,8 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
                 shopListAdapter.loadMoreComplete();
             }
 
+        } else if (!isFirst) {
+            shopListAdapter.loadMoreEnd(false);
         } else {
             mIvDefaultPage.setVisibility(View.VISIBLE);
             mTvTip.setVisibility(View.VISIBLE);
@@ -319,6 +321,8 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
                 break;
         }
