@@ -134,6 +134,7 @@ public class IntegralShoppingCartActivity extends BaseActivity implements NetWor
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(codeId, e.getMessage());
                 }
             } else {
                 mDatas.clear();
