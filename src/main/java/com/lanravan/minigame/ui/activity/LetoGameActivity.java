@@ -124,6 +124,7 @@ public class LetoGameActivity extends BaseActivity implements NetWorkListener{
                     setLeGame();
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("游戏列表加载失败");
                 }
             }else if(codeId == 888888){
                 LetoSandBox.startApkApp(LetoGameActivity.this, (GameModel)JsonUtilComm.jsonToBean(result, GameModel.class));
