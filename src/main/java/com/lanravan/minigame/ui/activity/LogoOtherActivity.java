@@ -37,6 +37,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
     private TextView codeBtn,logonBtn,userEdit,privEdit;
     private CheckBox checkBox;
     private ImageView clearBtn;
+    private final Handler codeHandler = new Handler();
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
             codeBtn.setClickable(false);
             codeBtn.setText(i+"秒");
         }
-        Handler handler = new Handler();
+        Handler handler = codeHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -163,6 +164,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        codeHandler.removeCallbacksAndMessages(null);
         ActivityTaskManager.getInstance().removeActivity("LogoOtherActivity");
     }
 
@@ -179,6 +181,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onSucceed(String s, int what) {
         if (s == null || Utility.isEmpty(s)) {
+            stopProgressDialog();
             return;
         }
         switch (what) {
