@@ -309,6 +309,10 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
             jumpToMain();
             return;
         }
+        if (this._splashAdLoading) {
+            LetoTrace.d(TAG, "start give up, and skip....");
+            return;
+        }
         _splashAd = AdManager.getInstance().getSplashAD(this,
                 adConfig, this._splashAdContainer, 1, new IAdListener() {
                     @Override
@@ -388,6 +392,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
             _mgcAdBean.posId = adConfig.getSplash_pos_id();
             _mgcAdBean.platform = adConfig.getPlatform();
             _mgcAdBean.buildMgcReportUrl(this, "", adConfig.id, 4);
+            _adConfig = adConfig;
             reportAdRequest();
 
             Log.d(TAG, "splash ad show....");
