@@ -158,12 +158,13 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (curPage < totalPage) {
+                        boolean hasMore = curPage < totalPage;
+                        if (hasMore) {
                             curPage++;
                             onRefreshData();//加载更多
                         }
                         refreshlayout.finishLoadMore();
-                        if (curPage >= totalPage) {
+                        if (!hasMore) {
                             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         }
 
@@ -188,6 +189,8 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
         line3.setVisibility(type==3?View.VISIBLE:View.INVISIBLE);
         line4.setVisibility(type==4?View.VISIBLE:View.INVISIBLE);
         curPage = 1;
+        totalPage = 1;
+        mSwipeRefreshLayout.setNoMoreData(false);
         onRefreshData();//刷新
     }
 
@@ -326,6 +329,8 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
 
                 case 200016:
                 case 200017:
+                    curPage = 1;
+                    mSwipeRefreshLayout.setNoMoreData(false);
                     onRefreshData();//刷新商品列表
                     ToastUtil.showToast(result);
                     break;
