@@ -46,6 +46,8 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
     private String passOne = "";
     private String passTwo = "";
 
+    private final Handler codeHandler = new Handler();
+
     @Override
     protected void initCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_set_paypass);
@@ -109,6 +111,7 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
     @Override
     public void onDestroy() {
         ActivityTaskManager.getInstance().removeActivity("SetPayPassActivity");
+        codeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -178,7 +181,7 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
         } else {
             codeBtn.setClickable(false);
             codeBtn.setText(num + "秒");
-            new Handler().postDelayed(new Runnable() {
+            codeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int i = (int) codeBtn.getTag();
@@ -236,6 +239,8 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
                 default:
                     break;
             }
+        } else {
+            stopProgressDialog();
         }
     }
 
