@@ -127,6 +127,7 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
                         // 上拉加载逻辑
                         if (curPage < totalPage) {
                             showProgressDialog(ShopSonListActivity.this, true);
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -155,6 +156,7 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
     @Override
     public void onDestroy() {
         ActivityTaskManager.getInstance().removeActivity("ShopSonListActivity");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -267,8 +269,10 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
 
     @Override
     public void onSucceed(final String result, int taskId) {
-        if (result == null || Utility.isEmpty(result))
+        if (result == null || Utility.isEmpty(result)) {
+            stopProgressDialog();
             return;
+        }
         if (taskId == 200013) {
             if (!StringUtils.isEmpty(result)) {
                 try {
