@@ -111,6 +111,7 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
                         // 上拉加载逻辑
                         if (curPage < totalPage) {
                             showProgressDialog(ShopTagMoreListActivity.this, true);
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -198,8 +199,10 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
 
     @Override
     public void onSucceed(final String result, int taskId) {
-        if (result == null || Utility.isEmpty(result))
+        if (result == null || Utility.isEmpty(result)) {
+            stopProgressDialog();
             return;
+        }
         if (taskId == 200003) {
             if (!StringUtils.isEmpty(result)) {
                 try {
