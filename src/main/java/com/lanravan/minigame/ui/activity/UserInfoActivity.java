@@ -208,6 +208,7 @@ public class UserInfoActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onFail(int codeId, String message) {
         stopProgressDialog();
+        initData();
         ToastUtil.showToast("codeId:" + codeId + ", message:" + message);
     }
 
