@@ -92,12 +92,13 @@ public class WithdrawBillActivity extends BaseActivity implements NetWorkListene
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (curPage < totalPage) {
+                        boolean hasMore = curPage < totalPage;
+                        if (hasMore) {
                             curPage++;
                             onRefreshData();
                         }
                         refreshlayout.finishLoadMore();
-                        if (curPage >= totalPage) {
+                        if (!hasMore) {
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                     }
@@ -115,6 +116,7 @@ public class WithdrawBillActivity extends BaseActivity implements NetWorkListene
     @Override
     public void onDestroy() {
         ActivityTaskManager.getInstance().removeActivity("WithdrawBillActivity");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -163,6 +165,9 @@ public class WithdrawBillActivity extends BaseActivity implements NetWorkListene
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    stopProgressDialog();
+                    hideRefreshing();
+                    return;
                 }
 
                 totalPage = net_beans.size() == 20 ? curPage + 1 : curPage;
