@@ -179,6 +179,10 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
     }
 
     private void withdrawalMpney() {
+        if (beans.isEmpty()) {
+            ToastUtil.showToast("暂无可提现选项");
+            return;
+        }
         showProgressDialog(this, true);
         Map<String, Object> map = new HashMap<>();
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
@@ -212,6 +216,8 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
                         withdrawalGameAdapter.setData(beans);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        withdrawalGameAdapter.setData(beans);
+                        ToastUtil.showToast("提现选项加载失败");
                     }
                     break;
                 case 100039:
@@ -223,6 +229,7 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
                         T_game_count.setText(rewardMoney);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("余额加载失败");
                     }
                     break;
                 case 100040:
