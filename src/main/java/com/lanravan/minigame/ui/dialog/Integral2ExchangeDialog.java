@@ -147,6 +147,11 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
             addressDefault.setVisibility(View.VISIBLE);
             addressLine.setVisibility(View.VISIBLE);
         }
+        if (bean.getIsReal() != 2) {
+            address.setVisibility(View.GONE);
+            addressDefault.setVisibility(View.GONE);
+            addressLine.setVisibility(View.GONE);
+        }
         address.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setClass(context, AdressActivity.class);
@@ -269,7 +274,7 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
                 priceStr = bean.getPtbPrice();
             }
 
-            if (Double.parseDouble(myIntegral) < Double.parseDouble(priceStr)) {
+            if (Double.parseDouble(myIntegral) < Double.parseDouble(priceStr) * buyNum) {
                 ToastUtil.showToast("金币余额不足");
                 return;
             }
@@ -343,7 +348,6 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
             pay.setTextColor(ContextCompat.getColor(context, R.color.colorBlack_9));
             pay.setEnabled(false);
             pay.setClickable(false);
-            ToastUtil.showToast("该商品暂时不可购买！");
         }
     }
 
@@ -381,9 +385,13 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
                 JSONObject jsonObject = new JSONObject(s);
                 boolean isbuy = jsonObject.getBoolean("isbuy");
                 setCanBuy(isbuy);
+                if (!isbuy) {
+                    ToastUtil.showToast("该商品暂时不可购买！");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
                 setCanBuy(false);
+                ToastUtil.showToast("该商品暂时不可购买！");
             }
         }
     }
@@ -532,12 +540,9 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
             String[] cityStr = addrBean.getCity().split("-");
             if (cityStr.length >= 1)
                 addr.setProvince(cityStr[0]);
-            if (cityStr.length >= 2)
-                addr.setCity(cityStr[1]);
-            if (cityStr.length >= 3)
-                addr.setArea(cityStr[2]);
-            if (cityStr.length >= 4)
-                addr.setStreet(cityStr[3]);
+            addr.setCity(cityStr.length >= 2 ? cityStr[1] : null);
+            addr.setArea(cityStr.length >= 3 ? cityStr[2] : null);
+            addr.setStreet(cityStr.length >= 4 ? cityStr[3] : null);
             addr.setAddress(addrBean.getDetailedAddress());
             RxTextTool.getBuilder(addr.getConsignee() + "  " + addr.getMobile() + "\n", context).setForegroundColor(0xFF333333)
                     .append(addr.getProvince() + " " + addr.getCity() + " " + addr.getArea() + " " + addr.getStreet() +
