@@ -48,9 +48,14 @@ public class FirstPageFragment extends BaseFragment {
                 return true;
             }
         });
-        _fragment = GameCenterHomeFragment.getInstance(_gameCenterPosId, false);
-        _fragment.setMgcActivity(true);
-        getChildFragmentManager().beginTransaction().add(R.id.game_ceneter_content, _fragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.game_ceneter_content) instanceof GameCenterHomeFragment) {
+            _fragment = (GameCenterHomeFragment) getChildFragmentManager().findFragmentById(R.id.game_ceneter_content);
+            _fragment.setMgcActivity(true);
+        } else {
+            _fragment = GameCenterHomeFragment.getInstance(_gameCenterPosId, false);
+            _fragment.setMgcActivity(true);
+            getChildFragmentManager().beginTransaction().add(R.id.game_ceneter_content, _fragment).commit();
+        }
     }
 
     @Override
