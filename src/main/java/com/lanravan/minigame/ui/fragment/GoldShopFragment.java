@@ -695,7 +695,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                             for (int n = 0; n < arr.length(); n++) {
                                 stores.add((IntegralGoodsModel) JsonUtilComm.jsonToBean(arr.getString(n), IntegralGoodsModel.class));
                             }
-                            if (stores.size() == 0) return;
+                            if (stores.size() == 0) { setTJDatas(stores); break; }
                             Collections.shuffle(stores);
                             for (int j = 0; j < 2; j++) {
                                 int whe = 0;
