@@ -33,8 +33,12 @@ public class SearchGoodsHistoryUtil {
     public List<String> getSearchHistory() {
         List<String> result = new ArrayList<>();
         Cursor cursor = db.query(SearchGoodsHistoryDBHelper.TABLE, new String[]{"keyword"}, null, null, null,null,"time desc", "10");
-        while (cursor.moveToNext()) {
-            result.add(cursor.getString(cursor.getColumnIndex("keyword")));
+        try {
+            while (cursor.moveToNext()) {
+                result.add(cursor.getString(cursor.getColumnIndex("keyword")));
+            }
+        } finally {
+            cursor.close();
         }
         return result;
     }
