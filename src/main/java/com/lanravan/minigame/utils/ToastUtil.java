@@ -26,7 +26,7 @@ public class ToastUtil {
      */
     public static void showToast(String message) {
         ToastUtil.getInstance();
-        Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_SHORT).show();
+        (toast = Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_SHORT)).show();
     }
 
     /**
@@ -34,7 +34,7 @@ public class ToastUtil {
      */
     public static void showToast(Context context, int message) {
         ToastUtil.getInstance();
-        Toast.makeText(context, context.getResources().getText(message), Toast.LENGTH_SHORT).show();
+        (toast = Toast.makeText(context, context.getResources().getText(message), Toast.LENGTH_SHORT)).show();
     }
 
     /**
@@ -42,7 +42,7 @@ public class ToastUtil {
      */
     public static void showLongToast(String message) {
         ToastUtil.getInstance();
-        Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_LONG).show();
+        (toast = Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_LONG)).show();
     }
 
     /**
@@ -50,7 +50,7 @@ public class ToastUtil {
      */
     public static void showLongToast(Context context, int message) {
         ToastUtil.getInstance();
-        Toast.makeText(context, context.getResources().getText(message), Toast.LENGTH_LONG).show();
+        (toast = Toast.makeText(context, context.getResources().getText(message), Toast.LENGTH_LONG)).show();
     }
 
     /**
