@@ -40,7 +40,7 @@ public final class CountdownTextView extends AppCompatTextView {
 
     public final void setCountdown(int i) {
         if (this.countdownText == null) {
-            setText(this.defaultText);
+            setText(String.valueOf(i) + this.defaultText);
             return;
         }
         // Replace the previously shown number at the start of the text with the new value.
