@@ -181,6 +181,7 @@ public final class DownloadButtonView extends AppCompatTextView {
     @Override
     public final void setTextSize(int i, float f) {
         super.setTextSize(i, f);
+        this.textSizeDp = getTextSize() / getContext().getResources().getDisplayMetrics().density;
         // The text paint is only created on the first draw.
         if (this.textPaint != null) {
             this.textPaint.setTextSize(getTextSize());
@@ -246,13 +247,13 @@ public final class DownloadButtonView extends AppCompatTextView {
         if (getMeasuredHeight() <= 0) {
             return;
         }
-        // Drawing resources are created lazily once the view has been measured.
-        if (this.coverBitmap == null) {
+        // Drawing resources are created lazily once the view has been measured, and again when its size changes.
+        if (this.coverBitmap == null || this.viewWidth != getMeasuredWidth() || this.viewHeight != getMeasuredHeight()) {
             this.viewWidth = getMeasuredWidth();
             this.viewHeight = getMeasuredHeight();
             this.maxProgress = 100;
             this.minProgress = 0;
-            this.progress = 0;
+            this.progress = Math.max(this.minProgress, Math.min(this.progress, this.maxProgress));
             this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
             this.borderPaint.setStyle(Paint.Style.STROKE);
             this.borderPaint.setStrokeWidth(this.borderWidth);
