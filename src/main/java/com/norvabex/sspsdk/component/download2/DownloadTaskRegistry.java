@@ -78,10 +78,11 @@ public class DownloadTaskRegistry {
         if (db == null) return null;
 
         DownloadRequest info = null;
+        Cursor cursor = null;
         try {
             String sql = "select * from A" +
                     " where c=? or h=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{downloadKey, downloadKey});
+            cursor = db.rawQuery(sql, new String[]{downloadKey, downloadKey});
 
             if (cursor.moveToFirst()) {
                 info = new DownloadRequest.DownloadRequestBuilder()
@@ -103,6 +104,7 @@ public class DownloadTaskRegistry {
         } catch (Exception ex) {
             Logger.log("ssp_downloader", ex);
         } finally {
+            if (cursor != null) cursor.close();
             dbManager.closeDatabase();
         }
 
@@ -193,11 +195,12 @@ public class DownloadTaskRegistry {
         SQLiteDatabase db = dbManager.openDatabase();
         if (db == null) return list;
 
+        Cursor cursor = null;
         try {
             String sql = "select * from A" +
                     " where f=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{"5"});
-            if (cursor.moveToNext()) {
+            cursor = db.rawQuery(sql, new String[]{"5"});
+            while (cursor.moveToNext()) {
                 DownloadRequest info = new DownloadRequest.DownloadRequestBuilder()
                         .setDownloadKey(cursor.getString(cursor.getColumnIndex("c")))
                         .setAppName(cursor.getString(cursor.getColumnIndex("b")))
@@ -219,6 +222,7 @@ public class DownloadTaskRegistry {
         } catch (Exception ex) {
             Logger.log("ssp_downloader", ex);
         } finally {
+            if (cursor != null) cursor.close();
             dbManager.closeDatabase();
         }
 
