@@ -42,7 +42,13 @@ final class DownloadThread extends Thread {
                 return;
             }
 
-            conn.getResponseCode();
+            int responseCode = conn.getResponseCode();
+            if (this.downloadedOffset > 0L && responseCode == HttpURLConnection.HTTP_OK) {
+                // The whole file comes again: it is written from the start.
+                Logger.log(TAG, new Object[]{"range not supported."});
+                this.owner.addDownloaded(-this.downloadedOffset);
+                this.downloadedOffset = 0L;
+            }
 
             is = conn.getInputStream();
 
