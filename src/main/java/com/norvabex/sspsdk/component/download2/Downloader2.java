@@ -184,6 +184,10 @@ final class Downloader2 {
             }
         } catch (IOException e) {
             Logger.log(TAG, "open HttpURLConnection failed.", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return contentLength;
@@ -230,6 +234,9 @@ final class Downloader2 {
                         }
                         return;
                     case 3:
+                        if (null != this.downloadThread) {
+                            this.downloadThread.cancel();
+                        }
                         this.status = 3;
                         DownloadTaskRegistry.remove(this.task.getId());
                         this.apkFile.delete();
@@ -279,8 +286,8 @@ final class Downloader2 {
                 Thread.sleep(1000L);
             }
 
-            this.notifyProgress(this.downloadedBytes, 100.0F, 0.0F);
             if (this.downloadedBytes == this.totalBytes) {
+                this.notifyProgress(this.downloadedBytes, 100.0F, 0.0F);
                 this.status = 5;
                 this.command = 5;
                 String filePath = this.apkFile.getAbsolutePath();
