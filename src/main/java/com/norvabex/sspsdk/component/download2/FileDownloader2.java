@@ -42,6 +42,7 @@ public class FileDownloader2 {
                 synchronized (FileDownloader2.class) {
                     if (pendingListeners.containsKey(key) && pendingListeners.get(key) != null) {
                         pendingListeners.get(key).add(new WeakReference<>(listener));
+                        return;
                     } else {
                         List<WeakReference<DownloadListener3>> listeners = new ArrayList<>();
                         listeners.add(new WeakReference<>(listener));
@@ -126,6 +127,7 @@ public class FileDownloader2 {
                     totalSize = downloadSize;
                 } else {
                     rAccessFile.seek(0);
+                    totalSize = 0;
                 }
                 byte[] buffer = new byte[1024 * 1024];
                 int length = -1;
