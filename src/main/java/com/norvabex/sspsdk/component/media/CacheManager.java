@@ -132,7 +132,18 @@ public class CacheManager {
     }
 
     final void add(File file, String type) {
+        this.unqueue(file);
         this.getCache(type).add(file);
+    }
+
+    private void unqueue(File file) {
+        String name = file.getName();
+        Iterator<String> it = this.queuedUrls.iterator();
+        while (it.hasNext()) {
+            if (name.startsWith(ViewUtils.md52(it.next()) + "_e")) {
+                it.remove();
+            }
+        }
     }
 
     public final void remove(File file,String type) {
