@@ -82,9 +82,9 @@ final class FileCache {
                         }
                         int size = this.entries.size();
                         int evicted = 0;
-                        int idx = 0;
+                        int idx = size - 1;
                         // Entries still queued for download are never evicted
-                        while (evicted < evictLimit && idx < size) {
+                        while (evicted < evictLimit && idx >= 0) {
                             CacheEntry entry = this.entries.get(idx);
                             boolean isQueued = false;
                             List<String> list = CacheManager.getInstance().getQueuedUrls();
@@ -98,14 +98,14 @@ final class FileCache {
                                 }
                             }
                             if (!isQueued && HtmlUnzipper.deleteRecursively(new File(entry.path))) {
-                                this.entries.remove(idx);
+                                this.entries.remove(idx--);
                                 size--;
                                 evicted++;
                                 Integer.valueOf(idx);
                                 String name = entry.name;
                                 continue;
                             }
-                            idx++;
+                            idx--;
                             Integer.valueOf(idx);
                         }
                     }
