@@ -79,7 +79,7 @@ final class VideoPlayer {
         public final void onSeekComplete(MediaPlayer mediaPlayer) {
             if (VideoPlayer.this.targetState == STATUS_PLAYING) {
                 VideoPlayer.this.start();
-                VideoPlayer.this.targetState = STATUS_COMPLETED;
+                VideoPlayer.this.targetState = STATUS_PLAYING;
             }
         }
     };
@@ -257,7 +257,7 @@ final class VideoPlayer {
     final void setDisplay(SurfaceHolder surfaceHolder) {
         if (this.mediaPlayer != null && surfaceHolder != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
             this.mediaPlayer.setDisplay(surfaceHolder);
-        } else {
+        } else if (!isInPlaybackState()) {
             this.open(sourceUri, surfaceHolder);
         }
     }
