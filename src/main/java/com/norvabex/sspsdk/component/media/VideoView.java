@@ -108,7 +108,7 @@ public final class VideoView extends SurfaceView {
         } else if (result.startsWith("android.resource://")) {
             Uri uri = Uri.parse(result);
             result = new Uri.Builder()
-                    .scheme("res://")
+                    .scheme("android.resource")
                     .authority(uri.getAuthority())
                     .path(uri.getPath())
                     .build()
