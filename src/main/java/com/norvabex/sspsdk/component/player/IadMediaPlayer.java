@@ -221,6 +221,7 @@ final class IadMediaPlayer
         playerHandler.post(new Runnable() {
             @Override
             public final void run() {
+                timeoutHandler.removeMessages(1);
                 try {
                     mediaPlayer.setSurface(null);
                     mediaPlayer.release();
