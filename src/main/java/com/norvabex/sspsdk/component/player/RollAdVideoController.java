@@ -74,6 +74,8 @@ public final class RollAdVideoController extends BasePlayerView implements View.
     // false while playback is paused because the window lost focus
     private AtomicBoolean focusGuard = new AtomicBoolean(true);
 
+    private ViewTreeObserver.OnWindowFocusChangeListener focusListener = null;
+
     public RollAdVideoController(Context context){
         super(context);
 
@@ -100,7 +102,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
 
         // 兼容低版本API
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
-            getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
                     if(hasFocus){
@@ -122,7 +124,8 @@ public final class RollAdVideoController extends BasePlayerView implements View.
                         }
                     }
                 }
-            });
+            };
+            getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
         }
     }
 
@@ -427,11 +430,18 @@ public final class RollAdVideoController extends BasePlayerView implements View.
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && focusListener != null){
+            getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+            getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+        }
         this.playerController.start();
     }
 
     @Override
     public final void onDetachedFromWindow() {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && focusListener != null){
+            getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+        }
         super.onDetachedFromWindow();
         this.playerController.pause();
     }
