@@ -244,8 +244,12 @@ public final class IdDispatcher {
 
     private String getMacAddressHashed() {
         // Colons are removed and letters lowercased before hashing; "0A:1B:2C:3D:4E:5F" becomes
-        // "0a1b2c3d4e5f".
-        return ViewUtils.md52(getMacAddress().replace(":", "").toLowerCase());
+        // "0a1b2c3d4e5f". A null MAC gives "".
+        String mac = getMacAddress();
+        if (mac == null) {
+            return "";
+        }
+        return ViewUtils.md52(mac.replace(":", "").toLowerCase());
     }
 
     public static String getNetworkType() {
