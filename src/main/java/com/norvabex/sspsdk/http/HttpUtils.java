@@ -25,6 +25,7 @@ public final class HttpUtils {
 
             connection = (HttpURLConnection) uri.openConnection();
             connection.setConnectTimeout(timeoutMS);
+            connection.setReadTimeout(timeoutMS);
             connection.setRequestMethod(httpMethod);
             connection.setRequestProperty("Accept", "*/*");
             connection.setRequestProperty("User-Agent", IdDispatcher.getInstance().getUserAgent());
@@ -43,7 +44,8 @@ public final class HttpUtils {
                 return connection;
             } else if (responseCode >= HttpURLConnection.HTTP_MULT_CHOICE && responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                 String location = connection.getHeaderField("Location");
-                return openConnection(location, httpMethod, headers);
+                connection.disconnect();
+                return openConnection(location, httpMethod, timeout, headers);
             }
         } catch (Throwable throwable) {
             Logger.log("ssp_HttpUtils", "getConnection: ", throwable);
