@@ -29,7 +29,7 @@ public final class ClickActionHandler {
         String url = info.getExtra().optString("detailPage");
 
         if (AdMaterial.DEFAULT.equals(material)) {
-            openDetailPage(context, info.getAdId(), info);
+            openDetailPage(context, url, info);
             return 1;
         }
 
@@ -74,7 +74,7 @@ public final class ClickActionHandler {
                 return 4;
             }
 
-            openDetailPage(context, info.getAdId(), info);
+            openDetailPage(context, url, info);
             return 1;
         }
 
