@@ -184,7 +184,7 @@ public class DownloadManager2 {
         }
 
         // 已安装
-        if (AppInstallUtils.isInstalled(identifier)) {
+        if (AppInstallUtils.isInstalled(request.getPackageName())) {
             return new DownloadStatus(7, 0);
         }
 
