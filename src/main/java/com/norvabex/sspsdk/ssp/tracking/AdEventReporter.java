@@ -370,7 +370,7 @@ public final class AdEventReporter {
             if ((first == null
                     || first.equals(infoKeys)
                     || start
-                    || (roll && first.compareTo(infoKeys) > 0)
+                    || (roll && infoKeys != null && first.compareTo(infoKeys) > 0)
                     || innerNativeReward) && info.shouldTrack(TrackingType.TRACKING_IMPRESSION)) {
                 AdTrackingDispatcher.getInstance().sendTracking(TrackingType.TRACKING_IMPRESSION, info);
             }
