@@ -316,7 +316,7 @@ class BaseBannerView extends ConstraintLayout implements View.OnClickListener, V
                     nameView.setId(R.id.qy_banner_name);
                     // The label is prepended to the stored adName field itself, so later reads of
                     // adName see the prefixed text.
-                    adName = "广告  " + adName;
+                    adName = "广告  " + (adName == null ? "" : adName);
                     nameView.setText(adName);
                     nameView.setTextColor(Color.GRAY);
                     nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtils.dpToFloat(getContext(), 12));
