@@ -108,7 +108,8 @@ final class SplashAd2 implements IQySplash, BannerEventListener {
                 impressed.set(true);
                 if (timerState.get() == 0) {
                     timerState.set(1);
-                    timerHandler.sendEmptyMessage(1);
+                    splashView.updateCountdown(remainingMillis / 1000);
+                    timerHandler.sendEmptyMessageDelayed(1, 1000);
                 }
 
                 Map<ReportKey, Object> reportMap = new HashMap<>(1);
@@ -140,7 +141,7 @@ final class SplashAd2 implements IQySplash, BannerEventListener {
                     splashView.play();
                     if (timerState.get() == 0) {
                         timerState.set(1);
-                        timerHandler.sendEmptyMessage(1);
+                        timerHandler.sendEmptyMessageDelayed(1, 1000);
                     }
                 } else {
                     splashView.stop();
