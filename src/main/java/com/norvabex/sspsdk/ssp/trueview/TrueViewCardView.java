@@ -874,6 +874,10 @@ public final class TrueViewCardView extends ConstraintLayout implements View.OnC
             cycleAnimatorSet.cancel();
         }
 
+        if (downloadButton != null) {
+            downloadButton.clearAnimation();
+        }
+
     }
 
     /**
