@@ -46,9 +46,9 @@ import org.json.JSONObject;
 public final class TrueViewLayout extends ConstraintLayout implements View.OnClickListener,
         View.OnTouchListener, VideoStateListener, AdCallback {
 
-    private static Runnable retryRunnable;
+    private Runnable retryRunnable;
 
-    private static Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Context context;
 
@@ -586,6 +586,15 @@ public final class TrueViewLayout extends ConstraintLayout implements View.OnCli
 
     public void resume() {
         player.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mainHandler.removeCallbacksAndMessages(null);
+        if (playerView != null) {
+            playerView.release();
+        }
     }
 
     @Override
