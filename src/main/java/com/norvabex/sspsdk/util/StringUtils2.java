@@ -87,8 +87,10 @@ public final class StringUtils2 {
             url = url.substring(0, queryPos);
         }
         final int pos = url.lastIndexOf('.');
-        if (pos > 0) {
+        if (pos > 0 && pos > url.lastIndexOf('/')) {
             url = url.substring(pos);
+        } else {
+            url = "";
         }
 
         return url;
