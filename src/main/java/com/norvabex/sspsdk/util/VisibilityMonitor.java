@@ -81,6 +81,7 @@ public final class VisibilityMonitor {
             boolean nowVisible = isVisible(view);
             if (firstCheck) {
                 firstCheck = false;
+                visible = nowVisible;
                 notifyVisibility(nowVisible);
             } else if (visible != nowVisible) {
                 visible = nowVisible;
