@@ -99,7 +99,7 @@ public class AppEngineContext {
     }
 
     // ActivityHelper - 延迟加载，仅在调用 getActivityHelper() 时创建
-    private ActivityHelper activityHelper;
+    private volatile ActivityHelper activityHelper;
     private final Object activityHelperLock = new Object();
 
     public ActivityHelper getActivityHelper() {
@@ -114,7 +114,7 @@ public class AppEngineContext {
     }
 
     // LocationApiHandler - 延迟加载，仅在调用 getLocationApiHandler() 时创建
-    private LocationApiHandler locationApiHandler;
+    private volatile LocationApiHandler locationApiHandler;
     private final Object locationApiLock = new Object();
 
     public LocationApiHandler getLocationApiHandler() {
@@ -129,7 +129,7 @@ public class AppEngineContext {
     }
 
     // MediaApiHandler - 延迟加载，仅在调用 getMediaApiHandler() 时创建
-    private BluetoothHelper mediaApiHandler;
+    private volatile BluetoothHelper mediaApiHandler;
     private final Object mediaApiLock = new Object();
 
     public BluetoothHelper getMediaApiHandler() {
@@ -144,7 +144,7 @@ public class AppEngineContext {
     }
 
     // NetworkRequestManager - 延迟加载，仅在调用 getNetworkRequestManager() 时创建
-    private WebSocketManager networkRequestManager;
+    private volatile WebSocketManager networkRequestManager;
     private final Object networkRequestLock = new Object();
 
     public WebSocketManager getNetworkRequestManager() {
@@ -159,7 +159,7 @@ public class AppEngineContext {
     }
 
     // LifecycleHandler - 延迟加载，仅在调用 getLifecycleHandler() 时创建
-    private LifecycleHandler lifecycleHandler;
+    private volatile LifecycleHandler lifecycleHandler;
     private final Object lifecycleLock = new Object();
 
     public LifecycleHandler getLifecycleHandler() {
