@@ -156,6 +156,7 @@ public class MiniAppPackage {
     }
 
     public boolean hasPage(String pagePathQuery) {
+        if (isDirectory) return new File(pkgPath, pagePathQuery).isFile();
         return pageEntries.get(pagePathQuery) != null;
     }
 
@@ -329,6 +330,7 @@ public class MiniAppPackage {
                 } catch (JSONException e) {
                     Logger.log(TAG, "Failed to parse app config", e);
                     this.config = new JSONObject();
+                    return;
                 }
             }
             Logger.log(TAG, "Config  config:" + appConfig);
@@ -365,7 +367,7 @@ public class MiniAppPackage {
                             if (temp != null) {
                                 for (String str : temp) {
                                     String[] query_temp = str.split("=");
-                                    query.put(query_temp[0], query_temp[1]);
+                                    query.put(query_temp[0], query_temp.length > 1 ? query_temp[1] : "");
                                 }
                             }
 
