@@ -15,6 +15,7 @@ import com.galrenex.leto.game.base.utils.MainHandler;
 import com.tencent.map.geolocation.TencentLocation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class GetLocation extends AsyncJsApi {
                 requestPermissions(view, new PermissionCallback() {
                     @Override
                     public void onPermissionResult(String[] grantedPermissions, String[] deniedPermissions) {
-                        if (deniedPermissions.length > 0) {
+                        if (Arrays.asList(deniedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             callbackFail(view, viewId, "fail:no Location permission");
                         } else {
 
