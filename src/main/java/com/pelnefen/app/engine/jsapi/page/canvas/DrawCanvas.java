@@ -31,15 +31,15 @@ public class DrawCanvas extends AsyncJsApi {
      * ServiceWebView 调用：绘制原生节点内容
      */
     @Override
-    public void invokeService(ServiceWebView serviceWebView, final JSONObject params, final int port) {
+    public void invokeService(final ServiceWebView serviceWebView, final JSONObject params, final int port) {
         final PageWebView pageWebView = serviceWebView.getInterfaceManager().getPageManager().getPageContainer().getCurrentPageWebView();
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 if (pageWebView.getNativeDeck().drawActions(params)) {
-                    callbackSuccess(pageWebView, port);
+                    callbackSuccess(serviceWebView, port);
                 } else {
-                    callbackFail(pageWebView, port, "fail:input not exists");
+                    callbackFail(serviceWebView, port, "fail:input not exists");
                 }
             }
         });
