@@ -31,7 +31,10 @@ public class CanvasPaint extends Paint implements Serializable {
 
     public final CanvasPaint copy() {
         CanvasPaint paint = new CanvasPaint();
-        paint.setColor(this.getColor());
+        paint.globalAlpha = this.globalAlpha;
+        paint.fontFamily = this.fontFamily;
+        paint.fontStyle = this.fontStyle;
+        paint.setColor(this.color);
         paint.setFlags(this.getFlags());
         paint.setDither(this.isDither());
         Shader shader = this.getShader();
