@@ -23,7 +23,7 @@ public final class ArcCommand
     // start and sweep angles arrive in radians, Canvas expects degrees
     float f4 = (float)((float)paramJSONArray.optDouble(3) / 3.141592653589793D * 180.0D);
     float f5 = (float)((float)paramJSONArray.optDouble(4) / 3.141592653589793D * 180.0D);
-    paramCanvas.drawArc(new RectF(f1 - f3, f2 - f3, f1 + f3, f3 + f2), f4, f5, true, paramDrawingContext.strokePaint);
+    paramCanvas.drawArc(new RectF(f1 - f3, f2 - f3, f1 + f3, f3 + f2), f4, f5, false, paramDrawingContext.strokePaint);
     return true;
   }
   
