@@ -62,9 +62,9 @@ public final class SetStrokeStyleCommand
       if ((localJSONArray1 == null) || (localJSONArray1.length() < 3)) {
         return false;
       }
-      float f1 = Checks.getFloat(localJSONArray1, 1);
-      float f2 = Checks.getFloat(localJSONArray1, 2);
-      float f3 = Checks.getFloat(localJSONArray1, 3);
+      float f1 = Checks.getFloat(localJSONArray1, 0);
+      float f2 = Checks.getFloat(localJSONArray1, 1);
+      float f3 = Checks.getFloat(localJSONArray1, 2);
       JSONArray localJSONArray2 = paramJSONArray.optJSONArray(2);
       int[] arrayOfInt = new int[localJSONArray2.length()];
       float[] arrayOfFloat = new float[localJSONArray2.length()];
