@@ -71,7 +71,11 @@ public class LocationHelper {
                         LetoTrace.d(TAG, "LocationManager getLocation request location ok, lat:" + tencentLocation.getLatitude() + ", lng:" + tencentLocation.getLongitude());
 
                         if (callback != null) {
-                            callback.onLocation(tencentLocation);
+                            if (i == TencentLocation.ERROR_OK) {
+                                callback.onLocation(tencentLocation);
+                            } else {
+                                callback.onError(i, s);
+                            }
                         }
                     }
 
@@ -83,6 +87,9 @@ public class LocationHelper {
                 Looper.getMainLooper());
 
         LetoTrace.d(TAG, "LocationManager.requestSingleFreshLocation error :" + error);
+        if (error != 0 && callback != null) {
+            callback.onError(error, "requestSingleFreshLocation error: " + error);
+        }
     }
 
     public void getLocation(Context context, final LocationCallback callback) {
@@ -139,5 +146,11 @@ public class LocationHelper {
             }
         });
         LetoTrace.d(TAG, "LocationManager.requestLocationUpdates error :" + error);
+        if (error != 0) {
+            lastLocationTime = 0;
+            if (callback != null) {
+                callback.onError(error, "requestLocationUpdates error: " + error);
+            }
+        }
     }
 }
