@@ -23,6 +23,7 @@ public class CoverViewContainer extends FrameLayout implements VideoViewListener
     private View innerView;
     private boolean fullScreen;
     private boolean savedFullScreen;
+    private boolean inLandscape;
     private Paint borderPaint = new Paint();
     int bgColor;
     int borderWidth;
@@ -46,10 +47,14 @@ public class CoverViewContainer extends FrameLayout implements VideoViewListener
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            savedFullScreen = fullScreen;
+            if (!inLandscape) {
+                savedFullScreen = fullScreen;
+            }
+            inLandscape = true;
             fullScreen = true;
-        } else {
+        } else if (inLandscape) {
             fullScreen = savedFullScreen;
+            inLandscape = false;
         }
     }
 
