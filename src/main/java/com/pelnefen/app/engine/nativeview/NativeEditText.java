@@ -62,7 +62,7 @@ public class NativeEditText extends AppCompatEditText implements NativeViewManag
 				if (actionId == getImeOptions()) {
 					listener.onConfirm(getEditableText().toString(), Selection.getSelectionEnd(getEditableText()), actionId);
 				}
-				return false;
+				return actionId == getImeOptions() && !hideOnImeAction;
 			}
 		});
 	}
@@ -185,7 +185,14 @@ public class NativeEditText extends AppCompatEditText implements NativeViewManag
 		if (style != null) {
 			editText.setTextSize(style.optInt("fontSize", 17));
 			editText.setTextColor(ColorUtil.parseRgba(style.optString("color", "#000000")));
-			editText.setBackgroundColor(Color.parseColor(style.optString("backgroundColor", "#00000000")));
+			String backgroundColor = style.optString("backgroundColor", "#00000000");
+			int bgColor;
+			try {
+				bgColor = Color.parseColor(backgroundColor);
+			} catch (IllegalArgumentException e) {
+				bgColor = ColorUtil.parseRgba(backgroundColor);
+			}
+			editText.setBackgroundColor(bgColor);
 			if ("bold".equals(style.optString("fontWeight", "normal"))) {
 				editText.setTypeface(Typeface.DEFAULT_BOLD);
 			}
