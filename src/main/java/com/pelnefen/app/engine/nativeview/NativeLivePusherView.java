@@ -85,6 +85,7 @@ public class NativeLivePusherView extends FrameLayout implements LifecycleView {
             pusher.handleCommand(type, data);
         } catch (Exception e) {
             LetoTrace.d("LiveSdk", "operate live pusher error: " + e.getLocalizedMessage());
+            return false;
         }
         return true;
     }
