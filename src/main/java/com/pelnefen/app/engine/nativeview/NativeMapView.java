@@ -270,6 +270,8 @@ public class NativeMapView extends MapView {
                     mapView.addMarker(markerOptions);
                 }
             } catch (Exception e) {
+                Logger.d("NativeMapView", "cover fail:" + e.getMessage());
+                return false;
             }
         }
         return true;
@@ -287,10 +289,12 @@ public class NativeMapView extends MapView {
 
                 if (data == null) {
                     data = new HashMap<>();
+                    overlays.put("marker", data);
                 }
 
                 if (markerData == null) {
                     markerData = new HashMap<>();
+                    overlays.put("marker_data", markerData);
                 }
 
                 if (clear) {
@@ -475,7 +479,7 @@ public class NativeMapView extends MapView {
                         JSONObject point = pointsArray.getJSONObject(j);
                         list.add(new LatLng(point.optDouble("latitude"), point.optDouble("longitude")));
                     }
-                    int color = Color.parseColor(obj.optString("color"));
+                    int color = Color.parseColor(obj.optString("color", "#000000"));
                     float lineWidth = (float)obj.optDouble("width") * density;
                     boolean dashLine = obj.optBoolean("dottedLine");
 
