@@ -160,7 +160,7 @@ public class NativeTextView extends AppCompatTextView implements ClickableView {
         }
 
         // lineHeight
-        int lineHeight = DensityUtil.dip2px(me.getContext(), json.optInt("lineHeight", Math.round(me.getTextSize() * 1.2F)));
+        int lineHeight = json.has("lineHeight") ? DensityUtil.dip2px(me.getContext(), json.optInt("lineHeight")) : Math.round(me.getTextSize() * 1.2F);
         if(me instanceof NativeTextView) {
             NativeTextView textView = (NativeTextView)me;
             // On the first call the span is created with the computed height, so the change check
