@@ -122,9 +122,13 @@ public class NativeViewManager {
     }
 
     public void updateOrientation(Configuration configuration) {
-        landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        if (landscape) {
+        landscape = false;
+        int x = offsetX, y = offsetY;
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setOffset(0, 0);
+            offsetX = x;
+            offsetY = y;
+            landscape = true;
         } else {
             setOffset(-offsetX, -offsetY);
         }
@@ -136,7 +140,7 @@ public class NativeViewManager {
                 int key = coverViews.keyAt(i);
                 CoverViewContainer container = coverViews.get(key);
                 View coverView = container.getInnerView();
-                if(coverView == null) return;
+                if(coverView == null) continue;
                 if (coverView instanceof LifecycleView) {
                     ((LifecycleView)coverView).resume();
                 }
@@ -150,7 +154,7 @@ public class NativeViewManager {
                 int key = coverViews.keyAt(i);
                 CoverViewContainer container = coverViews.get(key);
                 View coverView = container.getInnerView();
-                if(coverView == null) return;
+                if(coverView == null) continue;
                 if (coverView instanceof LifecycleView) {
                     ((LifecycleView)coverView).pause();
                 }
@@ -174,7 +178,7 @@ public class NativeViewManager {
                 int key = coverViews.keyAt(i);
                 CoverViewContainer container = coverViews.get(key);
                 View coverView = container.getInnerView();
-                if(coverView == null) return false;
+                if(coverView == null) continue;
                 if (coverView instanceof LifecycleView && ((LifecycleView)coverView).onBackPressed()) {
                    return true;
                 }
@@ -347,6 +351,7 @@ public class NativeViewManager {
         View coverView = coverViews.get(coverViewId);
         if (parent != null && coverView != null) {
             parent.removeView(coverView);
+            coverViews.remove(coverViewId);
             return true;
         } else {
             return false;
@@ -1084,7 +1089,7 @@ public class NativeViewManager {
             return true;
         }
         NativeScrollView v = NativeScrollView.create(context, config);
-        if (scrollListener != null) {
+        if (v != null && scrollListener != null) {
             v.setScrollListener(scrollListener);
         }
         int id = config.optInt("parentId", 0);
