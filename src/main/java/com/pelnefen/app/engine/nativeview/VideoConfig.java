@@ -62,7 +62,7 @@ public class VideoConfig {
 
         config.showProgress = jsonObject.optBoolean("showProgress", old == null ? true : old.showProgress);
         config.showLiveBtn = jsonObject.optBoolean("showLiveBtn", old == null ? true : old.showLiveBtn);
-        config.live = jsonObject.optBoolean("live", old == null ? true : old.live);
+        config.live = jsonObject.optBoolean("live", old == null ? false : old.live);
         config.showPlayBtn = jsonObject.optBoolean("showPlayBtn", old == null ? true : old.showPlayBtn);
         config.showCenterPlayBtn = jsonObject.optBoolean("showCenterPlayBtn", old == null ? true : old.showCenterPlayBtn);
         config.showFullScreenBtn = jsonObject.optBoolean("showFullScreenBtn", old == null ? true : old.showFullScreenBtn);
