@@ -47,7 +47,8 @@ public class NetworkManager {
         // 删除已经结束的request
         List<Integer> expiredTasks = new ArrayList<>();
         for(Map.Entry<Integer, WeakReference<RequestTask>> item: this.tasks.entrySet()) {
-           if(item.getValue().get() != null && item.getValue().get().isFinished()) {
+           RequestTask task = item.getValue().get();
+           if(task == null || task.isFinished()) {
                expiredTasks.add(item.getKey());
            }
         }
@@ -129,7 +130,10 @@ public class NetworkManager {
     }
 
     public void abortRequest(int requestId) {
-        WeakReference<RequestTask> item = this.tasks.get(requestId);
+        WeakReference<RequestTask> item;
+        synchronized (this) {
+            item = this.tasks.get(requestId);
+        }
         if(item == null) {
             return;
         }
