@@ -130,6 +130,13 @@ public class UploadTask extends RequestTask {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            HttpResult errResponse = new HttpResult();
+            errResponse.setRequestId(options.getRequestId());
+            errResponse.setErrorMessage("upload file fail: " + e.getMessage());
+            if(callback3 != null) {
+                callback3.onResponse(errResponse);
+            }
+            return;
         }
 
         final HttpTask httpClient = new HttpTask(options.getUrl(), finalData, new HttpTask.ResponseCallback() {
@@ -147,6 +154,7 @@ public class UploadTask extends RequestTask {
                     response.setBody(strResponse);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    response.setErrorMessage("upload file fail read response: " + e.getMessage());
                 }
                 Logger.d(TAG,"startRequestTask response body:"+response.getBody());
                 if(callback3 != null) {
