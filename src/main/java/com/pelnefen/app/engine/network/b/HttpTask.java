@@ -38,6 +38,7 @@ public class HttpTask {
     private static final String TAG = HttpTask.class.getSimpleName();
     private boolean finished;
     private Call call;
+    private volatile boolean canceled;
 
     public interface ResponseCallback {
 
@@ -114,9 +115,12 @@ public class HttpTask {
     }
 
     public void cancel() {
-        if (call != null) {
-            call.cancel();
-            call = null;
+        synchronized (this) {
+            canceled = true;
+            if (call != null) {
+                call.cancel();
+                call = null;
+            }
         }
     }
 
@@ -125,6 +129,7 @@ public class HttpTask {
     }
 
     public void execute() {
+        canceled = false;
         EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
@@ -169,7 +174,7 @@ public class HttpTask {
                 builder.addHeader(key, URLEncoder.encode(headers.get(key), "UTF-8"));
             }
         }
-        call = OkHttpUtil.get(builder.build(), new okhttp3.Callback() {
+        final Call newCall = OkHttpUtil.get(builder.build(), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 finished = true;
@@ -192,6 +197,13 @@ public class HttpTask {
                 callback.onResponse(requestInfo,httpResponse);
             }
         });
+        synchronized (this) {
+            call = newCall;
+            if (canceled && newCall != null) {
+                newCall.cancel();
+                call = null;
+            }
+        }
     }
 
     private Request.Builder buildTraceRequest() throws IOException {
