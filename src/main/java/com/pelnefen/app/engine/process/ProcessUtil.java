@@ -57,7 +57,7 @@ public class ProcessUtil {
             if (currentActivityThread != null) {
                 Object app = ReflectUtils.getFieldValue(currentActivityThread, "mBoundApplication");
                 if (app != null) {
-                    Object mProcessNameObj = ReflectUtils.getFieldValue(currentActivityThread, "processName");
+                    Object mProcessNameObj = ReflectUtils.getFieldValue(app, "processName");
                     if (mProcessNameObj instanceof String) {
                         String sName = (String) mProcessNameObj;
                         return sName;
