@@ -172,7 +172,7 @@ public class HTMLWebView extends BaseWebView {
             return;
         }
 
-        if (payCallbackUrl.endsWith(".html") || payCallbackUrl.endsWith(".html")) {
+        if (payCallbackUrl.endsWith(".htm") || payCallbackUrl.endsWith(".html")) {
             loadUrl(payCallbackUrl);
         } else {
             final Context context = getContext();
@@ -299,12 +299,22 @@ public class HTMLWebView extends BaseWebView {
 
     @JavascriptInterface
     public void letoClose() {
-        closeWebView();
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                closeWebView();
+            }
+        });
     }
 
     @JavascriptInterface
-    public void letoRedirect(String url) {
-        loadUrl(url);
+    public void letoRedirect(final String url) {
+        MainHandler.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                loadUrl(url);
+            }
+        });
     }
 
     @JavascriptInterface
