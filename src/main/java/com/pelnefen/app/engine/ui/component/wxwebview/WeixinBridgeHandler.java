@@ -63,8 +63,12 @@ public class WeixinBridgeHandler implements JsBridgeInterface.BridgeListener {
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     int count = jsonArray.length();
                     for (int i = 0; i < count; i++) {
-                        String message = (String) jsonArray.get(i);
-                        handleInvoke(message);
+                        try {
+                            String message = (String) jsonArray.get(i);
+                            handleInvoke(message);
+                        } catch (Exception e) {
+                            Logger.logException(TAG, e);
+                        }
                     }
                 } catch (Exception e) {
                     Logger.logException(TAG, e);
