@@ -166,6 +166,7 @@ public class AppPage extends FrameLayout {
             if (contentLayout != null && navigationBar != null && !navigationBar.isCustom()) {
                 FrameLayout.LayoutParams contentLayoutParams = (LayoutParams) contentLayout.getLayoutParams();
                 int navigationBarHeight = NavigationBar.getNavigationBarHeight(engine.getActivity(), navigationBar);
+                navigationBarHeight += UIUtil.getStatusBarHeight(getContext());
                 contentLayoutParams.topMargin = navigationBarHeight;
                 contentLayout.setLayoutParams(contentLayoutParams);
             }
@@ -455,7 +456,7 @@ public class AppPage extends FrameLayout {
 
     public void setTabBarItemText(IJsApiListener apiListener, int index, String text, String badgeColor, String textColor) {
 
-        if (index < 0 || tabBarItems.length <= 0) {
+        if (index < 0 || tabBarItems == null || index >= tabBarItems.length) {
             apiListener.onFail("invalid index");
             return;
         }
@@ -471,7 +472,7 @@ public class AppPage extends FrameLayout {
             public void run() {
                 tabBarItems[index].badgeView.setText(text);
                 if (!TextUtils.isEmpty(badgeColor)) {
-                    tabBarItems[index].badgeView.setBadgeColor(Color.parseColor(badgeColor));
+                    tabBarItems[index].badgeView.setBadgeColor(Color.parseColor(ColorUtil.standardizeColor(badgeColor)));
                 }
                 if (!TextUtils.isEmpty(textColor)) {
                     tabBarItems[index].badgeView.setTextColor(Color.parseColor(textColor));
@@ -485,7 +486,7 @@ public class AppPage extends FrameLayout {
 
     public void clearTabBadge(IJsApiListener apiListener, int index) {
 
-        if (index < 0 || tabBarItems.length <= 0) {
+        if (index < 0 || index >= tabBarItems.length) {
             apiListener.onFail("invalid index");
             return;
         }
@@ -505,7 +506,7 @@ public class AppPage extends FrameLayout {
 
     public void hideTabBarItem(IJsApiListener apiListener, int index) {
 
-        if (index < 0 || tabBarItems.length <= 0) {
+        if (index < 0 || index >= tabBarItems.length) {
             apiListener.onFail("invalid index");
             return;
         }
@@ -523,7 +524,7 @@ public class AppPage extends FrameLayout {
 
     public void showTabBarItem(IJsApiListener apiListener, int index) {
 
-        if (index < 0 || tabBarItems.length <= 0) {
+        if (index < 0 || index >= tabBarItems.length) {
             apiListener.onFail("invalid index");
             return;
         }
