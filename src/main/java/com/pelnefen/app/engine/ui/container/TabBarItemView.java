@@ -217,15 +217,17 @@ public class TabBarItemView extends FrameLayout {
         try {
             File normalIconFile = new File(normalIcon);
             boolean refreshUI = false;
+            Bitmap oldNormalBitmap = null, oldSelectedBitmap = null;
 
             if (normalIconFile.exists()) {
                 String iconHash = FileNameUtils.getFileHash(new File(normalIcon));
                 if (!TextUtils.equals(iconHash, normalIconHash)) {
                     refreshUI = true;
-                    // On a changed hash the old bitmap is recycled and the file is decoded; if
-                    // decoding returns null, the posted setSelected hides the icon for that state.
+                    // On a changed hash the file is decoded and the old bitmap is recycled after
+                    // the posted setSelected; if decoding returns null, that setSelected hides the
+                    // icon for that state.
                     if (normalIconBitmap != null) {
-                        normalIconBitmap.recycle();
+                        oldNormalBitmap = normalIconBitmap;
                     }
                     normalIconHash = iconHash;
                     normalIconBitmap = BitmapFactory.decodeFile(normalIcon);
@@ -238,7 +240,7 @@ public class TabBarItemView extends FrameLayout {
                 if (!TextUtils.equals(iconHash, selectedIconHash)) {
                     refreshUI = true;
                     if (selectedIconBitmap != null) {
-                        selectedIconBitmap.recycle();
+                        oldSelectedBitmap = selectedIconBitmap;
                     }
                     selectedIconHash = iconHash;
                     selectedIconBitmap = BitmapFactory.decodeFile(selectedIcon);
@@ -248,10 +250,17 @@ public class TabBarItemView extends FrameLayout {
             if (refreshUI) {
                 // post queues setSelected on the view's message queue, so the child views are
                 // updated on the UI thread even when loadIcons runs on another thread.
+                final Bitmap oldNormal = oldNormalBitmap, oldSelected = oldSelectedBitmap;
                 post(new Runnable() {
                     @Override
                     public void run() {
                         setSelected(isSelected);
+                        if (oldNormal != null) {
+                            oldNormal.recycle();
+                        }
+                        if (oldSelected != null) {
+                            oldSelected.recycle();
+                        }
                     }
                 });
             }
