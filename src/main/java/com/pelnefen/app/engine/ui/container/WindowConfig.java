@@ -28,7 +28,7 @@ public class WindowConfig {
         ret.navigationBarTextStyle = opt.optString("navigationBarTextStyle", "black");
         ret.navigationStyle = opt.optString("navigationStyle");
         ret.onReachBottomDistance = opt.optInt("onReachBottomDistance", 0);
-        ret.onReachBottomFlag = opt.optBoolean("onReachBottomDistance", false);
+        ret.onReachBottomFlag = opt.optBoolean("onReachBottomFlag", false);
         return ret;
     }
 
