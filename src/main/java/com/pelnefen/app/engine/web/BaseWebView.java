@@ -1,6 +1,7 @@
 package com.pelnefen.app.engine.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,12 +50,14 @@ public class BaseWebView extends WebView {
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      // 允许https页面加载http资源
-      getSettings().setMixedContentMode(0);
+      // 允许https页面加载http图片等被动资源，不允许加载http脚本
+      getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
-    // 调试支持
-    WebView.setWebContentsDebuggingEnabled(true);
-    android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+    // 调试支持（仅可调试构建）
+    if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+      WebView.setWebContentsDebuggingEnabled(true);
+      android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+    }
   }
 
   public int getIndex() {
