@@ -73,7 +73,13 @@ public class JsBridge {
                     }
 
                 } catch (JSONException me) {
-
+                    Logger.printStackTrace(me);
+                    if(sync) {
+                        synchronized(lock) {
+                            syncResult = "{\"errMsg\":" + JSONObject.quote(method + ":fail") + "}";
+                            lock.notify();
+                        }
+                    }
                 }
             }
         })) {
