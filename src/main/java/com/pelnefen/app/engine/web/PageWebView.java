@@ -269,6 +269,9 @@ public class PageWebView extends BaseWebView {
                                 (content instanceof byte[] && ((byte[]) content).length <=0) ||
                                 (content instanceof InputStream && ((InputStream) content).available() <=0)
                             ) {
+                            if (content instanceof InputStream) {
+                                ((InputStream) content).close();
+                            }
                             //if url is page-frame.html, response empty html
                             if (("page-frame.html").equals(filePath)) {
                                 return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(
@@ -292,6 +295,7 @@ public class PageWebView extends BaseWebView {
                             array = (byte[])content;
                         } else if (content instanceof InputStream) {
                             array = FileNameUtils.readBytes((InputStream) content);
+                            changed = true;
                         }
                         String strContent = new String(array);
                         // Renaming every "Content-Security-Policy" occurrence means a
@@ -1014,6 +1018,7 @@ public class PageWebView extends BaseWebView {
         HTMLWebView removed = innerWebViews.remove(webviewId);
         if (removed != null) {
             removeView(removed);
+            removed.destroy();
         }
         return true;
     }
