@@ -62,6 +62,9 @@ public class WebViewManager {
             webView = (PageWebView) cachedViews.remove("pageWebView");
         }
         if(!replaceViewContext(context, webView)) {
+            if(webView != null) {
+                webView.destroy();
+            }
             Logger.d(TAG, "create new PageWebView");
             webView = new PageWebView(context);
         } else {
