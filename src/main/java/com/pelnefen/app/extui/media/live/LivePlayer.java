@@ -74,7 +74,7 @@ public class LivePlayer extends RelativeLayout {
     }
 
     private void ensureSurfaceView() {
-        if (this.surfaceView == null && isAudioOnly()) {
+        if (this.surfaceView == null && !isAudioOnly()) {
             this.surfaceView = new SurfaceView(getContext());
             this.surfaceView.setKeepScreenOn(true);
             this.container.addView(this.surfaceView, new FrameLayout.LayoutParams(
@@ -178,6 +178,8 @@ public class LivePlayer extends RelativeLayout {
             LivePlayer.this.loading = false;
             if ((LivePlayer.this.autoPlay || LivePlayer.this.started) && !LivePlayer.this.paused) {
                 LivePlayer.this.play();
+            } else if (LivePlayer.this.autoPlay || LivePlayer.this.started) {
+                LivePlayer.this.wasPlaying = true;
             }
 
         }
@@ -209,7 +211,7 @@ public class LivePlayer extends RelativeLayout {
         try {
             // OpenSLES 默认打开
             configs.put("opensles", 1);
-            configs.put("enable_video", isAudioOnly() ? 1: 0);
+            configs.put("enable_video", isAudioOnly() ? 0: 1);
         } catch (JSONException e) {}
         if (LetoApp.hasIjkPlayer()) {
             player = LetoApp.createIjkPlayer(configs);
@@ -294,7 +296,11 @@ public class LivePlayer extends RelativeLayout {
     public void resume() {
         paused = false;
         if (wasPlaying) {
-            player.start();
+            if (started) {
+                player.start();
+            } else {
+                play();
+            }
         }
     }
 
@@ -317,13 +323,13 @@ public class LivePlayer extends RelativeLayout {
         }
     }
 
-    // 地址相同时不做处理
+    // 地址相同且已加载、加载中或未要求播放时不做处理
     public void setPlayUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
         try {
-            if(TextUtils.equals(playUrl, url)) {
+            if(TextUtils.equals(playUrl, url) && (this.prepared || this.loading || !this.started)) {
                 return;
             }
 
