@@ -65,9 +65,9 @@ public class PusherConfig
     PusherConfig cfg = new PusherConfig();
     cfg.parentId = json.optInt("parentId", oldConfig != null ? oldConfig.parentId : 0);
     cfg.livePusherId = json.optInt("livePusherId", oldConfig != null ? oldConfig.livePusherId : 0);
-    // The new rect starts at all zeros. When json has no "position" key it stays at zero, even if
-    // the old config had a position, so the position is not carried over in that case.
-    cfg.position = new Rect();
+    // The new rect starts as a copy of the old position, or at all zeros when there is none, so the
+    // position is carried over when json has no "position" key.
+    cfg.position = oldConfig != null && oldConfig.position != null ? new Rect(oldConfig.position) : new Rect();
     // The "position" key only gates the read. The four edges are taken as top-level keys left,
     // top, right and bottom of json itself, and each falls back to the matching edge of the old
     // rect when that key is absent.
