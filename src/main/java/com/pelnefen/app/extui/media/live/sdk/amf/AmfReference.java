@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 
 public class AmfReference extends AmfValue {
     private short value;
+    private boolean nullValue;
 
     public static final AmfDecoder<AmfReference> READER = new AmfDecoder.Reader<AmfReference>()
     {
@@ -31,7 +32,9 @@ public class AmfReference extends AmfValue {
                     int markerType = input.read();
                     // 5 = null marker, 7 = reference marker
                     if(markerType == 5){
-                        return new AmfReference((short)0);
+                        AmfReference nullRef = new AmfReference((short)0);
+                        nullRef.nullValue = true;
+                        return nullRef;
                     }
                     else if(markerType == 7){
                         // 2 bytes
@@ -80,6 +83,7 @@ public class AmfReference extends AmfValue {
     {
         // stored as an absolute value
         this.value = (short) Math.abs(value);
+        this.nullValue = false;
 
 
         cachedBytes = null;
@@ -87,6 +91,10 @@ public class AmfReference extends AmfValue {
 
     @Override
     public byte[] toBytes() {
+        if(cachedBytes == null && nullValue) {
+            // null marker only
+            cachedBytes = new byte[]{ (byte) 5 };
+        }
         if(cachedBytes == null) {
             // 1 byte for marker, 2 bytes for value
             int bytesLength = 3;
