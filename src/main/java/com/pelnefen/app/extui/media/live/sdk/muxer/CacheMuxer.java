@@ -109,8 +109,8 @@ public class CacheMuxer extends Thread implements Muxer
       if (session != null) {
         session.close();
       }
+      session = null;
     }
-    session = null;
     instance = null;
   }
 
@@ -184,7 +184,10 @@ public class CacheMuxer extends Thread implements Muxer
       message.setHeader(header);
 
       try {
-        session.sendMessage(message);
+        PushSession s = session;
+        if (s != null) {
+          s.sendMessage(message);
+        }
       } catch (IOException e) {
         e.printStackTrace();
       }
