@@ -21,9 +21,9 @@ public class RtmpChunk implements AmfEncodable {
         public RtmpChunk parse(final InputStream binaryInput) {
             if (binaryInput != null) {
                 // Consumes the chunk header before delegating to the base decoder
-                new RtmpChunk()
-                        .setHeader(RtmpHeader.PARSER.parse(binaryInput));
-                return super.parse(binaryInput);
+                final RtmpHeader header = RtmpHeader.PARSER.parse(binaryInput);
+                super.parse(binaryInput);
+                return header != null ? new RtmpChunk(header, null) : null;
             } else {
                 LetoTrace.d("LiveSdk", "RtmpChunk Error: The input stream is null!!");
                 return null;
