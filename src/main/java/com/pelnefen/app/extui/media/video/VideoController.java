@@ -336,7 +336,7 @@ public class VideoController implements View.OnClickListener, SeekBar.OnSeekBarC
             rootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (control.getCurrentPosition() == control.getDuration() || control.getCurrentPosition() == 0) {
+                    if (control.getCurrentPosition() == 0) {
                         return;
                     }
                     completedView.setVisibility(View.VISIBLE);
