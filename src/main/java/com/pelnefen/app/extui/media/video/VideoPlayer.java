@@ -262,12 +262,15 @@ public class VideoPlayer extends RelativeLayout {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Detaches the player before the texture goes away and clears the field, so later
-                // reloads and onPageShow skip reattaching it.
+                // Detaches the player before the texture goes away, releases the surface and clears
+                // the field, so later reloads and onPageShow skip reattaching it.
                 mediaPlayer.setSurface(null);
                 controls.stopProgressUpdates();
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
-                return false;
+                return true;
             }
 
             @Override
@@ -516,6 +519,7 @@ public class VideoPlayer extends RelativeLayout {
             } else if (pendingPlay != null && !pagePaused) {
                 pendingPlay.run();
             }
+            pendingPlay = null;
             Logger.d(TAG, "onPrepared duration=" + duration + ";autoPlay="
                     + autoplay + ";isPlaying=" + playing + ";mPagePaused=" + pagePaused);
 
