@@ -96,15 +96,19 @@ public class LetoAppMainProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         if ("com.pelnefen.app.UPDATE_INFO".equals(method)) {
             // Replaces rather than merges: keys missing from the new extras disappear.
-            cachedInfo.clear();
-            if (extras != null && !extras.isEmpty()) {
-                cachedInfo.putAll(extras);
+            synchronized (cachedInfo) {
+                cachedInfo.clear();
+                if (extras != null && !extras.isEmpty()) {
+                    cachedInfo.putAll(extras);
+                }
             }
         } else if ("com.pelnefen.app.QUERY_INFO".equals(method)) {
             // Cached values are copied into the caller's extras, or into a new Bundle, and
             // overwrite same-named keys; queryInfo passes null, so it always gets a new Bundle.
             Bundle bundle = extras == null ? new Bundle() : extras;
-            bundle.putAll(cachedInfo);
+            synchronized (cachedInfo) {
+                bundle.putAll(cachedInfo);
+            }
             return bundle;
         }
         // Reached for UPDATE_INFO and for unknown methods, which fall through to the base
