@@ -92,12 +92,14 @@ public class PermissionRequest {
         // Makes a short real recording to temp.3gp in an app-private directory; if that succeeds
         // the result is true, and a non-empty file is deleted.
         if (Manifest.permission.RECORD_AUDIO.equals(permission)) {
+            MediaRecorder recorder = null;
+            String tempFilePath = null;
             try {
-                MediaRecorder recorder = new MediaRecorder();
+                recorder = new MediaRecorder();
                 recorder.reset();
                 recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
 
-                String tempFilePath = context.getDir(Environment.DIRECTORY_DOWNLOADS, Context.MODE_PRIVATE) + "/temp.3gp";
+                tempFilePath = context.getDir(Environment.DIRECTORY_DOWNLOADS, Context.MODE_PRIVATE) + "/temp.3gp";
                 recorder.setOutputFile(tempFilePath);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
@@ -105,6 +107,7 @@ public class PermissionRequest {
                 recorder.start();
                 recorder.stop();
                 recorder.release();
+                recorder = null;
 
                 if (new File(tempFilePath).length() > 0) {
                     new File(tempFilePath).delete();
@@ -121,6 +124,13 @@ public class PermissionRequest {
                 String errorMsg = e.getMessage();
                 if (errorMsg != null && (errorMsg.contains("start failed") || errorMsg.contains("setAudioSource failed"))) {
                     return false;
+                }
+            } finally {
+                if (recorder != null) {
+                    recorder.release();
+                    if (tempFilePath != null) {
+                        new File(tempFilePath).delete();
+                    }
                 }
             }
         } else if (Manifest.permission.CAMERA.equals(permission)) {
@@ -149,10 +159,14 @@ public class PermissionRequest {
                         params.getSupportedVideoSizes();
                     }
                     camera.release();
+                    camera = null;
                 }
                 return true;
             } catch (Exception e) {
                 Logger.warn("SystemPermissionRequest", "errMsg=" + e.getMessage());
+                if (camera != null) {
+                    camera.release();
+                }
             }
             return false;
         }
