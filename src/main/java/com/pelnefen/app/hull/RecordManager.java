@@ -4,7 +4,8 @@
  * before recording. requestAndStart() checks RECORD_AUDIO and either starts at once or waits for
  * onPermissionResult. startRecording() maps the options onto recorder settings and writes to a
  * timestamped file under storageDir. stop(), which also runs when the maximum duration is reached
- * or setup fails, reports path, duration and size, then clears the listener and recorder.
+ * or setup fails, reports path, duration and size (not after a setup failure), then clears the
+ * listener and recorder.
  */
 package com.pelnefen.app.hull;
 
@@ -138,10 +139,12 @@ public class RecordManager implements PermissionCallback {
                 // An IllegalStateException, for example when stop() runs on a recorder that never
                 // started, is printed, and the result below is still reported.
                 recorder.stop();
-                recorder.release();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        }
+        if (recorder != null) {
+            recorder.release();
         }
         if (listener != null) {
             // Removes the getRootPath prefix from storageDir and keeps the text before the first
@@ -277,8 +280,10 @@ public class RecordManager implements PermissionCallback {
             Logger.debug(TAG, "staring");
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
-            // stop() clears the listener, so keep it for the failure callback
+            // stop() would report a result to the listener, so keep it for the failure callback
+            // and clear it before stopping
             IJsApiListener failListener = listener;
+            listener = null;
             stop();
             if (failListener != null) {
                 failListener.onFail("fail:" + e.getMessage());
