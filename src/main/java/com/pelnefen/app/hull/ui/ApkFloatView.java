@@ -287,10 +287,10 @@ public class ApkFloatView extends BaseFloat {
         if (context == null ) {
             return;
         }
-        if(newConfig!=null&&newConfig.orientation== Configuration.ORIENTATION_LANDSCAPE){
-            landscape = true;
-        }else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            landscape = true;
+        if(newConfig!=null){
+            landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        }else{
+            landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         }
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
@@ -590,6 +590,9 @@ public class ApkFloatView extends BaseFloat {
             return "";
         }
         String text = gameModel.getName();
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
 
         if (text.length() > 3) {
             text = text.substring(0, 3);
