@@ -136,6 +136,22 @@ public class AppDotView extends FrameLayout implements RefreshHeader, PullListen
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (currentIndex != -1) {
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // a pending stop (2) still runs, so a stopped animation is not restarted on attach
+        handler.removeMessages(0);
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
     }
 
