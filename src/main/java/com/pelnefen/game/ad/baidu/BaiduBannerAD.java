@@ -41,6 +41,11 @@ public class BaiduBannerAD extends BaseAd {
                 mContainer.addView(mBannerAd, rllp);
             }
         } catch (Throwable  e) {
+            LetoTrace.d(TAG, "bindBannerView failed:" + e.getMessage());
+            mFailed = true;
+            if (null != mAdListener) {
+                mAdListener.onFailed(mAdInfo, "banner view create fail: " + e.getMessage());
+            }
         }
     }
 
