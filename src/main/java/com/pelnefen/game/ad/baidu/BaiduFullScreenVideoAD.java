@@ -146,6 +146,8 @@ public class BaiduFullScreenVideoAD extends BaseVideoAd {
                         }
                     } else {
                         LetoTrace.d(TAG, "check full video ad : it's not ok");
+                        loading = false;
+                        clearTimeout();
                         if (null != mVideoAdListener) {
                             mVideoAdListener.onFailed(mAdInfo, "check full video ad: it's not ok");
                         }
