@@ -81,13 +81,14 @@ public class BaiduSplashAD extends BaseAd {
             LetoTrace.d(TAG, "show...");
             if (mContainer == null && mAdListener != null) {
                 mAdListener.onFailed(mAdInfo, "ad container is null");
+                return;
             }
             if (mSplashAd == null) {
                 initVideoAd(true);
+                mSplashAd.loadAndShow(mContainer);
+                loading = true;
+                startTimeout();
             }
-            mSplashAd = new SplashAd(mContext, mPosId, mSplashlistener);
-            loading = true;
-            startTimeout();
         } catch (Throwable e) {
             e.printStackTrace();
             if (mAdListener != null) {
@@ -133,6 +134,7 @@ public class BaiduSplashAD extends BaseAd {
             mFailed = true;
             loaded = false;
             loading = false;
+            clearTimeout();
             if (mAdListener != null) {
                 mAdListener.onFailed(mAdInfo, reason);
             }
