@@ -74,6 +74,9 @@ public class BaiduVideoAD extends BaseVideoAd {
             public void onAdLoaded() {
                 LetoTrace.d(TAG, "onAdLoaded");
                 if (BaiduADManager.getLetoBDFilter() != null && !BaiduADManager.getLetoBDFilter().filterBDRewardVideoAd(mPosId, mRewardVideoAd)) {
+                    mFailed = true;
+                    loading = false;
+                    clearTimeout();
                     if (mVideoAdListener != null) { //check failed
                         mVideoAdListener.onFailed(mAdInfo, "check video ad: it's not ok");
                     }
@@ -174,7 +177,7 @@ public class BaiduVideoAD extends BaseVideoAd {
 
             public void onRewardVerify(boolean verified) {
                 LetoTrace.d(TAG, "onRewardVerify");
-                if (mVideoAdListener != null) {
+                if (verified && mVideoAdListener != null) {
                     mVideoAdListener.onStimulateSuccess(mAdInfo);
                 }
             }
