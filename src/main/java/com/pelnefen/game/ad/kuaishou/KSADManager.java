@@ -44,6 +44,7 @@ public class KSADManager extends BaseADManager {
                 }
             }
         } catch (Throwable e) {
+            LetoTrace.e(TAG, "onInit: KsAdSDK init failed: " + e);
         }
 
     }
