@@ -615,9 +615,6 @@ public class KSFeedAD extends BaseFeedAd {
             public void onAdShow(KsNativeAd ad) {
                 LetoTrace.d(TAG, "onAdShow");
                 if (mAdListener != null) {
-                    mAdListener.onAdLoaded(mAdInfo, 1);
-                }
-                if (mAdListener != null) {
                     mAdListener.onPresent(mAdInfo);
                 }
             }
