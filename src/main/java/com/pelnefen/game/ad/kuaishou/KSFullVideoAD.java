@@ -106,6 +106,8 @@ public class KSFullVideoAD extends BaseVideoAd {
             });
             if (mContext instanceof Activity) {
                 mFullScreenVideoAd.showFullScreenVideoAd(((Activity) mContext), videoPlayConfig);
+            } else if (mVideoAdListener != null) {
+                mVideoAdListener.onFailed(mAdInfo, "context is not activity");
             }
         } else {
             if (mVideoAdListener != null) {
@@ -181,6 +183,10 @@ public class KSFullVideoAD extends BaseVideoAd {
                             postLoaded(list.get(0));
                         }
                     } else {
+                        mFailed = true;
+                        loaded = false;
+                        loading = false;
+                        clearTimeout();
                         if (mVideoAdListener != null) {
                             mVideoAdListener.onFailed(mAdInfo, "no suit ad");
                         }
