@@ -22,6 +22,8 @@ public class KSSplashAD extends BaseAd {
 
     KsSplashScreenAd mSplashScreenAd;
 
+    Fragment mSplashFragment;
+
     KsLoadManager.SplashScreenAdListener mSplashADListener;
     KsSplashScreenAd.SplashScreenAdInteractionListener mSplashADInteractionListener;
 
@@ -91,6 +93,7 @@ public class KSSplashAD extends BaseAd {
             }
         });
         if (mContainer != null && mContext != null && mContext instanceof FragmentActivity) {
+            mSplashFragment = fragment;
             ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
                     .add(mContainer.getId(), fragment).commitAllowingStateLoss();
         }
@@ -149,8 +152,11 @@ public class KSSplashAD extends BaseAd {
                             LetoTrace.d(TAG, "check ks banner ad, it's ok");
                             postLoaded(ksSplashScreenAd);
                         } else {
-                            LetoTrace.d(TAG, "check ks banner ad, it's not ok, reload");
-                            load();
+                            LetoTrace.d(TAG, "check ks banner ad, it's not ok");
+                            mFailed = true;
+                            if (mAdListener != null) {
+                                mAdListener.onFailed(mAdInfo, "load ad is filtered");
+                            }
                         }
                     } else {
                         postLoaded(ksSplashScreenAd);
@@ -177,5 +183,11 @@ public class KSSplashAD extends BaseAd {
 
     @Override
     public void destroy() {
+        if (mSplashFragment != null && mContext instanceof FragmentActivity) {
+            ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
+                    .remove(mSplashFragment).commitAllowingStateLoss();
+        }
+        mSplashFragment = null;
+        mSplashScreenAd = null;
     }
 }
