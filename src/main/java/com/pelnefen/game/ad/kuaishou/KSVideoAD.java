@@ -62,6 +62,10 @@ public class KSVideoAD extends BaseVideoAd {
                 public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
                     LetoTrace.d(TAG, "onRewardVideoAdLoad");
                     if (list == null || list.size() <= 0) {
+                        mFailed = true;
+                        loaded = false;
+                        loading = false;
+                        clearTimeout();
                         if (mVideoAdListener != null) {
                             mVideoAdListener.onFailed(mAdInfo, "no suit ad");
                         }
@@ -204,6 +208,8 @@ public class KSVideoAD extends BaseVideoAd {
                 });
                 if (mContext instanceof Activity) {
                     mRewardVideoAd.showRewardVideoAd((Activity) mContext, videoPlayConfig);
+                } else if (mVideoAdListener != null) {
+                    mVideoAdListener.onFailed(mAdInfo, "context is not activity");
                 }
             } else {
                 if (mVideoAdListener != null) {
