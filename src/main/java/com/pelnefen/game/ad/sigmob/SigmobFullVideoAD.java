@@ -181,6 +181,7 @@ public class SigmobFullVideoAD extends BaseVideoAd {
             loading = false;
             loaded = false;
             if (windFullScreenVideoAd != null) {
+                windFullScreenVideoAd.setWindFullScreenVideoAdListener(null);
                 windFullScreenVideoAd = null;
             }
         } catch (Exception e) {
