@@ -573,6 +573,7 @@ public class TmADManager {
                 new Thread() {
                     public void run() {
                         if (mAdManager != null) {
+                            synchronized (TmADManager.this) {
                             if (mAdList == null) {
                                 mAdList = new ArrayList<>();
                             }
@@ -612,6 +613,7 @@ public class TmADManager {
                                     }
                                 }
                             }
+                            }
                         }
                     }
                 }.start();
@@ -643,6 +645,7 @@ public class TmADManager {
                                     business, bundle);
                             adConfigList.add(adConfig);
                             HashMap<com.tmsdk.module.ad.AdConfig, List<StyleAdEntity>> adMaps = mAdManager.getMultPositionAdByList(adConfigList, 5000);
+                            synchronized (TmADManager.this) {
                             if (mAdList == null){
                                 mAdList = new ArrayList<>();
                             }
@@ -660,6 +663,7 @@ public class TmADManager {
                             }
                             if (callback != null) {
                                 callback.onSuccess(adBeanList);
+                            }
                             }
                         }
                     }
