@@ -35,6 +35,7 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
             }
             mTTAdNative = ToutiaoADManager.getTTAdManager().createAdNative(mContext);
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -137,6 +138,7 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
                                 }
                             }else{
                                 //被过滤，自动再次尝试load
+                                loaded = false;
                                 load();
                             }
                         }else{
@@ -146,6 +148,8 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
                             }
                         }
                     } else {
+                        loaded = false;
+                        mFailed = true;
                         if (mVideoAdListener != null) {
                             mVideoAdListener.onFailed(mAdInfo,"load ad is null");
                         }
