@@ -73,7 +73,7 @@ public class CircleCropTransformation extends BitmapTransformation {
     }
 
     public CircleCropTransformation(Context context, int borderWidth, int borderColor) {
-        this.borderWidth = (int)Resources.getSystem().getDisplayMetrics().density * borderWidth;
+        this.borderWidth = (int) (Resources.getSystem().getDisplayMetrics().density * borderWidth);
         this.borderColor = borderColor;
         borderPaint = new Paint();
         borderPaint.setDither(true);
