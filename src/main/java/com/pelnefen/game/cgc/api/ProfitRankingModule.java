@@ -52,6 +52,7 @@ public class ProfitRankingModule extends AbsModule {
             profitRankingView.setContainer(getLetoContainer());
             ViewGroup rootView = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
             rootView.addView(profitRankingView);
+            valueCallback.onResult(packageResultData(appId, 0, new JSONObject()));
         }
         catch (Throwable e) {
             valueCallback.onResult(packageResultData(1, null));
