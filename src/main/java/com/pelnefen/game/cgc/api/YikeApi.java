@@ -30,7 +30,7 @@ public class YikeApi extends AbsModule {
             resultJson.put("result", encryptText);
             callback.onResult(packageResultData(0, resultJson));
         } catch (Throwable e) {
-            callback.onResult(packageResultData(0, null));
+            callback.onResult(packageResultData(1, null));
         }
     }
 
@@ -68,6 +68,7 @@ public class YikeApi extends AbsModule {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(packageResultData(1, null));
         }
     }
 }
