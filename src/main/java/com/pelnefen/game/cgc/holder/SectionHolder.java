@@ -47,6 +47,10 @@ public class SectionHolder extends CommonViewHolder {
         Context context = itemView.getContext();
         title.setText(section.title);
 
+        while (list.getItemDecorationCount() > 0) {
+            list.removeItemDecorationAt(0);
+        }
+
         if ("preferential".equals(section.type)) {
             list.setLayoutManager(new LinearLayoutManager(context));
         }
