@@ -66,8 +66,10 @@ public class ApiUtil {
                     }
 
                     public void handleUserInfo(UserInfoBean2 data){
-                        if (callback != null)
+                        if (callback != null) {
                             callback.onDataSuccess(data);
+                            callback.onFinish();
+                        }
                     }
                 });
 
