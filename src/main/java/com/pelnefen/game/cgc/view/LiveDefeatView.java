@@ -66,15 +66,15 @@ public class LiveDefeatView extends LinearLayout {
                 competitorText.setText(String.format(fmt, rank - 1));
             }else{
                 String ranking;
-                switch (rank - 1) {
+                switch ((rank - 1) % 100 / 10 == 1 ? 0 : (rank - 1) % 10) {
                     case 1:
-                        ranking = "1st";
+                        ranking = String.format("%dst", rank - 1);
                         break;
                     case 2:
-                        ranking = "2nd";
+                        ranking = String.format("%dnd", rank - 1);
                         break;
                     case 3:
-                        ranking = "3rd";
+                        ranking = String.format("%drd", rank - 1);
                         break;
                     default:
                         ranking = String.format("%dth", rank - 1);
