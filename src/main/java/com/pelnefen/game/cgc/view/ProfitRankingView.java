@@ -133,7 +133,7 @@ public class ProfitRankingView extends FrameLayout {
         });
 
         // 设置圆角
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bannerView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
@@ -170,6 +170,7 @@ public class ProfitRankingView extends FrameLayout {
             public void onClick(View v) {
                 todayMode = !todayMode;
                 rankModel.items.clear();
+                listView.getAdapter().notifyDataSetChanged();
                 rankModel.current = null;
                 page = 1;
                 DialogUtil.showDialog(getContext(), loadingText);
@@ -247,9 +248,20 @@ public class ProfitRankingView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (null != countdownView) {
+            handler.removeCallbacksAndMessages(null);
+            resetCountdown();
+            updateCountdown();
+        }
         DialogUtil.showDialog(getContext(), loadingText);
         page++;
         loadRanks();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private void eraseRank() {
@@ -282,16 +294,16 @@ public class ProfitRankingView extends FrameLayout {
                 onRanksLoaded((RankListBean) data);
             }
 
-            public void onRanksLoaded(RankListBean rankListBean) {
+            public void onRanksLoaded(final RankListBean rankListBean) {
                 if (null != rankListBean) {
-                    rankModel.current = rankListBean.getPersonalInfo();
-                    if (null != rankListBean.getRanks()) {
-                        rankModel.items.addAll(rankListBean.getRanks());
-                    }
-                    hasMore = null != rankListBean.getRanks() && !rankListBean.getRanks().isEmpty();
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
+                            rankModel.current = rankListBean.getPersonalInfo();
+                            if (null != rankListBean.getRanks()) {
+                                rankModel.items.addAll(rankListBean.getRanks());
+                            }
+                            hasMore = null != rankListBean.getRanks() && !rankListBean.getRanks().isEmpty();
                             rankView.setText(null == rankModel.current ? "" : rankModel.current.getRankNum());
                             profitView.setText(null == rankModel.current ? "0" : String.format("%.0f", rankModel.current.getProfit()));
                             awardView.setText(null == rankModel.current || TextUtils.isEmpty(rankModel.current.getPrize()) ? noAwardText : rankModel.current.getPrize());
