@@ -24,6 +24,7 @@ public class IntervalTimer {
      * 计时器开始计时函数,需要手动调用
      */
     public void start() {
+        stopped = false;
         if (handler != null) {
             handler.postDelayed(tickTask, interval);
         }
