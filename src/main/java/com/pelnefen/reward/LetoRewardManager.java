@@ -91,7 +91,7 @@ public class LetoRewardManager {
         if (_backShow) {
             url = RewardApiUtil.MGC_URL_DATI + "backshow=1&sign=" + CommonParamEncoder.buildEncodedCommonParam(context);
         } else {
-            url = RewardApiUtil.MGC_URL_DATI + "backshow=2&b=sign=" + CommonParamEncoder.buildEncodedCommonParam(context);
+            url = RewardApiUtil.MGC_URL_DATI + "backshow=2&sign=" + CommonParamEncoder.buildEncodedCommonParam(context);
         }
         bundle.putString("url", url);
         LetoTrace.e("url=" + url);
