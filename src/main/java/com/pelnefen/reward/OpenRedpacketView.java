@@ -140,12 +140,21 @@ public class OpenRedpacketView extends FrameLayout {
                         }
                     }
 
-                    public void applyConfig(List<HongbaoBean> data) {
+                    public void applyConfig(final List<HongbaoBean> data) {
                         try {
                             if (data != null && data.size() > 0) {
-                                hongbaoList.clear();
-                                hongbaoList.addAll(data);
-                                updateList();
+                                OpenRedpacketView.this.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hongbaoList.clear();
+                                        hongbaoList.addAll(data);
+                                        if (_mRedPackageAdapter != null) {
+                                            _mRedPackageAdapter.notifyDataSetChanged();
+                                        } else {
+                                            updateList();
+                                        }
+                                    }
+                                });
                             }
                         } catch (Throwable e) {
                         }
