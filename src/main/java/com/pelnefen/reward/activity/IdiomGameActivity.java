@@ -189,6 +189,8 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                     if (idiomTodayDate > 0) {
                         long now = System.currentTimeMillis();
                         if (!TimeUtil.isSameDay(idiomTodayDate + "", now + "")) {
+                            correctCount = 0;
+                            todayAnswerNumber = 0;
                             SharePreferencesUtil.saveLong(IdiomGameActivity.this, "idiom_today_date", System.currentTimeMillis());
                             SharePreferencesUtil.saveInt(IdiomGameActivity.this, "idiom_today_max_number", todayMaxNumber);
                             SharePreferencesUtil.saveInt(IdiomGameActivity.this, "idiom_today_answer_number", 0);
