@@ -3,6 +3,7 @@ package com.pelnefen.reward.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
@@ -186,6 +188,8 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
             if (!webView.canGoBack()) {
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            } else {
+                webView.goBack();
             }
         } else if (viewId == R.id.finish_tv) {
             finish();
@@ -925,6 +929,18 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
         try {
             super.onDestroy();
             EventBus.getDefault().unregister(this);
+            if (rewardedVideoAd != null) {
+                rewardedVideoAd.destroy();
+            }
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
+            if (webView != null) {
+                if (webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                }
+                webView.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1011,6 +1027,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            result.confirm();
             return true;
         }
 
@@ -1041,7 +1058,11 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
             if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:")) {
                 Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                view.getContext().startActivity(i);
+                try {
+                    view.getContext().startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 if (url.startsWith("mailto:")) {
