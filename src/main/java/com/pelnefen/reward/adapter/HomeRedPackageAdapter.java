@@ -2,6 +2,7 @@ package com.pelnefen.reward.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,9 @@ import com.galrenex.leto.game.base.statistic.StatisticEvent;
 import com.galrenex.leto.game.base.trace.LetoTrace;
 import com.galrenex.leto.game.base.utils.ToastUtil;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,6 +44,7 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
     private List<HongbaoBean> list;
     private OnInviteListener listener;
     private int guest;
+    private final Map<HongbaoBean, Long> claimEndTimes = new IdentityHashMap<>();
 
     public HomeRedPackageAdapter(Context context, List<HongbaoBean> list, int guest) {
         super();
@@ -68,6 +72,11 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
         final HongbaoBean item = list.get(i);
 
         int nowTime = item.getNow_cdtime();
+        Long claimEnd = claimEndTimes.get(item);
+        if (claimEnd != null) {
+            long left = claimEnd - SystemClock.elapsedRealtime();
+            nowTime = left > 0 ? (int) ((left + 999) / 1000) : 0;
+        }
         final int itemCdTime = item.getCdtime();
         holder.progressBar.setMax(itemCdTime);
         holder.progressBar.setProgress(nowTime);
@@ -95,6 +104,7 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
                     holder.progressBar.setProgress(0);
                     holder.countdownView.start(itemCdTime * 1000);
                     item.setCanInvite(false);
+                    claimEndTimes.put(item, SystemClock.elapsedRealtime() + itemCdTime * 1000L);
                     final int coinNum = item.getCoins_num();
                     GameStatisticManager.statisticBenefitLog(mContext, "", StatisticEvent.LETO_BENEFITS_MODULE_CLICK.ordinal(), coinNum,
                             0,
