@@ -49,6 +49,7 @@ public class RewardModuleAdapter extends RecyclerView.Adapter {
 
     // view types 1 to 3 select the module layout; any other type yields no holder
     public RewardViewHolder createHolder(ViewGroup parent, int viewType) {
+        this.parent = parent;
         switch (viewType) {
             case 1:
                 return ModuleOneHolder.create(context, parent);
