@@ -87,6 +87,6 @@ public class BaseAdDialog extends BaseDialog {
     }
 
     public void getRewardedVideoAd() {
-        _api.createRewardedVideoAd();
+        _rewardedVideoAd = _api.createRewardedVideoAd();
     }
 }
