@@ -453,6 +453,14 @@ public class FragRewardDialog extends BaseAdDialog {
                     }
                 } catch (JsonSyntaxException exception) {
                     // json解析异常
+                    if (activityRef.get() != null) {
+                        activityRef.get().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.s(activityRef.get(), "服务器返回异常，提交失败");
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -466,13 +474,14 @@ public class FragRewardDialog extends BaseAdDialog {
                 public void run() {
                     if (reward != null && reward.getStatus() == 1) {
                         if (rewardBean.getType() == 1) {
-                            String numText = singleNumText.getText().toString().trim();
+                            TextView numView = rewardBean.getFraglist() != null && rewardBean.getFraglist().size() > 1 ? topNumText1 : singleNumText;
+                            String numText = numView.getText().toString().trim();
                             if (numText.contains("x")) {
                                 numText = numText.replace("x", "");
                             }
                             int numBefore = Integer.valueOf(numText);
                             int newNum = numBefore * rewardBean.getBeishu();
-                            singleNumText.setText(String.format("x%s", newNum));
+                            numView.setText(String.format("x%s", newNum));
                             String text = wholeText1.getText().toString().trim();
                             String[] split = text.split("/");
                             int a = Integer.valueOf(split[0]);
@@ -481,7 +490,8 @@ public class FragRewardDialog extends BaseAdDialog {
                             resultJson = new Gson().toJson(reward);
                         } else if (rewardBean.getType() == 3) {
                             int newNum = goldCoins * rewardBean.getBeishu();
-                            singleNameText.setText(String.format("%s现金豆", newNum));
+                            singleNameText.setText(String.format("%s金币", newNum));
+                            resultJson = new Gson().toJson(reward);
                         } else if (rewardBean.getType() == 2) {
                             bindReward(reward);
                             resultJson = new Gson().toJson(reward);
