@@ -91,6 +91,10 @@ public class HomeRedRewardDialog extends BaseAdDialog {
         openVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pending) {
+                    return;
+                }
+                pending = true;
                 showRewardVideo();
             }
         });
@@ -153,6 +157,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                                         }
                                     } else {
                                         LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
+                                        pending = false;
                                         ToastUtil.s(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
                                     }
                                 }
@@ -178,6 +183,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                                     goldText.setText(String.valueOf(goldAmount * multiple));
                                     openVideoButton.setVisibility(View.GONE);
                                 } else {
+                                    pending = false;
                                     ToastUtil.s(activityRef.get(), "获取奖励失败");
                                 }
                             }
@@ -188,6 +194,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                 @Override
                 public void onFailure(String code, final String message) {
                     super.onFailure(code, message);
+                    pending = false;
                     if (activityRef.get() != null) {
                         activityRef.get().runOnUiThread(new Runnable() {
                             @Override
@@ -218,6 +225,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
         try {
             requestReward();
         } catch (Exception e) {
+            pending = false;
             e.printStackTrace();
         }
     }
@@ -229,6 +237,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
                 LetoTrace.d("video error : " + data.toString());
+                pending = false;
                 ToastUtil.s(activityRef.get(), "填充失败，请返回～");
             }
         });
