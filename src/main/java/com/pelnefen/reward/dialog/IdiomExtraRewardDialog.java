@@ -360,7 +360,9 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
             @Override
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
-                claimReward();
+                if (data != null && data.optBoolean("isEnded", false)) {
+                    claimReward();
+                }
             }
         });
         _rewardedVideoAd.show();
