@@ -340,7 +340,9 @@ public class IdiomRewardDialog extends BaseAdDialog {
             @Override
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
-                onRewardGranted();
+                if (data != null && data.optBoolean("isEnded", false)) {
+                    onRewardGranted();
+                }
             }
         });
         _rewardedVideoAd.show();
