@@ -266,7 +266,10 @@ public class QuestionRewardDialog extends BaseAdDialog {
             @Override
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
-                onRewardGranted();
+                if (data != null && data.optBoolean("isEnded", false)) {
+                    watchedVideo = true;
+                    onRewardGranted();
+                }
             }
         });
         _rewardedVideoAd.show();
