@@ -101,12 +101,23 @@ public class TurntableRewardDialog extends BaseAdDialog {
 		goldAllText = layout.findViewById(R.id.gold_all_tv);
 		TextView tv_num = layout.findViewById(R.id.img_num_tv);
 		ImageView img_light = layout.findViewById(R.id.light_iv);
-		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_light, "rotation", 0f, 360f);
+		final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(img_light, "rotation", 0f, 360f);
 		objectAnimator.setDuration(5000);
 		objectAnimator.setInterpolator(new LinearInterpolator());
 		objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		objectAnimator.setRepeatMode(ValueAnimator.RESTART);
 		objectAnimator.start();
+		img_light.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (!objectAnimator.isStarted()) objectAnimator.start();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				objectAnimator.cancel();
+			}
+		});
 		if (rewardType==2){
 			tv_num.setVisibility(View.VISIBLE);
 			tv_num.setText(String.format("恭喜你刮中%s个相同图案",rewardBean.getVonum()));
