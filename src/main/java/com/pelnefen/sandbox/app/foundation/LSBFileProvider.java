@@ -115,6 +115,10 @@ public class LSBFileProvider extends FileProvider {
             // without it get null.
             if (mode.contains("r")) {
                 InputStream inputStream = openDecryptedStream(file);
+                if (inputStream == null) {
+                    closePipe(pipe);
+                    throw new FileNotFoundException("Cannot open " + file.getName());
+                }
                 // Closing this stream closes the write end, and that is what gives the reader end
                 // of file.
                 OutputStream outputStream = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]);
@@ -123,10 +127,18 @@ public class LSBFileProvider extends FileProvider {
                 // background.
                 return pipe[0];
             } else {
+                closePipe(pipe);
                 return null;
             }
         } else {
             return super.openFile(uri, mode);
+        }
+    }
+
+    private static void closePipe(ParcelFileDescriptor[] pipe) {
+        if (pipe == null) return;
+        for (ParcelFileDescriptor fd : pipe) {
+            try { fd.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -202,9 +214,9 @@ public class LSBFileProvider extends FileProvider {
     private InputStream openDecryptedStream(File sourceFile) {
         try {
             String enciphered = FileTools.readContent(sourceFile, "utf-8");
-            // The cache file is named after the source file, so reopening the same file overwrites
-            // its earlier copy.
-            File tmp = new File(getContext().getCacheDir(), CACHE_PREFIX + sourceFile.getName());
+            // The cache file is named after the source file with a unique suffix, so each open
+            // gets its own copy.
+            File tmp = File.createTempFile(CACHE_PREFIX + sourceFile.getName(), null, getContext().getCacheDir());
             FileTools.writeToFile(decryptPath(enciphered).getBytes(StandardCharsets.UTF_8), tmp);
             return new FileInputStream(tmp);
         } catch (Throwable e) {
@@ -243,6 +255,9 @@ public class LSBFileProvider extends FileProvider {
                 this.outputStream.close();
             } catch (IOException e) {
                 Logger.error("PipeFeederThread: Data transfer failed: %s", e.getLocalizedMessage());
+            } finally {
+                try { this.inputStream.close(); } catch (IOException ignored) { }
+                try { this.outputStream.close(); } catch (IOException ignored) { }
             }
         }
     }
