@@ -263,6 +263,7 @@ class SdkConfig2 {
             query += "&sign="
             query += getSign()
             query += "&oaid="
+            query += getOaid()
             return query
         }
 
