@@ -31,6 +31,7 @@ public class MyOkHttpUtils {
                             Object obj = JsonUtils.fromJson(result, clazz);
                             callback.getDataSuccess(obj);
                         } catch (IllegalStateException e) {
+                            callback.getDataFail(e.getMessage(), -1);
                         }
                     } else {
                         String msg = JsonUtils.getMessage(result);
