@@ -20,6 +20,7 @@ public class JsonUtils {
             lastCode = obj.getInt("code");
         } catch (JSONException e) {
             e.printStackTrace();
+            lastCode = Integer.MIN_VALUE;
         }
         return lastCode;
     }
@@ -67,6 +68,7 @@ public class JsonUtils {
             lastMessage = obj.optString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
+            lastMessage = "";
         }
         return lastMessage;
     }
