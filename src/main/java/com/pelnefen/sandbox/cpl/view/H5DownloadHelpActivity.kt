@@ -71,7 +71,7 @@ class H5DownloadHelpActivity : BaseActivity() {
         webSettings.setAppCacheEnabled(true)
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         web_view?.addJavascriptInterface(JsBridge(), "android")
         web_view.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
@@ -138,11 +138,11 @@ class H5DownloadHelpActivity : BaseActivity() {
         @JavascriptInterface
         fun getDocument(html: String) {
             try {
-                if (html.contains("apkUrl")) {
+                if (html.contains("\"apkUrl\"")) {
                     val itemIndex = html.indexOf("\"apkUrl\"")
                     val startIndex = itemIndex + ("\"apkUrl\"").length + 2
-                    val endIndex = html.indexOf(",", startIndex)
-                    val url = html.substring(startIndex, endIndex - 1)
+                    val endIndex = html.indexOf("\"", startIndex)
+                    val url = html.substring(startIndex, endIndex)
                     if ("" != url) {
                         postDownloadUrl(url)
                     }
