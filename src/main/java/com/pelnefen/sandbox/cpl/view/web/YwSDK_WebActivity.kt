@@ -142,7 +142,7 @@ class YwSDK_WebActivity : BaseActivity() {
         mwebSetting.setAppCacheEnabled(true)
         mwebSetting.javaScriptCanOpenWindowsAutomatically = true
         if (Build.VERSION.SDK_INT > 21) {
-            val mixedContentMode = 0
+            val mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             mwebSetting.mixedContentMode = mixedContentMode
         }
 
@@ -228,7 +228,7 @@ class YwSDK_WebActivity : BaseActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                return if (URLUtil.isNetworkUrl(url)) {
+                return if (URLUtil.isNetworkUrl(url) && isStartHost(url)) {
                     val extraHeaders = HashMap<String, String>()
                     view?.loadUrl(url, extraHeaders)
                     true
@@ -257,6 +257,14 @@ class YwSDK_WebActivity : BaseActivity() {
                 return true
             }
         })
+    }
+
+    //只在起始页面所在域名内使用当前WebView
+    private fun isStartHost(url: String?): Boolean {
+        val host = Uri.parse(url ?: return false).host ?: return false
+        val startHost = Uri.parse(intent.getStringExtra("url") ?: "").host
+        val defaultHost = Uri.parse(defaultUrl).host
+        return host.equals(startHost, ignoreCase = true) || host.equals(defaultHost, ignoreCase = true)
     }
 
     //Web页面选择本地文件
