@@ -107,7 +107,7 @@ public class LetoDownloader {
 
     public static void startDownload(Context context, String downloadSource, String gameUrl, boolean standalone, LetoScene launchingMethod, String launchSource, boolean debuggable, int splashresid) {
         LetoTrace.d("call downloader to download: " + gameUrl);
-        LetoGameDownloadActivity.start(context, "", gameUrl, standalone, launchingMethod, launchSource, debuggable, 0);
+        LetoGameDownloadActivity.start(context, downloadSource, gameUrl, standalone, launchingMethod, launchSource, debuggable, splashresid);
     }
 
     public static void supportGameDetail(boolean support) {
