@@ -710,7 +710,7 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
     public void onDownload(DownStatusChangeEvent event) {
         if (event != null) {
             String gameId = event.gameId;
-            if (!TextUtils.isEmpty(gameId) && gameId.equalsIgnoreCase(String.valueOf(gameModel.getId())) && event.status == -1) {
+            if (!TextUtils.isEmpty(gameId) && gameModel != null && gameId.equalsIgnoreCase(String.valueOf(gameModel.getId())) && event.status == -1) {
                 postErrorDialog(LetoGameDownloadActivity.this, JumpError.DOWNLOAD_FAIL, "", 1001);
             }
         }
@@ -914,7 +914,7 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
                         e.printStackTrace();
                         retryCount++;
                         if (retryCount > 2) {
-                            if(e.getLocalizedMessage().contains("404")){
+                            if(String.valueOf(e.getLocalizedMessage()).contains("404")){
                                 postErrorDialog(activityRef.get(), JumpError.BAD_ZIP, e.getLocalizedMessage(), 1001);
                             }else{
                                 postErrorDialog(activityRef.get(), JumpError.COMMON, e.getLocalizedMessage(), 1001);
@@ -943,6 +943,8 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
     }
 
     private void postErrorDialog(final Context context, final JumpError error, final String detailMsg, final int errorCode) {
+        lastError = error;
+        lastErrorCode = errorCode;
         if (context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
             return;
         }
