@@ -308,7 +308,7 @@ public class DownloadGameHolder extends CommonViewHolder<GameModel> {
                     }
                 }
 
-                LetoTrace.d(LOG_TAG, "下载中：" + task.getId() + "  进度：" + task.getLargeFileSoFarBytes() + "--> " + task.getLargeFileSoFarBytes());
+                LetoTrace.d(LOG_TAG, "下载中：" + task.getId() + "  进度：" + task.getLargeFileSoFarBytes() + "--> " + task.getLargeFileTotalBytes());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -351,17 +351,17 @@ public class DownloadGameHolder extends CommonViewHolder<GameModel> {
                 statusText.setText("加载中");
 
             } else if (status == FileDownloadStatus.completed) {
-                downloadButton.setText("打开");
+                downloadButton.setText("下载");
                 appSizeText.setText(totalLength + "MB");
-                statusText.setText("加载完成");
+                statusText.setText("");
             } else if (status == FileDownloadStatus.paused) {
                 downloadButton.setText("继续");
                 appSizeText.setText(receivedLength + "MB" +"/"+totalLength + "MB");
-                statusText.setText("加载完成");
+                statusText.setText("已暂停");
             }else {
-                downloadButton.setText("打开");
+                downloadButton.setText("下载");
                 appSizeText.setText(totalLength + "MB");
-                statusText.setText("加载完成");
+                statusText.setText("");
             }
         }
     }
