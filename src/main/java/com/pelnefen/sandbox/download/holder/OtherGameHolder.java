@@ -94,8 +94,8 @@ public class OtherGameHolder extends CommonViewHolder<OtherGame> {
             gameModel.setName(data.getGame_name());
             gameModel.setPackagename(data.getPackageName());
             gameModel.setPackageurl(data.getApk_url());
-            gameModel.setClassify(Integer.parseInt(data.getClassify()));
             gameModel.setId(Integer.parseInt(data.getGame_id()));
+            gameModel.setClassify(Integer.parseInt(data.getClassify()));
         } catch (Throwable ignored) {
         }
         downloadButton.setProgressDrawable(ctx.getResources().getDrawable(R.drawable.leto_game_detail_process_button_progressbar_style));
@@ -219,12 +219,12 @@ public class OtherGameHolder extends CommonViewHolder<OtherGame> {
                         downloadButton.setText("继续");
                         break;
                     case FileDownloadStatus.completed:
-                        downloadButton.setText("打开");
+                        downloadButton.setText("下载");
 
                         break;
                     case FileDownloadStatus.error:
                     default:
-                        downloadButton.setText("打开");
+                        downloadButton.setText("下载");
                         break;
                 }
             }
