@@ -394,6 +394,7 @@ public class DownloadFloatView extends BaseDownloadFloat {
             return;
         }
 
+        _landscape = false;
         if (orientation != null && orientation.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             _landscape = true;
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -759,6 +760,11 @@ public class DownloadFloatView extends BaseDownloadFloat {
         this._rightPadding = right;
         this._topPadding = top;
         this._bottomPadding = bottom;
+
+        _minX = _leftPadding;
+        _minY = _topPadding;
+        _maxX = _windowWidth - _floatViewWidth - _rightPadding;
+        _maxY = _windowHeight - _floatViewHeight - _bottomPadding;
     }
 
     @Override
