@@ -176,6 +176,7 @@ public class GameDownloadProgessButton extends FrameLayout {
             } else {
                 //文件被删除后，重新下载
                 TasksManager.getInstance().deleteTask(tasksManagerModel);
+                tvDownloadTip.setText("下载");
             }
         } else
         {
