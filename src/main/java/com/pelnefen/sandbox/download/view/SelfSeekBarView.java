@@ -116,13 +116,13 @@ public class SelfSeekBarView extends SeekBar {
             canvas.save();
             secondaryPath.reset();
             secondaryPath.addRoundRect(new RectF(thumbWidth / 2, viewHeight / 2 - barHeight / 2,
-                    secondaryProgressWidth + thumbHeight / 2, viewHeight / 2 + barHeight / 2), backgroundRadii, Path.Direction.CW);
+                    secondaryProgressWidth + thumbWidth / 2, viewHeight / 2 + barHeight / 2), backgroundRadii, Path.Direction.CW);
             if (secondaryDrawable == null) {
                 canvas.drawPath(secondaryPath, secondaryPaint);
             } else {
                 canvas.clipPath(secondaryPath);
                 secondaryDrawable.setBounds(thumbWidth / 2, viewHeight / 2 - barHeight / 2,
-                        secondaryProgressWidth + thumbHeight / 2, viewHeight / 2 + barHeight / 2);
+                        secondaryProgressWidth + thumbWidth / 2, viewHeight / 2 + barHeight / 2);
                 secondaryDrawable.draw(canvas);
             }
             canvas.restore();
@@ -132,12 +132,12 @@ public class SelfSeekBarView extends SeekBar {
         canvas.save();
         progressPath.reset();
         progressRect.set(thumbWidth / 2, viewHeight / 2 - barHeight / 2,
-                progressOffset + thumbHeight / 2, viewHeight / 2 + barHeight / 2);
+                progressOffset + thumbWidth / 2, viewHeight / 2 + barHeight / 2);
         progressPath.addRoundRect(progressRect, progressRadii, Path.Direction.CW);
         if (progressDrawable != null) {
             canvas.clipPath(progressPath);
             progressDrawable.setBounds(thumbWidth / 2, viewHeight / 2 - barHeight / 2,
-                    progressOffset + thumbHeight / 2, viewHeight / 2 + barHeight / 2);
+                    progressOffset + thumbWidth / 2, viewHeight / 2 + barHeight / 2);
             progressDrawable.draw(canvas);
         } else {
             //设置渐变色
@@ -175,6 +175,13 @@ public class SelfSeekBarView extends SeekBar {
         setMeasuredDimension(w, h);
     }
 
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        viewWidth = w;
+        viewHeight = h;
+    }
 
     private float touchX;
     private float touchY;
@@ -356,7 +363,14 @@ public class SelfSeekBarView extends SeekBar {
             return;
         }
 
-        final int p1 = progress + 1;
+        final int p1 = progress;
+        if (getMeasuredWidth() > 0) {
+            viewWidth = getMeasuredWidth();
+            progressOffset = (viewWidth - thumbWidth) * p1 / mMaxProgress;
+            updateProgressFromOffset(progressOffset);
+            invalidate();
+            return;
+        }
         viewTreeObserver = getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -375,7 +389,12 @@ public class SelfSeekBarView extends SeekBar {
     @Override
     public synchronized void setSecondaryProgress(int p) {
         mMaxProgress = getMax() == 0 ? 100 : getMax();
-        if (mMaxProgress == 0 || p > mMaxProgress || p <= 0) {
+        if (mMaxProgress == 0 || p > mMaxProgress || p < 0) {
+            return;
+        }
+        if (p == 0) {
+            secondaryProgressWidth = 0;
+            invalidate();
             return;
         }
         final int p1 = p + 1;
