@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.galrenex.leto.game.base.be.AdManager;
 import com.lanravan.minigame.HostServer;
 import com.lanravan.minigame.R;
@@ -35,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -114,6 +118,16 @@ public class StartTest {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("赚钱") instanceof TypeGameFragment);
         HostServer.waitFor(() -> PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, "").length() > 0);
         assertEquals("M" + playerId, PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
+    }
+
+    @Test
+    public void theMainScreenMadeAnewFromItsSavedStateShowsOneGameCentre() throws Exception {
+        HostServer.login("o-recreate");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        Fragment games = main.get().getSupportFragmentManager().findFragmentByTag("首页");
+        assertEquals(1, games.getChildFragmentManager().getFragments().size());
     }
 
     @Test
