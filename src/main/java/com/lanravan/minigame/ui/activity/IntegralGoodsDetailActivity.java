@@ -181,6 +181,9 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
     }
 
     private void showDialog() {
+        if (bean == null) {
+            return;
+        }
         dialog2 = new Integral2ExchangeDialog(this, bean, true);
         dialog2.setClickListener(new Integral2ExchangeDialog.ClickListenerInterface() {
             @Override
