@@ -138,6 +138,7 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
     @Override
     public void onDestroy() {
         ActivityTaskManager.getInstance().removeActivity("ShopTagMoreListActivity");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
