@@ -213,6 +213,9 @@ public class WithdrawBillActivity extends BaseActivity implements NetWorkListene
     public void onError(int id, int errorNo, String strMsg, String rawData) {
         stopProgressDialog();
         hideRefreshing();
+        if (curPage > 1) {
+            curPage--;
+        }
         ToastUtil.showToast("codeId = " + id + ", errorNo =" + errorNo);
     }
 
