@@ -356,6 +356,9 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onError(int codeId, int errorNo, String message, String originJson) {
         stopProgressDialog();
+        if (codeId == 200015 && curPage > 1) {
+            curPage--;
+        }
         ToastUtil.showToast( "codeId = " + codeId + ", errorNo =" + errorNo);
     }
 }
