@@ -325,6 +325,9 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
     @Override
     public void onError(int taskId, int errorNo, String strMsg, String detail) {
         stopProgressDialog();
+        if (curPage > 0) {
+            curPage--;
+        }
         ToastUtil.showToast("codeId = " + taskId + ", errorNo =" + errorNo);
     }
 }
