@@ -238,6 +238,9 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
     @Override
     public void onError(int taskId, int errorNo, String strMsg, String detail) {
         stopProgressDialog();
+        if (curPage > 0) {
+            curPage--;
+        }
         ToastUtil.showToast("codeId = " + taskId + ", errorNo =" + errorNo);
     }
 
