@@ -202,6 +202,16 @@ public class AccountTest {
     }
 
     @Test
+    public void realNameEnablesTheButtonWhenTheNameIsTypedAfterTheId() throws Exception {
+        HostServer.login("o-auth-id-first");
+        AuthenActivity a = Robolectric.buildActivity(AuthenActivity.class).setup().get();
+        type(a, R.id.idText, "110101199001011234");
+        assertFalse(a.findViewById(R.id.bindBtn).isEnabled());
+        type(a, R.id.nameText, "张三");
+        assertTrue(a.findViewById(R.id.bindBtn).isEnabled());
+    }
+
+    @Test
     public void feedbackAndCustomerServiceReachTheBackend() throws Exception {
         int playerId = HostServer.login("o-feedback");
         FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
