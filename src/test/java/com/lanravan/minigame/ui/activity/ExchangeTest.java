@@ -136,6 +136,18 @@ public class ExchangeTest {
                 && o.get("address").getAsString().equals("2号楼") && o.get("district").getAsString().equals("朝阳区")));
     }
 
+    @Test
+    public void aGoodThatFailedToLoadIgnoresTheFavouriteAndExchangeTaps() throws Exception {
+        HostServer.login("o-detail-missing");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralGoodsDetailActivity.class).putExtra("goodId", "999");
+        IntegralGoodsDetailActivity detail = Robolectric.buildActivity(IntegralGoodsDetailActivity.class, intent).setup().get();
+        HostServer.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_add_shop_cart_btn).performClick();
+        detail.findViewById(R.id.tv_exchange_btn).performClick();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof com.lanravan.minigame.ui.dialog.Integral2ExchangeDialog));
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
