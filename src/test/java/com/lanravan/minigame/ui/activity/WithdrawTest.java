@@ -55,6 +55,20 @@ public class WithdrawTest {
     }
 
     @Test
+    public void withdrawWithoutLoadedOptionsSaysSo() throws Exception {
+        int playerId = HostServer.login("o-withdraw-offline");
+        JsonObject player = HostServer.player(playerId);
+        player.addProperty("mobile", "13700000002");
+        player.addProperty("isRealNameAuthentication", 1);
+        HostServer.refreshBean(playerId);
+        HostServer.stop();
+        withdrawalActivity a = Robolectric.buildActivity(withdrawalActivity.class).setup().get();
+        HostServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("codeId = 10003"));
+        a.findViewById(R.id.tv_tixian_btn).performClick();
+        assertEquals("暂无可提现选项", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theWithdrawBillIsEmptyWithoutWithdrawalsThenListsTwentyLoadsTheRestAndNothingMore() throws Exception {
         int playerId = HostServer.login("o-withdraw-bill");
         WithdrawBillActivity none = Robolectric.buildActivity(WithdrawBillActivity.class).setup().get();
