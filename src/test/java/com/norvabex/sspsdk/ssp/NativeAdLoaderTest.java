@@ -22,9 +22,16 @@ import com.norvabex.sspsdk.IQySplash;
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.QySdkConfig;
 import com.norvabex.sspsdk.R;
+import com.norvabex.sspsdk.component.webview.QyWebViewDataBean;
+import com.norvabex.sspsdk.constant.ClickArea;
+import com.norvabex.sspsdk.ssp.activity.QyDetailPageActivityNew;
 import com.norvabex.sspsdk.ssp.activity.QyTrueViewActivity;
+import com.norvabex.sspsdk.ssp.binder.ClickActionHandler;
+import com.norvabex.sspsdk.ssp.model.AdInfo2;
+import com.norvabex.sspsdk.ssp.trueview.ClickBean;
 import com.norvabex.sspsdk.util.AppContext;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -172,5 +179,17 @@ public class NativeAdLoaderTest {
 
         assertEquals(List.of("load", "show", "complete", "reward", "close"), events);
         waitFor(() -> tracked("impression") && tracked("complete") && tracked("close"), false);
+    }
+
+    @Test
+    public void aLandingPageAdClickOpensItsLandingPage() throws Exception {
+        String page = server.base() + "/ssp/landing/ssp9";
+        AdInfo2 ad = new AdInfo2(1, null, false, null);
+        ad.parseAd(new JSONObject().put("adId", "ssp9").put("material", 1).put("detailPage", page));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1, ClickActionHandler.handleClick(app, ad, new ClickBean.Builder().setClickArea(ClickArea.GRAPHIC).build()));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(QyDetailPageActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page, ((QyWebViewDataBean) opened.getSerializableExtra("dataBean")).getUrl());
     }
 }
