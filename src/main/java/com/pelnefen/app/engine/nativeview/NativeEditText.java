@@ -211,7 +211,7 @@ public class NativeEditText extends AppCompatEditText implements NativeViewManag
 		editText.setHint(params.optString("placeholder", ""));
 		JSONObject placeholderStyle = params.optJSONObject("placeholderStyle");
 		if (placeholderStyle != null) {
-			editText.setHintTextColor(Color.parseColor(placeholderStyle.optString("color", "#000000")));
+			editText.setHintTextColor(ColorUtil.parseRgba(placeholderStyle.optString("color", "#000000")));
 		}
 		return editText;
 	}
