@@ -32,9 +32,9 @@ public class OperateLivePusher extends AsyncJsApi {
 			public void run() {
 				boolean ret = pageWebView.getNativeDeck().operateLivePusher(j);
 				if(ret) {
-					callbackSuccess(pageWebView,callbackId);
+					callbackSuccess(webView,callbackId);
 				}else {
-					callbackFail(pageWebView,callbackId,"fail:input not exists");
+					callbackFail(webView,callbackId,"fail:input not exists");
 				}
 			}
 		});
