@@ -32,9 +32,9 @@ public class OperateLivePlayer extends AsyncJsApi {
 			public void run() {
 				boolean ret = pageWebView.getNativeDeck().operateLivePlayer(j);
 				if(ret) {
-					callbackSuccess(pageWebView,callbackId);
+					callbackSuccess(webView,callbackId);
 				}else {
-					callbackFail(pageWebView,callbackId,"fail:input not exists");
+					callbackFail(webView,callbackId,"fail:input not exists");
 				}
 			}
 		});
