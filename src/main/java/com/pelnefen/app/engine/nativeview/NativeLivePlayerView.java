@@ -144,6 +144,7 @@ public class NativeLivePlayerView extends RelativeLayout implements LifecycleVie
             }
         } catch (Exception e) {
             Logger.printStackTrace(e);
+            return false;
         }
         return true;
     }
