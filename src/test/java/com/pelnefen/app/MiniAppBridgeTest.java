@@ -16,6 +16,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -349,6 +351,33 @@ public class MiniAppBridgeTest {
         });
         assertEquals("getLocation:ok", got.getString("errMsg"));
         assertEquals(121.47, got.getDouble("longitude"), 1e-9);
+    }
+
+    @Test
+    public void theServiceDrawsOnAPageCanvasAndHearsBack() throws Exception {
+        open();
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView());
+        assertEquals("insertCanvas:ok", call(page, "insertCanvas", "{\"canvasId\":3,\"position\":{\"left\":0,\"top\":0,\"width\":100,\"height\":100}}").getString("errMsg"));
+        assertEquals("drawCanvas:ok", call("drawCanvas", "{\"canvasId\":3,\"actions\":[{\"method\":\"fillRect\",\"data\":[0,0,10,10]}]}").getString("errMsg"));
+    }
+
+    @Test
+    public void anEntryPageWithAFlagInItsQueryOpens() throws Exception {
+        open("{\"entryPagePath\":\"pages/index/index?debug\"}");
+        JSONObject launch = webView.getInterfaceManager().getMiniAppPackage().getAppConfig().getJSONObject("appLaunchInfo");
+        assertEquals("pages/index/index", launch.getString("path"));
+        assertEquals("", launch.getJSONObject("query").getString("debug"));
+    }
+
+    @Test
+    public void anInputTakesItsBackgroundInRgbaNotation() throws Exception {
+        open();
+        PageWebView pageView = webView.getCurrentAppPage().getCurrentPageWebView();
+        ViewGroup deck = pageView.getNativeDeck().getRootContainer();
+        ((JsBridge) Shadows.shadowOf((android.webkit.WebView) pageView.getView()).getJavascriptInterface("WeixinJSCore"))
+                .invokeHandler("showKeyboard", "{\"style\":{\"backgroundColor\":\"rgba(255,0,0,0.5)\"}}", nextId++);
+        HostServer.waitFor(() -> deck.getChildCount() > 0);
+        assertEquals(Color.argb(128, 255, 0, 0), ((ColorDrawable) deck.getChildAt(0).getBackground()).getColor());
     }
 
     @Test
