@@ -475,7 +475,7 @@ public class AppPage extends FrameLayout {
                     tabBarItems[index].badgeView.setBadgeColor(Color.parseColor(ColorUtil.standardizeColor(badgeColor)));
                 }
                 if (!TextUtils.isEmpty(textColor)) {
-                    tabBarItems[index].badgeView.setTextColor(Color.parseColor(textColor));
+                    tabBarItems[index].badgeView.setTextColor(Color.parseColor(ColorUtil.standardizeColor(textColor)));
                 }
                 if (jsApiListener != null) {
                     jsApiListener.onSuccess(null);
@@ -542,7 +542,7 @@ public class AppPage extends FrameLayout {
     }
 
     public void setTabBarItemIcon(IJsApiListener apiListener, int index, String text, String fullIconPath, String actIconPath) {
-        if (index < 0 || tabBarItems.length <= 0) {
+        if (index < 0 || tabBarItems == null || index >= tabBarItems.length) {
             apiListener.onFail("invalide index");
             return;
         }
