@@ -393,6 +393,33 @@ public class MiniAppBridgeTest {
         assertTrue(service.getLastEvaluatedJavascript(), service.getLastEvaluatedJavascript().contains("\"position\":31"));
     }
 
+    /** The first view of a kind in the tree, or null. */
+    private static <T> T find(android.view.View view, Class<T> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPageVideoNotMarkedLiveShowsItsSeekBar() throws Exception {
+        open();
+        String video = tmp.newFile("clip.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PageWebView pageView = webView.getCurrentAppPage().getCurrentPageWebView();
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) pageView.getView());
+        assertEquals("insertVideoPlayer:ok", call(page, "insertVideoPlayer", "{\"videoPlayerId\":8,\"filePath\":\"" + video + "\"}").getString("errMsg"));
+        android.widget.SeekBar seekBar = find(pageView.getNativeDeck().getRootContainer(), android.widget.SeekBar.class);
+        assertNotNull(seekBar);
+        assertEquals(android.view.View.VISIBLE, seekBar.getVisibility());
+    }
+
     @Test
     public void screenBrightnessReadsBackWhatWasSet() throws Exception {
         open();
@@ -410,6 +437,15 @@ public class MiniAppBridgeTest {
         assertEquals("setTabBarItem:ok", call(page, "setTabBarItem", "{\"index\":0,\"text\":\"first\"}").getString("errMsg"));
         assertEquals("setTabBarStyle:ok", call(page, "setTabBarStyle", "{\"color\":\"#333333\"}").getString("errMsg"));
         assertEquals("showTabBar:ok", call(page, "showTabBar", "{}").getString("errMsg"));
+    }
+
+    @Test
+    public void aTabBadgeTakesShortHexColours() throws Exception {
+        open("{\"entryPagePath\":\"pages/index/index\",\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index/index\",\"text\":\"one\"},"
+                + "{\"pagePath\":\"pages/two/two\",\"text\":\"two\"}]}}");
+        ShadowWebView page = show(webView.getCurrentAppPage().getCurrentPageWebView());
+        assertEquals("setTabBarBadge:ok", call(page, "setTabBarBadge",
+                "{\"index\":1,\"type\":\"text\",\"text\":\"3\",\"badgeColor\":\"#f00\",\"badgeTextColor\":\"#fff\"}").getString("errMsg"));
     }
 
     /** Writes a png of the given size under the app's user files; answers its wxfile:// path. */
