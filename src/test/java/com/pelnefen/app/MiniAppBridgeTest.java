@@ -421,6 +421,15 @@ public class MiniAppBridgeTest {
     }
 
     @Test
+    public void aPageIsServedAStoredHtmlFileWhole() throws Exception {
+        open();
+        assertEquals("writeFile:ok", call("writeFile", "{\"filePath\":\"wxfile://usr/a.html\",\"data\":\"<p>hi</p>\",\"encoding\":\"utf8\"}").getString("errMsg"));
+        android.webkit.WebView page = (android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView();
+        android.webkit.WebResourceResponse got = Shadows.shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "wxfile://usr/a.html");
+        assertEquals("<p>hi</p>", new String(got.getData().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void screenBrightnessReadsBackWhatWasSet() throws Exception {
         open();
         assertEquals("setScreenBrightness:ok", call("setScreenBrightness", "{\"value\":0.6}").getString("errMsg"));
