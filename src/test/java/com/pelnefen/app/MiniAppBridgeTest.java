@@ -22,6 +22,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -62,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -290,6 +293,44 @@ public class MiniAppBridgeTest {
         assertEquals("operateLivePlayer:ok", call(page, "operateLivePlayer", "{\"livePlayerId\":3,\"type\":\"stop\"}").getString("errMsg"));
         assertEquals("operateLivePlayer:fail:input not exists",
                 call(page, "operateLivePlayer", "{\"livePlayerId\":4,\"type\":\"stop\"}").getString("errMsg"));
+    }
+
+    @Test
+    public void aSizedLivePlayerGetsAPictureAndPlaysAgainAfterStop() throws Exception {
+        open();
+        String stream = tmp.newFile("live.flv").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(shadow));
+        PageWebView pageView = webView.getCurrentAppPage().getCurrentPageWebView();
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) pageView.getView());
+        assertEquals("insertLivePlayer:ok", call(page, "insertLivePlayer", "{\"livePlayerId\":3,\"playUrl\":\"" + stream
+                + "\",\"autoplay\":true,\"objectFit\":\"contain\",\"position\":{\"width\":100,\"height\":150},"
+                + "\"left\":0,\"top\":0,\"width\":100,\"height\":150}").getString("errMsg"));
+        ShadowMediaPlayer player = made.get(made.size() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        // the picture has a surface to go to
+        assertTrue("a sized live player has a surface", hasSurface(pageView.getNativeDeck().getRootContainer()));
+
+        assertEquals("operateLivePlayer:ok", call(page, "operateLivePlayer", "{\"livePlayerId\":3,\"type\":\"stop\"}").getString("errMsg"));
+        assertEquals("operateLivePlayer:ok", call(page, "operateLivePlayer", "{\"livePlayerId\":3,\"type\":\"play\"}").getString("errMsg"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the stream plays again", ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    private static boolean hasSurface(View view) {
+        if (view instanceof SurfaceView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasSurface(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
