@@ -173,7 +173,7 @@ public class OtherGameHolder extends CommonViewHolder<OtherGame> {
                     }
 
                 }
-                LetoTrace.d(logTag, "下载中：" + task.getId() + "  进度：" +task.getLargeFileSoFarBytes() +"--> "+task.getLargeFileSoFarBytes());
+                LetoTrace.d(logTag, "下载中：" + task.getId() + "  进度：" +task.getLargeFileSoFarBytes() +"--> "+task.getLargeFileTotalBytes());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
