@@ -65,4 +65,33 @@ public class LetoAppManagerActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(GameUtil.getGameList(app, LoginManager.getUserId(app), 50).isEmpty());
     }
+
+    @Test
+    public void aFinishedDownloadWhoseFileIsGoneNoLongerShowsAsLoaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayGameTest.bindDownloadService(app);
+        GameModel game = new GameModel();
+        game.setId(43);
+        game.setClassify(50);
+        game.setName("Snake");
+        game.setPackagename("com.example.snake");
+        game.setPackageurl(HostServer.get().base() + "/ssp/apk/43.apk");
+        GameUtil.saveGameRecord(app, LoginManager.getUserId(app), 1, game);
+        TasksManagerModel task = TasksManager.getInstance().queryModel("43", "Snake", "", game.getPackageurl());
+        try {
+            LetoAppManagerActivity manager = Robolectric.buildActivity(LetoAppManagerActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((RecyclerView) manager.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.leto_download).performClick();
+            HostServer.waitFor(() -> FileDownloader.getImpl().getStatus(task.getUrl(), task.getPath()) == FileDownloadStatus.completed);
+            // the downloaded APK is gone (cleared by the user or the system) and the game was never installed
+            assertTrue(new File(task.getPath()).delete());
+
+            manager = Robolectric.buildActivity(LetoAppManagerActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView status = ((RecyclerView) manager.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.leto_app_status);
+            assertEquals("", status.getText().toString());
+        } finally {
+            TasksManager.getInstance().deleteTask(task);
+        }
+    }
 }
