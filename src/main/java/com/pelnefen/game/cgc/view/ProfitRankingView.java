@@ -235,6 +235,7 @@ public class ProfitRankingView extends FrameLayout {
                 if (secondsLeft <= 0) {
                     resetCountdown();
                     rankModel.items.clear();
+                    listView.getAdapter().notifyDataSetChanged();
                     rankModel.current = null;
                     page = 1;
                     DialogUtil.showDialog(getContext(), loadingText);
@@ -273,6 +274,7 @@ public class ProfitRankingView extends FrameLayout {
 
             public void onErased(NullBean nullBean) {
                 rankModel.items.clear();
+                listView.getAdapter().notifyDataSetChanged();
                 rankModel.current = null;
                 page = 1;
                 loadRanks();
