@@ -532,7 +532,9 @@ public class FragRewardDialog extends BaseAdDialog {
             @Override
             public void onApiEvent(JSONObject s) {
                 _rewardedVideoAd.destroy();
-                onVideoRewarded();
+                if (s != null && s.optBoolean("isEnded", false)) {
+                    onVideoRewarded();
+                }
             }
         });
         _rewardedVideoAd.show();
