@@ -327,7 +327,9 @@ public class TurntableRewardDialog extends BaseAdDialog {
 			@Override
 			public void onApiEvent(JSONObject arg) {
 				_rewardedVideoAd.destroy();
-				onRewardVideoClosed();
+				if (arg != null && arg.optBoolean("isEnded", false)) {
+					onRewardVideoClosed();
+				}
 			}
 		});
 		_rewardedVideoAd.show();
