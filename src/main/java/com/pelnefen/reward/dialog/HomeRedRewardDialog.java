@@ -245,7 +245,11 @@ public class HomeRedRewardDialog extends BaseAdDialog {
             @Override
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
-                claimReward();
+                if (data != null && data.optBoolean("isEnded", false)) {
+                    claimReward();
+                } else {
+                    pending = false;
+                }
             }
         });
         _rewardedVideoAd.show();
