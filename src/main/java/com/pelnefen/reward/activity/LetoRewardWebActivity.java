@@ -243,7 +243,9 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onApiEvent(JSONObject event) {
                 rewardedVideoAd.destroy();
-                dispatchPendingReward();
+                if (event != null && event.optBoolean("isEnded", false)) {
+                    dispatchPendingReward();
+                }
             }
         });
         rewardedVideoAd.show();
