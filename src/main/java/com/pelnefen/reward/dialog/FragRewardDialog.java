@@ -151,6 +151,10 @@ public class FragRewardDialog extends BaseAdDialog {
                 if (multiplyButton != null) {
                     multiplyButton.clearAnimation();
                 }
+                rotateAnimation1.cancel();
+                rotateAnimation2.cancel();
+                rotateAnimation3.cancel();
+                rotateAnimation4.cancel();
                 if (callback != null) {
                     callback.onResultSaved(resultJson);
                     if (rewardBean.getNumber() == 0) {
