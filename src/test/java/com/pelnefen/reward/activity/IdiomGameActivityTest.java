@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.leto.game.base.LetoEvents;
 import com.galrenex.leto.game.base.mgc.thirdparty.MintageResult;
+import com.galrenex.leto.game.base.utils.SharePreferencesUtil;
 import com.lanravan.minigame.HostServer;
 import com.pelnefen.reward.R;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -107,6 +109,28 @@ public class IdiomGameActivityTest {
         assertEquals("累计答对：2题", correct.getText().toString());
         assertEquals(1, minted.size());
         assertTrue(minted.toString(), minted.get(0) >= 10 && minted.get(0) < 30);
+        assertEquals(1, coinRequests());
+    }
+
+    @Test
+    public void aNewDayStartsWithAllTriesAndNoAnswersCounted() throws Exception {
+        // yesterday the player used up all fifty tries, seven of them right
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreferencesUtil.saveLong(app, "idiom_today_date", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        SharePreferencesUtil.saveInt(app, "idiom_today_answer_number", 50);
+        SharePreferencesUtil.saveInt(app, "idiom_today_answer_correct_number", 7);
+
+        IdiomGameActivity activity = Robolectric.buildActivity(IdiomGameActivity.class).setup().get();
+        RecyclerView answers = activity.findViewById(R.id.answer_rv);
+        TextView correct = activity.findViewById(R.id.current_num_tv);
+        TextView left = activity.findViewById(R.id.today_num_tv);
+        await(() -> answers.getAdapter() != null);
+        assertEquals("今日剩余答题次数：50次", left.getText().toString());
+        assertEquals("累计答对：0题", correct.getText().toString());
+
+        answer(answers, "足").performClick();
+        await(() -> coinRequests() == 1);
+        assertEquals("今日剩余答题次数：49次", left.getText().toString());
         assertEquals(1, coinRequests());
     }
 }
