@@ -1,6 +1,7 @@
 package com.pelnefen.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +134,17 @@ public class LetoRewardWebActivityTest {
         await(() -> "javascript:reover()".equals(shadowOf(page).getLastLoadedUrl()));
         assertEquals("javascript:reover()", shadowOf(web).getLastLoadedUrl());
         assertEquals(1, coinRequests());
+    }
+
+    @Test
+    public void aPhoneLinkOnADeviceWithoutADialerLeavesThePageOpen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoRewardWebActivity.class)
+                .putExtra("url", server.base() + "/api/v1/inspire/zhuanpan?sign=s");
+        LetoRewardWebActivity activity = Robolectric.buildActivity(LetoRewardWebActivity.class, intent).setup().get();
+        WebView web = webOf(activity);
+        // a tablet: nothing answers a phone number
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000"));
+        assertFalse(activity.isFinishing());
     }
 }
