@@ -1,5 +1,6 @@
 package com.lanravan.minigame.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -91,7 +92,11 @@ public class CustomerActivity extends BaseActivity implements NetWorkListener{
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + (phone == null ? "" : phone));
                 intent.setData(data);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.wxBtn:
                 // 将待复制的文本添加到系统剪贴板
