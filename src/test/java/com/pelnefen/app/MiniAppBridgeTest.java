@@ -317,6 +317,11 @@ public class MiniAppBridgeTest {
         assertEquals("operateLivePlayer:ok", call(page, "operateLivePlayer", "{\"livePlayerId\":3,\"type\":\"play\"}").getString("errMsg"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the stream plays again", ShadowMediaPlayer.State.STARTED, player.getState());
+        // leaving the page pauses the stream, coming back plays it on
+        pageView.onPause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        pageView.onResume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     private static boolean hasSurface(View view) {

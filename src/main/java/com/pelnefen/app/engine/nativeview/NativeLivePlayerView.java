@@ -47,11 +47,11 @@ public class NativeLivePlayerView extends RelativeLayout implements LifecycleVie
     }
 
     public void resume() {
-        player.pauseTemporarily();
+        player.resume();
     }
 
     public void pause() {
-        player.resume();
+        player.pauseTemporarily();
     }
 
     public void release() {

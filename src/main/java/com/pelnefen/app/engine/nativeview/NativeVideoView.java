@@ -128,12 +128,12 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
 
     @Override
     public void resume() {
-        player.onPageHide();
+        player.onPageShow();
     }
 
     @Override
     public void pause() {
-        player.onPageShow();
+        player.onPageHide();
     }
 
     public VideoConfig getConfig() {
