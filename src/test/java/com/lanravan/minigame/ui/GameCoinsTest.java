@@ -40,6 +40,7 @@ public class GameCoinsTest {
                 (ok, added) -> exits.add(ok + " " + added));
         ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(game, "R.id.leto_ok")).performClick();
         HostServer.waitFor(() -> HostServer.player(playerId).get("sdkIntegral").getAsLong() > 0);
+        HostServer.waitFor(() -> !exits.isEmpty());
 
         assertEquals(300L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
         assertEquals("[true 300]", exits.toString());
