@@ -129,8 +129,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
             codeBtn.setClickable(false);
             codeBtn.setText(i+"秒");
         }
-        Handler handler = codeHandler;
-        handler.postDelayed(new Runnable() {
+        codeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int t= (Integer) codeBtn.getTag();

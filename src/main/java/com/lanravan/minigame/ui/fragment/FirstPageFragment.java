@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.lanravan.minigame.R;
 import com.lanravan.minigame.base.BaseFragment;
 import com.vallavan.lib.minigame.GameCenterHomeFragment;
@@ -48,8 +50,9 @@ public class FirstPageFragment extends BaseFragment {
                 return true;
             }
         });
-        if (getChildFragmentManager().findFragmentById(R.id.game_ceneter_content) instanceof GameCenterHomeFragment) {
-            _fragment = (GameCenterHomeFragment) getChildFragmentManager().findFragmentById(R.id.game_ceneter_content);
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.game_ceneter_content);
+        if (restored instanceof GameCenterHomeFragment) {
+            _fragment = (GameCenterHomeFragment) restored;
             _fragment.setMgcActivity(true);
         } else {
             _fragment = GameCenterHomeFragment.getInstance(_gameCenterPosId, false);
