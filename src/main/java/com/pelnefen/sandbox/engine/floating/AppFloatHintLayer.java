@@ -174,5 +174,6 @@ public class AppFloatHintLayer extends FrameLayout implements View.OnClickListen
 
         panelLayoutParams.leftMargin = panelX;
         panelLayoutParams.topMargin = y;
+        panel.setLayoutParams(panelLayoutParams);
     }
 }
