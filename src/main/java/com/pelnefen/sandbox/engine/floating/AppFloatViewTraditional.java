@@ -369,7 +369,7 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
 
         buttonBar.setVisibility(GONE);
         buttonBarInnerRight.setVisibility(GONE);
-        buttonBarInnerRight.setVisibility(VISIBLE);
+        buttonBarInnerLeft.setVisibility(VISIBLE);
         leftArrow.setVisibility(VISIBLE);
         rightArrow.setVisibility(GONE);
         isDockedLeft = true;
