@@ -140,7 +140,9 @@ public abstract class BaseAppFloatView extends RelativeLayout implements FloatSc
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!hasDragged) {
-                    handleTap(event.getX(), event.getY());
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        handleTap(event.getX(), event.getY());
+                    }
                 } else {
                     hasDragged = false;
                     if (state != STATE_DRAGGING) {
@@ -301,8 +303,10 @@ public abstract class BaseAppFloatView extends RelativeLayout implements FloatSc
 
     public Activity getTopGoodActivity() {
         Activity topActivity = null;
+        int topIndex = 0;
         for (Map.Entry<Activity, ActivityState> entry : activityStates.entrySet()) {
-            if (entry.getValue().good && entry.getValue().index > 0) {
+            if (entry.getValue().good && entry.getValue().index > topIndex) {
+                topIndex = entry.getValue().index;
                 topActivity = entry.getKey();
             }
         }

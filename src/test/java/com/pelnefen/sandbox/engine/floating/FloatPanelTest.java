@@ -79,6 +79,11 @@ public class FloatPanelTest {
 
     /** A finger tap on the named button of a floating bubble, once the bubble has settled at its edge. */
     private static void tap(View bubble, String button) {
+        touch(bubble, button, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger put down on the named button, and lifted (ACTION_UP) or taken by the system (ACTION_CANCEL). */
+    private static void touch(View bubble, String button, int end) {
         View root = bubble.getRootView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
@@ -94,7 +99,7 @@ public class FloatPanelTest {
         float y = at[1] - of[1] + b.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, end, x, y, 0));
     }
 
     @Test
@@ -108,6 +113,8 @@ public class FloatPanelTest {
         assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
 
         View exitDialog = panel.findViewById(1879048197);
+        touch(panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL), "close", MotionEvent.ACTION_CANCEL);
+        assertFalse("a touch the system cancels is no tap", exitDialog.getVisibility() == View.VISIBLE);
         tap(panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL), "close");
         assertEquals(View.VISIBLE, exitDialog.getVisibility());
         child(exitDialog, "exit").performClick();
