@@ -81,7 +81,7 @@ public class SdkApiService extends ILSBSdkApi.Stub {
     }
 
     @Override
-    public void notifyHuoPayCancelled(String orderId) throws RemoteException {
+    public synchronized void notifyHuoPayCancelled(String orderId) throws RemoteException {
         int cnt = huoPayListeners.beginBroadcast();
         for (int i = 0; i < cnt; i++) {
             try {
@@ -94,7 +94,7 @@ public class SdkApiService extends ILSBSdkApi.Stub {
     }
 
     @Override
-    public void notifyHuoPayFailed(String orderId, String message) throws RemoteException {
+    public synchronized void notifyHuoPayFailed(String orderId, String message) throws RemoteException {
         int cnt = huoPayListeners.beginBroadcast();
         for (int i = 0; i < cnt; i++) {
             try {
@@ -107,7 +107,7 @@ public class SdkApiService extends ILSBSdkApi.Stub {
     }
 
     @Override
-    public void notifyHuoPaySuccess(String orderId, String extra) throws RemoteException {
+    public synchronized void notifyHuoPaySuccess(String orderId, String extra) throws RemoteException {
         int cnt = huoPayListeners.beginBroadcast();
         for (int i = 0; i < cnt; i++) {
             try {
