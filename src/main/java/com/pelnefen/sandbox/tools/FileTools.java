@@ -77,6 +77,7 @@ public class FileTools {
             if (!f.isDirectory()) {
                 chmod(path, mode);
             } else {
+                chmod(path, mode);
                 chmodRecursive(f, mode);
             }
         }
@@ -190,8 +191,11 @@ public class FileTools {
 
     public static void writeParcelToFile(Parcel p, File file) throws IOException {
         FileOutputStream fout = new FileOutputStream(file);
-        fout.write(p.marshall());
-        fout.close();
+        try {
+            fout.write(p.marshall());
+        } finally {
+            fout.close();
+        }
     }
 
     public static byte[] toByteArray(InputStream input) throws IOException {
@@ -212,8 +216,7 @@ public class FileTools {
     }
 
     public static void writeToFile(InputStream dataIns, File outputPath) throws IOException {
-        try {
-            BufferedOutputStream btmIns = new BufferedOutputStream(new FileOutputStream(outputPath));
+        try (BufferedOutputStream btmIns = new BufferedOutputStream(new FileOutputStream(outputPath))) {
             byte[] buffer = new byte[1024];
             int readLen;
             while ((readLen = dataIns.read(buffer, 0, 1024)) != -1) {
@@ -330,6 +333,7 @@ public class FileTools {
             fos.flush();
         } catch (Throwable e) {
             Logger.error("failed to copy file %s to %s", sourceFile.getAbsolutePath(), targetFile.getAbsolutePath());
+            throw e;
         } finally {
             closeQuietly(fis);
             closeQuietly(fos);
@@ -466,6 +470,7 @@ public class FileTools {
                 Logger.info("getFileFromUri copied file from " + packageUri + ", total size: " + totalSize);
             } catch (IOException e) {
                 Logger.info("getFileFromUri copy file failed: " + e.getLocalizedMessage());
+                return null;
             } finally {
                 closeQuietly(is);
                 closeQuietly(fos);
