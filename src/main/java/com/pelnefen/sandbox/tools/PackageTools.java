@@ -11,13 +11,15 @@ import java.io.InputStream;
 public class PackageTools {
 
     public static boolean copyAsset(Context context, String oldPath, String newPath) {
+        InputStream is = null;
+        FileOutputStream out = null;
         try {
-            InputStream is = context.getAssets().open(oldPath);
+            is = context.getAssets().open(oldPath);
             File newFile = new File(newPath);
             if (!newFile.getParentFile().exists()) {
                 newFile.getParentFile().mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(newFile);
+            out = new FileOutputStream(newFile);
             byte[] buffer = new byte[1024];
             int len = -1;
             while ((len = is.read(buffer)) != -1) {
@@ -29,6 +31,9 @@ public class PackageTools {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            FileTools.closeQuietly(is);
+            FileTools.closeQuietly(out);
         }
         return true;
     }
