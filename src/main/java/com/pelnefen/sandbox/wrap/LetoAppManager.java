@@ -33,7 +33,7 @@ public class LetoAppManager {
     private Map<String, AppData> _appMap = new HashMap<>();
 
     boolean isInited = false;
-    private List<ILetoAppUpdateListener> mAppUpdateListeners = new ArrayList<>();
+    private List<ILetoAppUpdateListener> mAppUpdateListeners = new CopyOnWriteArrayList<>();
     private IAppObserver _appObserver = new AppObserver() {
 
         @Override
@@ -153,7 +153,7 @@ public class LetoAppManager {
 
     }
 
-    private void removeAppData(String packageName) {
+    private synchronized void removeAppData(String packageName) {
         if (!_appMap.containsKey(packageName)) return;
         AppData appData = _appMap.remove(packageName);
         _appList.remove(appData);
@@ -211,7 +211,7 @@ public class LetoAppManager {
 
     public void addUpdateListener(ILetoAppUpdateListener listener) {
         if (mAppUpdateListeners == null) {
-            mAppUpdateListeners = new ArrayList<>();
+            mAppUpdateListeners = new CopyOnWriteArrayList<>();
         }
         if (!mAppUpdateListeners.contains(listener)) {
             mAppUpdateListeners.add(listener);
