@@ -240,7 +240,10 @@ public class LetoSandBox {
                         }
                     });
                 }catch (Throwable e){
-
+                    e.printStackTrace();
+                    if (launchListener != null) {
+                        launchListener.onAppLaunchFailed("launch failed: " + e.getMessage());
+                    }
                 }
             }
         });
