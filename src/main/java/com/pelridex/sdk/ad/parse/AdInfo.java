@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Top-level ad record; it and its nested AdAssets, Asset, Trackers and AppLink types all declare
- * Serializable.
+ * Top-level ad record; it and its nested AdAssets, Asset, ImageInfo, Trackers and AppLink types
+ * all declare Serializable.
  */
 public final class AdInfo implements Serializable {
     public String source;
@@ -83,7 +83,7 @@ public final class AdInfo implements Serializable {
      * Image reference read from "url", "w" and "h"; its fields are private and in this code are
      * set by parse alone.
      */
-    public static final class ImageInfo {
+    public static final class ImageInfo implements Serializable {
 
         /**
          * Null input gives null; missing keys give an empty url and a width and height of 0.
