@@ -43,8 +43,8 @@ public class ConfigLoader {
 
     /**
      * Streams the asset into configFile in 1 KB chunks. Nothing is copied when the file cannot be
-     * created, and any IOException is swallowed, so callers learn of a failure only through the
-     * later parse.
+     * created. An IOException deletes the partial file, so the next load copies it again; callers
+     * learn of a failure only through the later parse.
      */
     private void copyAssetConfig(Context context, File configFile) {
         InputStream inputStream = null;
@@ -61,6 +61,7 @@ public class ConfigLoader {
                 outputStream.flush();
             }
         } catch (IOException e) {
+            configFile.delete();
         } finally {
             if (inputStream != null) {
                 try {
