@@ -41,7 +41,7 @@ public class ReportLogger {
      */
     static int delayMillis = 10000;
     static int logLevelLimit = 4;
-    private static Handler handler;
+    private static volatile Handler handler;
 
     /**
      * Copies the arguments into a new MsgItem and stamps it with the current wall-clock time in
@@ -231,7 +231,10 @@ public class ReportLogger {
     private static final int MESSAGE_CACHE_FLUSH = 2;
     private static final int MESSAGE_UPLOAD_NOW = 4;
 
-    private static void initHandler() {
+    private static synchronized void initHandler() {
+        if (handler != null) {
+            return;
+        }
         // 起一个线程将log发往服务器。
         HandlerThread handlerThread = new HandlerThread("LOG_REPORT");
         handlerThread.setPriority(Thread.MIN_PRIORITY);
