@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.galrenex.leto.game.base.LetoComponent;
 import com.galrenex.leto.game.base.api.PendingApiInvocation;
+import com.galrenex.leto.game.base.bean.LoginResultBean;
 import com.galrenex.leto.game.base.config.AppConfig;
 import com.galrenex.leto.game.base.interfaces.IApiCallback;
+import com.galrenex.leto.game.base.login.LoginManager;
 import com.galrenex.leto.game.base.utils.FileUtil;
 import com.galrenex.leto.game.base.utils.MResource;
 import com.galrenex.leto.game.base.utils.StorageUtil;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -176,6 +179,24 @@ public class LetoActivityTest {
         assertEquals(0, call(game, "FileSystemManager_access", "{\"path\":\"res/a.txt\"}"));
         assertEquals(1, call(game, "FileSystemManager_access", "{\"path\":\"res/none.txt\"}"));
         assertFalse(game.getApiManager().invoke("noSuchApi", "{}", new Result()));
+    }
+
+    @Test
+    public void theGamesStorageListsItsKeysAndStartsEmptyForAnotherAccount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoActivity.class);
+        intent.putExtra(LetoComponent.EXTRA_APP_ID, "g7");
+        ActivityController<LetoActivity> controller = Robolectric.buildActivity(LetoActivity.class, intent).setup();
+        LetoActivity game = controller.get();
+        callFromTheGame(game, "setStorage", "{\"key\":\"level\",\"data\":\"castle\"}", 1);
+        assertEquals("[\"level\"]", callFromTheGame(game, "getStorageInfo", 2).getJSONArray("keys").toString());
+
+        LoginResultBean member = new LoginResultBean();
+        member.setMobile("13900000002");
+        member.setMem_id("m2");
+        LoginManager.saveLoginInfo(game, member);
+        controller.pause().resume();
+        assertEquals(0, callFromTheGame(game, "getStorageInfo", 3).getJSONArray("keys").length());
+        assertEquals("undefined", callFromTheGame(game, "getStorage", "{\"key\":\"level\"}", 4).getString("dataType"));
     }
 
     @Test

@@ -108,12 +108,14 @@ public class MemberStorageModule extends AbsModule {
     private void reloadForAccount(){
         this.dataFile = StorageUtil.getGameDataFile(getContext(), appId, TextUtils.isEmpty(memberId)?userId:memberId);
         this.fileSize = measureFileSize();
+        this.data.clear();
         if (dataFile.exists()) {
             String oldData = FileUtil.readContent(dataFile);
             try {
-                this.data.clear();
                 Map<String, String> map = gson.fromJson(oldData, new TypeToken<HashMap<String, String>>() {}.getType());
-                this.data = map;
+                if (map != null) {
+                    this.data = map;
+                }
             } catch (JsonSyntaxException ignore) {}
         }
     }
@@ -179,7 +181,14 @@ public class MemberStorageModule extends AbsModule {
         Set<String> keys = this.data.keySet();
         JSONObject res = new JSONObject();
         try {
-            res.put("keys", String.valueOf(keys));
+            JSONArray keyArray = new JSONArray();
+            for (String k : keys) {
+                if (k.endsWith("_dataType") && keys.contains(k.substring(0, k.length() - "_dataType".length()))) {
+                    continue;
+                }
+                keyArray.put(k);
+            }
+            res.put("keys", keyArray);
             res.put("currentSize", fileSize / 1024);
             res.put("limitSize", 10 * 1024L);
         } catch (JSONException e) {
@@ -195,7 +204,9 @@ public class MemberStorageModule extends AbsModule {
             String oldData = FileUtil.readContent(dataFile);
             try {
                 Map<String, String> map = gson.fromJson(oldData, new TypeToken<HashMap<String, String>>() {}.getType());
-                this.data = map;
+                if (map != null) {
+                    this.data = map;
+                }
             } catch (JsonSyntaxException ignore) {}
         } else {
             loadOrImport();
