@@ -143,10 +143,17 @@ public class StorageModule extends AbsModule {
             return;
         }
 
-        Set<String> keys = this.data.keySet();
+        Set<String> allKeys = this.data.keySet();
+        JSONArray keys = new JSONArray();
+        for (String key : allKeys) {
+            if (key.endsWith("_dataType") && allKeys.contains(key.substring(0, key.length() - "_dataType".length()))) {
+                continue;
+            }
+            keys.put(key);
+        }
         JSONObject res = new JSONObject();
         try {
-            res.put("keys", String.valueOf(keys));
+            res.put("keys", keys);
             res.put("currentSize", fileSize / 1024);
             res.put("limitSize", 10 * 1024L);
         } catch (JSONException e) {
@@ -162,7 +169,9 @@ public class StorageModule extends AbsModule {
             String oldData = FileUtil.readContent(dataFile);
             try {
                 Map<String, String> map = gson.fromJson(oldData, new TypeToken<HashMap<String, String>>() {}.getType());
-                this.data = map;
+                if (map != null) {
+                    this.data = map;
+                }
             } catch (JsonSyntaxException ignore) {}
         } else {
             importSharedPreferences();
@@ -180,11 +189,14 @@ public class StorageModule extends AbsModule {
                 userId = tempUserId;
                 dataFile = StorageUtil.getGameDataFile(context, appId, userId);
                 fileSize = measureFileSize();
+                this.data = new HashMap<>();
                 if (dataFile.exists()) {
                     String oldData = FileUtil.readContent(dataFile);
                     try {
                         Map<String, String> map = gson.fromJson(oldData, new TypeToken<HashMap<String, String>>() {}.getType());
-                        this.data = map;
+                        if (map != null) {
+                            this.data = map;
+                        }
                     } catch (JsonSyntaxException ignore) {}
                 }
             }
