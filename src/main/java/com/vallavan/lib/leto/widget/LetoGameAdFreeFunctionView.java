@@ -140,7 +140,7 @@ public class LetoGameAdFreeFunctionView extends LinearLayout implements ILetoGam
         if(isMGCBox){
             showAdFree = MGCSharedModel.openType == 2;
         }else{
-            showAdFree = !appConfig.isStandaloneGame() && !isSameApp();
+            showAdFree = appConfig != null && !appConfig.isStandaloneGame() && !isSameApp();
         }
         int errorType = UIUtil.checkSystemCondition(context);
         if (errorType > 1) {
