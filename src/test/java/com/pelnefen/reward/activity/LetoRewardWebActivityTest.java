@@ -106,11 +106,16 @@ public class LetoRewardWebActivityTest {
         return server.requests().stream().filter(r -> r.endsWith("/api/v1/inspire/user/add_coin")).count();
     }
 
-    @Test
-    public void extraRewardPaysAfterTheVideoClosesAndNotWithoutAVideo() throws Exception {
+    /** The lucky wheel page, opened on the app's backend. */
+    private LetoRewardWebActivity openTheWheelPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoRewardWebActivity.class)
                 .putExtra("url", server.base() + "/api/v1/inspire/zhuanpan?sign=s");
-        LetoRewardWebActivity activity = Robolectric.buildActivity(LetoRewardWebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LetoRewardWebActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void extraRewardPaysAfterTheVideoClosesAndNotWithoutAVideo() throws Exception {
+        LetoRewardWebActivity activity = openTheWheelPage();
         WebView web = webOf(activity);
         LetoRewardWebActivity.JsBridge bridge = (LetoRewardWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("android");
 
@@ -138,9 +143,7 @@ public class LetoRewardWebActivityTest {
 
     @Test
     public void aPhoneLinkOnADeviceWithoutADialerLeavesThePageOpen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoRewardWebActivity.class)
-                .putExtra("url", server.base() + "/api/v1/inspire/zhuanpan?sign=s");
-        LetoRewardWebActivity activity = Robolectric.buildActivity(LetoRewardWebActivity.class, intent).setup().get();
+        LetoRewardWebActivity activity = openTheWheelPage();
         WebView web = webOf(activity);
         // a tablet: nothing answers a phone number
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

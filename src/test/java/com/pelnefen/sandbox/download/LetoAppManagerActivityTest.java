@@ -32,19 +32,23 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LetoAppManagerActivityTest {
 
+    /** An APK game (classify 50) and its download task, as the download screen leaves them. */
+    private static TasksManagerModel recordedApkGame(Application app, int id, String name) throws Exception {
+        GameModel game = new GameModel();
+        game.setId(id);
+        game.setClassify(50);
+        game.setName(name);
+        game.setPackagename("com.example." + name.toLowerCase());
+        game.setPackageurl(HostServer.get().base() + "/ssp/apk/" + id + ".apk");
+        GameUtil.saveGameRecord(app, LoginManager.getUserId(app), 1, game);
+        return TasksManager.getInstance().queryModel(String.valueOf(id), name, "", game.getPackageurl());
+    }
+
     @Test
     public void deletingAFinishedTaskRemovesTheTaskItsFileAndItsRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayGameTest.bindDownloadService(app);
-        GameModel game = new GameModel();
-        game.setId(42);
-        game.setClassify(50);
-        game.setName("Tetris");
-        game.setPackagename("com.example.tetris");
-        game.setPackageurl(HostServer.get().base() + "/ssp/apk/42.apk");
-        // the game and its task as the download screen leaves them
-        GameUtil.saveGameRecord(app, LoginManager.getUserId(app), 1, game);
-        TasksManagerModel task = TasksManager.getInstance().queryModel("42", "Tetris", "", game.getPackageurl());
+        TasksManagerModel task = recordedApkGame(app, 42, "Tetris");
         File apk = new File(task.getPath());
 
         LetoAppManagerActivity manager = Robolectric.buildActivity(LetoAppManagerActivity.class).setup().get();
@@ -70,14 +74,7 @@ public class LetoAppManagerActivityTest {
     public void aFinishedDownloadWhoseFileIsGoneNoLongerShowsAsLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlayGameTest.bindDownloadService(app);
-        GameModel game = new GameModel();
-        game.setId(43);
-        game.setClassify(50);
-        game.setName("Snake");
-        game.setPackagename("com.example.snake");
-        game.setPackageurl(HostServer.get().base() + "/ssp/apk/43.apk");
-        GameUtil.saveGameRecord(app, LoginManager.getUserId(app), 1, game);
-        TasksManagerModel task = TasksManager.getInstance().queryModel("43", "Snake", "", game.getPackageurl());
+        TasksManagerModel task = recordedApkGame(app, 43, "Snake");
         try {
             LetoAppManagerActivity manager = Robolectric.buildActivity(LetoAppManagerActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
