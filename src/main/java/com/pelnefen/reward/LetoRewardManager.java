@@ -121,11 +121,11 @@ public class LetoRewardManager {
     }
 
     public static void startFruit(Context context) {
-        ToastUtil.s(context, "敬请期待");
+        ToastUtil.show(context, "敬请期待");
     }
 
     public static void startMeadow(Context context) {
-        ToastUtil.s(context, "敬请期待");
+        ToastUtil.show(context, "敬请期待");
     }
 
 

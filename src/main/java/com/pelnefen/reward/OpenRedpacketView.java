@@ -134,7 +134,7 @@ public class OpenRedpacketView extends FrameLayout {
                             OpenRedpacketView.this.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.s(mContext, TextUtils.isEmpty(message) ? "获取配置失败" : message);
+                                    ToastUtil.show(mContext, TextUtils.isEmpty(message) ? "获取配置失败" : message);
                                 }
                             });
                         }

@@ -65,7 +65,7 @@ public class RewardGridView extends FrameLayout {
             @Override
             public void onGameClick(RewardGame rewardGame, GameExtendInfo extendInfo) {
                 if (rewardGame.getType() == -1) {
-                    ToastUtil.s(getContext(), "敬请期待");
+                    ToastUtil.show(getContext(), "敬请期待");
                     return;
                 }
                 LetoRewardManager.startReward(getContext(), rewardGame.getType());

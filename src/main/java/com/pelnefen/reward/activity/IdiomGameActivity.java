@@ -175,7 +175,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                     activityRef.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.s(activityRef.get(), msg);
+                            ToastUtil.show(activityRef.get(), msg);
                         }
                     });
                 }
@@ -236,7 +236,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     if (idiomGame == null) {
-                        ToastUtil.s(activityRef.get(), "获取数据为空");
+                        ToastUtil.show(activityRef.get(), "获取数据为空");
                         return;
                     }
                     List<IdiomWordBean> words = idiomGame.getWords();
@@ -374,7 +374,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     if (todayAnswerNumber >= todayMaxNumber) {
-                        ToastUtil.s(activityRef.get(), "今天的答题次数已达上限");
+                        ToastUtil.show(activityRef.get(), "今天的答题次数已达上限");
                         return;
                     }
                     reportModuleClick();
@@ -475,7 +475,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     if (null != result) {
                                         LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + result.getErrCode());
-                                        ToastUtil.s(activityRef.get(), "发币失败：" + result.getErrMsg());
+                                        ToastUtil.show(activityRef.get(), "发币失败：" + result.getErrMsg());
                                     }
                                 }
                             }
@@ -499,7 +499,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                                         }
                                     });
                                 } else {
-                                    ToastUtil.s(activityRef.get(), errorMsg);
+                                    ToastUtil.show(activityRef.get(), errorMsg);
                                 }
                             }
                         });
@@ -516,7 +516,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                         org.greenrobot.eventbus.EventBus.getDefault().post(new GetCoinEvent());
                         showCorrectDialog(game, coins);
                     } else {
-                        ToastUtil.s(activityRef.get(), "服务器返回为空,  请稍后再试");
+                        ToastUtil.show(activityRef.get(), "服务器返回为空,  请稍后再试");
                     }
                 }
             });

@@ -213,7 +213,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
         interstitialAd.onError(new LetoAdApi.ILetoAdApiCallback() {
             @Override
             public void onApiEvent(JSONObject event) {
-                ToastUtil.s(activityRef.get(), "暂无广告");
+                ToastUtil.show(activityRef.get(), "暂无广告");
             }
         });
         interstitialAd.onClose(new LetoAdApi.ILetoAdApiCallback() {
@@ -236,7 +236,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
             public void onApiEvent(JSONObject event) {
                 rewardedVideoAd.destroy();
                 LetoTrace.d("video error : " + event.toString());
-                ToastUtil.s(activityRef.get(), "填充失败，请返回～");
+                ToastUtil.show(activityRef.get(), "填充失败，请返回～");
             }
         });
         rewardedVideoAd.onClose(new LetoAdApi.ILetoAdApiCallback() {
@@ -383,7 +383,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                                     }
                                                 } else {
                                                     LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
-                                                    ToastUtil.s(activityRef.get(),
+                                                    ToastUtil.show(activityRef.get(),
                                                             "发币失败：" + mintageResult.getErrMsg());
                                                 }
                                             }
@@ -395,7 +395,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                         });
             } else {
                 LetoTrace.d("addThirdpartyCoin", "fail: coin=0");
-                ToastUtil.s(activityRef.get(),
+                ToastUtil.show(activityRef.get(),
                         "金币总数为0");
             }
         } else {
@@ -419,7 +419,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                     });
                                 }
                             } else {
-                                ToastUtil.s(activityRef.get(), "服务器返回为空");
+                                ToastUtil.show(activityRef.get(), "服务器返回为空");
                             }
                         }
 
@@ -437,7 +437,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                                 }
                                             });
                                         } else {
-                                            ToastUtil.s(activityRef.get(), msg);
+                                            ToastUtil.show(activityRef.get(), msg);
                                         }
                                     }
                                 });
@@ -490,7 +490,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                                     webView.loadUrl("javascript:getreward()");
                                                 } else {
                                                     LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
-                                                    ToastUtil.s(activityRef.get(),
+                                                    ToastUtil.show(activityRef.get(),
                                                             "发币失败：" + mintageResult.getErrMsg());
                                                 }
                                             }
@@ -502,7 +502,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                         });
             } else {
                 LetoTrace.d("addThirdpartyCoin", "fail: coin=0");
-                ToastUtil.s(activityRef.get(),
+                ToastUtil.show(activityRef.get(),
                         "金币总数为0");
             }
         } else {
@@ -526,7 +526,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                     });
                                 }
                             } else {
-                                ToastUtil.s(activityRef.get(), "服务器返回为空");
+                                ToastUtil.show(activityRef.get(), "服务器返回为空");
                             }
                         }
 
@@ -544,7 +544,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                                 }
                                             });
                                         } else {
-                                            ToastUtil.s(activityRef.get(), msg);
+                                            ToastUtil.show(activityRef.get(), msg);
                                         }
                                     }
                                 });
@@ -645,7 +645,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                                             EventBus.getDefault().post(new GetCoinEvent());
                                                             showTurntableReward(bean);
                                                         } else {
-                                                            ToastUtil.s(activityRef.get(),
+                                                            ToastUtil.show(activityRef.get(),
                                                                     "发币失败：" + mintageResult.getErrMsg());
                                                         }
                                                     }
@@ -688,7 +688,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                                             EventBus.getDefault().post(new GetCoinEvent());
                                                             showScratchCardReward(bean);
                                                         } else {
-                                                            ToastUtil.s(activityRef.get(),
+                                                            ToastUtil.show(activityRef.get(),
                                                                     "发币失败：" + mintageResult.getErrMsg());
                                                         }
                                                     }
@@ -820,7 +820,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                                                                 showQaGameReward(bean);
                                                             } else {
                                                                 LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
-                                                                ToastUtil.s(activityRef.get(),
+                                                                ToastUtil.show(activityRef.get(),
                                                                         "发币失败：" + mintageResult.getErrMsg());
                                                             }
                                                         }

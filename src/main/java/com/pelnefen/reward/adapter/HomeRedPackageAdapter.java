@@ -125,7 +125,7 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
                                                     new HomeRedRewardDialog((Activity) mContext, item.getCoins_num(), item.getBei(),item.getItemid()).showDialog().show();
                                                 } else {
                                                     LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + result.getErrCode());
-                                                    ToastUtil.s(mContext, "发币失败：" + result.getErrMsg());
+                                                    ToastUtil.show(mContext, "发币失败：" + result.getErrMsg());
                                                 }
                                             }
                                         }

@@ -428,7 +428,7 @@ public class FragRewardDialog extends BaseAdDialog {
                     activityRef.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.s(activityRef.get(), "服务器异常，提交失败");
+                            ToastUtil.show(activityRef.get(), "服务器异常，提交失败");
                         }
                     });
                 }
@@ -445,7 +445,7 @@ public class FragRewardDialog extends BaseAdDialog {
                                 activityRef.get().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.s(activityRef.get(), "服务器返回为空，提交失败");
+                                        ToastUtil.show(activityRef.get(), "服务器返回为空，提交失败");
                                     }
                                 });
                             }
@@ -461,7 +461,7 @@ public class FragRewardDialog extends BaseAdDialog {
                         activityRef.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.s(activityRef.get(), "服务器返回异常，提交失败");
+                                ToastUtil.show(activityRef.get(), "服务器返回异常，提交失败");
                             }
                         });
                     }
@@ -529,7 +529,7 @@ public class FragRewardDialog extends BaseAdDialog {
             public void onApiEvent(JSONObject s) {
                 _rewardedVideoAd.destroy();
                 LetoTrace.d("video error : " + s.toString());
-                ToastUtil.s(activityRef.get(), "填充失败，请返回～");
+                ToastUtil.show(activityRef.get(), "填充失败，请返回～");
             }
         });
         _rewardedVideoAd.onClose(new LetoAdApi.ILetoAdApiCallback() {

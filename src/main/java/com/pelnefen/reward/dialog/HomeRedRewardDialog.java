@@ -158,7 +158,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                                     } else {
                                         LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
                                         pending = false;
-                                        ToastUtil.s(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
+                                        ToastUtil.show(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
                                     }
                                 }
                             }
@@ -184,7 +184,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                                     openVideoButton.setVisibility(View.GONE);
                                 } else {
                                     pending = false;
-                                    ToastUtil.s(activityRef.get(), "获取奖励失败");
+                                    ToastUtil.show(activityRef.get(), "获取奖励失败");
                                 }
                             }
                         });
@@ -206,7 +206,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                                         }
                                     });
                                 } else {
-                                    ToastUtil.s(activityRef.get(), message);
+                                    ToastUtil.show(activityRef.get(), message);
                                 }
                             }
                         });
@@ -238,7 +238,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                 _rewardedVideoAd.destroy();
                 LetoTrace.d("video error : " + data.toString());
                 pending = false;
-                ToastUtil.s(activityRef.get(), "填充失败，请返回～");
+                ToastUtil.show(activityRef.get(), "填充失败，请返回～");
             }
         });
         _rewardedVideoAd.onClose(new LetoAdApi.ILetoAdApiCallback() {

@@ -123,11 +123,11 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
                                 if (mintageResult != null) {
                                     if (mintageResult.getErrCode() == 0) {
                                         EventBus.getDefault().post(new GetCoinEvent());
-                                        ToastUtil.s(activityRef.get(), "领取成功");
+                                        ToastUtil.show(activityRef.get(), "领取成功");
                                         removeCurrentItem();
                                     } else {
                                         LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
-                                        ToastUtil.s(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
+                                        ToastUtil.show(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
                                     }
                                 }
                             }
@@ -149,10 +149,10 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
                             public void run() {
                                 if (result != null) {
                                     EventBus.getDefault().post(new GetCoinEvent());
-                                    ToastUtil.s(activityRef.get(), "领取成功");
+                                    ToastUtil.show(activityRef.get(), "领取成功");
                                     removeCurrentItem();
                                 } else {
-                                    ToastUtil.s(activityRef.get(), "服务器返回为空");
+                                    ToastUtil.show(activityRef.get(), "服务器返回为空");
                                 }
                             }
                         });
@@ -173,7 +173,7 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
                                         }
                                     });
                                 } else {
-                                    ToastUtil.s(activityRef.get(), message);
+                                    ToastUtil.show(activityRef.get(), message);
                                 }
                             }
                         });
@@ -220,7 +220,7 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
                     activityRef.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.s(activityRef.get(), TextUtils.isEmpty(error_msg) ? "服务器异常" : error_msg);
+                            ToastUtil.show(activityRef.get(), TextUtils.isEmpty(error_msg) ? "服务器异常" : error_msg);
                         }
                     });
                 }
@@ -353,7 +353,7 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
                 LetoTrace.d("video error : " + data.toString());
-                ToastUtil.s(activityRef.get(), "填充失败，请返回～");
+                ToastUtil.show(activityRef.get(), "填充失败，请返回～");
             }
         });
         _rewardedVideoAd.onClose(new LetoAdApi.ILetoAdApiCallback() {

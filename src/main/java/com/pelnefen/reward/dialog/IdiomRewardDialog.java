@@ -250,7 +250,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
                                         }
                                     } else {
                                         LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
-                                        ToastUtil.s(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
+                                        ToastUtil.show(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
                                     }
                                 }
 
@@ -275,7 +275,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
                                     EventBus.getDefault().post(new GetCoinEvent());
                                     goldTv.setText(String.valueOf(rewardCoin + baseCoin));
                                 } else {
-                                    ToastUtil.s(activityRef.get(), "服务器返回为空");
+                                    ToastUtil.show(activityRef.get(), "服务器返回为空");
                                 }
                             }
                         });
@@ -297,7 +297,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
                                         }
                                     });
                                 }else {
-                                    ToastUtil.s(activityRef.get(), errMsg);
+                                    ToastUtil.show(activityRef.get(), errMsg);
                                 }
                                
                             }
@@ -333,7 +333,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
                 LetoTrace.d("video error : " + data.toString());
-                ToastUtil.s(activityRef.get(), "填充失败，请返回～");
+                ToastUtil.show(activityRef.get(), "填充失败，请返回～");
             }
         });
         _rewardedVideoAd.onClose(new LetoAdApi.ILetoAdApiCallback() {

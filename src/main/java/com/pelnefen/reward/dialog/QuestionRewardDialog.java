@@ -185,7 +185,7 @@ public class QuestionRewardDialog extends BaseAdDialog {
                                             goldTv.setText(String.valueOf(rewardBean.getCredit() * 2));
                                         } else {
                                             LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + mintageResult.getErrCode());
-                                            ToastUtil.s(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
+                                            ToastUtil.show(activityRef.get(), "发币失败：" + mintageResult.getErrMsg());
                                         }
                                     }
 
@@ -210,7 +210,7 @@ public class QuestionRewardDialog extends BaseAdDialog {
                                     if (data != null && data.getAdd_coins() > 0) {
                                         goldTv.setText(String.valueOf(rewardBean.getCredit() * 2));
                                     } else {
-                                        ToastUtil.s(activityRef.get(), "服务器返回为空");
+                                        ToastUtil.show(activityRef.get(), "服务器返回为空");
                                     }
                                 }
                             });
@@ -232,7 +232,7 @@ public class QuestionRewardDialog extends BaseAdDialog {
                                             }
                                         });
                                     }else {
-                                        ToastUtil.s(activityRef.get(), errMsg);
+                                        ToastUtil.show(activityRef.get(), errMsg);
                                     }
 
                                 }
@@ -259,7 +259,7 @@ public class QuestionRewardDialog extends BaseAdDialog {
             public void onApiEvent(JSONObject data) {
                 _rewardedVideoAd.destroy();
                 LetoTrace.d("video error : " + data.toString());
-                ToastUtil.s(activityRef.get(), "填充失败，请返回～");
+                ToastUtil.show(activityRef.get(), "填充失败，请返回～");
             }
         });
         _rewardedVideoAd.onClose(new LetoAdApi.ILetoAdApiCallback() {

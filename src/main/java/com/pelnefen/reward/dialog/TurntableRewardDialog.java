@@ -240,7 +240,7 @@ public class TurntableRewardDialog extends BaseAdDialog {
 											refreshGold();
 										} else {
 											LetoTrace.d("addThirdpartyCoin", "mintage callback error=" + result.getErrCode());
-											ToastUtil.s(activityRef.get(), "发币失败：" + result.getErrMsg());
+											ToastUtil.show(activityRef.get(), "发币失败：" + result.getErrMsg());
 										}
 									}
 								}
@@ -271,7 +271,7 @@ public class TurntableRewardDialog extends BaseAdDialog {
 											}
 										});
 									} else {
-										ToastUtil.s(activityRef.get(), msg);
+										ToastUtil.show(activityRef.get(), msg);
 									}
 								}
 							});
@@ -283,7 +283,7 @@ public class TurntableRewardDialog extends BaseAdDialog {
 							EventBus.getDefault().post(new GetCoinEvent());
 							refreshGold();
 						} else {
-							ToastUtil.s(activityRef.get(), "服务器返回为空");
+							ToastUtil.show(activityRef.get(), "服务器返回为空");
 						}
 					}
 				});
@@ -320,7 +320,7 @@ public class TurntableRewardDialog extends BaseAdDialog {
 			public void onApiEvent(JSONObject arg) {
 				_rewardedVideoAd.destroy();
 				LetoTrace.d("video error : " + arg.toString());
-				ToastUtil.s(activityRef.get(), "填充失败，请返回～");
+				ToastUtil.show(activityRef.get(), "填充失败，请返回～");
 			}
 		});
 		_rewardedVideoAd.onClose(new LetoAdApi.ILetoAdApiCallback() {

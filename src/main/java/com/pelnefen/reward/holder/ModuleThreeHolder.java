@@ -68,7 +68,7 @@ public class ModuleThreeHolder extends RewardViewHolder<RewardModuleBean> {
 
                     @Override
                     public void onError(String code, String msg) {
-                        ToastUtil.s(itemView.getContext(), msg);
+                        ToastUtil.show(itemView.getContext(), msg);
                     }
                 });
             }

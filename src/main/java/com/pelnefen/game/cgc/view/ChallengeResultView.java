@@ -315,7 +315,7 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
                             model.coupons = data.getTodayCoupons();
                             couponList.getAdapter().notifyDataSetChanged();
                         }else{
-                            ToastUtil.s(ChallengeResultView.this.getContext(), MResource.getIdByName(ChallengeResultView.this.getContext(), "R.string.leto_cgc_get_video_coupon_failed"));
+                            ToastUtil.show(ChallengeResultView.this.getContext(), MResource.getIdByName(ChallengeResultView.this.getContext(), "R.string.leto_cgc_get_video_coupon_failed"));
                         }
                         DialogUtil.dismissDialog();
                     }
@@ -324,7 +324,7 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
                     public void onFailure(String code, String message) {
                         super.onFailure(code, message);
                         DialogUtil.dismissDialog();
-                        ToastUtil.s(ChallengeResultView.this.getContext(), MResource.getIdByName(ChallengeResultView.this.getContext(), "R.string.leto_cgc_get_video_coupon_failed"));
+                        ToastUtil.show(ChallengeResultView.this.getContext(), MResource.getIdByName(ChallengeResultView.this.getContext(), "R.string.leto_cgc_get_video_coupon_failed"));
                     }
                 });
     }
@@ -332,9 +332,9 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
     @Override
     public void onApiFailed(ApiContainer.ApiName apiName, Object param, boolean willToast) {
         if(willToast) {
-            ToastUtil.s(getContext(), MResource.getIdByName(getContext(), "R.string.leto_cgc_view_full_video_to_get_extra_coupon"));
+            ToastUtil.show(getContext(), MResource.getIdByName(getContext(), "R.string.leto_cgc_view_full_video_to_get_extra_coupon"));
         } else {
-            ToastUtil.s(getContext(), MResource.getIdByName(getContext(), "R.string.leto_cgc_view_video_failed"));
+            ToastUtil.show(getContext(), MResource.getIdByName(getContext(), "R.string.leto_cgc_view_video_failed"));
         }
     }
 }

@@ -190,7 +190,7 @@ public class DownloadGameHolder extends CommonViewHolder<GameModel> {
                                 @Override
                                 public void run() {
                                     DialogUtil.dismissDialog();
-                                    ToastUtil.s(context, "启动失败");
+                                    ToastUtil.show(context, "启动失败");
                                 }
                             });
                         }
@@ -399,7 +399,7 @@ public class DownloadGameHolder extends CommonViewHolder<GameModel> {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.s(context, "安装失败");
+                        ToastUtil.show(context, "安装失败");
                     }
                 });
             }

@@ -107,7 +107,7 @@ public class OtherGameHolder extends CommonViewHolder<OtherGame> {
             @Override
             public boolean onClicked() {
                 if (TextUtils.isEmpty(data.getApk_url())) {
-                    ToastUtil.s(ctx, MResource.getIdByName(ctx, "R.string.leto_game_not_online"));
+                    ToastUtil.show(ctx, MResource.getIdByName(ctx, "R.string.leto_game_not_online"));
                     return true;
                 }
                 if (extendInfo ==null){
@@ -247,7 +247,7 @@ public class OtherGameHolder extends CommonViewHolder<OtherGame> {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.s(context, "安装失败");
+                        ToastUtil.show(context, "安装失败");
                     }
                 });
             }

@@ -205,7 +205,7 @@ public class LetoActivity extends Activity implements ILetoGameContainer {
             @Override
             public void onFailure(String code, String msg) {
                 if (!isFinishing()) {
-                    ToastUtil.s(LetoActivity.this, msg);
+                    ToastUtil.show(LetoActivity.this, msg);
                 }
             }
         });

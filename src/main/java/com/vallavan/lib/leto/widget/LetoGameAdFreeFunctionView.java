@@ -147,9 +147,9 @@ public class LetoGameAdFreeFunctionView extends LinearLayout implements ILetoGam
             LetoTrace.d("ToastView", "the device not support: " + (errorType == 2 ? "android version is low to 6.0" : "device memory is low to 2G"));
             SystemConditionReporter.report(context.getApplicationContext(), errorType);
             if (errorType == 2) {
-                ToastUtil.s(context, getResources().getString(MResource.getIdByName(context, "R.string.leto_toast_the_system_version_low")));
+                ToastUtil.show(context, getResources().getString(MResource.getIdByName(context, "R.string.leto_toast_the_system_version_low")));
             } else {
-                ToastUtil.s(context, getResources().getString(MResource.getIdByName(context, "R.string.leto_toast_the_memory_low")));
+                ToastUtil.show(context, getResources().getString(MResource.getIdByName(context, "R.string.leto_toast_the_memory_low")));
             }
         } else {
             SystemConditionReporter.report(context.getApplicationContext(), errorType);

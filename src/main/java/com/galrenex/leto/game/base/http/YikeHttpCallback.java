@@ -29,7 +29,7 @@ public abstract class YikeHttpCallback extends HttpCallback {
     public void onFailure(String code, String msg) {
         LetoTrace.w(TAG, "request failed: " + code + " " + msg);
         if (mShowTs && mContext != null && !TextUtils.isEmpty(msg)) {
-            ToastUtil.s(mContext, msg);
+            ToastUtil.show(mContext, msg);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 
-    public static void s(final Context context, final String msg) {
+    public static void show(final Context context, final String msg) {
         if (context == null) return;
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         MainHandler.runOnUIThread(new Runnable() {
@@ -19,12 +19,12 @@ public class ToastUtil {
         });
     }
 
-    public static void s(Context context, int resId) {
+    public static void show(Context context, int resId) {
         if (context == null) return;
-        s(context, context.getString(resId));
+        show(context, context.getString(resId));
     }
 
     public static void showShort(Context context, int resId) {
-        s(context, resId);
+        show(context, resId);
     }
 }

@@ -534,7 +534,7 @@ class YwSDK_WebActivity : BaseActivity() {
             if (LetoEvents.getLetoCplWithdrawListener() != null) {
                 LetoEvents.getLetoCplWithdrawListener().onWithDraw()
             }
-            ToastUtil.s(this@YwSDK_WebActivity, "提现成功～～")
+            ToastUtil.show(this@YwSDK_WebActivity, "提现成功～～")
         }
     }
 

@@ -92,12 +92,12 @@ public class MGCDialogUtil {
                 if (event.optBoolean("isEnded", false)) {
                     addCoin(context, coins * multiple, orderId, finish);
                 } else {
-                    ToastUtil.s(context, context.getString(MResource.getIdByName(context, "R.string.leto_mgc_video_not_finished")));
+                    ToastUtil.show(context, context.getString(MResource.getIdByName(context, "R.string.leto_mgc_video_not_finished")));
                 }
             });
             video.onError(event -> {
                 video.destroy();
-                ToastUtil.s(context, context.getString(MResource.getIdByName(context, "R.string.leto_mgc_video_failed")));
+                ToastUtil.show(context, context.getString(MResource.getIdByName(context, "R.string.leto_mgc_video_failed")));
             });
             video.show();
         });
@@ -135,7 +135,7 @@ public class MGCDialogUtil {
                 if (LetoError.MGC_COIN_LIMIT.equalsIgnoreCase(code)) {
                     showCoinLimit(context, null);
                 } else {
-                    ToastUtil.s(context, msg);
+                    ToastUtil.show(context, msg);
                 }
                 result.onResult(false, 0);
             }

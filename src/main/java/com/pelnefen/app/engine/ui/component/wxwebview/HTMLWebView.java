@@ -112,7 +112,7 @@ public class HTMLWebView extends BaseWebView {
                                 MainHandler.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.s(getContext(), "无法拉起微信, 请检查是否安装了微信");
+                                        ToastUtil.show(getContext(), "无法拉起微信, 请检查是否安装了微信");
                                         closeWebView();
                                     }
                                 });
@@ -184,7 +184,7 @@ public class HTMLWebView extends BaseWebView {
                         @Override
                         public void run() {
                             DialogUtil.dismissDialog();
-                            ToastUtil.s(context, "校验失败");
+                            ToastUtil.show(context, "校验失败");
                             closeWebView();
                         }
                     });
@@ -197,7 +197,7 @@ public class HTMLWebView extends BaseWebView {
                             @Override
                             public void run() {
                                 DialogUtil.dismissDialog();
-                                ToastUtil.s(context, "校验失败");
+                                ToastUtil.show(context, "校验失败");
                                 closeWebView();
                             }
                         });
@@ -213,7 +213,7 @@ public class HTMLWebView extends BaseWebView {
                                 @Override
                                 public void run() {
                                     DialogUtil.dismissDialog();
-                                    ToastUtil.s(context, "支付成功");
+                                    ToastUtil.show(context, "支付成功");
                                     closeWebView();
                                 }
                             });
@@ -232,7 +232,7 @@ public class HTMLWebView extends BaseWebView {
                                     @Override
                                     public void run() {
                                         DialogUtil.dismissDialog();
-                                        ToastUtil.s(context, "校验失败");
+                                        ToastUtil.show(context, "校验失败");
                                         closeWebView();
                                     }
                                 });
@@ -243,7 +243,7 @@ public class HTMLWebView extends BaseWebView {
                             @Override
                             public void run() {
                                 DialogUtil.dismissDialog();
-                                ToastUtil.s(context, "校验失败");
+                                ToastUtil.show(context, "校验失败");
                                 closeWebView();
                             }
                         });
