@@ -46,7 +46,7 @@ public abstract class HttpCallbackDecode<T> extends com.galrenex.leto.game.base.
     public void onFailure(String code, String msg) {
         super.onFailure(code, msg);
         if (showTs && !TextUtils.isEmpty(msg)) {
-            com.game.sdk.log.T.s(mContext, msg);
+            com.game.sdk.log.T.show(mContext, msg);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /** Short toasts. */
 public class T {
-    public static void s(Context context, String msg) {
+    public static void show(Context context, String msg) {
         if (context != null) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }

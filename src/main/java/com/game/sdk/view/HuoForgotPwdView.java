@@ -53,11 +53,11 @@ public class HuoForgotPwdView extends HuoBaseView implements View.OnClickListene
             String code = codeInput.getText().toString().trim();
             String pwd = passwordInput.getText().toString().trim();
             if (!InputValidator.isPhone(mobile) || code.isEmpty()) {
-                T.s(activity, "请输入手机号和验证码");
+                T.show(activity, "请输入手机号和验证码");
                 return;
             }
             if (!InputValidator.isValidPassword(pwd)) {
-                T.s(activity, "密码只能由6至16位英文或数字组成");
+                T.show(activity, "密码只能由6至16位英文或数字组成");
                 return;
             }
             ResetPwdRequestBean bean = new ResetPwdRequestBean();
@@ -68,7 +68,7 @@ public class HuoForgotPwdView extends HuoBaseView implements View.OnClickListene
             HttpCallbackDecode<Object> callBack = new HttpCallbackDecode<Object>(activity, paramsBuild.getAuthkey()) {
                 @Override
                 public void onDataSuccess(Object t) {
-                    T.s(activity, "密码已重置，请登录");
+                    T.show(activity, "密码已重置，请登录");
                     activity.getPresenter().goBack();
                     activity.loginPage().fillAccount(mobile);
                 }

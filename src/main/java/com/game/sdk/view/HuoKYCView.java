@@ -113,12 +113,12 @@ public class HuoKYCView extends HuoBaseView implements View.OnClickListener {
         String idCard = idCardInput.getText().toString().trim();
 
         if (!InputValidator.isValidIdCard(idCard)){
-            T.s(activity, "身份证号码不合法");
+            T.show(activity, "身份证号码不合法");
             return;
         }
 
         if (TextUtils.isEmpty(realName)){
-            T.s(activity, "姓名不能为空");
+            T.show(activity, "姓名不能为空");
             return;
         }
 

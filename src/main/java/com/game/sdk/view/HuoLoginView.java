@@ -171,12 +171,12 @@ public class HuoLoginView extends HuoBaseView implements View.OnClickListener {
         String pwd = passwordInput.getText().toString().trim();
 
         if (!InputValidator.isValidAccount(account)) {
-            T.s(activity, "账号只能由6至16位英文或数字组成");
+            T.show(activity, "账号只能由6至16位英文或数字组成");
             return;
         }
 
         if (!InputValidator.isValidPassword(pwd)) {
-            T.s(activity, "密码只能由6至16位英文或数字组成");
+            T.show(activity, "密码只能由6至16位英文或数字组成");
             return;
         }
 

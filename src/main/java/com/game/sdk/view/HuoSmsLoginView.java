@@ -44,7 +44,7 @@ public class HuoSmsLoginView extends HuoBaseView implements View.OnClickListener
     /** Asks the server to text a code of the given SmsSendRequestBean type to the mobile. */
     static void sendCode(HuoLoginActivity activity, String mobile, String smsType) {
         if (!InputValidator.isPhone(mobile)) {
-            T.s(activity, "请输入正确的手机号");
+            T.show(activity, "请输入正确的手机号");
             return;
         }
         SmsSendRequestBean bean = new SmsSendRequestBean();
@@ -54,7 +54,7 @@ public class HuoSmsLoginView extends HuoBaseView implements View.OnClickListener
         HttpCallbackDecode<Object> callBack = new HttpCallbackDecode<Object>(activity, paramsBuild.getAuthkey()) {
             @Override
             public void onDataSuccess(Object t) {
-                T.s(activity, "验证码已发送");
+                T.show(activity, "验证码已发送");
             }
         };
         callBack.setShowTs(true);
@@ -71,7 +71,7 @@ public class HuoSmsLoginView extends HuoBaseView implements View.OnClickListener
         } else if (v == submitButton) {
             String code = codeInput.getText().toString().trim();
             if (!InputValidator.isPhone(mobile) || code.isEmpty()) {
-                T.s(activity, "请输入手机号和验证码");
+                T.show(activity, "请输入手机号和验证码");
                 return;
             }
             RegisterMobileRequestBean bean = new RegisterMobileRequestBean();
