@@ -1,6 +1,7 @@
 package com.galrenex.leto.game.base;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -106,7 +107,7 @@ public class LetoAdApi {
         boolean load() {
             AdManager manager = AdManager.getInstance();
             AdConfig config = manager == null ? null : manager.getActiveAdConfig(adType);
-            ad = config == null ? null : manager.createAd(api.mContext, config, adType, container, 1, this);
+            ad = config == null ? null : manager.createAd(api.mContext, config, adType, container, Configuration.ORIENTATION_PORTRAIT, this);
             if (ad == null) {
                 fireLater(errorCbs, error(1001, "no ad configured"));
                 return false;

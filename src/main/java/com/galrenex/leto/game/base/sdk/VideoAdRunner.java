@@ -1,6 +1,7 @@
 package com.galrenex.leto.game.base.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.galrenex.leto.game.base.api.be.AdDotManager;
 import com.galrenex.leto.game.base.api.be.bean.AdReportEvent;
@@ -48,7 +49,7 @@ abstract class VideoAdRunner implements IVideoAdListener {
             AdManager.init(mContext);
         }
         AdConfig config = AdManager.getInstance().getActiveAdConfig(mAdType);
-        mAd = config == null ? null : AdManager.getInstance().createAd(mContext, config, mAdType, null, 1, this);
+        mAd = config == null ? null : AdManager.getInstance().createAd(mContext, config, mAdType, null, Configuration.ORIENTATION_PORTRAIT, this);
         if (mAd == null) {
             failed(new LetoAdError(-1, "no ad configured"));
             return;

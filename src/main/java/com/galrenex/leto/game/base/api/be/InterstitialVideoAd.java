@@ -1,6 +1,7 @@
 package com.galrenex.leto.game.base.api.be;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,10 +42,10 @@ public class InterstitialVideoAd {
         AdConfig config = manager.getActiveAdConfig(AdConst.AD_TYPE_INTERSTITIAL_VIDEO);
         if (config != null) {
             _adType = AdConst.AD_TYPE_INTERSTITIAL_VIDEO;
-            _ad = manager.createAd(_ctx, config, _adType, null, 1, new LoadListener(this, config));
+            _ad = manager.createAd(_ctx, config, _adType, null, Configuration.ORIENTATION_PORTRAIT, new LoadListener(this, config));
         } else if ((config = manager.getActiveAdConfig(AdConst.AD_TYPE_FULL_VIDEO)) != null) {
             _adType = AdConst.AD_TYPE_FULL_VIDEO;
-            _ad = manager.createAd(_ctx, config, _adType, null, 1, new TypedLoadListener(this, config, _adType));
+            _ad = manager.createAd(_ctx, config, _adType, null, Configuration.ORIENTATION_PORTRAIT, new TypedLoadListener(this, config, _adType));
         }
         if (_ad == null) {
             if (_client != null) {
