@@ -47,9 +47,9 @@ public class HuoPayActivity extends Activity implements OnPaymentListener {
     private void initViews() {
         gameId = getIntent().getStringExtra("game_id");
         payParam = (CustomPayParam) getIntent().getSerializableExtra("param");
-        payView = (HuoPayView) findViewById(ResUtil.getResourceIdFromPath(this, "R.id.pay_view"));
-        payResultView = (HuoPayResultView) findViewById(ResUtil.getResourceIdFromPath(this, "R.id.pay_result_view"));
-        payMethodsView = (HuoPayMethodsView) findViewById(ResUtil.getResourceIdFromPath(this, "R.id.pay_methods_view"));
+        payView = findViewById(ResUtil.getResourceIdFromPath(this, "R.id.pay_view"));
+        payResultView = findViewById(ResUtil.getResourceIdFromPath(this, "R.id.pay_result_view"));
+        payMethodsView = findViewById(ResUtil.getResourceIdFromPath(this, "R.id.pay_methods_view"));
 
         controller.addView(payView);
         controller.addView(payResultView);
