@@ -2,6 +2,7 @@ package com.game.sdk.view;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -280,7 +281,7 @@ public class HuoLoginView extends HuoBaseView implements View.OnClickListener {
                                 null);
                 ListView listView = contentView.findViewById(ResUtil.getResId(activity, "R.id.huo_sdk_lv_pw"));
 
-                listView.setCacheColorHint(0x00000000);
+                listView.setCacheColorHint(Color.TRANSPARENT);
                 //设置adapter
                 listView.setAdapter(recordAdapter);
                 //设置点击事件
@@ -297,7 +298,7 @@ public class HuoLoginView extends HuoBaseView implements View.OnClickListener {
                 });
 
                 recordPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                recordPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                recordPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 recordPopup.setContentView(contentView);
             } else {
                 recordAdapter.notifyDataSetChanged();

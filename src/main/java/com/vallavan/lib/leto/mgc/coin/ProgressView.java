@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.mgc.coin;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ public class ProgressView extends View {
     private final RectF _oval = new RectF();
     private int _ringBgColor = 0x80000000;
     private int _ringColor = 0xFFF7453C;
-    private int _backgroundColor = 0;
+    private int _backgroundColor = Color.TRANSPARENT;
     private float _radius;
     private float _ringWidth = 8;
     private int _totalProgress = 100;
