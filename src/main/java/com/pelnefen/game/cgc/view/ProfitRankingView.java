@@ -219,7 +219,7 @@ public class ProfitRankingView extends FrameLayout {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        secondsLeft = (long) ((calendar.getTimeInMillis() - now + 60*1000) / 1000);
+        secondsLeft = (calendar.getTimeInMillis() - now + 60*1000) / 1000;
     }
 
     private void updateCountdown() {
