@@ -53,8 +53,7 @@ public class YikeApi extends AbsModule {
             YikeApiUtil.updateCoinOneSdk(getContext(), delta, salt, new YikeHttpCallback(getContext()) {
                 @Override
                 public void onDataSuccess(Object data) {
-                    PlaceholderBean resultBean = (PlaceholderBean)data;
-                    onAwardSuccess(resultBean);
+                    onAwardSuccess((PlaceholderBean) data);
                 }
 
                 public void onAwardSuccess(PlaceholderBean bean) {
