@@ -47,7 +47,7 @@ public class GameCenterApi extends AbsModule {
             int statusBarStyle = jo.optInt("statusBarStyle");
             String url = jo.optString("url");
             JSONObject query = jo.optJSONObject("query");
-            String nopayTitle = jo.optString("title", "");
+            String title = jo.optString("title", "");
             String color = "#ffffff";
             switch (statusBarStyle) {
                 case 0:
@@ -60,7 +60,7 @@ public class GameCenterApi extends AbsModule {
                     break;
             }
             String webUrl = query != null ? OkHttpUtil.appendUrlParams(url, OkHttpUtil.parseJsonToMap(query)) : url;
-            LetoWebContainerActivity.start(getContext(), webUrl, "portrait", nopayTitle, color);
+            LetoWebContainerActivity.start(getContext(), webUrl, "portrait", title, color);
         } catch (JSONException e) {
 
         }
