@@ -4,9 +4,9 @@ import com.pelnefen.game.cgc.bean.BaseBean;
 import com.galrenex.leto.game.base.http.YikeHttpCallback;
 
 public class HttpTask {
-    public boolean cache;
+    public boolean post;
     public String url;
     public BaseBean data;
-    public boolean showDialog;
+    public boolean blackParams;
     public YikeHttpCallback callback;
 }

@@ -78,8 +78,8 @@ public class YikeApiUtil {
             task.data = data;
             task.url = url;
             task.callback = callback;
-            task.cache = post;
-            task.showDialog = blackParams;
+            task.post = post;
+            task.blackParams = blackParams;
             delayExecute(mContext, task);
         } else {
             doRequest(mContext, data, url, post, blackParams, callback);
@@ -87,7 +87,7 @@ public class YikeApiUtil {
     }
 
     private static void doRequest(Context mContext, HttpTask task) {
-        doRequest(mContext, task.data, task.url, task.cache, task.showDialog, task.callback);
+        doRequest(mContext, task.data, task.url, task.post, task.blackParams, task.callback);
     }
 
     private static void doRequest(Context mContext, DeviceProfile data, String url, boolean post, boolean blackParams, YikeHttpCallback callback) {
