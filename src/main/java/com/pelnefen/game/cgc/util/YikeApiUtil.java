@@ -166,8 +166,8 @@ public class YikeApiUtil {
     }
 
     public static void requestWalletPool(Context mContext, YikeHttpCallback callback) {
-        DeviceProfile rankRequest = new DeviceProfile(mContext);
-        String json = new Gson().toJson(rankRequest);
+        DeviceProfile deviceProfile = new DeviceProfile(mContext);
+        String json = new Gson().toJson(deviceProfile);
         String param = JsonUtil.getMapParams(json);
         String url = "http://api.service.example/game/gameIndex/getAllWalletPool" + '?' + param;
         new RxVolley.Builder().setTag(mContext)
@@ -210,10 +210,10 @@ public class YikeApiUtil {
     }
 
     public static void getChallengeAwardList(Context mContext, YikeHttpCallback callback) {
-        BaseBean rankRequest = new BaseBean(mContext);
+        BaseBean data = new BaseBean(mContext);
         String url = "http://api.service.example/game/coupon/getChallengeAwardList";
         Log.d("", "getChallengeAwardList: " + url);
-        delayOrNow(mContext, rankRequest, url, false, false, callback);
+        delayOrNow(mContext, data, url, false, false, callback);
     }
 
     public static void reportScore(Context mContext, YikeScoreReport action, String mark, YikeHttpCallback callback) {
