@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.kymjs.rxvolley.RxVolley;
 import com.kymjs.rxvolley.client.HttpParams;
+import com.pelnefen.game.cgc.CGCConst;
 import com.pelnefen.game.cgc.LetoCGC;
 import com.pelnefen.game.cgc.bean.BaseBean;
 import com.pelnefen.game.cgc.bean.CoinOneUpdateRequest;
@@ -57,13 +58,13 @@ public class YikeApiUtil {
                     task.data.setToken(LetoCGC.getYikeToken());
                     doRequest(mContext, task);
                 } else {
-                    task.callback.onFailure("1001", mContext.getString(MResource.getIdByName(mContext, "R.string.leto_cgc_get_user_info_failed")));
+                    task.callback.onFailure(CGCConst.YIKE_ERR_CODE_GENERAL, mContext.getString(MResource.getIdByName(mContext, "R.string.leto_cgc_get_user_info_failed")));
                 }
             }
 
             @Override
             public void onFailure(String t, String strMsg) {
-                task.callback.onFailure("1001", strMsg);
+                task.callback.onFailure(CGCConst.YIKE_ERR_CODE_GENERAL, strMsg);
             }
         });
     }
@@ -237,7 +238,7 @@ public class YikeApiUtil {
 
     public static void updateCoinOneCP(Context mContext, int coinOneCount, String mark, YikeHttpCallback callback) {
         CoinOneUpdateRequest data = new CoinOneUpdateRequest(mContext);
-        data.setOpType(coinOneCount > 0 ? 1 : 0);
+        data.setOpType(coinOneCount > 0 ? CGCConst.YIKE_OP_ADD_COIN_ONE : CGCConst.YIKE_OP_COST_COIN_ONE);
         data.setRequestId(String.format("", LetoCGC.getLastMatchedGameId(), System.currentTimeMillis()));
         data.setAuth(MD5.md5(data.getRequestId() + mark).toUpperCase());
         data.setGameCoinOne(Math.abs(coinOneCount));
