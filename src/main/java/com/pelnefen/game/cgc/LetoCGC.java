@@ -92,7 +92,7 @@ public class LetoCGC {
         }
 
         boolean testEnv = BaseAppUtil.getMetaBooleanValue(activityCtx, "MGC_TEST_ENV");
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             String[] unauthorizedPermissions = PermissionsUtil.checkPermission(activityCtx);
             if (unauthorizedPermissions.length > 0) {
                 // 若已经申请过权限，则不再申请，直接标记为完成

@@ -38,7 +38,7 @@ public class RewardGameHolderFactory extends RewardViewHolder<RewardGame> {
         icon = view.findViewById(MResource.getIdByName(context, "R.id.leto_icon"));
 
         // set rounded corner
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             icon.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

@@ -172,7 +172,7 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
     }
 
     public void performExit(){
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             exitButton.callOnClick();
         } else {
             ((Activity) getContext()).finish();

@@ -113,7 +113,7 @@ public class LiveDefeatView extends LinearLayout {
         targetScoreText = (TextView)findViewById(MResource.getIdByName(context, "R.id.leto_target_score"));
         avatar = (ImageView)findViewById(MResource.getIdByName(context, "R.id.leto_avatar"));
         championText = (TextView)findViewById(MResource.getIdByName(context, "R.id.leto_champion"));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View bar = findViewById(MResource.getIdByName(context, "R.id.leto_competitor_bar"));
             bar.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
