@@ -136,8 +136,8 @@ public class ChallengeResultApi extends AbsModule {
                 }
             }
             int wincount = 0;
-            for (SelectableItem game : model.tags) {
-                if (game.selected) wincount++;
+            for (SelectableItem tag : model.tags) {
+                if (tag.selected) wincount++;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
