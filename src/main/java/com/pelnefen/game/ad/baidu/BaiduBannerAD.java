@@ -20,9 +20,9 @@ public class BaiduBannerAD extends BaseAd {
     private static final String TAG = BaiduBannerAD.class.getSimpleName();
     AdViewListener mAdViewListener;
     AdView mBannerAd;
-    public BaiduBannerAD(Context context, ViewGroup container, AdConfig adInfo, int playid,
+    public BaiduBannerAD(Context context, ViewGroup container, AdConfig adConfig, int orientation,
                          IAdListener listener) {
-        super(context, container,adInfo,playid,listener);
+        super(context, container,adConfig,orientation,listener);
     }
 
     private void bindBannerView() {

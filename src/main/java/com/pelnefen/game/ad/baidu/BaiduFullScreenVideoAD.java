@@ -16,10 +16,10 @@ public class BaiduFullScreenVideoAD extends BaseVideoAd {
     public FullScreenVideoAd mFullScreenVideoAd;
 
 
-    public BaiduFullScreenVideoAD(Context context, ViewGroup container, AdConfig adInfo,int playid,
+    public BaiduFullScreenVideoAD(Context context, ViewGroup container, AdConfig adConfig,int orientation,
                                   IVideoAdListener listener)
     {
-        super(context,container,adInfo,playid,listener);
+        super(context,container,adConfig,orientation,listener);
     }
 
 

@@ -14,9 +14,9 @@ import com.galrenex.leto.game.base.trace.LetoTrace;
 public class BaiduInterstitialAD extends BaseAd {
     private static final String TAG = BaiduInterstitialAD.class.getSimpleName();
     private InterstitialAd mInterstitialAd;
-    public BaiduInterstitialAD(Context context, ViewGroup container, AdConfig adInfo, int playid ,IAdListener listener)
+    public BaiduInterstitialAD(Context context, ViewGroup container, AdConfig adConfig, int orientation ,IAdListener listener)
     {
-        super(context,container,adInfo,playid,listener);
+        super(context,container,adConfig,orientation,listener);
 
     }
 

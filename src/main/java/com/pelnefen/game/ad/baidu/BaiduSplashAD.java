@@ -15,8 +15,8 @@ public class BaiduSplashAD extends BaseAd {
     private static final String TAG = BaiduSplashAD.class.getSimpleName();
     SplashAd mSplashAd;
 
-    public BaiduSplashAD(Context context, ViewGroup container, AdConfig mAdConfig, int adSize, IAdListener listener) {
-        super(context, container, mAdConfig, adSize, listener);
+    public BaiduSplashAD(Context context, ViewGroup container, AdConfig adConfig, int orientation, IAdListener listener) {
+        super(context, container, adConfig, orientation, listener);
     }
 
     private void initVideoAd(boolean fetchAd) {

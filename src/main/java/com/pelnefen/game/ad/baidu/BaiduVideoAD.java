@@ -16,8 +16,8 @@ public class BaiduVideoAD extends BaseVideoAd {
     public RewardVideoAd mRewardVideoAd;
     RewardVideoAd.RewardVideoAdListener mRewardVideoAdListener;
 
-    public BaiduVideoAD(Context context, ViewGroup container, AdConfig mAdConfig, int adSize, IVideoAdListener listener) {
-        super(context, container, mAdConfig, adSize, listener);
+    public BaiduVideoAD(Context context, ViewGroup container, AdConfig adConfig, int orientation, IVideoAdListener listener) {
+        super(context, container, adConfig, orientation, listener);
     }
 
     @Override

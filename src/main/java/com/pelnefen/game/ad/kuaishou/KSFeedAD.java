@@ -50,8 +50,8 @@ public class KSFeedAD extends BaseFeedAd {
 
     private boolean _downloadStartNotified = false;
 
-    public KSFeedAD(Context context, ViewGroup container, AdConfig adCfg, int placement_id, IAdListener adListener) {
-        super(context, container, adCfg, placement_id, adListener);
+    public KSFeedAD(Context context, ViewGroup container, AdConfig adCfg, int orientation, IAdListener adListener) {
+        super(context, container, adCfg, orientation, adListener);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class KSVideoAD extends BaseVideoAd {
     KsScene mSceneAd;
     private KsRewardVideoAd mRewardVideoAd;
 
-    public KSVideoAD(Context context, ViewGroup container, AdConfig config, int type, IVideoAdListener videoAdListener) {
-        super(context, container, config, type, videoAdListener);
+    public KSVideoAD(Context context, ViewGroup container, AdConfig config, int orientation, IVideoAdListener videoAdListener) {
+        super(context, container, config, orientation, videoAdListener);
     }
 
     @Override

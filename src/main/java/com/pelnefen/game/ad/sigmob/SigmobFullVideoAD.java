@@ -17,8 +17,8 @@ public class SigmobFullVideoAD extends BaseVideoAd {
     private final static String TAG = SigmobFullVideoAD.class.getSimpleName();
     WindFullScreenVideoAd windFullScreenVideoAd;
     WindFullScreenAdRequest request;
-    public SigmobFullVideoAD(Context context, ViewGroup container, AdConfig config, int adType, IVideoAdListener videoAdListener) {
-        super(context, container, config, adType, videoAdListener);
+    public SigmobFullVideoAD(Context context, ViewGroup container, AdConfig config, int orientation, IVideoAdListener videoAdListener) {
+        super(context, container, config, orientation, videoAdListener);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class SigmobSplashAD extends BaseAd {
     private static final String TAG = SigmobSplashAD.class.getSimpleName();
     WindSplashAD mWindSplashAD;
     WindSplashAdRequest splashAdRequest;
-    public SigmobSplashAD(Context context, ViewGroup container, AdConfig config, int adType, IAdListener adListener) {
-        super(context, container, config, adType, adListener);
+    public SigmobSplashAD(Context context, ViewGroup container, AdConfig config, int orientation, IAdListener adListener) {
+        super(context, container, config, orientation, adListener);
     }
 
     @Override
