@@ -23,7 +23,7 @@ public class BaiduFullScreenVideoAD extends BaseVideoAd {
     }
 
 
-    FullScreenVideoAd.FullScreenVideoAdListener mRewardVideoAdListener;
+    FullScreenVideoAd.FullScreenVideoAdListener mFullScreenVideoAdListener;
 
     @Override
     public void destroy() {
@@ -84,7 +84,7 @@ public class BaiduFullScreenVideoAD extends BaseVideoAd {
     @Override
     protected void onInit() {
         LetoTrace.d(TAG, "onInit");
-        mRewardVideoAdListener = new FullScreenVideoAd.FullScreenVideoAdListener() {
+        mFullScreenVideoAdListener = new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void playCompletion() {
                 // 视频播放完成回调
@@ -199,7 +199,7 @@ public class BaiduFullScreenVideoAD extends BaseVideoAd {
 
             }
         };
-        mFullScreenVideoAd = new FullScreenVideoAd(mContext, mPosId, mRewardVideoAdListener, false);
+        mFullScreenVideoAd = new FullScreenVideoAd(mContext, mPosId, mFullScreenVideoAdListener, false);
 
     }
 }

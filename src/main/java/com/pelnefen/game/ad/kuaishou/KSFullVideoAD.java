@@ -24,7 +24,7 @@ public class KSFullVideoAD extends BaseVideoAd {
 
     private KsFullScreenVideoAd mFullScreenVideoAd;
 
-    KsLoadManager.FullScreenVideoAdListener mRewardVideoADListener;
+    KsLoadManager.FullScreenVideoAdListener mFullScreenVideoAdListener;
 
     public KSFullVideoAD(Context mContext, ViewGroup mContainer, AdConfig mAdConfig, int mOrientation, IVideoAdListener mVideoAdListener) {
         super(mContext, mContainer, mAdConfig, mOrientation, mVideoAdListener);
@@ -47,7 +47,7 @@ public class KSFullVideoAD extends BaseVideoAd {
         }
     }
 
-    private void showRewardVideoAd(KsVideoPlayConfig videoPlayConfig) {
+    private void showFullScreenVideoAd(KsVideoPlayConfig videoPlayConfig) {
         if (mFullScreenVideoAd != null && mFullScreenVideoAd.isAdEnable()) {
             mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
@@ -138,7 +138,7 @@ public class KSFullVideoAD extends BaseVideoAd {
     @Override
     public void load() {
         try {
-            KsAdSDK.getLoadManager().loadFullScreenVideoAd(mSceneAd, mRewardVideoADListener);
+            KsAdSDK.getLoadManager().loadFullScreenVideoAd(mSceneAd, mFullScreenVideoAdListener);
             loading = true;
             startTimeout();
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class KSFullVideoAD extends BaseVideoAd {
         try {
             long posid = Long.parseLong(mPosId);
             mSceneAd = new KsScene.Builder(posid).build();
-            mRewardVideoADListener = new KsLoadManager.FullScreenVideoAdListener() {
+            mFullScreenVideoAdListener = new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String s) {
                     LetoTrace.d(TAG, "全屏视频广告请求失败" + code + s);
@@ -205,10 +205,10 @@ public class KSFullVideoAD extends BaseVideoAd {
     public void show() {
         try {
             if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                showRewardVideoAd(new KsVideoPlayConfig.Builder()
+                showFullScreenVideoAd(new KsVideoPlayConfig.Builder()
                         .showLandscape(true).build());
             } else {
-                showRewardVideoAd(null);
+                showFullScreenVideoAd(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

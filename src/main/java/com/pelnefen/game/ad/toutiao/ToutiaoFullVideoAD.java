@@ -17,7 +17,7 @@ import com.galrenex.leto.game.base.trace.LetoTrace;
 
 public class ToutiaoFullVideoAD extends BaseVideoAd {
     private static final String TAG = ToutiaoFullVideoAD.class.getSimpleName();
-    private TTFullScreenVideoAd mttRewardVideoAd;
+    private TTFullScreenVideoAd mttFullScreenVideoAd;
     private TTAdNative mTTAdNative;
     private boolean mHasShowDownloadActive=false;
 
@@ -41,8 +41,8 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
 
     @Override
     public int getActionType() {
-        if(mttRewardVideoAd != null) {
-            return ttInteractionType2ActionType(mttRewardVideoAd.getInteractionType());
+        if(mttFullScreenVideoAd != null) {
+            return ttInteractionType2ActionType(mttFullScreenVideoAd.getInteractionType());
         }
         return super.getActionType();
     }
@@ -123,16 +123,16 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
                 }
 
                 @Override
-                public void onFullScreenVideoAdLoad(TTFullScreenVideoAd TTFullScreenVideoAd) {
+                public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                     Log.i(TAG, "fullVideoAd loaded");
                     loaded =true;
                     loading =false;
                     mFailed = false;
                     clearTimeout();
-                    if(TTFullScreenVideoAd != null){
+                    if(ttFullScreenVideoAd != null){
                         if (ToutiaoADManager.getLetoTTFilter()!=null){
-                            if (ToutiaoADManager.getLetoTTFilter().filterTTFullScreenVideoAd(mPosId,TTFullScreenVideoAd)){
-                                mttRewardVideoAd = TTFullScreenVideoAd;
+                            if (ToutiaoADManager.getLetoTTFilter().filterTTFullScreenVideoAd(mPosId,ttFullScreenVideoAd)){
+                                mttFullScreenVideoAd = ttFullScreenVideoAd;
                                 if (mVideoAdListener != null) {
                                     mVideoAdListener.onAdLoaded(mAdInfo,1);
                                 }
@@ -142,7 +142,7 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
                                 load();
                             }
                         }else{
-                            mttRewardVideoAd = TTFullScreenVideoAd;
+                            mttFullScreenVideoAd = ttFullScreenVideoAd;
                             if (mVideoAdListener != null) {
                                 mVideoAdListener.onAdLoaded(mAdInfo,1);
                             }
@@ -177,10 +177,10 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
     protected void handlerTimeOut() {
     }
     private void showVideoAd() {
-        if (mttRewardVideoAd == null) {
+        if (mttFullScreenVideoAd == null) {
             return;
         }
-        mttRewardVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        mttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
                 Log.i(TAG, "fullVideoAd onAdShow");
@@ -232,7 +232,7 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
 
 
         //设置下载的监听
-        mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
+        mttFullScreenVideoAd.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
                 mHasShowDownloadActive = false;
@@ -266,7 +266,7 @@ public class ToutiaoFullVideoAD extends BaseVideoAd {
                 Log.i(TAG, "安装完成，点击下载区域打开");
             }
         });
-        mttRewardVideoAd.showFullScreenVideoAd((Activity) mContext);
-        mttRewardVideoAd= null;
+        mttFullScreenVideoAd.showFullScreenVideoAd((Activity) mContext);
+        mttFullScreenVideoAd= null;
     }
 }
