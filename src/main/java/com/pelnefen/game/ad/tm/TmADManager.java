@@ -127,27 +127,27 @@ public class TmADManager {
 
                     Log.i(TAG, taskBuffer.toString());
                 } else if (msg.what == 101) {
-                    List<SubmitResultItem> taskTypes = (ArrayList<SubmitResultItem>) msg.obj;
+                    List<SubmitResultItem> submitResults = (ArrayList<SubmitResultItem>) msg.obj;
                     StringBuilder taskBuffer = new StringBuilder();
                     taskBuffer.append("submit task....\n\n");
 
-                    for (SubmitResultItem coinTaskType : taskTypes) {
-                        taskBuffer.append("errorCode:").append(coinTaskType.errorCode).append("\n");
-                        taskBuffer.append("orderId:").append(coinTaskType.orderId).append("\n");
-                        taskBuffer.append("coinNum:").append(coinTaskType.coinNum).append("\n");
+                    for (SubmitResultItem submitResult : submitResults) {
+                        taskBuffer.append("errorCode:").append(submitResult.errorCode).append("\n");
+                        taskBuffer.append("orderId:").append(submitResult.orderId).append("\n");
+                        taskBuffer.append("coinNum:").append(submitResult.coinNum).append("\n");
                         taskBuffer.append("..........\n\n");
                     }
 
                     Log.i(TAG, taskBuffer.toString());
                 } else if (msg.what == 102) {
-                    List<CheckTaskResultItem> taskTypes = (ArrayList<CheckTaskResultItem>) msg.obj;
+                    List<CheckTaskResultItem> checkResults = (ArrayList<CheckTaskResultItem>) msg.obj;
                     StringBuilder taskBuffer = new StringBuilder();
                     taskBuffer.append("check task....\n\n");
 
-                    for (CheckTaskResultItem coinTaskType : taskTypes) {
-                        taskBuffer.append("errorCode:").append(coinTaskType.errorCode).append("\n");
-                        taskBuffer.append("orderId:").append(coinTaskType.orderId).append("\n");
-                        taskBuffer.append("coinNum:").append(coinTaskType.coinNum).append("\n");
+                    for (CheckTaskResultItem checkResult : checkResults) {
+                        taskBuffer.append("errorCode:").append(checkResult.errorCode).append("\n");
+                        taskBuffer.append("orderId:").append(checkResult.orderId).append("\n");
+                        taskBuffer.append("coinNum:").append(checkResult.coinNum).append("\n");
                         taskBuffer.append("..........\n\n");
                     }
 
