@@ -39,9 +39,9 @@ public class ShareManager {
     }
 
 
-    public static void shareToPlatform(Context context, final SHARE_PLATFORM TMediaType, final ILetoShareListener listener, String dstLink, String title, String subtitle, String thumLink) {
+    public static void shareToPlatform(Context context, final SHARE_PLATFORM platform, final ILetoShareListener listener, String dstLink, String title, String subtitle, String thumLink) {
         SHARE_MEDIA media;
-        switch (TMediaType) {
+        switch (platform) {
             case WEIXIN:
                 media = SHARE_MEDIA.WEIXIN;
                 break;
@@ -55,28 +55,28 @@ public class ShareManager {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
                 if (listener != null) {
-                    listener.onStart(TMediaType);
+                    listener.onStart(platform);
                 }
             }
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
                 if (listener != null) {
-                    listener.onResult(TMediaType);
+                    listener.onResult(platform);
                 }
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                 if (listener != null) {
-                    listener.onError(TMediaType, throwable);
+                    listener.onError(platform, throwable);
                 }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
                 if (listener != null) {
-                    listener.onCancel(TMediaType);
+                    listener.onCancel(platform);
                 }
             }
         };
