@@ -46,7 +46,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
     private boolean pending = false;
     private int goldAmount;
     private int multiple;
-    private int rewardType;
+    private int rewardId;
     private DismissCallback dismissListener;
     private boolean rewardReceived;
     private HomeRedRewardDialog dialog;
@@ -54,7 +54,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
     public HomeRedRewardDialog(Activity activity, int gold, int multiple, int rewardId) {
         super(activity);
         this.activityRef = new WeakReference<>(activity);
-        this.rewardType = rewardId;
+        this.rewardId = rewardId;
         this.goldAmount = gold;
         this.multiple = multiple;
         _api.setScene(CoinDialogScene.REWARD_OPEN_REDPACKET.ordinal());
@@ -167,7 +167,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                 }
             });
         } else {
-            MGCApiUtil.addCoin(activityRef.get(), "", rewardGold, "", 123, rewardType, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
+            MGCApiUtil.addCoin(activityRef.get(), "", rewardGold, "", 123, rewardId, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                 @Override
                 public void onDataSuccess(AddCoinResultBean result) {
                     handleCoinResult(result);
