@@ -10,6 +10,7 @@ import com.pelnefen.reward.activity.IdiomGameActivity;
 import com.pelnefen.reward.activity.LetoChargeActivity;
 import com.pelnefen.reward.activity.LetoRewardWebActivity;
 import com.pelnefen.reward.activity.LetoStepActivity;
+import com.pelnefen.reward.constant.RewardType;
 import com.pelnefen.reward.util.ChatStorage;
 import com.pelnefen.reward.util.CommonParamEncoder;
 import com.pelnefen.reward.util.RewardApiUtil;
@@ -22,37 +23,37 @@ public class LetoRewardManager {
 
     public static void startReward(Context context, int type) {
         switch (type) {
-            case 1:
+            case RewardType.REWARD_TYPE_TUENTABLE:
                 LetoRewardManager.startDanzhuanpan(context);
                 break;
-            case 2:
+            case RewardType.REWARD_TYPE_SCRATCH_CARD:
                 LetoRewardManager.startGuaGuaCard(context);
                 break;
-            case 4:
+            case RewardType.REWARD_TYPE_ANSWER:
                 LetoRewardManager.startDaTi(context, true);
                 break;
-            case 5:
+            case RewardType.REWARD_TYPE_IDIOM:
                 LetoRewardManager.startIdiom(context);
                 break;
-            case 6:
+            case RewardType.REWARD_TYPE_GUESS_SINGLE:
                 LetoRewardManager.startGuessSingle(context);
                 break;
-            case 7:
+            case RewardType.REWARD_TYPE_CHAT:
                 LetoRewardManager.startChat(context);
                 break;
-            case 8:
+            case RewardType.REWARD_TYPE_STEP:
                 LetoRewardManager.startStep(context);
                 break;
-            case 9:
+            case RewardType.REWARD_TYPE_CHARGE:
                 LetoRewardManager.startCharge(context);
                 break;
-            case 18:
+            case RewardType.REWARD_TYPE_FRUIT:
                 LetoRewardManager.startFruit(context);
                 break;
-            case 19:
+            case RewardType.REWARD_TYPE_EGG:
                 LetoRewardManager.startEgg(context);
                 break;
-            case 20:
+            case RewardType.REWARD_TYPE_MEADOWS:
                 LetoRewardManager.startMeadow(context);
                 break;
             default:

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnefen.reward.adapter.RewardGameAdapter;
+import com.pelnefen.reward.constant.RewardType;
 import com.pelnefen.reward.holder.RewardGameCallback;
 import com.pelnefen.reward.model.RewardGame;
 import com.galrenex.leto.game.base.bean.GameExtendInfo;
@@ -64,7 +65,7 @@ public class RewardGridView extends FrameLayout {
         _adpter = new RewardGameAdapter(mContext, _rewardList, 1, new RewardGameCallback() {
             @Override
             public void onGameClick(RewardGame rewardGame, GameExtendInfo extendInfo) {
-                if (rewardGame.getType() == -1) {
+                if (rewardGame.getType() == RewardType.REWARD_TYPE_PENDING) {
                     ToastUtil.show(getContext(), "敬请期待");
                     return;
                 }
@@ -89,33 +90,33 @@ public class RewardGridView extends FrameLayout {
             for( int i = 0; i< _rewardConfig.length; i++ ){
                 RewardGame rewardGame = new RewardGame();
                 switch (_rewardConfig[i]){
-                    case 1:/*大转盘*/
-                        rewardGame.setType(1);
+                    case RewardType.REWARD_TYPE_TUENTABLE:/*大转盘*/
+                        rewardGame.setType(RewardType.REWARD_TYPE_TUENTABLE);
                         rewardGame.setIconId(R.drawable.leto_reward_turntable);
                         rewardGames.add(rewardGame);
                         break;
-                    case 2:/*刮刮卡*/
-                        rewardGame.setType(2);
+                    case RewardType.REWARD_TYPE_SCRATCH_CARD:/*刮刮卡*/
+                        rewardGame.setType(RewardType.REWARD_TYPE_SCRATCH_CARD);
                         rewardGame.setIconId(R.drawable.leto_reward_scrachcard);
                         rewardGames.add(rewardGame);
                         break;
-                    case 4:/*答题*/
-                        rewardGame.setType(4);
+                    case RewardType.REWARD_TYPE_ANSWER:/*答题*/
+                        rewardGame.setType(RewardType.REWARD_TYPE_ANSWER);
                         rewardGame.setIconId(R.drawable.leto_reward_answer);
                         rewardGames.add(rewardGame);
                         break;
-                    case 5:/*成语*/
-                        rewardGame.setType(5);
+                    case RewardType.REWARD_TYPE_IDIOM:/*成语*/
+                        rewardGame.setType(RewardType.REWARD_TYPE_IDIOM);
                         rewardGame.setIconId(R.drawable.leto_reward_idiom);
                         rewardGames.add(rewardGame);
                         break;
-                    case 6:/*猜歌*/
-                        rewardGame.setType(6);
+                    case RewardType.REWARD_TYPE_GUESS_SINGLE:/*猜歌*/
+                        rewardGame.setType(RewardType.REWARD_TYPE_GUESS_SINGLE);
                         rewardGame.setIconId(R.drawable.leto_reward_guess_song);
                         rewardGames.add(rewardGame);
                         break;
-                    case -1:/*敬请期待*/
-                        rewardGame.setType(-1);
+                    case RewardType.REWARD_TYPE_PENDING:/*敬请期待*/
+                        rewardGame.setType(RewardType.REWARD_TYPE_PENDING);
                         rewardGame.setIconId(R.drawable.leto_reward_pending);
                         rewardGames.add(rewardGame);
                         break;

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.pelnefen.reward.LetoRewardEvents;
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardType;
 import com.pelnefen.reward.dialog.FragRewardDialog;
 import com.pelnefen.reward.dialog.QuestionRewardDialog;
 import com.pelnefen.reward.dialog.TurntableRewardDialog;
@@ -951,7 +952,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
 
 
     private void showTurntableReward(final TurnTableRewardBean bean) {
-        TurntableRewardDialog dialog = new TurntableRewardDialog(activityRef.get(), bean, 1).buildDialog();
+        TurntableRewardDialog dialog = new TurntableRewardDialog(activityRef.get(), bean, RewardType.REWARD_TYPE_TUENTABLE).buildDialog();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -981,7 +982,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showScratchCardReward(final TurnTableRewardBean bean) {
-        TurntableRewardDialog dialog = new TurntableRewardDialog(activityRef.get(), bean, 2).buildDialog();
+        TurntableRewardDialog dialog = new TurntableRewardDialog(activityRef.get(), bean, RewardType.REWARD_TYPE_SCRATCH_CARD).buildDialog();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardType;
 import com.pelnefen.reward.model.TurnTableRewardBean;
 import com.pelnefen.reward.util.MoneyUtil;
 import com.pelnefen.reward.widget.JbRoundTextView;
@@ -72,9 +73,9 @@ public class TurntableRewardDialog extends BaseAdDialog {
 		this.activityRef = new WeakReference<>(context);
 		this.rewardBean = bean;
 		this.rewardType=type;
-		if (type==1){
+		if (type==RewardType.REWARD_TYPE_TUENTABLE){
 			_api.setScene(CoinDialogScene.REWARD_TURNTABLE.ordinal());
-		}else if (type==2){
+		}else if (type==RewardType.REWARD_TYPE_SCRATCH_CARD){
 			_api.setScene(CoinDialogScene.REWARD_SCRATCH_CARD.ordinal());
 		}
 	}
@@ -118,7 +119,7 @@ public class TurntableRewardDialog extends BaseAdDialog {
 				objectAnimator.cancel();
 			}
 		});
-		if (rewardType==2){
+		if (rewardType==RewardType.REWARD_TYPE_SCRATCH_CARD){
 			tv_num.setVisibility(View.VISIBLE);
 			tv_num.setText(String.format("恭喜你刮中%s个相同图案",rewardBean.getVonum()));
 		}
@@ -224,7 +225,7 @@ public class TurntableRewardDialog extends BaseAdDialog {
 	private void grantCoin() {
 		int credit = (rewardBean.getBei() - 1) * rewardBean.getCredit();
 		if (credit > 0) {
-			int type= rewardType==2?124:107;
+			int type= rewardType==RewardType.REWARD_TYPE_SCRATCH_CARD?124:107;
 			IMintage mintageApi = LetoEvents.getThirdpartyMintage();
 			if (MGCSharedModel.thirdpartyCoin && mintageApi != null) {
 				mintageApi.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), type, "", credit) {

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.pelnefen.reward.RewardGridView;
+import com.pelnefen.reward.constant.RewardType;
 import com.pelnefen.reward.model.RewardModuleBean;
 
 /**
  * 福利模块 1：福利玩法入口格子（大转盘、刮刮卡、答题、成语、猜歌、敬请期待）。
  */
 public class ModuleOneHolder extends RewardViewHolder<RewardModuleBean> {
-    static final int[] ENTRIES = {1, 2, 4, 5, 6, -1};
+    static final int[] ENTRIES = {RewardType.REWARD_TYPE_TUENTABLE, RewardType.REWARD_TYPE_SCRATCH_CARD, RewardType.REWARD_TYPE_ANSWER,
+            RewardType.REWARD_TYPE_IDIOM, RewardType.REWARD_TYPE_GUESS_SINGLE, RewardType.REWARD_TYPE_PENDING};
 
     private ModuleOneHolder(RewardGridView view) {
         super(view, null);
