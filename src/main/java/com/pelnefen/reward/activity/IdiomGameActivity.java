@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.pelnefen.reward.LetoRewardEvents;
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.dialog.IdiomExtraRewardDialog;
 import com.pelnefen.reward.dialog.IdiomRewardDialog;
 import com.pelnefen.reward.dialog.IdiomTipsDialog;
@@ -462,7 +463,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
         final int coins = conis_num_min + (conis_num_max_min > 0 ? random.nextInt(conis_num_max_min) : 0);
         IMintage thirdparty = LetoEvents.getThirdpartyMintage();
         if (MGCSharedModel.thirdpartyCoin && null != thirdparty) {
-            thirdparty.requestMintage(activityRef.get(), new MintageRequest(IdiomGameActivity.this.activityRef.get(), 104, "", coins) {
+            thirdparty.requestMintage(activityRef.get(), new MintageRequest(IdiomGameActivity.this.activityRef.get(), RewardConst.ADD_COIN_BY_GUESS_IDIOM, "", coins) {
                 @Override
                 public void notifyMintageResult(final MintageResult result) {
                     if (activityRef.get() != null) {
@@ -484,7 +485,7 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            MGCApiUtil.addCoin(activityRef.get(), "", coins, "", 104, 0, new HttpCallbackDecode(activityRef.get(), null) {
+            MGCApiUtil.addCoin(activityRef.get(), "", coins, "", RewardConst.ADD_COIN_BY_GUESS_IDIOM, 0, new HttpCallbackDecode(activityRef.get(), null) {
                 @Override
                 public void onFailure(final String errorCode, final String errorMsg) {
                     super.onFailure(errorCode, errorMsg);

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.pelnefen.reward.LetoRewardEvents;
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.constant.RewardType;
 import com.pelnefen.reward.dialog.FragRewardDialog;
 import com.pelnefen.reward.dialog.QuestionRewardDialog;
@@ -364,7 +365,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
         if (MGCSharedModel.thirdpartyCoin && thirdMintage != null) {
             if (coinNum > 0) {
                 thirdMintage.requestMintage(activityRef.get(),
-                        new MintageRequest(activityRef.get(), 108, "", coinNum) {
+                        new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_TUENTABLE_EXTRA, "", coinNum) {
                             @Override
                             public void notifyMintageResult(final MintageResult mintageResult) {
                                 if (activityRef.get() != null) {
@@ -400,7 +401,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                         "金币总数为0");
             }
         } else {
-            MGCApiUtil.addCoin(activityRef.get(), "", coinNum, "", 108, extraRewardTimes,
+            MGCApiUtil.addCoin(activityRef.get(), "", coinNum, "", RewardConst.ADD_COIN_BY_TUENTABLE_EXTRA, extraRewardTimes,
                     new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                         @Override
                         public void onDataSuccess(AddCoinResultBean data) {
@@ -478,7 +479,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
         if (MGCSharedModel.thirdpartyCoin && thirdMintage != null) {
             if (coinNum > 0) {
                 thirdMintage.requestMintage(activityRef.get(),
-                        new MintageRequest(activityRef.get(), 122, "", coinNum) {
+                        new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_ANSWER_EXTRA, "", coinNum) {
                             @Override
                             public void notifyMintageResult(final MintageResult mintageResult) {
                                 if (activityRef.get() != null) {
@@ -507,7 +508,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                         "金币总数为0");
             }
         } else {
-            MGCApiUtil.addCoin(activityRef.get(), "", coinNum, "", 122, requestId,
+            MGCApiUtil.addCoin(activityRef.get(), "", coinNum, "", RewardConst.ADD_COIN_BY_ANSWER_EXTRA, requestId,
                     new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                         @Override
                         public void onDataSuccess(AddCoinResultBean data) {
@@ -634,7 +635,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                     IMintage thirdMintage = LetoEvents.getThirdpartyMintage();
                     if (MGCSharedModel.thirdpartyCoin && thirdMintage != null) {
                         thirdMintage.requestMintage(activityRef.get(),
-                                new MintageRequest(activityRef.get(), 100, "", bean.getCredit()) {
+                                new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_TUENTABLE, "", bean.getCredit()) {
                                     @Override
                                     public void notifyMintageResult(final MintageResult mintageResult) {
                                         if (activityRef.get() != null) {
@@ -677,7 +678,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                     IMintage thirdMintage = LetoEvents.getThirdpartyMintage();
                     if (MGCSharedModel.thirdpartyCoin && thirdMintage != null) {
                         thirdMintage.requestMintage(activityRef.get(),
-                                new MintageRequest(activityRef.get(), 101, "", bean.getCredit()) {
+                                new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_SCRATCH_CARD, "", bean.getCredit()) {
                                     @Override
                                     public void notifyMintageResult(final MintageResult mintageResult) {
                                         if (activityRef.get() != null) {
@@ -808,7 +809,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                     if (MGCSharedModel.thirdpartyCoin && thirdMintage != null) {
                         if (bean.getIs_correct() == 1) {
                             thirdMintage.requestMintage(activityRef.get(),
-                                    new MintageRequest(activityRef.get(), 103, "", bean.getCredit()) {
+                                    new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_ANSWER, "", bean.getCredit()) {
                                         @Override
                                         public void notifyMintageResult(final MintageResult mintageResult) {
                                             if (activityRef.get() != null) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.dialog.HomeRedRewardDialog;
 import com.pelnefen.reward.model.HongbaoBean;
 import com.pelnefen.reward.widget.ZzHorizontalProgressBar;
@@ -112,7 +113,7 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
                             0, "m_openhb", 0);
                     IMintage thirdpartyMintage = LetoEvents.getThirdpartyMintage();
                     if (MGCSharedModel.thirdpartyCoin && thirdpartyMintage != null) {
-                        thirdpartyMintage.requestMintage(mContext, new MintageRequest(mContext, 102, "", coinNum) {
+                        thirdpartyMintage.requestMintage(mContext, new MintageRequest(mContext, RewardConst.ADD_COIN_BY_OPEN_REDPACKET, "", coinNum) {
                             @Override
                             public void notifyMintageResult(final MintageResult result) {
                                 if (view != null)
@@ -133,7 +134,7 @@ public class HomeRedPackageAdapter extends RecyclerView.Adapter<HomeRedPackageAd
                             }
                         });
                     } else {
-                        MGCApiUtil.addCoin(mContext, "", coinNum, "", 102, item.getItemid(), new HttpCallbackDecode<AddCoinResultBean>(mContext, null) {
+                        MGCApiUtil.addCoin(mContext, "", coinNum, "", RewardConst.ADD_COIN_BY_OPEN_REDPACKET, item.getItemid(), new HttpCallbackDecode<AddCoinResultBean>(mContext, null) {
                             @Override
                             public void onDataSuccess(AddCoinResultBean data) {
                                 onCoinAdded(data);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.widget.RoundTextView;
 import com.galrenex.leto.game.base.LetoAdApi;
 import com.galrenex.leto.game.base.LetoEvents;
@@ -141,7 +142,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
         int rewardGold = goldAmount * (multiple > 1 ? multiple - 1 : 1);
         IMintage thirdpartyMintage = LetoEvents.getThirdpartyMintage();
         if (MGCSharedModel.thirdpartyCoin && thirdpartyMintage != null) {
-            thirdpartyMintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), 123, "", rewardGold) {
+            thirdpartyMintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_OPEN_REDPACKET_DOUBLE, "", rewardGold) {
                 @Override public void notifyMintageResult(MintageResult mintageResult) {
                     if (activityRef.get() != null) {
                         activityRef.get().runOnUiThread(new Runnable() {
@@ -167,7 +168,7 @@ public class HomeRedRewardDialog extends BaseAdDialog {
                 }
             });
         } else {
-            MGCApiUtil.addCoin(activityRef.get(), "", rewardGold, "", 123, rewardId, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
+            MGCApiUtil.addCoin(activityRef.get(), "", rewardGold, "", RewardConst.ADD_COIN_BY_OPEN_REDPACKET_DOUBLE, rewardId, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                 @Override
                 public void onDataSuccess(AddCoinResultBean result) {
                     handleCoinResult(result);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.model.IdiomExtraRewardBean;
 import com.pelnefen.reward.util.ClickUtil;
 import com.pelnefen.reward.util.RewardApiUtil;
@@ -114,7 +115,7 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
     private void grantReward(int level, int rewardGold) {
         IMintage thirdpartyMintage = LetoEvents.getThirdpartyMintage();
         if (MGCSharedModel.thirdpartyCoin && thirdpartyMintage != null) {
-            thirdpartyMintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), 120, "", rewardGold) {
+            thirdpartyMintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_GUESS_IDIOM_EXTRA, "", rewardGold) {
                 @Override public void notifyMintageResult(MintageResult mintageResult) {
                     if (activityRef.get() != null) {
                         activityRef.get().runOnUiThread(new Runnable() {
@@ -136,7 +137,7 @@ public class IdiomExtraRewardDialog extends BaseAdDialog {
                 }
             });
         } else {
-            MGCApiUtil.addCoin(activityRef.get(), "", rewardGold, "", 120, maxLimit, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
+            MGCApiUtil.addCoin(activityRef.get(), "", rewardGold, "", RewardConst.ADD_COIN_BY_GUESS_IDIOM_EXTRA, maxLimit, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                 @Override
                 public void onDataSuccess(AddCoinResultBean result) {
                     handleCoinResult(result);

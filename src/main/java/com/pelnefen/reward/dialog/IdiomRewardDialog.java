@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.widget.RoundTextView;
 import com.galrenex.leto.game.base.LetoAdApi;
 import com.galrenex.leto.game.base.LetoEvents;
@@ -234,7 +235,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
         IMintage mintage = LetoEvents.getThirdpartyMintage();
         if (MGCSharedModel.thirdpartyCoin && mintage != null) {
             String extra = "";
-            mintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), 109, extra, rewardCoin) {
+            mintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_GUESS_IDIOM_DOUBLE, extra, rewardCoin) {
                 @Override
                 public void notifyMintageResult(MintageResult mintageResult) {
                     if (activityRef.get() != null) {
@@ -260,7 +261,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
                 }
             });
         } else {
-            MGCApiUtil.addCoin(activityRef.get(), "", rewardCoin, "", 109, 0, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
+            MGCApiUtil.addCoin(activityRef.get(), "", rewardCoin, "", RewardConst.ADD_COIN_BY_GUESS_IDIOM_DOUBLE, 0, new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                 @Override
                 public void onDataSuccess(AddCoinResultBean data) {
                     handleCoinResult(data);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.model.QaGameRewardBean;
 import com.pelnefen.reward.widget.JbRoundTextView;
 import com.galrenex.leto.game.base.LetoAdApi;
@@ -172,7 +173,7 @@ public class QuestionRewardDialog extends BaseAdDialog {
         int rewardCoin = rewardBean.getCredit() * 2;
         IMintage mintage = LetoEvents.getThirdpartyMintage();
         if (MGCSharedModel.thirdpartyCoin && mintage != null) {
-                mintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), 121, "", rewardCoin) {
+                mintage.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), RewardConst.ADD_COIN_BY_ANSWER_DOUBLE, "", rewardCoin) {
                     @Override
                     public void notifyMintageResult(MintageResult mintageResult) {
                         if (activityRef.get() != null) {
@@ -195,7 +196,7 @@ public class QuestionRewardDialog extends BaseAdDialog {
                     }
                 });
         } else {
-                MGCApiUtil.addCoin(activityRef.get(), "", rewardCoin, "", 121, rewardBean.getLogid(), new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
+                MGCApiUtil.addCoin(activityRef.get(), "", rewardCoin, "", RewardConst.ADD_COIN_BY_ANSWER_DOUBLE, rewardBean.getLogid(), new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                     @Override
                     public void onDataSuccess(AddCoinResultBean mintageResult) {
                         handleCoinResult(mintageResult);

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelnefen.reward.R;
+import com.pelnefen.reward.constant.RewardConst;
 import com.pelnefen.reward.constant.RewardType;
 import com.pelnefen.reward.model.TurnTableRewardBean;
 import com.pelnefen.reward.util.MoneyUtil;
@@ -225,7 +226,7 @@ public class TurntableRewardDialog extends BaseAdDialog {
 	private void grantCoin() {
 		int credit = (rewardBean.getBei() - 1) * rewardBean.getCredit();
 		if (credit > 0) {
-			int type= rewardType==RewardType.REWARD_TYPE_SCRATCH_CARD?124:107;
+			int type= rewardType==RewardType.REWARD_TYPE_SCRATCH_CARD?RewardConst.ADD_COIN_BY_SCRATCH_CARD_DOUBLE:RewardConst.ADD_COIN_BY_TUENTABLE_DOUBLE;
 			IMintage mintageApi = LetoEvents.getThirdpartyMintage();
 			if (MGCSharedModel.thirdpartyCoin && mintageApi != null) {
 				mintageApi.requestMintage(activityRef.get(), new MintageRequest(activityRef.get(), type, "", credit) {
