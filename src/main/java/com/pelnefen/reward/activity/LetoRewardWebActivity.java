@@ -258,28 +258,28 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
      */
     public void dispatchPendingReward() {
         try {
-            if (rewardType == 1) {
+            if (rewardType == RewardConst.WEB_AD_ACTION_TT_EXTRA_REWARD) {
                 //额外转盘奖励
                 requestExtraCoinReward();
-            } else if (rewardType == 2) {
+            } else if (rewardType == RewardConst.WEB_AD_ACTION_INVITE_ENERGY) {
                 //求能量
                 handleInviteEnergy();
-            } else if (rewardType == 3) {
+            } else if (rewardType == RewardConst.WEB_AD_ACTION_DRAW_NUMBER) {
                 //求抽奖机会
                 handleInviteDrawNum();
-            } else if (rewardType == 4) {
+            } else if (rewardType == RewardConst.WEB_AD_ACTION_REFRESH_CARD) {
                 //刮刮卡刷新
                 webView.loadUrl("javascript:refreshcard()");
-            } else if (rewardType == 5) {
+            } else if (rewardType == RewardConst.WEB_AD_ACTION_ANSWER_DOUBLE_CARD) {
                 //答题加倍卡
                 handleAnswerDoubleCard();
-            } else if (rewardType == 6) {
+            } else if (rewardType == RewardConst.WEB_AD_ACTION_ANSWER_REVIVE) {
                 //答题复活
                 handleAnswerRevive();
-            } else if (rewardType == 7) {
+            } else if (rewardType == RewardConst.WEB_AD_ACTION_ANSWER_GET_CARD) {
                 //答题问号卡
                 handleAnswerWenCard();
-            } else if (rewardType == 8) {
+            } else if (rewardType == RewardConst.WEB_AD_ACTION_ANSWER_LEVEL_REWARD) {
                 //答题等级奖励
                 handleQaLevelReward();
             } else if (rewardType == 9) {
@@ -733,7 +733,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    rewardType = 1;
+                    rewardType = RewardConst.WEB_AD_ACTION_TT_EXTRA_REWARD;
                     playAd();
                 }
             });
@@ -744,7 +744,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
             LetoTrace.d("转到额外奖励extraReward--------------- times=" + times + ", coinNum=" + coinNum);
             extraRewardTimes = times;
             LetoRewardWebActivity.this.coinNum = coinNum;
-            rewardType = 1;
+            rewardType = RewardConst.WEB_AD_ACTION_TT_EXTRA_REWARD;
             postToUi(new Runnable() {
                 @Override
                 public void run() {
@@ -774,7 +774,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void run() {
                     requestId = logid;
-                    rewardType = 6;
+                    rewardType = RewardConst.WEB_AD_ACTION_ANSWER_REVIVE;
                     LetoRewardWebActivity.this.coinNum = coinNum;
                     playAd();
                 }
@@ -788,7 +788,7 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void run() {
                     requestId = logid;
-                    rewardType = 8;
+                    rewardType = RewardConst.WEB_AD_ACTION_ANSWER_LEVEL_REWARD;
                     LetoRewardWebActivity.this.coinNum = coinNum;
                     playAd();
                 }
