@@ -529,14 +529,14 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
             activityRef.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    IdiomRewardDialog rewardDialog = new IdiomRewardDialog(activityRef.get(), 0, coins, 1, game.getExplain1(), game.getExplain2(), game.getChu1(), game.getChu2(), game.getCy1(), game.getCy2(), game.getBei());
+                    IdiomRewardDialog rewardDialog = new IdiomRewardDialog(activityRef.get(), 0, coins, RewardConst.IDIOM_CORRECT, game.getExplain1(), game.getExplain2(), game.getChu1(), game.getChu2(), game.getCy1(), game.getCy2(), game.getBei());
                     resultDialog = rewardDialog.buildDialog();
                     resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (LetoRewardEvents.getIdiomCallBack() != null) {
                                 IdiomResultGame resultGame = new IdiomResultGame(game);
-                                resultGame.setIs_correct(1);
+                                resultGame.setIs_correct(RewardConst.IDIOM_CORRECT);
                                 LetoRewardEvents.getIdiomCallBack().onAnswer(IdiomGameActivity.this, resultGame);
                             }
                         }
@@ -561,14 +561,14 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
             activityRef.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    IdiomRewardDialog rewardDialog = new IdiomRewardDialog(activityRef.get(), 0, 0, 0, game.getExplain1(), game.getExplain2(), game.getChu1(), game.getChu2(), game.getCy1(), game.getCy2(), game.getBei());
+                    IdiomRewardDialog rewardDialog = new IdiomRewardDialog(activityRef.get(), 0, 0, RewardConst.IDIOM_INCORRECT, game.getExplain1(), game.getExplain2(), game.getChu1(), game.getChu2(), game.getCy1(), game.getCy2(), game.getBei());
                     resultDialog = rewardDialog.buildDialog();
                     resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (LetoRewardEvents.getIdiomCallBack() != null) {
                                 IdiomResultGame resultGame = new IdiomResultGame(game);
-                                resultGame.setIs_correct(0);
+                                resultGame.setIs_correct(RewardConst.IDIOM_INCORRECT);
                                 LetoRewardEvents.getIdiomCallBack().onAnswer(IdiomGameActivity.this, resultGame);
                             }
                         }

@@ -133,7 +133,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
         explainTv.setText(explainText);
         sourceTv.setText(sourceText);
         titleTv.setText(Html.fromHtml(titleHtml));
-        if (isCorrect == 1) {
+        if (isCorrect == RewardConst.IDIOM_CORRECT) {
             goldTv.setText(String.valueOf(baseCoin));
             resultTv.setText("回答正确");
             add_tv.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
             public void onClick(View v) {
                 if (continueEnabled) {
                     dialog.dismiss();
-                    if (isCorrect == 0) {
+                    if (isCorrect == RewardConst.IDIOM_INCORRECT) {
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class IdiomRewardDialog extends BaseAdDialog {
         openVideoRtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isCorrect == 1) {
+                if (isCorrect == RewardConst.IDIOM_CORRECT) {
                     showRewardVideo();
                 } else {
                     if (listener != null) {
