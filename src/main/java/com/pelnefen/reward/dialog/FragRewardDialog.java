@@ -488,9 +488,9 @@ public class FragRewardDialog extends BaseAdDialog {
                             numView.setText(String.format("x%s", newNum));
                             String text = wholeText1.getText().toString().trim();
                             String[] split = text.split("/");
-                            int a = Integer.valueOf(split[0]);
-                            int b = Integer.valueOf(split[1]);
-                            wholeText1.setText(String.format("%s/%s", a + (newNum - numBefore), b));
+                            int num = Integer.valueOf(split[0]);
+                            int all = Integer.valueOf(split[1]);
+                            wholeText1.setText(String.format("%s/%s", num + (newNum - numBefore), all));
                             resultJson = new Gson().toJson(reward);
                         } else if (rewardBean.getType() == 3) {
                             int newNum = goldCoins * rewardBean.getBeishu();
