@@ -301,8 +301,8 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
         }
 
         public WordViewHolder createWordHolder(ViewGroup parent, int viewType) {
-            View cr = LayoutInflater.from(activityRef.get()).inflate(R.layout.item_idiom_word_view, parent, false);
-            return new WordViewHolder(cr);
+            View itemView = LayoutInflater.from(activityRef.get()).inflate(R.layout.item_idiom_word_view, parent, false);
+            return new WordViewHolder(itemView);
         }
 
         public void bindWordHolder(WordViewHolder vh, int position) {
@@ -364,8 +364,8 @@ public class IdiomGameActivity extends BaseActivity implements View.OnClickListe
         }
 
         public AnswerViewHolder createAnswerHolder(ViewGroup parent, int viewType) {
-            View cr = LayoutInflater.from(activityRef.get()).inflate(R.layout.item_idiom_answer_view, parent, false);
-            return new AnswerViewHolder(cr);
+            View itemView = LayoutInflater.from(activityRef.get()).inflate(R.layout.item_idiom_answer_view, parent, false);
+            return new AnswerViewHolder(itemView);
         }
 
         public void bindAnswerHolder(AnswerViewHolder vh, int position) {
