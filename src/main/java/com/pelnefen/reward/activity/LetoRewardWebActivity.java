@@ -879,16 +879,16 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                     FragRewardDialog dialog = new FragRewardDialog(activityRef.get(), bean);
                     dialog.setCallback(new FragRewardDialog.RewardCallback() {
                         @Override
-                        public void onResultSaved(String obj) {
-                            if (!TextUtils.isEmpty(obj)) {
-                                webView.loadUrl(String.format("javascript:getDeshu('%s')", obj));
+                        public void onResultSaved(String result) {
+                            if (!TextUtils.isEmpty(result)) {
+                                webView.loadUrl(String.format("javascript:getDeshu('%s')", result));
                             }
 
                         }
 
                         @Override
-                        public void onBottleKeling(int id, int type) {
-                            webView.loadUrl(String.format(String.format("javascript:lastChace('%s','%s')", id, type)));
+                        public void onBottleKeling(int bottleCount, int gainBottle) {
+                            webView.loadUrl(String.format(String.format("javascript:lastChace('%s','%s')", bottleCount, gainBottle)));
                         }
                     });
                     dialog.showDialog().show();

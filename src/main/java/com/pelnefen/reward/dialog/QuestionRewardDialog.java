@@ -198,8 +198,8 @@ public class QuestionRewardDialog extends BaseAdDialog {
         } else {
                 MGCApiUtil.addCoin(activityRef.get(), "", rewardCoin, "", RewardConst.ADD_COIN_BY_ANSWER_DOUBLE, rewardBean.getLogid(), new HttpCallbackDecode<AddCoinResultBean>(activityRef.get(), null) {
                     @Override
-                    public void onDataSuccess(AddCoinResultBean mintageResult) {
-                        handleCoinResult(mintageResult);
+                    public void onDataSuccess(AddCoinResultBean result) {
+                        handleCoinResult(result);
                     }
 
                     public void handleCoinResult(AddCoinResultBean data) {
