@@ -163,9 +163,9 @@ public class MatchmakingActivity extends AppCompatActivity {
                     maxDelay = 0;
                     Random random = new Random();
                     for (int i = 0; i < playerDelays.length; i++) {
-                        long r = (long) (random.nextFloat() * 3000.0F + 500.0F);
-                        maxDelay = Math.max(maxDelay, r);
-                        playerDelays[i] = r;
+                        long delay = (long) (random.nextFloat() * 3000.0F + 500.0F);
+                        maxDelay = Math.max(maxDelay, delay);
+                        playerDelays[i] = delay;
                     }
                     runOnUiThread(new Runnable() {
                         @Override
