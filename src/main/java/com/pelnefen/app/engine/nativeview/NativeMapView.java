@@ -298,7 +298,7 @@ public class NativeMapView extends MapView {
                 }
 
                 if (clear) {
-                    Collection<Marker> markers = (Collection<Marker>) data.values();
+                    Collection<Marker> markers = data.values();
                     for (Marker marker : markers) {
                         marker.remove();
                     }

@@ -40,7 +40,7 @@ public class SetTabBarBadge extends AsyncJsApi {
             IJsApiListener listener = new IJsApiListener() {
                 @Override
                 public void onSuccess(Map<String, Object> map) {
-                    invokeCallbackOk((BaseWebView) view, callbackId, map);
+                    invokeCallbackOk(view, callbackId, map);
                 }
 
                 @Override

@@ -48,7 +48,7 @@ public class SetTabBarItem extends AsyncJsApi {
         view.getInterfaceManager().getPageNavigator().getCurrentPage().setTabBarItemIcon(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> map) {
-                invokeCallbackOk((BaseWebView) view, callbackId, map);
+                invokeCallbackOk(view, callbackId, map);
             }
 
             @Override

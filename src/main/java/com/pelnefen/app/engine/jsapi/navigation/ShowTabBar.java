@@ -27,7 +27,7 @@ public class ShowTabBar extends AsyncJsApi {
         view.getInterfaceManager().getPageNavigator().getCurrentPage().setTabBarVisible(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> map) {
-                invokeCallbackOk((BaseWebView) view, callbackId, map);
+                invokeCallbackOk(view, callbackId, map);
             }
 
             @Override
