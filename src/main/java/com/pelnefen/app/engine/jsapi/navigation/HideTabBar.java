@@ -23,7 +23,7 @@ public class HideTabBar extends AsyncJsApi {
     public void invokeAsync(final BaseWebView view, JSONObject param, final int callbackId) {
         // The animation flag defaults to false when absent and is passed through unchanged. The
         // final false argument is the only difference from ShowTabBar, which passes true.
-        boolean isShow = param.optBoolean("animation");
+        boolean animation = param.optBoolean("animation");
         view.getInterfaceManager().getPageNavigator().getCurrentPage().setTabBarVisible(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> map) {
@@ -34,6 +34,6 @@ public class HideTabBar extends AsyncJsApi {
             public void onFail(String s) {
                 callbackFailWithMessage(view,callbackId, "fail:" + s);
             }
-        }, isShow, false);
+        }, animation, false);
     }
 }

@@ -23,7 +23,7 @@ public class ShowTabBar extends AsyncJsApi {
     public void invokeAsync(final BaseWebView view, JSONObject param, final int callbackId) {
         // animation defaults to false. The trailing true is the only argument that differs from
         // HideTabBar, and it requests showing rather than hiding.
-        boolean isShow = param.optBoolean("animation");
+        boolean animation = param.optBoolean("animation");
         view.getInterfaceManager().getPageNavigator().getCurrentPage().setTabBarVisible(new IJsApiListener() {
             @Override
             public void onSuccess(Map<String, Object> map) {
@@ -34,6 +34,6 @@ public class ShowTabBar extends AsyncJsApi {
             public void onFail(String s) {
                 callbackFailWithMessage(view, callbackId,"fail:" + s);
             }
-        }, isShow, true);
+        }, animation, true);
     }
 }
