@@ -334,7 +334,7 @@ public class NativeViewManager {
     }
 
     private ViewGroup.LayoutParams applyPosition(JSONObject config, CoverViewContainer container, boolean applyLayout) {
-        ViewGroup.LayoutParams lp = ViewPositionHelper.buildViewLayoutParams((View) container, config.optJSONObject("position"));
+        ViewGroup.LayoutParams lp = ViewPositionHelper.buildViewLayoutParams(container, config.optJSONObject("position"));
         if (lp != null && applyLayout) {
             container.setLayoutParams(lp);
         }
@@ -346,7 +346,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         View coverView = coverViews.get(coverViewId);
         if (parent != null && coverView != null) {
@@ -373,7 +373,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -482,7 +482,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -550,7 +550,7 @@ public class NativeViewManager {
             if (id == 0) {
                 parent = rootContainer;
             } else {
-                parent = (ViewGroup) coverViews.get(id);
+                parent = coverViews.get(id);
             }
             if (parent == null) {
                 return false;
@@ -596,7 +596,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -657,7 +657,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -739,7 +739,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -821,7 +821,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -904,7 +904,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -984,7 +984,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;
@@ -1100,7 +1100,7 @@ public class NativeViewManager {
         if (id == 0) {
             parent = rootContainer;
         } else {
-            parent = (ViewGroup) coverViews.get(id);
+            parent = coverViews.get(id);
         }
         if (parent == null) {
             return false;

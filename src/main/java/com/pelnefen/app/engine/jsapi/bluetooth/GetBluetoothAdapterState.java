@@ -7,7 +7,6 @@ package com.pelnefen.app.engine.jsapi.bluetooth;
 
 import com.pelnefen.app.engine.bluetooth.BluetoothHelper;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
-import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.util.HashMap;
@@ -29,7 +28,7 @@ public class GetBluetoothAdapterState extends AsyncJsApi {
         // data.
         HashMap<String, Object> dataMap = new HashMap<>();
         if (manager.getAdapterState(dataMap)) {
-            invokeCallbackOk((BaseWebView) view, callbackId, dataMap);
+            invokeCallbackOk(view, callbackId, dataMap);
         } else {
             callbackFail(view, callbackId);
         }

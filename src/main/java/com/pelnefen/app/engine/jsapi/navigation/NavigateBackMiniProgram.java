@@ -7,7 +7,6 @@ package com.pelnefen.app.engine.jsapi.navigation;
 
 import com.pelnefen.app.engine.interfaces.IJsApiListener;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
-import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.util.Map;
@@ -26,7 +25,7 @@ public class NavigateBackMiniProgram extends AsyncJsApi {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 // The container's map becomes the success payload unchanged.
-                invokeCallbackOk((BaseWebView) view, callbackId, map);
+                invokeCallbackOk(view, callbackId, map);
             }
 
             @Override

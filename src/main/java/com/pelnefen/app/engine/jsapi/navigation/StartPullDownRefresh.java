@@ -5,7 +5,6 @@
 package com.pelnefen.app.engine.jsapi.navigation;
 
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
-import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
 
 import java.util.HashMap;
@@ -23,6 +22,6 @@ public class StartPullDownRefresh extends AsyncJsApi {
         // Success is reported as soon as the navigator call returns; there is no failure reply
         // here.
         view.getInterfaceManager().getPageNavigator().getCurrentPage().startRefreshing();
-        invokeCallbackOk((BaseWebView) view, callbackId, new HashMap<String, Object>());
+        invokeCallbackOk(view, callbackId, new HashMap<String, Object>());
     }
 }

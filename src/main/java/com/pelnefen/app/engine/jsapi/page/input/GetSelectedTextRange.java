@@ -7,7 +7,6 @@ package com.pelnefen.app.engine.jsapi.page.input;
 
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.nativeview.NativeEditText;
-import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.PageWebView;
 
 import java.util.HashMap;
@@ -26,7 +25,7 @@ public class GetSelectedTextRange extends AsyncJsApi {
             Map<String, Object> result = new HashMap<>(2);
             result.put("start", nativeEditText.getSelectionStart());
             result.put("end", nativeEditText.getSelectionEnd());
-            invokeCallbackOk((BaseWebView) webView, eventId, (Object) result);
+            invokeCallbackOk(webView, eventId, result);
         } else {
             callbackFail(webView, eventId);
         }

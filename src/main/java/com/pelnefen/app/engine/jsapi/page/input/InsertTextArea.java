@@ -11,7 +11,6 @@ import android.text.Selection;
 
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.nativeview.NativeEditTextArea;
-import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.galrenex.leto.game.base.utils.DensityUtil;
 import com.galrenex.leto.game.base.utils.MainHandler;
@@ -61,7 +60,7 @@ public class InsertTextArea extends AsyncJsApi {
             Map<String, Object> result = new HashMap<>(1);
             result.put("inputId", nativeEditText.getInputId());
             // The insert is answered first, then an initial height event follows for the new area.
-            api.invokeCallbackOk((BaseWebView) webView, callbackId, (Object) result);
+            api.invokeCallbackOk(webView, callbackId, result);
             notifyHeightChange(nativeEditText);
         }
 

@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
 import com.pelnefen.app.engine.nativeview.NativeEditText;
 import com.pelnefen.app.engine.utils.Logger;
-import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.pelnefen.app.engine.web.ServiceWebView;
 import com.galrenex.leto.game.base.utils.MainHandler;
@@ -63,7 +62,7 @@ public class ShowKeyboard extends AsyncJsApi {
             result.put("inputId", inputId);
             // The API callback is answered before onKeyboardShow is dispatched, so the caller
             // receives the inputId first.
-            api.invokeCallbackOk((BaseWebView) webView, callbackId, (Object) result);
+            api.invokeCallbackOk(webView, callbackId, result);
 
             try {
                 JSONObject extra = new JSONObject();

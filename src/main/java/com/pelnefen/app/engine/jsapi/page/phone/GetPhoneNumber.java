@@ -1,7 +1,6 @@
 package com.pelnefen.app.engine.jsapi.page.phone;
 
 import com.pelnefen.app.engine.jsapi.AsyncJsApi;
-import com.pelnefen.app.engine.web.BaseWebView;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.galrenex.leto.game.base.login.LoginManager;
 
@@ -19,7 +18,7 @@ public class GetPhoneNumber extends AsyncJsApi {
         String phoneNumber = LoginManager.getUserId(webview.getContext());
         Map<String, Object> result = new HashMap<>();
         result.put("phoneNumber", phoneNumber);
-        callbackResult((BaseWebView)webview, callbackId,result);
+        callbackResult(webview, callbackId,result);
 
     }
 }
