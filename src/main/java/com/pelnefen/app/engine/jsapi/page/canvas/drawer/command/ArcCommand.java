@@ -17,13 +17,13 @@ public final class ArcCommand
     if (paramJSONArray.length() < 5) {
       return false;
     }
-    float f1 = Checks.getFloat(paramJSONArray, 0);
-    float f2 = Checks.getFloat(paramJSONArray, 1);
-    float f3 = Checks.getFloat(paramJSONArray, 2);
+    float x = Checks.getFloat(paramJSONArray, 0);
+    float y = Checks.getFloat(paramJSONArray, 1);
+    float r = Checks.getFloat(paramJSONArray, 2);
     // start and sweep angles arrive in radians, Canvas expects degrees
-    float f4 = (float)((float)paramJSONArray.optDouble(3) / 3.141592653589793D * 180.0D);
-    float f5 = (float)((float)paramJSONArray.optDouble(4) / 3.141592653589793D * 180.0D);
-    paramCanvas.drawArc(new RectF(f1 - f3, f2 - f3, f1 + f3, f3 + f2), f4, f5, false, paramDrawingContext.strokePaint);
+    float startAngle = (float)((float)paramJSONArray.optDouble(3) / 3.141592653589793D * 180.0D);
+    float sweepAngle = (float)((float)paramJSONArray.optDouble(4) / 3.141592653589793D * 180.0D);
+    paramCanvas.drawArc(new RectF(x - r, y - r, x + r, r + y), startAngle, sweepAngle, false, paramDrawingContext.strokePaint);
     return true;
   }
   

@@ -17,30 +17,30 @@ public final class ClearRectCommand
     if (paramJSONArray.length() < 4) {
       return false;
     }
-    float f1 = Checks.getFloat(paramJSONArray, 0);
-    float f2 = Checks.getFloat(paramJSONArray, 1);
-    float f3 = Checks.getFloat(paramJSONArray, 2);
-    float f4 = Checks.getFloat(paramJSONArray, 3);
+    float x = Checks.getFloat(paramJSONArray, 0);
+    float y = Checks.getFloat(paramJSONArray, 1);
+    float width = Checks.getFloat(paramJSONArray, 2);
+    float height = Checks.getFloat(paramJSONArray, 3);
     if (paramCanvas.isHardwareAccelerated())
     {
       if ((paramCanvas instanceof BitmapCanvas))
       {
-        ((BitmapCanvas)paramCanvas).clearRect(f1, f2, f3 + f1, f4 + f2);
+        ((BitmapCanvas)paramCanvas).clearRect(x, y, width + x, height + y);
         return true;
       }
       if (paramDrawingContext.hintPaint != null)
       {
-        paramCanvas.drawRect(f1, f2, f1 + f3, f2 + f4, paramDrawingContext.hintPaint);
+        paramCanvas.drawRect(x, y, x + width, y + height, paramDrawingContext.hintPaint);
         return true;
       }
       return false;
     }
     if (paramDrawingContext.hintPaint != null)
     {
-      paramCanvas.drawRect(f1, f2, f1 + f3, f2 + f4, paramDrawingContext.hintPaint);
+      paramCanvas.drawRect(x, y, x + width, y + height, paramDrawingContext.hintPaint);
       return true;
     }
-    paramCanvas.drawRect(f1, f2, f1 + f3, f2 + f4, paramDrawingContext.clearPaint);
+    paramCanvas.drawRect(x, y, x + width, y + height, paramDrawingContext.clearPaint);
     return true;
   }
   

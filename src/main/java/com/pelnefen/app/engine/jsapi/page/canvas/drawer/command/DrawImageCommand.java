@@ -18,56 +18,56 @@ public final class DrawImageCommand
   @Override
   public final boolean draw(DrawingContext paramDrawingContext, Canvas paramCanvas, JSONArray paramJSONArray)
   {
-    int i = paramJSONArray.length();
-    int j = 0;
-    if (i < 3) {
+    int argCount = paramJSONArray.length();
+    int srcX = 0;
+    if (argCount < 3) {
       return false;
     }
-    String str = paramJSONArray.optString(0);
-    if (TextUtils.isEmpty(str)) {
+    String src = paramJSONArray.optString(0);
+    if (TextUtils.isEmpty(src)) {
       return false;
     }
-    String localPath = paramDrawingContext.owner.getResourceManager().resolvePath(str);
+    String localPath = paramDrawingContext.owner.getResourceManager().resolvePath(src);
     Bitmap localBitmap = LetoApp.getInstance().getBitmap(paramDrawingContext.owner.getAppId(), localPath);
     if (localBitmap == null)
     {
       paramDrawingContext.invalidateView();
       return true;
     }
-    float f1 = Checks.getFloat(paramJSONArray, 1);
-    float f2 = Checks.getFloat(paramJSONArray, 2);
-    float f3;
-    float f4;
+    float x = Checks.getFloat(paramJSONArray, 1);
+    float y = Checks.getFloat(paramJSONArray, 2);
+    float width;
+    float height;
     // destination size, defaults to the bitmap size
-    if (i >= 5)
+    if (argCount >= 5)
     {
-      f3 = Checks.getFloat(paramJSONArray, 3);
-      f4 = Checks.getFloat(paramJSONArray, 4);
+      width = Checks.getFloat(paramJSONArray, 3);
+      height = Checks.getFloat(paramJSONArray, 4);
     }
     else
     {
-      f3 = Checks.toFloat(localBitmap.getWidth());
-      f4 = Checks.toFloat(localBitmap.getHeight());
+      width = Checks.toFloat(localBitmap.getWidth());
+      height = Checks.toFloat(localBitmap.getHeight());
     }
-    int k;
-    int m;
-    int n;
+    int srcY;
+    int srcWidth;
+    int srcHeight;
     // source rectangle, defaults to the whole bitmap
-    if (i >= 9)
+    if (argCount >= 9)
     {
-      j = paramJSONArray.optInt(5);
-      k = paramJSONArray.optInt(6);
-      m = paramJSONArray.optInt(7);
-      n = paramJSONArray.optInt(8);
+      srcX = paramJSONArray.optInt(5);
+      srcY = paramJSONArray.optInt(6);
+      srcWidth = paramJSONArray.optInt(7);
+      srcHeight = paramJSONArray.optInt(8);
     }
     else
     {
-      m = localBitmap.getWidth();
-      n = localBitmap.getHeight();
-      k = 0;
+      srcWidth = localBitmap.getWidth();
+      srcHeight = localBitmap.getHeight();
+      srcY = 0;
     }
-    paramCanvas.drawBitmap(localBitmap, new Rect(j, k, m + j, n + k),
-        new RectF(f1, f2, f3 + f1, f4 + f2), paramDrawingContext.fillPaint);
+    paramCanvas.drawBitmap(localBitmap, new Rect(srcX, srcY, srcWidth + srcX, srcHeight + srcY),
+        new RectF(x, y, width + x, height + y), paramDrawingContext.fillPaint);
     return true;
   }
   

@@ -16,11 +16,11 @@ public final class FillRectCommand
     if (paramJSONArray.length() < 4) {
       return false;
     }
-    float f1 = Checks.getFloat(paramJSONArray, 0);
-    float f2 = Checks.getFloat(paramJSONArray, 1);
-    float f3 = Checks.getFloat(paramJSONArray, 2);
-    float f4 = Checks.getFloat(paramJSONArray, 3);
-    paramCanvas.drawRect(f1, f2, f3 + f1, f4 + f2, paramDrawingContext.fillPaint);
+    float x = Checks.getFloat(paramJSONArray, 0);
+    float y = Checks.getFloat(paramJSONArray, 1);
+    float width = Checks.getFloat(paramJSONArray, 2);
+    float height = Checks.getFloat(paramJSONArray, 3);
+    paramCanvas.drawRect(x, y, width + x, height + y, paramDrawingContext.fillPaint);
     return true;
   }
   

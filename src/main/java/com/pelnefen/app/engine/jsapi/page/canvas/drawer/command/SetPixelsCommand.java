@@ -17,26 +17,26 @@ public final class SetPixelsCommand
   @Override
   public final boolean draw(DrawingContext paramDrawingContext, Canvas paramCanvas, JSONArray paramJSONArray)
   {
-    int i = Checks.getInt(paramJSONArray, 0);
-    int j = Checks.getInt(paramJSONArray, 1);
-    int k = Checks.getInt(paramJSONArray, 2);
-    int m = Checks.getInt(paramJSONArray, 3);
+    int x = Checks.getInt(paramJSONArray, 0);
+    int y = Checks.getInt(paramJSONArray, 1);
+    int width = Checks.getInt(paramJSONArray, 2);
+    int height = Checks.getInt(paramJSONArray, 3);
     // clear the target area before the pixels are drawn into it
     if (paramCanvas.isHardwareAccelerated())
     {
       if ((paramCanvas instanceof BitmapCanvas)) {
-        ((BitmapCanvas)paramCanvas).clearRect(i, j, i + k, j + m);
+        ((BitmapCanvas)paramCanvas).clearRect(x, y, x + width, y + height);
       } else if (paramDrawingContext.hintPaint != null) {
-        paramCanvas.drawRect(i, j, i + k, j + m, paramDrawingContext.hintPaint);
+        paramCanvas.drawRect(x, y, x + width, y + height, paramDrawingContext.hintPaint);
       }
     }
     else if (paramDrawingContext.hintPaint != null)
     {
-      paramCanvas.drawRect(i, j, i + k, j + m, paramDrawingContext.hintPaint);
+      paramCanvas.drawRect(x, y, x + width, y + height, paramDrawingContext.hintPaint);
     }
     else
     {
-      paramCanvas.drawRect(i, j, i + k, j + m, paramDrawingContext.clearPaint);
+      paramCanvas.drawRect(x, y, x + width, y + height, paramDrawingContext.clearPaint);
     }
     try
     {
@@ -44,7 +44,7 @@ public final class SetPixelsCommand
       if ((localBitmap != null) && (!localBitmap.isRecycled()))
       {
         paramCanvas.drawBitmap(localBitmap, new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()),
-            new RectF(i, j, i + k, j + m), paramDrawingContext.strokePaint);
+            new RectF(x, y, x + width, y + height), paramDrawingContext.strokePaint);
         return true;
       }
     }

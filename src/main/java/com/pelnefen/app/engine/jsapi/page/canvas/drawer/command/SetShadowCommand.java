@@ -16,16 +16,16 @@ public final class SetShadowCommand
     if (paramJSONArray.length() < 4) {
       return false;
     }
-    float f1 = Checks.getFloat(paramJSONArray, 0);
-    float f2 = Checks.getFloat(paramJSONArray, 1);
-    float f3 = Checks.getFloat(paramJSONArray, 2);
+    float offsetX = Checks.getFloat(paramJSONArray, 0);
+    float offsetY = Checks.getFloat(paramJSONArray, 1);
+    float blur = Checks.getFloat(paramJSONArray, 2);
     JSONArray localJSONArray = paramJSONArray.optJSONArray(3);
     if ((localJSONArray == null) || (localJSONArray.length() < 4)) {
       return false;
     }
-    int i = Checks.getColor(localJSONArray);
-    paramDrawingContext.fillPaint.setShadowLayer(f3, f1, f2, i);
-    paramDrawingContext.strokePaint.setShadowLayer(f3, f1, f2, i);
+    int color = Checks.getColor(localJSONArray);
+    paramDrawingContext.fillPaint.setShadowLayer(blur, offsetX, offsetY, color);
+    paramDrawingContext.strokePaint.setShadowLayer(blur, offsetX, offsetY, color);
     return true;
   }
   

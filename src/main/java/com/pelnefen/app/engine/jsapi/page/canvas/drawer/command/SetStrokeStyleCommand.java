@@ -19,73 +19,73 @@ public final class SetStrokeStyleCommand
     if (paramJSONArray.length() < 2) {
       return false;
     }
-    String str = paramJSONArray.optString(0);
-    if ("linear".equalsIgnoreCase(str))
+    String type = paramJSONArray.optString(0);
+    if ("linear".equalsIgnoreCase(type))
     {
       if (paramJSONArray.length() < 3) {
         return false;
       }
-      JSONArray localJSONArray1 = paramJSONArray.optJSONArray(1);
-      if ((localJSONArray1 != null) && (localJSONArray1.length() >= 4))
+      JSONArray geometry = paramJSONArray.optJSONArray(1);
+      if ((geometry != null) && (geometry.length() >= 4))
       {
-        float f1 = Checks.getFloat(localJSONArray1, 0);
-        float f2 = Checks.getFloat(localJSONArray1, 1);
-        float f3 = Checks.getFloat(localJSONArray1, 2);
-        float f4 = Checks.getFloat(localJSONArray1, 3);
-        JSONArray localJSONArray2 = paramJSONArray.optJSONArray(2);
-        if ((localJSONArray2 != null) && (localJSONArray2.length() != 0))
+        float x0 = Checks.getFloat(geometry, 0);
+        float y0 = Checks.getFloat(geometry, 1);
+        float x1 = Checks.getFloat(geometry, 2);
+        float y1 = Checks.getFloat(geometry, 3);
+        JSONArray stops = paramJSONArray.optJSONArray(2);
+        if ((stops != null) && (stops.length() != 0))
         {
-          int[] arrayOfInt = new int[localJSONArray2.length()];
-          float[] arrayOfFloat = new float[localJSONArray2.length()];
+          int[] colors = new int[stops.length()];
+          float[] positions = new float[stops.length()];
           // each color stop is [offset, color]
-          for (int i = 0; i < localJSONArray2.length(); i++)
+          for (int i = 0; i < stops.length(); i++)
           {
-            JSONArray localJSONArray3 = localJSONArray2.optJSONArray(i);
-            if (localJSONArray3.length() >= 2)
+            JSONArray stop = stops.optJSONArray(i);
+            if (stop.length() >= 2)
             {
-              arrayOfFloat[i] = ((float)localJSONArray3.optDouble(0));
-              arrayOfInt[i] = Checks.getColor(localJSONArray3.optJSONArray(1));
+              positions[i] = ((float)stop.optDouble(0));
+              colors[i] = Checks.getColor(stop.optJSONArray(1));
             }
           }
-          paramDrawingContext.strokePaint.setShader(new LinearGradient(f1, f2, f3, f4, arrayOfInt, arrayOfFloat, Shader.TileMode.CLAMP));
+          paramDrawingContext.strokePaint.setShader(new LinearGradient(x0, y0, x1, y1, colors, positions, Shader.TileMode.CLAMP));
           return true;
         }
       }
       return false;
     }
-    if ("radial".equalsIgnoreCase(str))
+    if ("radial".equalsIgnoreCase(type))
     {
       if (paramJSONArray.length() < 3) {
         return false;
       }
-      JSONArray localJSONArray1 = paramJSONArray.optJSONArray(1);
-      if ((localJSONArray1 == null) || (localJSONArray1.length() < 3)) {
+      JSONArray geometry = paramJSONArray.optJSONArray(1);
+      if ((geometry == null) || (geometry.length() < 3)) {
         return false;
       }
-      float f1 = Checks.getFloat(localJSONArray1, 0);
-      float f2 = Checks.getFloat(localJSONArray1, 1);
-      float f3 = Checks.getFloat(localJSONArray1, 2);
-      JSONArray localJSONArray2 = paramJSONArray.optJSONArray(2);
-      int[] arrayOfInt = new int[localJSONArray2.length()];
-      float[] arrayOfFloat = new float[localJSONArray2.length()];
-      for (int i = 0; i < localJSONArray2.length(); i++)
+      float x = Checks.getFloat(geometry, 0);
+      float y = Checks.getFloat(geometry, 1);
+      float r = Checks.getFloat(geometry, 2);
+      JSONArray stops = paramJSONArray.optJSONArray(2);
+      int[] colors = new int[stops.length()];
+      float[] positions = new float[stops.length()];
+      for (int i = 0; i < stops.length(); i++)
       {
-        JSONArray localJSONArray3 = localJSONArray2.optJSONArray(i);
-        if (localJSONArray3.length() >= 2)
+        JSONArray stop = stops.optJSONArray(i);
+        if (stop.length() >= 2)
         {
-          arrayOfFloat[i] = ((float)localJSONArray3.optDouble(0));
-          arrayOfInt[i] = Checks.getColor(localJSONArray3.optJSONArray(1));
+          positions[i] = ((float)stop.optDouble(0));
+          colors[i] = Checks.getColor(stop.optJSONArray(1));
         }
       }
-      paramDrawingContext.strokePaint.setShader(new RadialGradient(f1, f2, f3, arrayOfInt, arrayOfFloat, Shader.TileMode.CLAMP));
+      paramDrawingContext.strokePaint.setShader(new RadialGradient(x, y, r, colors, positions, Shader.TileMode.CLAMP));
     }
-    else if ("normal".equalsIgnoreCase(str))
+    else if ("normal".equalsIgnoreCase(type))
     {
-      JSONArray localJSONArray1 = paramJSONArray.optJSONArray(1);
-      if ((localJSONArray1 == null) || (localJSONArray1.length() < 4)) {
+      JSONArray color = paramJSONArray.optJSONArray(1);
+      if ((color == null) || (color.length() < 4)) {
         return false;
       }
-      paramDrawingContext.strokePaint.setColor(Checks.getColor(localJSONArray1));
+      paramDrawingContext.strokePaint.setColor(Checks.getColor(color));
     }
     return true;
   }

@@ -16,20 +16,20 @@ public final class SetTextAlignCommand
     if (paramJSONArray.length() <= 0) {
       return false;
     }
-    String str = paramJSONArray.optString(0);
-    if ("left".equalsIgnoreCase(str))
+    String align = paramJSONArray.optString(0);
+    if ("left".equalsIgnoreCase(align))
     {
       paramDrawingContext.strokePaint.setTextAlign(Paint.Align.LEFT);
       paramDrawingContext.fillPaint.setTextAlign(Paint.Align.LEFT);
       return true;
     }
-    if ("right".equalsIgnoreCase(str))
+    if ("right".equalsIgnoreCase(align))
     {
       paramDrawingContext.strokePaint.setTextAlign(Paint.Align.RIGHT);
       paramDrawingContext.fillPaint.setTextAlign(Paint.Align.RIGHT);
       return true;
     }
-    if ("center".equalsIgnoreCase(str))
+    if ("center".equalsIgnoreCase(align))
     {
       paramDrawingContext.strokePaint.setTextAlign(Paint.Align.CENTER);
       paramDrawingContext.fillPaint.setTextAlign(Paint.Align.CENTER);

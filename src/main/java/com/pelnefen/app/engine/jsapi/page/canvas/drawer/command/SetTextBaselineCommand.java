@@ -16,26 +16,26 @@ public final class SetTextBaselineCommand
     if (paramJSONArray.length() <= 0) {
       return false;
     }
-    String str = paramJSONArray.optString(0);
-    if ("top".equalsIgnoreCase(str))
+    String baseline = paramJSONArray.optString(0);
+    if ("top".equalsIgnoreCase(baseline))
     {
       paramDrawingContext.strokePaint.textBaseline = CanvasPaint.TextBaseline.TOP;
       paramDrawingContext.fillPaint.textBaseline = CanvasPaint.TextBaseline.TOP;
       return true;
     }
-    if ("middle".equalsIgnoreCase(str))
+    if ("middle".equalsIgnoreCase(baseline))
     {
       paramDrawingContext.strokePaint.textBaseline = CanvasPaint.TextBaseline.MIDDLE;
       paramDrawingContext.fillPaint.textBaseline = CanvasPaint.TextBaseline.MIDDLE;
       return true;
     }
-    if ("bottom".equalsIgnoreCase(str))
+    if ("bottom".equalsIgnoreCase(baseline))
     {
       paramDrawingContext.strokePaint.textBaseline = CanvasPaint.TextBaseline.BOTTOM;
       paramDrawingContext.fillPaint.textBaseline = CanvasPaint.TextBaseline.BOTTOM;
       return true;
     }
-    if ("normal".equalsIgnoreCase(str))
+    if ("normal".equalsIgnoreCase(baseline))
     {
       paramDrawingContext.strokePaint.textBaseline = CanvasPaint.TextBaseline.NORMAL;
       paramDrawingContext.fillPaint.textBaseline = CanvasPaint.TextBaseline.NORMAL;

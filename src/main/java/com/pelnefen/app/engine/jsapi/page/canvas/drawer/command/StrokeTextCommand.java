@@ -18,38 +18,38 @@ public final class StrokeTextCommand
     if (paramJSONArray.length() < 3) {
       return false;
     }
-    String str = paramJSONArray.optString(0);
-    float f1 = Checks.getFloat(paramJSONArray, 1);
-    float f2 = Checks.getFloat(paramJSONArray, 2);
-    float f3 = Checks.getFloat(paramJSONArray, 3);
+    String text = paramJSONArray.optString(0);
+    float x = Checks.getFloat(paramJSONArray, 1);
+    float y = Checks.getFloat(paramJSONArray, 2);
+    float maxWidth = Checks.getFloat(paramJSONArray, 3);
     Paint.FontMetrics localFontMetrics = paramDrawingContext.strokePaint.getFontMetrics();
     if (paramDrawingContext.strokePaint.textBaseline == CanvasPaint.TextBaseline.TOP)
     {
-      f2 += Math.abs(localFontMetrics.ascent);
+      y += Math.abs(localFontMetrics.ascent);
     }
     else if (paramDrawingContext.strokePaint.textBaseline == CanvasPaint.TextBaseline.MIDDLE)
     {
-      f2 += Math.abs((-localFontMetrics.ascent + localFontMetrics.descent) / 2.0F - localFontMetrics.descent);
+      y += Math.abs((-localFontMetrics.ascent + localFontMetrics.descent) / 2.0F - localFontMetrics.descent);
     }
     else if (paramDrawingContext.strokePaint.textBaseline == CanvasPaint.TextBaseline.BOTTOM)
     {
-      f2 -= Math.abs(localFontMetrics.descent);
+      y -= Math.abs(localFontMetrics.descent);
     }
     Paint localPaint = paramDrawingContext.strokePaint;
-    float f5 = localPaint.measureText(str);
-    if ((f3 > 0.0F) && (f3 < f5))
+    float width = localPaint.measureText(text);
+    if ((maxWidth > 0.0F) && (maxWidth < width))
     {
       // squeeze the text horizontally to fit the given max width
-      float f4 = f3 / f5;
+      float scale = maxWidth / width;
       paramCanvas.save();
-      paramCanvas.translate(f1, f2);
-      paramCanvas.scale(f4, 1.0F);
-      paramCanvas.drawText(str, 0.0F, 0.0F, localPaint);
+      paramCanvas.translate(x, y);
+      paramCanvas.scale(scale, 1.0F);
+      paramCanvas.drawText(text, 0.0F, 0.0F, localPaint);
       paramCanvas.restore();
     }
     else
     {
-      paramCanvas.drawText(str, f1, f2, localPaint);
+      paramCanvas.drawText(text, x, y, localPaint);
     }
     return true;
   }

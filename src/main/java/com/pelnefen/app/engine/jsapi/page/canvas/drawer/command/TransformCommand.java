@@ -20,17 +20,17 @@ public final class TransformCommand
     }
     try
     {
-      float f4 = (float)paramJSONArray.getDouble(0);
-      float f2 = (float)paramJSONArray.getDouble(1);
-      float f1 = (float)paramJSONArray.getDouble(2);
-      float f3 = (float)paramJSONArray.getDouble(3);
-      float f5 = Checks.getFloat(paramJSONArray, 4);
-      float f6 = Checks.getFloat(paramJSONArray, 5);
+      float scaleX = (float)paramJSONArray.getDouble(0);
+      float skewY = (float)paramJSONArray.getDouble(1);
+      float skewX = (float)paramJSONArray.getDouble(2);
+      float scaleY = (float)paramJSONArray.getDouble(3);
+      float translateX = Checks.getFloat(paramJSONArray, 4);
+      float translateY = Checks.getFloat(paramJSONArray, 5);
       Matrix localMatrix = new Matrix();
       localMatrix.reset();
-      localMatrix.preSkew(f1, f2);
-      localMatrix.preTranslate(f5, f6);
-      localMatrix.preScale(f4, f3);
+      localMatrix.preSkew(skewX, skewY);
+      localMatrix.preTranslate(translateX, translateY);
+      localMatrix.preScale(scaleX, scaleY);
       paramCanvas.concat(localMatrix);
       return true;
     }
