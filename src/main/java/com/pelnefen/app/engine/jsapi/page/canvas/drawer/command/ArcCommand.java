@@ -21,8 +21,8 @@ public final class ArcCommand
     float y = Checks.getFloat(paramJSONArray, 1);
     float r = Checks.getFloat(paramJSONArray, 2);
     // start and sweep angles arrive in radians, Canvas expects degrees
-    float startAngle = (float)((float)paramJSONArray.optDouble(3) / 3.141592653589793D * 180.0D);
-    float sweepAngle = (float)((float)paramJSONArray.optDouble(4) / 3.141592653589793D * 180.0D);
+    float startAngle = (float)((float)paramJSONArray.optDouble(3) / Math.PI * 180.0D);
+    float sweepAngle = (float)((float)paramJSONArray.optDouble(4) / Math.PI * 180.0D);
     paramCanvas.drawArc(new RectF(x - r, y - r, x + r, r + y), startAngle, sweepAngle, false, paramDrawingContext.strokePaint);
     return true;
   }
