@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public final class PathBuilder {
     public static class InstanceHolder {
-        public static PathBuilder PathBuilder = new PathBuilder();
+        public static PathBuilder INSTANCE = new PathBuilder();
     }
 
     private Map<String, PathDrawer> commandsByName = new HashMap<>();

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class PathBuilderTest {
 
     private static RectF bounds(String commands) throws Exception {
-        Path path = PathBuilder.InstanceHolder.PathBuilder.buildPath(new JSONArray(commands));
+        Path path = PathBuilder.InstanceHolder.INSTANCE.buildPath(new JSONArray(commands));
         RectF r = new RectF();
         path.computeBounds(r, true);
         return r;

@@ -13,7 +13,7 @@ public final class ClipPathCommand
   @Override
   public final boolean draw(DrawingContext paramDrawingContext, Canvas paramCanvas, JSONArray paramJSONArray)
   {
-    paramCanvas.clipPath(PathBuilder.InstanceHolder.PathBuilder.buildPath(paramJSONArray));
+    paramCanvas.clipPath(PathBuilder.InstanceHolder.INSTANCE.buildPath(paramJSONArray));
     return true;
   }
   

@@ -13,7 +13,7 @@ public final class FillPathCommand
   @Override
   public final boolean draw(DrawingContext paramDrawingContext, Canvas paramCanvas, JSONArray paramJSONArray)
   {
-    paramCanvas.drawPath(PathBuilder.InstanceHolder.PathBuilder.buildPath(paramJSONArray), paramDrawingContext.fillPaint);
+    paramCanvas.drawPath(PathBuilder.InstanceHolder.INSTANCE.buildPath(paramJSONArray), paramDrawingContext.fillPaint);
     return true;
   }
   

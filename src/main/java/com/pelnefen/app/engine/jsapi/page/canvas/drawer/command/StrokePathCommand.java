@@ -13,7 +13,7 @@ public final class StrokePathCommand
   @Override
   public final boolean draw(DrawingContext paramDrawingContext, Canvas paramCanvas, JSONArray paramJSONArray)
   {
-    paramCanvas.drawPath(PathBuilder.InstanceHolder.PathBuilder.buildPath(paramJSONArray), paramDrawingContext.strokePaint);
+    paramCanvas.drawPath(PathBuilder.InstanceHolder.INSTANCE.buildPath(paramJSONArray), paramDrawingContext.strokePaint);
     return true;
   }
   
