@@ -89,8 +89,8 @@ public class ActionRegistry {
         register(new TransformCommand());
     }
 
-    private void register(DrawCommand a) {
-        actions.put(a.getName(), a);
+    private void register(DrawCommand command) {
+        actions.put(command.getName(), command);
     }
 
 
