@@ -37,12 +37,12 @@ public final class ArcDrawer implements PathDrawer {
     // the wrapped values.
     float startAngle = (float) Math.toDegrees((float) args.optDouble(3));
     float endAngle = (float) Math.toDegrees((float) args.optDouble(4));
-    float endLess360Float = 360;
+    float fullCircle = 360;
     double perimeter = 2 * Math.PI * r;
     // Degrees per unit of arc length: r = 10 gives 360 / 62.83, about 5.73. r = 0 makes it
     // infinite, so every sweep then takes the second branch below.
-    float onePx = (float) ((endLess360Float / perimeter));
-    float verticalAngle = -360f;
+    float onePx = (float) ((fullCircle / perimeter));
+    float counterclockwiseFullCircle = -360f;
     float sweepAngle;
     float tmpStartAngle;
     float tmpEndAngle;
@@ -50,20 +50,20 @@ public final class ArcDrawer implements PathDrawer {
     if (args.optBoolean(5)) {
       // 逆时针
       if (startAngle - endAngle >= 360) {
-        sweepAngle = verticalAngle;
+        sweepAngle = counterclockwiseFullCircle;
       } else {
-        tmpStartAngle = startAngle % endLess360Float;
-        tmpEndAngle = endAngle % endLess360Float;
+        tmpStartAngle = startAngle % fullCircle;
+        tmpEndAngle = endAngle % fullCircle;
         if (tmpStartAngle < 0) {
-          tmpStartAngle += endLess360Float;
+          tmpStartAngle += fullCircle;
         }
         if (tmpEndAngle < 0) {
-          tmpEndAngle += endLess360Float;
+          tmpEndAngle += fullCircle;
         }
         // Start 0, end 90 degrees gives 90 - 0 - 360 = -270, the long way round; start 90, end 0
         // gives -90.
         if (tmpEndAngle >= tmpStartAngle) {
-          sweepAngle = tmpEndAngle - tmpStartAngle + verticalAngle;
+          sweepAngle = tmpEndAngle - tmpStartAngle + counterclockwiseFullCircle;
         } else {
           sweepAngle = tmpEndAngle - tmpStartAngle;
         }
@@ -71,21 +71,21 @@ public final class ArcDrawer implements PathDrawer {
     } else {
       // 顺时针
       if (endAngle - startAngle >= 360) {
-        sweepAngle = endLess360Float;
+        sweepAngle = fullCircle;
       } else {
-        tmpStartAngle = startAngle % endLess360Float;
-        tmpEndAngle = endAngle % endLess360Float;
+        tmpStartAngle = startAngle % fullCircle;
+        tmpEndAngle = endAngle % fullCircle;
         if (tmpStartAngle < 0) {
-          tmpStartAngle += endLess360Float;
+          tmpStartAngle += fullCircle;
         }
         if (tmpEndAngle < 0) {
-          tmpEndAngle += endLess360Float;
+          tmpEndAngle += fullCircle;
         }
         // Start 270, end 90 wraps past 360: 90 + 360 - 270 = 180.
         if (tmpEndAngle >= tmpStartAngle) {
           sweepAngle = tmpEndAngle - tmpStartAngle;
         } else {
-          sweepAngle = tmpEndAngle + endLess360Float - tmpStartAngle;
+          sweepAngle = tmpEndAngle + fullCircle - tmpStartAngle;
         }
       }
     }

@@ -35,11 +35,11 @@ public final class ArcToDrawer implements PathDrawer {
     float rectBottom = y + r;
     float startAngle = (float) Math.toDegrees((float) args.optDouble(3));
     float endAngle = (float) Math.toDegrees((float) args.optDouble(4));
-    float endLess360Float = 360;
+    float fullCircle = 360;
     double perimeter = 2 * Math.PI * r;
     // Example: r = 50 gives a circumference near 314.16, so onePx is about 1.15 degrees.
-    float onePx = (float) ((endLess360Float / perimeter));
-    float verticalAngle = -360f;
+    float onePx = (float) ((fullCircle / perimeter));
+    float counterclockwiseFullCircle = -360f;
     float sweepAngle;
     float tmpStartAngle;
     float tmpEndAngle;
@@ -49,18 +49,18 @@ public final class ArcToDrawer implements PathDrawer {
       if (startAngle - endAngle >= 360) {
         // Raw angles at least a full turn apart, such as start 2π and end 0 radians, give a full
         // counterclockwise circle.
-        sweepAngle = verticalAngle;
+        sweepAngle = counterclockwiseFullCircle;
       } else {
-        tmpStartAngle = startAngle % endLess360Float;
-        tmpEndAngle = endAngle % endLess360Float;
+        tmpStartAngle = startAngle % fullCircle;
+        tmpEndAngle = endAngle % fullCircle;
         if (tmpStartAngle < 0) {
-          tmpStartAngle += endLess360Float;
+          tmpStartAngle += fullCircle;
         }
         if (tmpEndAngle < 0) {
-          tmpEndAngle += endLess360Float;
+          tmpEndAngle += fullCircle;
         }
         if (tmpEndAngle >= tmpStartAngle) {
-          sweepAngle = tmpEndAngle - tmpStartAngle + verticalAngle;
+          sweepAngle = tmpEndAngle - tmpStartAngle + counterclockwiseFullCircle;
         } else {
           sweepAngle = tmpEndAngle - tmpStartAngle;
         }
@@ -68,21 +68,21 @@ public final class ArcToDrawer implements PathDrawer {
     } else {
       // 顺时针
       if (endAngle - startAngle >= 360) {
-        sweepAngle = endLess360Float;
+        sweepAngle = fullCircle;
       } else {
-        tmpStartAngle = startAngle % endLess360Float;
-        tmpEndAngle = endAngle % endLess360Float;
+        tmpStartAngle = startAngle % fullCircle;
+        tmpEndAngle = endAngle % fullCircle;
         if (tmpStartAngle < 0) {
-          tmpStartAngle += endLess360Float;
+          tmpStartAngle += fullCircle;
         }
         if (tmpEndAngle < 0) {
-          tmpEndAngle += endLess360Float;
+          tmpEndAngle += fullCircle;
         }
         if (tmpEndAngle >= tmpStartAngle) {
           sweepAngle = tmpEndAngle - tmpStartAngle;
         } else {
           // Start 300, end 30 degrees wraps past 360: 30 + 360 - 300 = 90.
-          sweepAngle = tmpEndAngle + endLess360Float - tmpStartAngle;
+          sweepAngle = tmpEndAngle + fullCircle - tmpStartAngle;
         }
       }
     }
