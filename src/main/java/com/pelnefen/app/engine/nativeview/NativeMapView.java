@@ -140,14 +140,14 @@ public class NativeMapView extends MapView {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
                 if (cameraListener != null) {
-                    cameraListener.onCameraChange2(mapId);
+                    cameraListener.onCameraChange(mapId);
                 }
             }
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 if (cameraListener != null) {
-                    cameraListener.onCameraChangeFinish2(mapId);
+                    cameraListener.onCameraChangeFinish(mapId);
                 }
             }
         });
@@ -672,9 +672,9 @@ public class NativeMapView extends MapView {
 
     public interface CameraChangeListener {
 
-        void onCameraChange2(int mapId);
+        void onCameraChange(int mapId);
 
-        void onCameraChangeFinish2(int mapId);
+        void onCameraChangeFinish(int mapId);
     }
 
     public interface MarkerClickListener {

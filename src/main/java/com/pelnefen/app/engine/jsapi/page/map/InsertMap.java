@@ -52,7 +52,7 @@ public class InsertMap extends AsyncJsApi {
         }
 
         @Override
-        public void onCameraChange2(int mapId) {
+        public void onCameraChange(int mapId) {
             // Sent when the camera starts moving. It targets the service web view, with this
             // page's index as its event id, and carries mapId and type begin.
             JsApiEvent jsApiEvent = new OnMapRegionChangeEvent()
@@ -64,7 +64,7 @@ public class InsertMap extends AsyncJsApi {
         }
 
         @Override
-        public void onCameraChangeFinish2(int mapId) {
+        public void onCameraChangeFinish(int mapId) {
             // The matching end event, sent once the move finishes, with the same target and mapId.
             JsApiEvent jsApiEvent = new OnMapRegionChangeEvent()
                     .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex());
