@@ -46,20 +46,20 @@ public class InsertLivePlayer extends AsyncJsApi {
 		@Override
 		public void onFullScreenChanged(int playerId, boolean full, int direction) {
 			Logger.d(TAG, "onLivePlayerFullScreenChange=" + full + ";"+ direction + ";" + playerId);
-			JsApiEvent event1 = new FullScreenChangeEvent();
-			Map<String, Object> result1 = new HashMap<String, Object>();
-			result1.put("fullScreen", full);
-			result1.put("direction", direction);
-			result1.put("livePlayerId", playerId);
-			event1.setTarget(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(),webView.getIndex()).setData(result1).dispatch();
+			JsApiEvent event = new FullScreenChangeEvent();
+			Map<String, Object> result = new HashMap<String, Object>();
+			result.put("fullScreen", full);
+			result.put("direction", direction);
+			result.put("livePlayerId", playerId);
+			event.setTarget(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(),webView.getIndex()).setData(result).dispatch();
 		}
 	}
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = webView.getNativeDeck().insertLivePlayer(j,new LivePlayerListener(webView,callbackId,j.optString("data")));
+				boolean ret = webView.getNativeDeck().insertLivePlayer(params,new LivePlayerListener(webView,callbackId,params.optString("data")));
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {
