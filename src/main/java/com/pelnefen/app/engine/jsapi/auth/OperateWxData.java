@@ -143,9 +143,9 @@ public class OperateWxData extends AsyncJsApi {
             } else if(api_name.equals("webapi_getuserallappauth")) {
                 Map<String, Object> map = new HashMap<>();
                 JSONObject temp = new JSONObject();
-                    JSONObject temp1 = new JSONObject();
+                    JSONObject authData = new JSONObject();
                     JSONObject authSetting = new JSONObject();
-                    temp1.put("authSetting", authSetting);
+                    authData.put("authSetting", authSetting);
                         authSetting.put("scope.userInfo", true);
                         authSetting.put("scope.userLocation", true);
                         authSetting.put("scope.address", true);
@@ -154,7 +154,7 @@ public class OperateWxData extends AsyncJsApi {
                         authSetting.put("scope.record", true);
                         authSetting.put("scope.writePhotosAlbum", true);
                         authSetting.put("scope.camera", true);
-                temp.put("data",temp1.toString());
+                temp.put("data",authData.toString());
                 map.put("data", temp.toString());
                 success(webView, jsApiCallbackId, map);
             } else {
