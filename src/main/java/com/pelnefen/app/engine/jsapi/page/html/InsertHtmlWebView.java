@@ -9,14 +9,14 @@ import org.json.JSONObject;
 public class InsertHtmlWebView extends AsyncJsApi {
 	public static final String NAME="insertHTMLWebView";
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
 				boolean ret = false;
 				try {
-					int htmlId = j.getInt("htmlId");
-					JSONObject postion = j.getJSONObject("position");
+					int htmlId = params.getInt("htmlId");
+					JSONObject postion = params.getJSONObject("position");
 					ret = webView.addInnerWebView(htmlId, postion.optInt("left"), postion.optInt("top"), postion.optInt("width"), postion.optInt("height"));
 				} catch (Exception ex) {
 					ret = false;

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 public class RemoveHtmlWebView extends AsyncJsApi {
 	public static final String NAME="removeHTMLWebView";
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
 				boolean ret = false;
 				try {
-					int htmlId = j.getInt("htmlId");
+					int htmlId = params.getInt("htmlId");
 					ret = webView.removeInnerWebView(htmlId);
 				} catch (JSONException ex) {
 					ret = false;

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 public class UpdateHtmlWebView extends AsyncJsApi {
 	public static final String NAME = "updateHTMLWebView";
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
 				boolean ret = false;
 				try {
-					int htmlId = j.getInt("htmlId");
-					String url = j.getString("src");
+					int htmlId = params.getInt("htmlId");
+					String url = params.getString("src");
 					ret = webView.loadInnerWebViewUrl(htmlId, url);
 				} catch (Exception ex) {
 					ret = false;

@@ -20,11 +20,11 @@ public class InsertLivePusher extends AsyncJsApi {
 		
 	}
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = webView.getNativeDeck().insertLivePusher(j, new PusherListenerImpl(webView,callbackId,j.optString("data")));
+				boolean ret = webView.getNativeDeck().insertLivePusher(params, new PusherListenerImpl(webView,callbackId,params.optString("data")));
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {

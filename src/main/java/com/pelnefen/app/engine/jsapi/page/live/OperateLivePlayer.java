@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public class OperateLivePlayer extends AsyncJsApi {
 	public static final String NAME = "operateLivePlayer";
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = webView.getNativeDeck().operateLivePlayer(j);
+				boolean ret = webView.getNativeDeck().operateLivePlayer(params);
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {
@@ -25,12 +25,12 @@ public class OperateLivePlayer extends AsyncJsApi {
 	}
 	
 	@Override
-	public void invokeService(final ServiceWebView webView, final JSONObject j, final int callbackId) {
+	public void invokeService(final ServiceWebView webView, final JSONObject params, final int callbackId) {
 		final PageWebView pageWebView = webView.getInterfaceManager().getPageNavigator().getCurrentPage().getCurrentPageWebView();
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = pageWebView.getNativeDeck().operateLivePlayer(j);
+				boolean ret = pageWebView.getNativeDeck().operateLivePlayer(params);
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public class OperateLivePusher extends AsyncJsApi {
 	public static final String NAME="operateLivePusher";
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = webView.getNativeDeck().operateLivePusher(j);
+				boolean ret = webView.getNativeDeck().operateLivePusher(params);
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {
@@ -25,12 +25,12 @@ public class OperateLivePusher extends AsyncJsApi {
 	}
 	
 	@Override
-	public void invokeService(final ServiceWebView webView, final JSONObject j, final int callbackId) {
+	public void invokeService(final ServiceWebView webView, final JSONObject params, final int callbackId) {
 		final PageWebView pageWebView = webView.getInterfaceManager().getPageNavigator().getCurrentPage().getCurrentPageWebView();
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = pageWebView.getNativeDeck().operateLivePusher(j);
+				boolean ret = pageWebView.getNativeDeck().operateLivePusher(params);
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 public class RemoveLivePusher extends AsyncJsApi {
 	public static final String NAME="removeLivePusher";
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = webView.getNativeDeck().removeLivePusher(j);
+				boolean ret = webView.getNativeDeck().removeLivePusher(params);
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {

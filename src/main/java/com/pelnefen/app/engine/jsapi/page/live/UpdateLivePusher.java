@@ -9,11 +9,11 @@ import org.json.JSONObject;
 public class UpdateLivePusher extends AsyncJsApi {
 	public static final String NAME="updateLivePusher";
 	@Override
-	public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+	public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
 		MainHandler.runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean ret = webView.getNativeDeck().updateLivePusher(j);
+				boolean ret = webView.getNativeDeck().updateLivePusher(params);
 				if(ret) {
 					callbackSuccess(webView,callbackId);
 				}else {

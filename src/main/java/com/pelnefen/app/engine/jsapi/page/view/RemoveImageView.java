@@ -10,11 +10,11 @@ public class RemoveImageView extends AsyncJsApi {
     public static final String NAME = "removeImageView";
 
     @Override
-    public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+    public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (webView.getNativeDeck().removeImageView(j)) {
+                if (webView.getNativeDeck().removeImageView(params)) {
                     callbackSuccess(webView, callbackId);
                 } else {
                     callbackFail(webView, callbackId);

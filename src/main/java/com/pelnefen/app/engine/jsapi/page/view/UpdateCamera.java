@@ -10,11 +10,11 @@ public class UpdateCamera extends AsyncJsApi {
     public static final String NAME = "updateCamera";
 
     @Override
-    public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+    public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (webView.getNativeDeck().updateCamera(j)) {
+                if (webView.getNativeDeck().updateCamera(params)) {
                     callbackSuccess(webView, callbackId);
                 } else {
                     callbackFail(webView, callbackId);

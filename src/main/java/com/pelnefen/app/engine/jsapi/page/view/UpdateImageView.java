@@ -10,11 +10,11 @@ public class UpdateImageView extends AsyncJsApi {
     public static final String NAME = "updateImageView";
 
     @Override
-    public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+    public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (webView.getNativeDeck().updateImageView(j)) {
+                if (webView.getNativeDeck().updateImageView(params)) {
                     callbackSuccess(webView, callbackId);
                 } else {
                     callbackFail(webView, callbackId);

@@ -10,11 +10,11 @@ public class UpdateScrollView extends AsyncJsApi {
     public static final String NAME = "updateScrollView";
 
     @Override
-    public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+    public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (webView.getNativeDeck().updateScrollView(j)) {
+                if (webView.getNativeDeck().updateScrollView(params)) {
                     callbackSuccess(webView, callbackId);
                 } else {
                     callbackFail(webView, callbackId);

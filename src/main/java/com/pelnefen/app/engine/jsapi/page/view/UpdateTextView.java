@@ -10,11 +10,11 @@ public class UpdateTextView extends AsyncJsApi {
     public static final String NAME = "updateTextView";
 
     @Override
-    public void invokePage(final PageWebView webView, final JSONObject j, final int callbackId) {
+    public void invokePage(final PageWebView webView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                if (webView.getNativeDeck().updateTextView(j)) {
+                if (webView.getNativeDeck().updateTextView(params)) {
                     callbackSuccess(webView, callbackId);
                 } else {
                     callbackFail(webView, callbackId);
