@@ -14,7 +14,7 @@ public class InsertLivePusher extends AsyncJsApi {
 		public static final String TAG = PusherListenerImpl.class.getSimpleName();
 		
 		public PusherListenerImpl(PageWebView webView, int callbackId,
-				String optString) {
+				String data) {
 			
 		}
 		
