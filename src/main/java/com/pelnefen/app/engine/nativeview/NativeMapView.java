@@ -233,15 +233,15 @@ public class NativeMapView extends MapView {
     }
 
     public boolean updateMapState(JSONObject params) {
-        TencentMap mapView = getMap();
+        TencentMap map = getMap();
         double centerLatitude = params.optDouble("centerLatitude");
         double centerLongitude = params.optDouble("centerLongitude");
         int scale = params.optInt("scale");
         if(isValidCoordinate(centerLatitude, centerLongitude)){
-            mapView.setCenter(new LatLng(centerLatitude, centerLongitude));
+            map.setCenter(new LatLng(centerLatitude, centerLongitude));
         }
         if (isZoomLevelValid(scale)) {
-            mapView.setZoom(scale);
+            map.setZoom(scale);
         }
 
         boolean showLocation = params.optBoolean("showLocation");
@@ -267,7 +267,7 @@ public class NativeMapView extends MapView {
                         Bitmap icon = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
                     }
-                    mapView.addMarker(markerOptions);
+                    map.addMarker(markerOptions);
                 }
             } catch (Exception e) {
                 Logger.d("NativeMapView", "cover fail:" + e.getMessage());
