@@ -322,12 +322,12 @@ public class NativeMapView extends MapView {
                         markerOption.anchor(x, y);
                     }
 
-                    String iconData = obj.optString("iconPath");
-                    if (!TextUtils.isEmpty(iconData)) {
-                        if (!iconData.startsWith("/")) {
-                            iconData = "/" + iconData;
+                    String iconPath = obj.optString("iconPath");
+                    if (!TextUtils.isEmpty(iconPath)) {
+                        if (!iconPath.startsWith("/")) {
+                            iconPath = "/" + iconPath;
                         }
-                        byte[] bytes = appEngineContext.getMiniAppPackage().readPageBytes(iconData);
+                        byte[] bytes = appEngineContext.getMiniAppPackage().readPageBytes(iconPath);
                         int length = bytes.length;
                         Bitmap icon = null;
                         try {
