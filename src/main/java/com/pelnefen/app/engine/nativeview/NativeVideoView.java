@@ -90,10 +90,10 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
             // landscape.
             @Override
             public void onBack() {
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     exitFullScreen();
                 } else {
-                    setOrientation(2);
+                    setOrientation(Configuration.ORIENTATION_LANDSCAPE);
                 }
             }
 
@@ -228,7 +228,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
                     player.addDanmaku(text, Color.parseColor(color));
                     break;
                 case "requestFullScreen":
-                    setOrientation(2);
+                    setOrientation(Configuration.ORIENTATION_LANDSCAPE);
                     break;
                 case "exitFullScreen":
                     exitFullScreen();
@@ -248,7 +248,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
      */
     public boolean setOrientation(int newOrientation) {
         if(this.orientation == newOrientation) return true;
-        if(newOrientation == 2) {
+        if(newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         return true;
@@ -260,7 +260,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
      */
     public boolean exitFullScreen() {
         if(orientation == -1) return true;
-        if(orientation == 2) {
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         return true;
@@ -270,8 +270,8 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            orientation = 2;
-        } else if (orientation == 2) {
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             orientation = -1;
         }
         syncFullScreen();
@@ -279,7 +279,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
             // 全屏
             ((View)getParent()).setLayoutParams(getFullScreenParams((View)((View)getParent()).getParent()));
             if(getContext() instanceof FullScreenable) {
-                ((FullScreenable) getContext()).switchFullScreen(true, orientation == 2);
+                ((FullScreenable) getContext()).switchFullScreen(true, orientation == Configuration.ORIENTATION_LANDSCAPE);
             }
         } else {
             if(getContext() instanceof FullScreenable) {
@@ -315,7 +315,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
 
     private void syncFullScreen() {
         // Reports a rotation of 90 in landscape full screen and 0 otherwise.
-        this.eventListener.onFullScreenRotation(this.videoPlayerId, isFullScreen(), orientation == 2 ? 90 : 0);
+        this.eventListener.onFullScreenRotation(this.videoPlayerId, isFullScreen(), orientation == Configuration.ORIENTATION_LANDSCAPE ? 90 : 0);
     }
 
     public void release() {
