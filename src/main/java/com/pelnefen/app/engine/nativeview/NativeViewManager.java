@@ -269,10 +269,10 @@ public class NativeViewManager {
      * @param inputId 输入框ID
      * @return 是否更新成功
      */
-    public boolean updateEditText(int inputId, String data, int version) {
+    public boolean updateEditText(int inputId, String data, int cursorPosition) {
         NativeEditText editText = editTexts.get(inputId);
         if (editText != null) {
-            editText.updateText(data, version);
+            editText.updateText(data, cursorPosition);
             return true;
         }
         return false;
