@@ -91,8 +91,8 @@ public class NativeImageView extends AppCompatImageView implements ClickableView
     }
 
     @Override
-    public void setConsumeTouch(boolean clickEnabled) {
-        this.clickHandler.setConsumeTouch(clickEnabled);
+    public void setConsumeTouch(boolean isConsume) {
+        this.clickHandler.setConsumeTouch(isConsume);
     }
 
     public void setClickListener(OnClickListener listener) {
