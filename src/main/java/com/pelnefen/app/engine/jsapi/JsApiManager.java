@@ -556,14 +556,14 @@ public class JsApiManager implements IApiManager, IApiModuleManager {
     @Override
     public void add(AbsModule module) {
         if(null == module) return;
-        LetoApi LetoApi = module.getClass().getAnnotation(LetoApi.class);
-        if (LetoApi == null)
+        LetoApi letoApi = module.getClass().getAnnotation(LetoApi.class);
+        if (letoApi == null)
             return;
-        String[] numArr = LetoApi.names();
-        if(numArr.length == 0)return;
+        String[] names = letoApi.names();
+        if(names.length == 0)return;
         module.onCreate();
         modules.add(module);
-        for(String key: numArr) {
+        for(String key: names) {
             if(!TextUtils.isEmpty(key)){
                 modulesByName.put(key, module);
             }
