@@ -11,18 +11,18 @@ import org.json.JSONObject;
 
 public abstract class SyncJsApi extends BaseJsApi {
 
-	public String invokeSync(BaseWebView appService, JSONObject data) {
+	public String invokeSync(BaseWebView webView, JSONObject data) {
 		String result = "";
-		if (appService instanceof ServiceWebView) {
+		if (webView instanceof ServiceWebView) {
 			if (!this.isDisableLog()){
 				Logger.info("JsApi", "==========> invokeSyncJsApiS:" + getName() + ", params: " + data.toString());
 			}
-			result = invokeSyncOnService((ServiceWebView) appService, data);
-		} else if (appService instanceof PageWebView) {
+			result = invokeSyncOnService((ServiceWebView) webView, data);
+		} else if (webView instanceof PageWebView) {
 			if (!this.isDisableLog()){
 				Logger.info("JsApi", "==========> invokeSyncJsApiP:" + getName() + ", params: " + data.toString());
 			}
-			result = invokeSyncOnPage((PageWebView) appService, data);
+			result = invokeSyncOnPage((PageWebView) webView, data);
 		}
 		if (!this.isDisableLog()){
 			Logger.d("JsApi", "<========== invokeCallbackOk: " + getName() + ", result: " + result);
@@ -30,11 +30,11 @@ public abstract class SyncJsApi extends BaseJsApi {
 		return result;
 	}
 
-	public String invokeSyncOnService(ServiceWebView appService, JSONObject data) {
+	public String invokeSyncOnService(ServiceWebView webView, JSONObject data) {
 		return "";
 	}
 
-	public String invokeSyncOnPage(PageWebView appService, JSONObject data) {
+	public String invokeSyncOnPage(PageWebView webView, JSONObject data) {
 		return "";
 	}
 
