@@ -131,17 +131,17 @@ public class InsertTextArea extends AsyncJsApi {
             // The line height is divided by the display density and truncated. For example, 48 px
             // at density 3.0 gives 16, and 4 lines then give a height of 64.
             int singleHeight = (int) (nativeEditText.getLineHeight() / scale);
-            int height = nativeEditText.getLineCount();
+            int lineCount = nativeEditText.getLineCount();
             // With a line count of 0 the single-line height is sent unchanged, so an empty layout
             // still reports one line's height while lineCount says 0.
-            if (height > 0){
-                singleHeight *= height;
+            if (lineCount > 0){
+                singleHeight *= lineCount;
             }
 
             try {
                 JSONObject extra = new JSONObject();
                 extra.put("inputId", nativeEditText.getInputId());
-                extra.put("lineCount", height);
+                extra.put("lineCount", lineCount);
                 extra.put("height", singleHeight);
                 webView.getWeixinJSCore().subscribeHandler("onTextAreaHeightChange", extra.toString(), 0);
             } catch (JSONException e) {
