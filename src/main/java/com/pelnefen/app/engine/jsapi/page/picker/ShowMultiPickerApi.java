@@ -55,7 +55,7 @@ public class ShowMultiPickerApi extends AsyncJsApi {
                         webView.getServiceWebView().getWeixinJSCore().subscribeHandler("onMultiPickerViewChange", event.toString(), webView.getIndex());
                     }
                 });
-                ((PickerDialog) dialog).setListener(new PickerDialog.PickerDialogListener() {
+                dialog.setListener(new PickerDialog.PickerDialogListener() {
                     @Override
                     public void onCancel2() {
                         showing = null;
