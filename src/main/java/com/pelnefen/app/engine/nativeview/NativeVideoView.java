@@ -78,7 +78,7 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
 
             @Override
             public void onBuffering() {
-                NativeVideoView.this.eventListener.onPause();
+                NativeVideoView.this.eventListener.onWaiting();
             }
 
             @Override
@@ -99,12 +99,12 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
 
             @Override
             public void onDanmuVisibilityChanged(boolean visible) {
-                NativeVideoView.this.eventListener.onFullScreenChange(visible, NativeVideoView.this.videoPlayerId);
+                NativeVideoView.this.eventListener.onDanmuVisibilityChanged(visible, NativeVideoView.this.videoPlayerId);
             }
 
             @Override
             public void onPause() {
-                NativeVideoView.this.eventListener.onPrepared();
+                NativeVideoView.this.eventListener.onPause();
             }
 
             @Override
@@ -342,9 +342,9 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
         void onProgress(int cur, int duration);
         void onFullScreenRotation(int videoPlayerId, boolean isFullScreen, int rotation);
         void onError(String errmsg);
-        void onFullScreenChange(boolean isFullScreen, int isFullScreenId);
+        void onDanmuVisibilityChanged(boolean visible, int videoPlayerId);
+        void onWaiting();
         void onPause();
-        void onPrepared();
         void onCompleted();
     }
 }

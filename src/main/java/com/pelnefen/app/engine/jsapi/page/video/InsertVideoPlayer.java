@@ -52,7 +52,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onPause() {
+        public void onWaiting() {
             Logger.d(TAG, "onVideoWaiting");
             JsApiEvent onVideoWaiting = new OnVideoWaiting();
             Map<String, Object> result = new HashMap<>();
@@ -85,7 +85,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onFullScreenChange(boolean show, int videoPlayerId) {
+        public void onDanmuVisibilityChanged(boolean show, int videoPlayerId) {
             Logger.d(TAG, "onVideoClickDanmuBtn=" + show + ";" + videoPlayerId);
             JsApiEvent onVideoClickDanmuBtn = new OnVideoClickDanmuBtn();
             Map<String, Object> result = new HashMap<>();
@@ -94,7 +94,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
         }
 
         @Override
-        public void onPrepared() {
+        public void onPause() {
             Logger.d(TAG, "onVideoPause");
             JsApiEvent onVideoPause = new OnVideoPause();
             Map<String, Object> result = new HashMap<>();
