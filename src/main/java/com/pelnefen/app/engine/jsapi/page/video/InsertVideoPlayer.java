@@ -32,12 +32,12 @@ public class InsertVideoPlayer extends AsyncJsApi {
     private static class VideoEventListener implements NativeVideoView.VideoEventListener{
         public static final String TAG = VideoEventListener.class.getSimpleName();
         PageWebView pageWebView;
-        int index;
+        int callbackId;
         String data;
 
-        VideoEventListener(PageWebView pageWebView, int index, String data) {
+        VideoEventListener(PageWebView pageWebView, int callbackId, String data) {
             this.pageWebView = pageWebView;
-            this.index = index;
+            this.callbackId = callbackId;
             this.data = data == null ? "" : data;
         }
 
