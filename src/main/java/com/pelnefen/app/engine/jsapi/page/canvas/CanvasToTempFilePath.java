@@ -19,35 +19,35 @@ public class CanvasToTempFilePath extends AsyncJsApi {
 
 
     @Override
-    public void invokeService(final ServiceWebView serviceWebView, final JSONObject params, final int port) {
+    public void invokeService(final ServiceWebView serviceWebView, final JSONObject params, final int callbackId) {
         final PageWebView pageWebView = serviceWebView.getInterfaceManager().getPageManager().getPageContainer().getCurrentPageWebView();
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                pageWebView.getNativeDeck().drawWithCallback(params, new TempFileCallback(serviceWebView, port));
+                pageWebView.getNativeDeck().drawWithCallback(params, new TempFileCallback(serviceWebView, callbackId));
             }
         });
     }
 
     private class TempFileCallback implements NativeDrawableView.ResultCallback {
         ServiceWebView webView;
-        int port;
+        int callbackId;
 
-        TempFileCallback(ServiceWebView webView, int port) {
+        TempFileCallback(ServiceWebView webView, int callbackId) {
             this.webView = webView;
-            this.port = port;
+            this.callbackId = callbackId;
         }
 
         @Override
         public void onSuccess(String param) {
             Map<String,Object> map = new HashMap<>();
             map.put("tempFilePath",param);
-            callbackSuccess(webView,port,map);
+            callbackSuccess(webView,callbackId,map);
         }
 
         @Override
         public void onFail() {
-            callbackFail(webView, port);
+            callbackFail(webView, callbackId);
         }
     }
 }

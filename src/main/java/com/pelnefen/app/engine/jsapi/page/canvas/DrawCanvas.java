@@ -14,14 +14,14 @@ public class DrawCanvas extends AsyncJsApi {
      * pageView调用：绘制原生节点内容
      */
     @Override
-    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int port) {
+    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 if (pageWebView.getNativeDeck().drawActions(params)) {
-                    callbackSuccess(pageWebView, port);
+                    callbackSuccess(pageWebView, callbackId);
                 } else {
-                    callbackFail(pageWebView, port, "fail:input not exists");
+                    callbackFail(pageWebView, callbackId, "fail:input not exists");
                 }
             }
         });
@@ -31,15 +31,15 @@ public class DrawCanvas extends AsyncJsApi {
      * ServiceWebView 调用：绘制原生节点内容
      */
     @Override
-    public void invokeService(final ServiceWebView serviceWebView, final JSONObject params, final int port) {
+    public void invokeService(final ServiceWebView serviceWebView, final JSONObject params, final int callbackId) {
         final PageWebView pageWebView = serviceWebView.getInterfaceManager().getPageManager().getPageContainer().getCurrentPageWebView();
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 if (pageWebView.getNativeDeck().drawActions(params)) {
-                    callbackSuccess(serviceWebView, port);
+                    callbackSuccess(serviceWebView, callbackId);
                 } else {
-                    callbackFail(serviceWebView, port, "fail:input not exists");
+                    callbackFail(serviceWebView, callbackId, "fail:input not exists");
                 }
             }
         });

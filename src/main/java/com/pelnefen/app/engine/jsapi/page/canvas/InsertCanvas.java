@@ -13,14 +13,14 @@ public class InsertCanvas extends AsyncJsApi {
      * pageView调用：插入原生节点内容
      */
     @Override
-    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int port) {
+    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 if (pageWebView.getNativeDeck().insertDrawableView(params)) {
-                    callbackSuccess(pageWebView, port);
+                    callbackSuccess(pageWebView, callbackId);
                 } else {
-                    callbackFail(pageWebView, port,"fail:input not exists");
+                    callbackFail(pageWebView, callbackId,"fail:input not exists");
                 }
             }
         });

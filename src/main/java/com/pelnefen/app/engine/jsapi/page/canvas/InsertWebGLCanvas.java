@@ -9,6 +9,6 @@ public class InsertWebGLCanvas extends AsyncJsApi {
     public static final String NAME = "insertWebGLCanvas";
 
     @Override
-    public void invokePage(PageWebView pageWebView, JSONObject params, int port) {
+    public void invokePage(PageWebView pageWebView, JSONObject params, int callbackId) {
     }
 }

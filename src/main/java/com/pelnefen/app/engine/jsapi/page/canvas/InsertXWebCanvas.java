@@ -9,6 +9,6 @@ public class InsertXWebCanvas extends AsyncJsApi {
     public static final String NAME = "insertXWebCanvas";
 
     @Override
-    public void invokePage(PageWebView pageWebView, JSONObject params, int port) {
+    public void invokePage(PageWebView pageWebView, JSONObject params, int callbackId) {
     }
 }

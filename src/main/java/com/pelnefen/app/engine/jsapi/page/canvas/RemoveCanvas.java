@@ -16,14 +16,14 @@ public class RemoveCanvas extends AsyncJsApi {
      * pageView调用：删除原生节点内容
      */
     @Override
-    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int port) {
+    public void invokePage(final PageWebView pageWebView, final JSONObject params, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 if (pageWebView.getNativeDeck().removeDrawableView(params)) {
-                    callbackSuccess(pageWebView, port);
+                    callbackSuccess(pageWebView, callbackId);
                 } else {
-                    callbackFail(pageWebView, port);
+                    callbackFail(pageWebView, callbackId);
                 }
             }
         });
