@@ -39,9 +39,9 @@ public class CanvasToTempFilePath extends AsyncJsApi {
         }
 
         @Override
-        public void onSuccess(String param) {
+        public void onSuccess(String filePath) {
             Map<String,Object> map = new HashMap<>();
-            map.put("tempFilePath",param);
+            map.put("tempFilePath",filePath);
             callbackSuccess(webView,callbackId,map);
         }
 
