@@ -10,13 +10,13 @@ public class Unlink extends AsyncJsApi {
     public static final String NAME = "unlink";
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         String path = jsonObject.optString("filePath");
         FileResult result = serviceWebView.getInterfaceManager().getFileSystemManager().unlink(path);
         if ("ok".equals(result.errMsg)) {
-            callbackSuccess(serviceWebView, viewId, result.data);
+            callbackSuccess(serviceWebView, callbackId, result.data);
         } else {
-            callbackFail(serviceWebView, viewId, result.errMsg);
+            callbackFail(serviceWebView, callbackId, result.errMsg);
         }
     }
 }
