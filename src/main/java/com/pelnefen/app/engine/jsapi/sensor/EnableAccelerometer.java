@@ -43,13 +43,13 @@ public class EnableAccelerometer extends AsyncJsApi {
     }
 
     @Override
-    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int callbackId) {
         if(data.optBoolean("enable", false)){
-            webView.getInterfaceManager().getSensorController().startAccelerometer(new AccelerometerListener(webView), viewId, getName());
-            callbackSuccess(webView, viewId);
+            webView.getInterfaceManager().getSensorController().startAccelerometer(new AccelerometerListener(webView), callbackId, getName());
+            callbackSuccess(webView, callbackId);
         }else {
             webView.getInterfaceManager().getSensorController().stopAccelerometer();
-            callbackSuccess(webView, viewId);
+            callbackSuccess(webView, callbackId);
         }
     }
 

@@ -43,14 +43,14 @@ public class EnableCompass extends AsyncJsApi {
     }
 
     @Override
-    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int callbackId) {
         if(data.optBoolean("enable", false)){
-            webView.getInterfaceManager().getSensorController().startCompass(new CompassListener(webView), viewId, getName());
-            callbackSuccess(webView, viewId);
+            webView.getInterfaceManager().getSensorController().startCompass(new CompassListener(webView), callbackId, getName());
+            callbackSuccess(webView, callbackId);
         }
         else{
             webView.getInterfaceManager().getSensorController().stopCompass();
-            callbackSuccess(webView, viewId);
+            callbackSuccess(webView, callbackId);
         }
     }
 }

@@ -12,18 +12,18 @@ public class HideToast extends AsyncJsApi {
     public static final String NAME = "hideToast";
 
     @Override
-    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int i) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int callbackId) {
         final ToastView toastView = serviceWebView.getInterfaceManager().getPageManager().getTopPage().getToastView();
         if (toastView!=null) {
             MainHandler.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     toastView.hide();
-                    callbackSuccess(serviceWebView, i);
+                    callbackSuccess(serviceWebView, callbackId);
                 }
             });
         }else {
-            callbackFail(serviceWebView, i);
+            callbackFail(serviceWebView, callbackId);
         }
     }
 }

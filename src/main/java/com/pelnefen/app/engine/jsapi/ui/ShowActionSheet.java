@@ -14,7 +14,7 @@ public class ShowActionSheet extends AsyncJsApi {
     public static final String NAME = "showActionSheet";
 
     @Override
-    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int callbackId) {
         JSONArray itemList = data.optJSONArray("itemList");
         String[] items = new String[itemList.length()];
         for (int i=0;i<itemList.length();i++) {
@@ -23,29 +23,29 @@ public class ShowActionSheet extends AsyncJsApi {
         String itemColor = data.optString("itemColor", "");
         String cancelText = data.optString("cancelText", "");
         String cancelColor = data.optString("cancelColor", "");
-        webView.getInterfaceManager().getAppContainer().showActionSheet(new ActionSheetCallback(webView, viewId), items, itemColor, cancelText, cancelColor);
+        webView.getInterfaceManager().getAppContainer().showActionSheet(new ActionSheetCallback(webView, callbackId), items, itemColor, cancelText, cancelColor);
     }
 
     private class ActionSheetCallback implements com.pelnefen.app.engine.interfaces.ActionSheetCallback {
 
         ServiceWebView webView;
-        int viewId;
+        int callbackId;
 
-        ActionSheetCallback(ServiceWebView webView, int viewId){
+        ActionSheetCallback(ServiceWebView webView, int callbackId){
             this.webView = webView;
-            this.viewId = viewId;
+            this.callbackId = callbackId;
         }
 
         @Override
         public void onCancel() {
-            callbackFail(webView, viewId);
+            callbackFail(webView, callbackId);
         }
 
         @Override
         public void onItemSelected(int tapIndex) {
             Map<String, Object> jsonObject = new HashMap<>();
             jsonObject.put("tapIndex", tapIndex);
-            callbackWithData(webView, viewId, jsonObject);
+            callbackWithData(webView, callbackId, jsonObject);
         }
     }
 }

@@ -13,7 +13,7 @@ public class ShowModal extends AsyncJsApi {
     public static final String NAME = "showModal";
 
     @Override
-    public void invokeService(ServiceWebView webView, JSONObject data, int viewId) {
+    public void invokeService(ServiceWebView webView, JSONObject data, int callbackId) {
         String title = data.optString("title", "");
         String content = data.optString("content", "");
         boolean showCancel = data.optBoolean("showCancel", true);
@@ -21,17 +21,17 @@ public class ShowModal extends AsyncJsApi {
         String cancelColor = data.optString("cancelColor", "");
         String confirmText = data.optString("confirmText", "");
         String confirmColor = data.optString("confirmColor", "");
-        webView.getInterfaceManager().getAppContainer().showModal(new ModalCallback(webView, viewId), title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor);
+        webView.getInterfaceManager().getAppContainer().showModal(new ModalCallback(webView, callbackId), title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor);
     }
 
     private class ModalCallback implements com.pelnefen.app.engine.interfaces.ModalCallback {
 
         ServiceWebView webView;
-        int viewId;
+        int callbackId;
 
-        ModalCallback(ServiceWebView webView, int viewId){
+        ModalCallback(ServiceWebView webView, int callbackId){
             this.webView = webView;
-            this.viewId = viewId;
+            this.callbackId = callbackId;
         }
 
         @Override
@@ -39,7 +39,7 @@ public class ShowModal extends AsyncJsApi {
             Map<String, Object> jsonObject = new HashMap<>();
             jsonObject.put("confirm", "true".equals(confirm));
             jsonObject.put("cancel", "true".equals(cancel));
-            callbackWithData(webView, viewId, jsonObject);
+            callbackWithData(webView, callbackId, jsonObject);
         }
     }
 

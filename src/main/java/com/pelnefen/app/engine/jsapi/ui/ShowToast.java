@@ -12,7 +12,7 @@ public class ShowToast extends AsyncJsApi {
     public static final String NAME = "showToast";
 
     @Override
-    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int i) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, final int callbackId) {
         final String title = jsonObject.optString("title", "");
         final String icon = jsonObject.optString("icon", "");
         final String image = jsonObject.optString("image", "");
@@ -24,11 +24,11 @@ public class ShowToast extends AsyncJsApi {
                 @Override
                 public void run() {
                     toastView.show(title, icon, image, duration, mask);
-                    callbackSuccess(serviceWebView, i);
+                    callbackSuccess(serviceWebView, callbackId);
                 }
             });
         }else {
-            callbackFail(serviceWebView, i);
+            callbackFail(serviceWebView, callbackId);
         }
     }
 }
