@@ -40,23 +40,23 @@ public class ChooseLocation extends AsyncJsApi {
         }
 
         @Override
-        public void onFail(int viewId, String method, String error) {
-            callbackFail(webView, viewId, error);
+        public void onFail(int callbackId, String method, String error) {
+            callbackFail(webView, callbackId, error);
         }
 
         @Override
-        public void onSuccess(int viewId, String method, JSONObject jsonObject) {
+        public void onSuccess(int callbackId, String method, JSONObject jsonObject) {
             try {
                 jsonObject.put("errMsg", getName() + ":ok");
-                webView.getWeixinJSCore().invokeCallbackHandler(viewId, jsonObject.toString());
+                webView.getWeixinJSCore().invokeCallbackHandler(callbackId, jsonObject.toString());
             } catch (JSONException e) {
                 Logger.error(e);
             }
         }
 
         @Override
-        public void onCancel(int viewId, String method) {
-            callbackCancel(webView, viewId);
+        public void onCancel(int callbackId, String method) {
+            callbackCancel(webView, callbackId);
         }
     }
 

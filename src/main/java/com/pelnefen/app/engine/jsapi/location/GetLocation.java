@@ -40,7 +40,7 @@ public class GetLocation extends AsyncJsApi {
     }
 
     @Override
-    public void invokeService(final ServiceWebView view, JSONObject data, final int viewId) {
+    public void invokeService(final ServiceWebView view, JSONObject data, final int callbackId) {
 
         LetoTrace.d("JsApi", "getLocation:" + data.toString());
         final String type = data.optString("type", "wgs84");
@@ -52,7 +52,7 @@ public class GetLocation extends AsyncJsApi {
                     @Override
                     public void onPermissionResult(String[] grantedPermissions, String[] deniedPermissions) {
                         if (Arrays.asList(deniedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                            callbackFail(view, viewId, "fail:no Location permission");
+                            callbackFail(view, callbackId, "fail:no Location permission");
                         } else {
 
                             LetoTrace.d("JsApi", "getLocation onGranted  type = " + type);
@@ -71,14 +71,14 @@ public class GetLocation extends AsyncJsApi {
                                     result.put("verticalAccuracy", location.getAccuracy());
                                     result.put("horizontalAccuracy", location.getAccuracy());
 
-                                    callbackSuccess(view, viewId, result);
+                                    callbackSuccess(view, callbackId, result);
 
                                 }
 
                                 @Override
                                 public void onError(int errorCode, String errStr) {
                                     LetoTrace.d("JsApi", "getLocation onLocationFail ==========:" + errStr);
-                                    callbackFail(view, viewId);
+                                    callbackFail(view, callbackId);
                                 }
                             });
                         }

@@ -13,7 +13,7 @@ public class OpenLocation extends AsyncJsApi {
     public static final String NAME = "openLocation";
 
     @Override
-    public void invokeService(final ServiceWebView view, final JSONObject data, final int vireId) {
+    public void invokeService(final ServiceWebView view, final JSONObject data, final int callbackId) {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -29,6 +29,6 @@ public class OpenLocation extends AsyncJsApi {
                 dialog.show(view.getInterfaceManager().getActivity().getFragmentManager(), "openLocation");
             }
         });
-        callbackSuccess(view, vireId);
+        callbackSuccess(view, callbackId);
     }
 }

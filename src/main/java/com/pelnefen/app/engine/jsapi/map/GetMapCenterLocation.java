@@ -14,28 +14,28 @@ public class GetMapCenterLocation extends AsyncJsApi {
     public static final String NAME = "getMapCenterLocation";
 
     @Override
-    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         AppPage appPage = serviceWebView.getCurrentAppPage();
         if (appPage == null) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
             return;
         }
         PageWebView pageWebView = appPage.getCurrentPageWebView();
         if (pageWebView == null) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
             return;
         }
         NativeMapView mapView = pageWebView.getNativeDeck().getMapView(jsonObject);
         if (mapView == null) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
             return;
         }
 
         Map<String, Object> data = mapView.getMapCenterLocation();
         if (data == null || data.isEmpty()) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
         } else {
-            callbackSuccess(serviceWebView, viewId, data);
+            callbackSuccess(serviceWebView, callbackId, data);
         }
     }
 }

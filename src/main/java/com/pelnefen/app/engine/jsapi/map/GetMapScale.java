@@ -15,29 +15,29 @@ public class GetMapScale extends AsyncJsApi {
     public static final String NAME = "getMapScale";
 
     @Override
-    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, int viewId) {
+    public void invokeService(final ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         AppPage appPage = serviceWebView.getCurrentAppPage();
         if (appPage == null) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
             return;
         }
         PageWebView pageWebView = appPage.getCurrentPageWebView();
         if (pageWebView == null) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
             return;
         }
         NativeMapView mapView = pageWebView.getNativeDeck().getMapView(jsonObject);
         if (mapView == null) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
             return;
         }
         int scale = mapView.getMapZoomLevel();
         if (scale<=0) {
-            callbackFail(serviceWebView, viewId);
+            callbackFail(serviceWebView, callbackId);
         } else {
             Map<String,Object> data = new HashMap<>();
             data.put("scale", scale);
-            callbackSuccess(serviceWebView, viewId, data);
+            callbackSuccess(serviceWebView, callbackId, data);
         }
     }
 }

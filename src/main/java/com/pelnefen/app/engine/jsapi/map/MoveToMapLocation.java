@@ -16,7 +16,7 @@ public class MoveToMapLocation extends AsyncJsApi {
     public static final String NAME = "moveToMapLocation";
 
     @Override
-    public void invokeService(final ServiceWebView serviceWebView, final JSONObject jsonObject, final int viewId) {
+    public void invokeService(final ServiceWebView serviceWebView, final JSONObject jsonObject, final int callbackId) {
         String type = jsonObject.optString("type", "gcj02");
         LocationHelper.getInstance().getLocation(serviceWebView.getContext(), type, new LocationCallback() {
             @Override
@@ -26,20 +26,20 @@ public class MoveToMapLocation extends AsyncJsApi {
                     public void run() {
                         AppPage appPage = serviceWebView.getCurrentAppPage();
                         if (appPage == null) {
-                            callbackFail(serviceWebView, viewId);
+                            callbackFail(serviceWebView, callbackId);
                             return;
                         }
 
                         PageWebView pageWebView = appPage.getCurrentPageWebView();
                         if (pageWebView == null) {
-                            callbackFail(serviceWebView, viewId);
+                            callbackFail(serviceWebView, callbackId);
                             return;
                         }
                         NativeMapView mapView = pageWebView.getNativeDeck().getMapView(jsonObject);
                         if (mapView == null || !mapView.moveToLocation(location.getLatitude(), location.getLongitude())) {
-                            callbackFail(serviceWebView, viewId);
+                            callbackFail(serviceWebView, callbackId);
                         } else {
-                            callbackSuccess(serviceWebView, viewId);
+                            callbackSuccess(serviceWebView, callbackId);
                         }
                     }
                 });
@@ -48,7 +48,7 @@ public class MoveToMapLocation extends AsyncJsApi {
 
             @Override
             public void onError(int errorCode, String errStr) {
-                callbackFail(serviceWebView, viewId);
+                callbackFail(serviceWebView, callbackId);
             }
         });
     }

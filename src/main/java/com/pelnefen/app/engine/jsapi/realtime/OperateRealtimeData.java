@@ -10,22 +10,22 @@ public class OperateRealtimeData extends AsyncJsApi {
     public static final String NAME = "operateRealtimeData";
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         try {
-            callbackSuccess(serviceWebView, i);
+            callbackSuccess(serviceWebView, callbackId);
         }catch (Exception e){
-            callbackFail(serviceWebView, i);
+            callbackFail(serviceWebView, callbackId);
         }
-        super.invokeService(serviceWebView, jsonObject, i);
+        super.invokeService(serviceWebView, jsonObject, callbackId);
     }
 
     @Override
-    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int callbackId) {
         try {
-            callbackSuccess(pageWebView, i);
+            callbackSuccess(pageWebView, callbackId);
         }catch (Exception e){
-            callbackFail(pageWebView, i);
+            callbackFail(pageWebView, callbackId);
         }
-        super.invokePage(pageWebView, jsonObject, i);
+        super.invokePage(pageWebView, jsonObject, callbackId);
     }
 }

@@ -10,26 +10,26 @@ import org.json.JSONObject;
 public class ReportKeyValue extends AsyncJsApi {
     public static final String NAME = "reportKeyValue";
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         JSONArray jsonArray = jsonObject.optJSONArray("dataArray");
         if (jsonArray==null) {
-            callbackFail(serviceWebView, i);
+            callbackFail(serviceWebView, callbackId);
             return;
         }else {
-            callbackSuccess(serviceWebView, i);
+            callbackSuccess(serviceWebView, callbackId);
         }
-        super.invokeService(serviceWebView, jsonObject, i);
+        super.invokeService(serviceWebView, jsonObject, callbackId);
     }
 
     @Override
-    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int callbackId) {
         JSONArray jsonArray = jsonObject.optJSONArray("dataArray");
         if (jsonArray==null) {
-            callbackFail(pageWebView, i);
+            callbackFail(pageWebView, callbackId);
             return;
         }else {
-            callbackSuccess(pageWebView, i);
+            callbackSuccess(pageWebView, callbackId);
         }
-        super.invokePage(pageWebView, jsonObject, i);
+        super.invokePage(pageWebView, jsonObject, callbackId);
     }
 }

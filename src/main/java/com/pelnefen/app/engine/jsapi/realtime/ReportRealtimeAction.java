@@ -13,25 +13,25 @@ public class ReportRealtimeAction extends AsyncJsApi {
     public static final boolean DISABLE_LOG = true;
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         try {
-            callbackSuccess(serviceWebView, i);
+            callbackSuccess(serviceWebView, callbackId);
         }catch (Exception e){
             Logger.logError("JsApi", "report by service(%s), e = %s", e, new Object[]{serviceWebView.getIndex()});
-            callbackFail(serviceWebView, i);
+            callbackFail(serviceWebView, callbackId);
         }
-        super.invokeService(serviceWebView, jsonObject, i);
+        super.invokeService(serviceWebView, jsonObject, callbackId);
     }
 
     @Override
-    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int callbackId) {
         try {
-            callbackSuccess(pageWebView, i);
+            callbackSuccess(pageWebView, callbackId);
         }catch (Exception e){
             Logger.logError("JsApi", "report by page(%s)", e, new Object[]{pageWebView.getIndex()});
-            callbackFail(pageWebView, i);
+            callbackFail(pageWebView, callbackId);
         }
-        super.invokePage(pageWebView, jsonObject, i);
+        super.invokePage(pageWebView, jsonObject, callbackId);
     }
 
 }

@@ -10,8 +10,8 @@ public class ClearStorage extends AsyncJsApi {
     public static final String NAME = "clearStorage";
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         serviceWebView.getInterfaceManager().getStorage().clear(serviceWebView.getAppId());
-        callbackSuccess(serviceWebView, i);
+        callbackSuccess(serviceWebView, callbackId);
     }
 }

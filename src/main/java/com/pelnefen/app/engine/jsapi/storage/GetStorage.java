@@ -17,38 +17,38 @@ public class GetStorage extends AsyncJsApi {
     public static final String NAME = "getStorage";
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         String key = jsonObject.optString("key", "");
         if (TextUtils.isEmpty(key)) {
-            callbackFail(serviceWebView, i);
+            callbackFail(serviceWebView, callbackId);
             return;
         }
         String data = serviceWebView.getInterfaceManager().getStorage().get(getStorageKey(serviceWebView), key);
         if (data==null) {
-            callbackFail(serviceWebView, i);
+            callbackFail(serviceWebView, callbackId);
         }else {
             Map<String, Object> map = new HashMap<>();
             map.put("data", data);
             map.put("dataType", serviceWebView.getInterfaceManager().getStorage().getDataType(getStorageKey(serviceWebView), key));
-            callbackWithData(serviceWebView, i, map);
+            callbackWithData(serviceWebView, callbackId, map);
         }
     }
 
     @Override
-    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int callbackId) {
         String key = jsonObject.optString("key", "");
         if (TextUtils.isEmpty(key)) {
-            callbackFail(pageWebView, i);
+            callbackFail(pageWebView, callbackId);
             return;
         }
         String data = pageWebView.getInterfaceManager().getStorage().get(getStorageKey(pageWebView), key);
         if (data==null) {
-            callbackFail(pageWebView, i);
+            callbackFail(pageWebView, callbackId);
         }else {
             Map<String, Object> map = new HashMap<>();
             map.put("data", data);
             map.put("dataType", pageWebView.getInterfaceManager().getStorage().getDataType(getStorageKey(pageWebView), key));
-            callbackWithData(pageWebView, i, map);
+            callbackWithData(pageWebView, callbackId, map);
         }
     }
 

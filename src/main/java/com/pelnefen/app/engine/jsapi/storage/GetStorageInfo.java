@@ -18,17 +18,17 @@ public class GetStorageInfo extends AsyncJsApi {
     public static final String NAME = "getStorageInfo";
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         try {
             Map<String, Object> map = new HashMap<>();
             StorageInfo r = serviceWebView.getInterfaceManager().getStorage().getInfo(getStorageKey(serviceWebView));
             map.put("currentSize",r.currentSize);
             map.put("limitSize", r.limitSize);
             map.put("keys", new JSONArray(Arrays.asList(r.keys)));
-            callbackWithData(serviceWebView, i, map);
+            callbackWithData(serviceWebView, callbackId, map);
         }catch (Exception e){
             Logger.logException("JsApi", e);
-            callbackFailWithMessage(serviceWebView, i, "fail:" + e.getMessage());
+            callbackFailWithMessage(serviceWebView, callbackId, "fail:" + e.getMessage());
         }
     }
 

@@ -13,18 +13,18 @@ public class RemoveStorage extends AsyncJsApi {
     public static final String NAME = "removeStorage";
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         try{
             String key = jsonObject.optString("key");
             if(TextUtils.isEmpty(key)){
-                callbackError(serviceWebView, i,"empty key", null);
+                callbackError(serviceWebView, callbackId,"empty key", null);
                 return;
             }
             serviceWebView.getInterfaceManager().getStorage().remove(serviceWebView.getAppId(), key);
-            callbackSuccess(serviceWebView, i);
+            callbackSuccess(serviceWebView, callbackId);
         }catch (Exception e){
             Logger.logException("JsApi", e);
-            callbackError(serviceWebView, i, e.getMessage(), null);
+            callbackError(serviceWebView, callbackId, e.getMessage(), null);
         }
     }
 

@@ -13,28 +13,28 @@ public class SetStorage extends AsyncJsApi {
     public static final String NAME = "setStorage";
 
     @Override
-    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int i) {
+    public void invokeService(ServiceWebView serviceWebView, JSONObject jsonObject, int callbackId) {
         String key = jsonObject.optString("key", "");
         String data = jsonObject.optString("data", "");
         String dataType = jsonObject.optString("dataType", "String");
         if (TextUtils.isEmpty(key)) {
-            callbackFail(serviceWebView,i);
+            callbackFail(serviceWebView,callbackId);
             return;
         }
         serviceWebView.getInterfaceManager().getStorage().set(serviceWebView.getAppId(), key, data, dataType);
-        callbackSuccess(serviceWebView,i);
+        callbackSuccess(serviceWebView,callbackId);
     }
 
     @Override
-    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int i) {
+    public void invokePage(PageWebView pageWebView, JSONObject jsonObject, int callbackId) {
         String key = jsonObject.optString("key", "");
         String data = jsonObject.optString("data", "");
         String dataType = jsonObject.optString("dataType", "String");
         if (TextUtils.isEmpty(key)) {
-            callbackFail(pageWebView,i);
+            callbackFail(pageWebView,callbackId);
             return;
         }
         pageWebView.getInterfaceManager().getStorage().set(pageWebView.getAppId(), key, data, dataType);
-        callbackSuccess(pageWebView,i);
+        callbackSuccess(pageWebView,callbackId);
     }
 }
