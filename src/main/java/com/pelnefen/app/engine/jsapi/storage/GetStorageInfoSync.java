@@ -21,10 +21,10 @@ public class GetStorageInfoSync extends SyncJsApi {
     public String invokeSyncOnService(ServiceWebView serviceWebView, JSONObject jsonObject) {
         try {
             Map<String, Object> map = new HashMap<>();
-            StorageInfo r = serviceWebView.getInterfaceManager().getStorage().getInfo(getStorageKey(serviceWebView));
-            map.put("currentSize",r.currentSize);
-            map.put("limitSize", r.limitSize);
-            map.put("keys", new JSONArray(Arrays.asList(r.keys)));
+            StorageInfo info = serviceWebView.getInterfaceManager().getStorage().getInfo(getStorageKey(serviceWebView));
+            map.put("currentSize",info.currentSize);
+            map.put("limitSize", info.limitSize);
+            map.put("keys", new JSONArray(Arrays.asList(info.keys)));
             return buildResult("", map);
         }catch (Exception e){
             Logger.logException("JsApi", e);
