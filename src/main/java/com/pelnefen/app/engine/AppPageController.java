@@ -171,9 +171,9 @@ public class AppPageController implements AppHost.LifecycleListener {
                         ActivityUtil.finish(activity);
                     } else {
                         currentPage.getRefreshLayout().setOnRefreshListener(
-                                new com.pelnefen.app.extui.lcodecore.tkrefreshlayout2.f() {
+                                new com.pelnefen.app.extui.lcodecore.tkrefreshlayout2.OnRefreshListener() {
                             @Override
-                            public void a(TwinklingRefreshLayout2 layout) {
+                            public void onRefresh(TwinklingRefreshLayout2 layout) {
                                 onPullDownRefresh();
                             }
                         });

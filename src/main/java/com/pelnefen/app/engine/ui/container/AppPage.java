@@ -26,7 +26,7 @@ import com.pelnefen.app.engine.utils.Logger;
 import com.pelnefen.app.engine.utils.StatusBarHelper;
 import com.pelnefen.app.engine.web.PageWebView;
 import com.pelnefen.app.extui.lcodecore.tkrefreshlayout2.TwinklingRefreshLayout2;
-import com.pelnefen.app.extui.lcodecore.tkrefreshlayout2.b_2;
+import com.pelnefen.app.extui.lcodecore.tkrefreshlayout2.IHeaderView;
 import com.pelnefen.app.hull.ui.AppDotView;
 import com.pelnefen.app.hull.ui.PullListener;
 import com.pelnefen.app.hull.ui.ToastView;
@@ -324,13 +324,13 @@ public class AppPage extends FrameLayout {
 
     public void startRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.startRefresh();
         }
     }
 
     public void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.finishRefreshing();
         }
     }
 
@@ -428,7 +428,7 @@ public class AppPage extends FrameLayout {
             return;
         }
 
-        b_2 headerView = this.refreshLayout.getHeaderView();
+        IHeaderView headerView = this.refreshLayout.getHeaderView();
         switch (statusBarStyle.toLowerCase()){
             case "black":
             case "#000":

@@ -3,5 +3,5 @@ package com.pelnefen.app.extui.lcodecore.tkrefreshlayout2;
 /**
  * A pull-down header view of a {@link TwinklingRefreshLayout2}.
  */
-public interface RefreshHeader extends b_2 {
+public interface RefreshHeader extends IHeaderView {
 }

@@ -11,15 +11,15 @@ import android.widget.FrameLayout;
 /**
  * Pull-to-refresh around one content view: when refreshing is enabled and the content is scrolled
  * to its top, pulling down moves the content and shows the header above it; released past the
- * header height it refreshes (e() does the same from code) until d() is called.
+ * header height it refreshes (startRefresh() does the same from code) until finishRefreshing() is called.
  */
 public class TwinklingRefreshLayout2 extends FrameLayout implements RefreshLayout2 {
     private final FrameLayout headerContainer;
     private final int headerHeight;
     private final int maxHeaderHeight;
     private final int touchSlop;
-    private b_2 header;
-    private f listener;
+    private IHeaderView header;
+    private OnRefreshListener listener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore;
     private boolean enableOverScroll;
@@ -41,7 +41,7 @@ public class TwinklingRefreshLayout2 extends FrameLayout implements RefreshLayou
         addView(headerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
-    public void setHeaderView(b_2 header) {
+    public void setHeaderView(IHeaderView header) {
         this.header = header;
         headerContainer.removeAllViews();
         if (header != null) {
@@ -49,11 +49,11 @@ public class TwinklingRefreshLayout2 extends FrameLayout implements RefreshLayou
         }
     }
 
-    public b_2 getHeaderView() {
+    public IHeaderView getHeaderView() {
         return header;
     }
 
-    public void setOnRefreshListener(f listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public class TwinklingRefreshLayout2 extends FrameLayout implements RefreshLayou
     }
 
     /** Starts refreshing: the header shows at full height and the listener is told. */
-    public void e() {
+    public void startRefresh() {
         if (refreshing) {
             return;
         }
@@ -84,12 +84,12 @@ public class TwinklingRefreshLayout2 extends FrameLayout implements RefreshLayou
             header.startAnim(maxHeaderHeight, headerHeight);
         }
         if (listener != null) {
-            listener.a(this);
+            listener.onRefresh(this);
         }
     }
 
     /** Ends refreshing; the header hides once its finishing animation is done. */
-    public void d() {
+    public void finishRefreshing() {
         if (!refreshing) {
             return;
         }
@@ -186,7 +186,7 @@ public class TwinklingRefreshLayout2 extends FrameLayout implements RefreshLayou
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (pulled >= headerHeight && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    e();
+                    startRefresh();
                 } else {
                     if (header != null) {
                         header.onPullReleasing(pulled / headerHeight, maxHeaderHeight, headerHeight);

@@ -6,7 +6,7 @@ import android.view.View;
  * The header of a {@link TwinklingRefreshLayout2}: the view shown above the content while it is
  * pulled down and while it refreshes.
  */
-public interface b_2 {
+public interface IHeaderView {
     View getView();
 
     /** The content is being pulled: fraction of the header height reached so far. */
