@@ -55,7 +55,7 @@ public class LivePusher extends FrameLayout implements PermissionCallback, LiveE
 
         PermissionRequest builder = new PermissionRequest.Builder()
             .create(container.getActivity())
-            .setPermissions((String[])list.toArray(new String[0]));
+            .setPermissions(list.toArray(new String[0]));
         boolean isHas = builder.isGranted();
         if (isHas) {
             LetoTrace.d(TAG, "permission is already granted, start init surface");
