@@ -83,8 +83,7 @@ public class LetoApp {
             // The class reference is cached after the first successful lookup. A failed lookup is
             // swallowed and leaves the field null, so later calls try again.
             if (ijkPlayerClass == null) {
-                final Class cls = Class.forName("com.pelnefen.app.video.LetoIJKMediaPlayer");
-                ijkPlayerClass = cls;
+                ijkPlayerClass = Class.forName("com.pelnefen.app.video.LetoIJKMediaPlayer");
             }
         } catch (final Throwable localThrowable) {
         }
@@ -93,8 +92,7 @@ public class LetoApp {
     public static boolean hasDefaultPlayer() {
         try {
             if (defaultPlayerClass == null) {
-                final Class cls = Class.forName("com.pelnefen.app.video.LetoDefaultMediaPlayer");
-                defaultPlayerClass = cls;
+                defaultPlayerClass = Class.forName("com.pelnefen.app.video.LetoDefaultMediaPlayer");
             }
         } catch (final Throwable localThrowable) {
         }
@@ -117,8 +115,7 @@ public class LetoApp {
             // failure, exception from create, or failed cast makes the method return null instead
             // of throwing.
             final Method method = ijkPlayerClass.getMethod("create", JSONObject.class);
-            final Object object = method.invoke(ijkPlayerClass, finalOptions);
-            player = (ILetoMediaPlayer)object;
+            player = (ILetoMediaPlayer)method.invoke(ijkPlayerClass, finalOptions);
         }
         catch (final Throwable localThrowable) {
             return null;
@@ -136,8 +133,7 @@ public class LetoApp {
                 finalOptions = new JSONObject();
             }
             final Method method = defaultPlayerClass.getMethod("create", JSONObject.class);
-            final Object object = method.invoke(defaultPlayerClass, finalOptions);
-            player = (ILetoMediaPlayer)object;
+            player = (ILetoMediaPlayer)method.invoke(defaultPlayerClass, finalOptions);
         }
         catch (final Throwable localThrowable) {
             return null;
