@@ -53,7 +53,7 @@ public class AppHost {
     public void open(Intent intent, Runnable scuccessRunnable) {
         String pagePath = intent.getStringExtra("pagepath");
 
-        if(activeApp == null || TextUtils.equals(pagePath, getPagePath2())) {
+        if(activeApp == null || TextUtils.equals(pagePath, getPagePath())) {
             // 没有正在运行的小程序，或要打开的页面与当前页面相同，则不继续
             EventLogger.onLaunchEndEvent(intent, 1, null);
         } else {
@@ -176,7 +176,7 @@ public class AppHost {
         return controller != null ? controller.getCurrentPage() : null;
     }
 
-    public String getPagePath2() {
+    public String getPagePath() {
         if (controller != null && controller.getCurrentPage() != null) {
             return controller.getCurrentPage().getPagePath();
         }
