@@ -128,19 +128,19 @@ public class AppEngineContext {
         return locationApiHandler;
     }
 
-    // MediaApiHandler - 延迟加载，仅在调用 getMediaApiHandler() 时创建
-    private volatile BluetoothHelper mediaApiHandler;
-    private final Object mediaApiLock = new Object();
+    // BluetoothHelper - 延迟加载，仅在调用 getBluetoothHelper() 时创建
+    private volatile BluetoothHelper bluetoothHelper;
+    private final Object bluetoothHelperLock = new Object();
 
-    public BluetoothHelper getMediaApiHandler() {
-        if (mediaApiHandler == null) {
-            synchronized (mediaApiLock) {
-                if (mediaApiHandler == null) {
-                    mediaApiHandler = new BluetoothHelper(activity);
+    public BluetoothHelper getBluetoothHelper() {
+        if (bluetoothHelper == null) {
+            synchronized (bluetoothHelperLock) {
+                if (bluetoothHelper == null) {
+                    bluetoothHelper = new BluetoothHelper(activity);
                 }
             }
         }
-        return mediaApiHandler;
+        return bluetoothHelper;
     }
 
     // NetworkRequestManager - 延迟加载，仅在调用 getNetworkRequestManager() 时创建
@@ -280,8 +280,8 @@ public class AppEngineContext {
         if (networkRequestManager != null) {
             networkRequestManager.closeAll();
         }
-        if (mediaApiHandler != null) {
-            mediaApiHandler.stopListening();
+        if (bluetoothHelper != null) {
+            bluetoothHelper.stopListening();
         }
         if (sensorController != null) {
             sensorController.release();

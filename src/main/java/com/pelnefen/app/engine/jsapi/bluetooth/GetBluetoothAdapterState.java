@@ -21,7 +21,7 @@ public class GetBluetoothAdapterState extends AsyncJsApi {
 
     @Override
     public void invokeService(ServiceWebView view, JSONObject param, int callbackId) {
-        BluetoothHelper manager = view.getInterfaceManager().getMediaApiHandler();
+        BluetoothHelper manager = view.getInterfaceManager().getBluetoothHelper();
 
         // A fresh map is made for each call and handed to getAdapterState. Only when that returns
         // true is the same map sent as the success payload; otherwise the failure reply carries no

@@ -26,7 +26,7 @@ public class OpenBluetoothAdapter extends AsyncJsApi {
 
     @Override
     public void invokeService(final ServiceWebView view, JSONObject param, final int callbackId) {
-        BluetoothHelper manager = view.getInterfaceManager().getMediaApiHandler();
+        BluetoothHelper manager = view.getInterfaceManager().getBluetoothHelper();
 
         // The boolean from startListening alone decides the immediate reply. The listener keeps
         // the view and is used only for later events, never for this callback.

@@ -13,7 +13,7 @@ public class CloseBluetoothAdapterApi extends AsyncJsApi {
 
     @Override
     public void invokeService(final ServiceWebView webView, final JSONObject params, final int callbackId) {
-        webView.getInterfaceManager().getMediaApiHandler().stopListening();
+        webView.getInterfaceManager().getBluetoothHelper().stopListening();
         callbackOk(webView, callbackId);
     }
 }
