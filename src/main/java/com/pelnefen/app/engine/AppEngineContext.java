@@ -143,19 +143,19 @@ public class AppEngineContext {
         return bluetoothHelper;
     }
 
-    // NetworkRequestManager - 延迟加载，仅在调用 getNetworkRequestManager() 时创建
-    private volatile WebSocketManager networkRequestManager;
-    private final Object networkRequestLock = new Object();
+    // WebSocketManager - 延迟加载，仅在调用 getWebSocketManager() 时创建
+    private volatile WebSocketManager webSocketManager;
+    private final Object webSocketManagerLock = new Object();
 
-    public WebSocketManager getNetworkRequestManager() {
-        if (networkRequestManager == null) {
-            synchronized (networkRequestLock) {
-                if (networkRequestManager == null) {
-                    networkRequestManager = new WebSocketManager();
+    public WebSocketManager getWebSocketManager() {
+        if (webSocketManager == null) {
+            synchronized (webSocketManagerLock) {
+                if (webSocketManager == null) {
+                    webSocketManager = new WebSocketManager();
                 }
             }
         }
-        return networkRequestManager;
+        return webSocketManager;
     }
 
     // LifecycleHandler - 延迟加载，仅在调用 getLifecycleHandler() 时创建
@@ -277,8 +277,8 @@ public class AppEngineContext {
         if (lifecycleHandler != null) {
             lifecycleHandler.onDestroy();
         }
-        if (networkRequestManager != null) {
-            networkRequestManager.closeAll();
+        if (webSocketManager != null) {
+            webSocketManager.closeAll();
         }
         if (bluetoothHelper != null) {
             bluetoothHelper.stopListening();

@@ -16,7 +16,7 @@ public class CloseSocketApi extends AsyncJsApi {
     @Override
     public void invokeService(final ServiceWebView webView, final JSONObject params, final int callbackId) {
         String socketTaskId = params.optString("socketTaskId");
-        WebSocket socket = webView.getInterfaceManager().getNetworkRequestManager().getSocket(socketTaskId);
+        WebSocket socket = webView.getInterfaceManager().getWebSocketManager().getSocket(socketTaskId);
         if (socket == null) {
             callbackFailWithMessage(webView, callbackId, "fail:socket is not connected");
             return;

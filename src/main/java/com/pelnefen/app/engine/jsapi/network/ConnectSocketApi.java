@@ -29,7 +29,7 @@ public class ConnectSocketApi extends AsyncJsApi {
             return;
         }
         final String socketTaskId = params.optString("socketTaskId", String.valueOf(WebSocketManager.IdGenerator.nextId()));
-        final WebSocketManager manager = webView.getInterfaceManager().getNetworkRequestManager();
+        final WebSocketManager manager = webView.getInterfaceManager().getWebSocketManager();
         manager.connect(params, socketTaskId, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {

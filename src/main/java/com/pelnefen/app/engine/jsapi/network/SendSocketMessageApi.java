@@ -18,7 +18,7 @@ public class SendSocketMessageApi extends AsyncJsApi {
     @Override
     public void invokeService(final ServiceWebView webView, final JSONObject params, final int callbackId) {
         JsonParamUtil.prepare(params);
-        WebSocket socket = webView.getInterfaceManager().getNetworkRequestManager().getSocket(params.optString("socketTaskId"));
+        WebSocket socket = webView.getInterfaceManager().getWebSocketManager().getSocket(params.optString("socketTaskId"));
         if (socket == null) {
             callbackFailWithMessage(webView, callbackId, "fail:socket is not connected");
             return;
