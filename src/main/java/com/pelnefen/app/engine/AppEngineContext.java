@@ -94,7 +94,7 @@ public class AppEngineContext {
         return activityManager;
     }
 
-    public WebViewManager getWebViewManager2() {
+    public WebViewManager getWebViewManager() {
         return getAppContainer().getWebViewManager();
     }
 
@@ -290,7 +290,7 @@ public class AppEngineContext {
             audioManager.release();
         }
 
-        getWebViewManager2().cleanup();
+        getWebViewManager().cleanup();
 
         final String[] languageDialogs = new String[] {
                 "chooseLocation",

@@ -472,7 +472,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                 this.buildRouteParams(path, webviewId, fullPath));
         MainHandler.runOnUIThread(new Runnable() {
             public void run() {
-                appContext.getWebViewManager2().getServiceWebView().evaluateJavascript(message,
+                appContext.getWebViewManager().getServiceWebView().evaluateJavascript(message,
                         new ValueCallback<String>() {
                             public void onReceiveValue(String value) {
                                 onEvaluated(value);
@@ -504,7 +504,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                         afterRouteCallback.run();
                         afterRouteCallback = null;
                     }
-                    appContext.getWebViewManager2().getServiceWebView().runJavascript(message, null);
+                    appContext.getWebViewManager().getServiceWebView().runJavascript(message, null);
                 }
             });
         }
@@ -666,8 +666,8 @@ public class AppPageController implements AppHost.LifecycleListener {
         }
 
         this.unregisterNetworkReceiver();
-        if (this.appContext != null && this.appContext.getWebViewManager2().getServiceWebView() != null) {
-            ServiceWebView webView = this.appContext.getWebViewManager2().getServiceWebView();
+        if (this.appContext != null && this.appContext.getWebViewManager().getServiceWebView() != null) {
+            ServiceWebView webView = this.appContext.getWebViewManager().getServiceWebView();
             webView.evaluateJavascript("WeixinJSBridge.subscribeHandler(\"onAppHide\");", null);
             webView.evaluateJavascript("WeixinJSBridge.subscribeHandler(\"onAppEnterBackground\");", null);
         }
@@ -680,8 +680,8 @@ public class AppPageController implements AppHost.LifecycleListener {
         }
 
         this.registerNetworkReceiver();
-        if (this.appContext != null && this.appContext.getWebViewManager2().getServiceWebView() != null) {
-            ServiceWebView webView = this.appContext.getWebViewManager2().getServiceWebView();
+        if (this.appContext != null && this.appContext.getWebViewManager().getServiceWebView() != null) {
+            ServiceWebView webView = this.appContext.getWebViewManager().getServiceWebView();
             webView.evaluateJavascript("WeixinJSBridge.subscribeHandler(\"onAppEnterForeground\");", null);
             if (query != null) {
                 webView.evaluateJavascript(String.format("WeixinJSBridge.subscribeHandler(\"onAppShow\", %s);",
@@ -722,7 +722,7 @@ public class AppPageController implements AppHost.LifecycleListener {
             if (this.state != STATE_DEAD && this.state != STATE_INIT &&
                     this.currentPage != null && this.currentPage.getCurrentPageWebView() != null) {
                 int index = this.currentPage.getCurrentPageWebView().getIndex();
-                this.appContext.getWebViewManager2().getServiceWebView().evaluateJavascript(
+                this.appContext.getWebViewManager().getServiceWebView().evaluateJavascript(
                         "WeixinJSBridge.subscribeHandler(\"onPullDownRefresh\",{}," + index + ",\"[" + index + "]\")",
                         null);
             }
@@ -736,7 +736,7 @@ public class AppPageController implements AppHost.LifecycleListener {
             Map<String, Object> map = new HashMap();
             map.put("fromShareButton", fromShareButton);
             JSONObject jsonObject = new JSONObject(map);
-            this.appContext.getWebViewManager2().getServiceWebView().evaluateJavascript(
+            this.appContext.getWebViewManager().getServiceWebView().evaluateJavascript(
                     "WeixinJSBridge.subscribeHandler(\"onShareAppMessage\"," + jsonObject.toString() +
                             "," + index + ",\"[" + index + "]\")",
                     null);
@@ -761,7 +761,7 @@ public class AppPageController implements AppHost.LifecycleListener {
             Map<String, Object> map = new HashMap();
             map.put("errMsg", method + ":" + status);
             JSONObject jsonObject = new JSONObject(map);
-            this.appContext.getWebViewManager2().getServiceWebView().getWeixinJSCore()
+            this.appContext.getWebViewManager().getServiceWebView().getWeixinJSCore()
                     .invokeCallbackHandler(callbackId, jsonObject.toString());
         }
     }
@@ -771,8 +771,8 @@ public class AppPageController implements AppHost.LifecycleListener {
             if (this.state != STATE_DEAD) {
                 this.networkReceiver = new NetworkStatusChangeReceiver( new NetworkStatusChangeReceiver.NetworkChangeListener() {
                     public void onNetworkChanged(String networkType) {
-                        if (appContext != null && appContext.getWebViewManager2() != null &&
-                                appContext.getWebViewManager2().getServiceWebView() != null) {
+                        if (appContext != null && appContext.getWebViewManager() != null &&
+                                appContext.getWebViewManager().getServiceWebView() != null) {
                             if (!AppPageController.NETWORK_TYPES.contains(networkType)) {
                                 networkType = "unknown";
                             }
@@ -788,7 +788,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                             String eventData = data.toString();
                             String message = "WeixinJSBridge.subscribeHandler(\"onNetworkStatusChange\", " +
                                     eventData + ");";
-                            appContext.getWebViewManager2().getServiceWebView().evaluateJavascript(message, null);
+                            appContext.getWebViewManager().getServiceWebView().evaluateJavascript(message, null);
                         }
                     }
                 });

@@ -391,7 +391,7 @@ public class PageWebView extends BaseWebView {
      * Fetched through the interface manager on each call instead of being stored.
      */
     public ServiceWebView getServiceWebView() {
-        return this.interfaceManager.getWebViewManager2().getServiceWebView();
+        return this.interfaceManager.getWebViewManager().getServiceWebView();
     }
 
     public NativeViewManager getNativeDeck() {

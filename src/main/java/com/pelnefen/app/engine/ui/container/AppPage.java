@@ -212,7 +212,7 @@ public class AppPage extends FrameLayout {
 
         if (pageWebViews[index] == null) {
             Logger.d(" loadPage createPageWebView  mPageWebViews[i] == null "+index+" "+pagePath);
-            pageWebViews[index] = engine.getWebViewManager2().obtainPageWebView(getContext(), engine);
+            pageWebViews[index] = engine.getWebViewManager().obtainPageWebView(getContext(), engine);
         }
 
         if(currentWebView == pageWebViews[index]
@@ -271,7 +271,7 @@ public class AppPage extends FrameLayout {
             pageWebViews[index].dispatchPageShow();
             engine.getPageNavigator().applyPageConfig(pageWebViews[index].getPageConfig());
         }else{
-            pageWebViews[index] = engine.getWebViewManager2().obtainPageWebView(getContext(), engine);
+            pageWebViews[index] = engine.getWebViewManager().obtainPageWebView(getContext(), engine);
             final PageWebView oldPaheWebView = currentWebView;
             pageWebViews[index].loadPage(pTD.pagePath, new ValueCallback<Integer>() {
                 @Override

@@ -74,7 +74,7 @@ public class InsertTextArea extends AsyncJsApi {
             params.put("inputId", nativeEditText.getInputId());
             // The value change goes to the service container's web view, with this page's index
             // passed in the event-id slot.
-            jsapiEvent.setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex()).setParams(params).invoke();
+            jsapiEvent.setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager().getServiceWebView(), webView.getIndex()).setParams(params).invoke();
 
 
             int lineCount = nativeEditText.getLineCount();

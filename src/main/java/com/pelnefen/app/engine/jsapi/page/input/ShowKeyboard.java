@@ -85,7 +85,7 @@ public class ShowKeyboard extends AsyncJsApi {
             params.put("inputId", inputId);
             // Sent to the service container's web view with the page index in the event-id slot,
             // the same way text area changes are sent.
-            jsapiEvent.setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex()).setParams(params).invoke();
+            jsapiEvent.setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager().getServiceWebView(), webView.getIndex()).setParams(params).invoke();
         }
 
         @Override
@@ -135,7 +135,7 @@ public class ShowKeyboard extends AsyncJsApi {
                 // view, so both receive height changes.
                 webView.getWeixinJSCore().subscribeHandler("onKeyboardHeightChange", extra.toString(), 0);
 
-                ServiceWebView serviceWebView = webView.getInterfaceManager().getWebViewManager2().getServiceWebView();
+                ServiceWebView serviceWebView = webView.getInterfaceManager().getWebViewManager().getServiceWebView();
                 // With no current service web view, only the page is told.
                 if (serviceWebView != null) {
                     serviceWebView.getWeixinJSCore().subscribeHandler("onKeyboardHeightChange", extra.toString(), 0);

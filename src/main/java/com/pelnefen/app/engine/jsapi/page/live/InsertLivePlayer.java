@@ -40,7 +40,7 @@ public class InsertLivePlayer extends AsyncJsApi {
 			result.put("errCode", code);
 			result.put("errMsg", message);
 			result.put("livePlayerId", playerId);
-			event.setTarget(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(),webView.getIndex()).setData(result).dispatch();
+			event.setTarget(webView.getInterfaceManager().getWebViewManager().getServiceWebView(),webView.getIndex()).setData(result).dispatch();
 		}
 
 		@Override
@@ -51,7 +51,7 @@ public class InsertLivePlayer extends AsyncJsApi {
 			result.put("fullScreen", full);
 			result.put("direction", direction);
 			result.put("livePlayerId", playerId);
-			event.setTarget(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(),webView.getIndex()).setData(result).dispatch();
+			event.setTarget(webView.getInterfaceManager().getWebViewManager().getServiceWebView(),webView.getIndex()).setData(result).dispatch();
 		}
 	}
 	@Override

@@ -57,7 +57,7 @@ public class AddMapControls extends AsyncJsApi {
             // Each click sends an event to the service web view, using this page's index as the
             // event id, with mapId and the control's data string as params.
             JsApiEvent jsApiEvent = new OnMapControlClickEvent()
-                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex());
+                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager().getServiceWebView(), webView.getIndex());
             Map<String, Object> params = new HashMap<>();
             params.put("mapId", mapId);
             params.put("data", data);

@@ -57,7 +57,7 @@ public class AddMapMarkers extends AsyncJsApi {
             // The tap event goes to the service web view, with this page's index as its event id;
             // params carry mapId and the marker's data string.
             JsApiEvent jsApiEvent = new OnMapMarkerClickEvent()
-                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex());
+                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager().getServiceWebView(), webView.getIndex());
             Map<String, Object> params = new HashMap<>();
             params.put("mapId", mapId);
             params.put("data", data);

@@ -56,7 +56,7 @@ public class InsertMap extends AsyncJsApi {
             // Sent when the camera starts moving. It targets the service web view, with this
             // page's index as its event id, and carries mapId and type begin.
             JsApiEvent jsApiEvent = new OnMapRegionChangeEvent()
-                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex());
+                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager().getServiceWebView(), webView.getIndex());
             Map<String, Object> params = new HashMap<>();
             params.put("mapId", mapId);
             params.put("type", "begin");
@@ -67,7 +67,7 @@ public class InsertMap extends AsyncJsApi {
         public void onCameraChangeFinish(int mapId) {
             // The matching end event, sent once the move finishes, with the same target and mapId.
             JsApiEvent jsApiEvent = new OnMapRegionChangeEvent()
-                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager2().getServiceWebView(), webView.getIndex());
+                    .setWebViewAndEventId(webView.getInterfaceManager().getWebViewManager().getServiceWebView(), webView.getIndex());
             Map<String, Object> params = new HashMap<>();
             params.put("mapId", mapId);
             params.put("type", "end");

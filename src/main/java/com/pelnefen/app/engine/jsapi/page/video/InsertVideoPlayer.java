@@ -48,7 +48,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
             Map<String, Object> result = new HashMap<>();
             result.put("data", data);
             result.put("timeStamp", System.currentTimeMillis());
-            onVideoPlay.prepare(pageWebView.getInterfaceManager().getWebViewManager2().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
+            onVideoPlay.prepare(pageWebView.getInterfaceManager().getWebViewManager().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
         }
 
         @Override
@@ -58,7 +58,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
             Map<String, Object> result = new HashMap<>();
             result.put("data", data);
             result.put("timeStamp", System.currentTimeMillis());
-            onVideoWaiting.prepare(pageWebView.getInterfaceManager().getWebViewManager2().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
+            onVideoWaiting.prepare(pageWebView.getInterfaceManager().getWebViewManager().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
         }
 
         @Override
@@ -69,7 +69,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
             result.put("data", data);
             result.put("position", position/1000);
             result.put("duration", duration/1000);
-            onVideoTimeUpdate.prepare(pageWebView.getInterfaceManager().getWebViewManager2().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
+            onVideoTimeUpdate.prepare(pageWebView.getInterfaceManager().getWebViewManager().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
         }
 
         @Override
@@ -81,7 +81,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
             result.put("fullScreen", fullScreen);
             result.put("direction", direction);
             result.put("videoPlayerId", videoPlayerId);
-            onVideoFullScreenChange.prepare(pageWebView.getInterfaceManager().getWebViewManager2().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
+            onVideoFullScreenChange.prepare(pageWebView.getInterfaceManager().getWebViewManager().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
         }
 
         @Override
@@ -90,7 +90,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
             JsApiEvent onVideoClickDanmuBtn = new OnVideoClickDanmuBtn();
             Map<String, Object> result = new HashMap<>();
             result.put("data", data);
-            onVideoClickDanmuBtn.prepare(pageWebView.getInterfaceManager().getWebViewManager2().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
+            onVideoClickDanmuBtn.prepare(pageWebView.getInterfaceManager().getWebViewManager().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
         }
 
         @Override
@@ -100,7 +100,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
             Map<String, Object> result = new HashMap<>();
             result.put("data", data);
             result.put("timeStamp", System.currentTimeMillis());
-            onVideoPause.prepare(pageWebView.getInterfaceManager().getWebViewManager2().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
+            onVideoPause.prepare(pageWebView.getInterfaceManager().getWebViewManager().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
         }
 
         @Override
@@ -109,7 +109,7 @@ public class InsertVideoPlayer extends AsyncJsApi {
             JsApiEvent onVideoEnded = new OnVideoEnded();
             Map<String, Object> result = new HashMap<>();
             result.put("data", data);
-            onVideoEnded.prepare(pageWebView.getInterfaceManager().getWebViewManager2().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
+            onVideoEnded.prepare(pageWebView.getInterfaceManager().getWebViewManager().getServiceWebView(), pageWebView.getIndex()).setData(result).dispatch();
         }
 
         @Override

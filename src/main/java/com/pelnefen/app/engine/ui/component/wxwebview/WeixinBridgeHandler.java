@@ -111,7 +111,7 @@ public class WeixinBridgeHandler implements JsBridgeInterface.BridgeListener {
     }
 
     private void invokeMiniProgramApi(JSONObject params, String callbackId) throws Exception {
-        appEngine.getWebViewManager2().getServiceWebView().runJavascript("WeixinJSBridge.subscribeHandler(\"onWebInvokeAppService\", " + params + ")", null);
+        appEngine.getWebViewManager().getServiceWebView().runJavascript("WeixinJSBridge.subscribeHandler(\"onWebInvokeAppService\", " + params + ")", null);
     }
 
     private void sendCallback(String method, JSONObject result, String callbackId) throws Exception {
