@@ -292,11 +292,11 @@ public class AppEngineContext {
 
         getWebViewManager().cleanup();
 
-        final String[] languageDialogs = new String[] {
+        final String[] locationDialogTags = new String[] {
                 "chooseLocation",
                 "openLocation"
         };
-        for (String tag : languageDialogs) {
+        for (String tag : locationDialogTags) {
             Fragment prev = activity.getFragmentManager().findFragmentByTag(tag);
             if (prev != null) {
                 DialogFragment dialogFragment = (DialogFragment) prev;
