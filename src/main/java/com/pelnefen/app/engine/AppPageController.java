@@ -96,7 +96,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                     failParams.put("extend_attr2", start.getStringExtra("session_id"));
                     failParams.put("extend_attr3", start.getStringExtra("session_pause"));
 
-                    EventLogger.onEvent("b_minapp_load_first_page", failParams);
+                    EventLogger.onEvent(EventLogger.EVENT_MINAPP_LOAD_FIRST_PAGE, failParams);
 
                     EventLogger.onLaunchEndEvent(start, -1, "entry path is empty");
 
@@ -143,7 +143,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                                         successParams.put("extend_attr2", start.getStringExtra("session_id"));
                                         successParams.put("extend_attr3", start.getStringExtra("session_pause"));
 
-                                        EventLogger.onEvent("b_minapp_load_first_page", successParams);
+                                        EventLogger.onEvent(EventLogger.EVENT_MINAPP_LOAD_FIRST_PAGE, successParams);
                                         EventLogger.onLaunchEndEvent(start, 1, null);
                                     }
                                 }
@@ -164,7 +164,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                         createFailParams.put("extend_attr2", start.getStringExtra("session_id"));
                         createFailParams.put("extend_attr3", start.getStringExtra("session_pause"));
 
-                        EventLogger.onEvent("b_minapp_load_first_page", createFailParams);
+                        EventLogger.onEvent(EventLogger.EVENT_MINAPP_LOAD_FIRST_PAGE, createFailParams);
                         EventLogger.onLaunchEndEvent(start, -1, "create page webview fail");
 
                         Toast.makeText(activity, "打开应用主页面失败，请退出重试！", Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ public class MiniAppPackage {
                 hashMap.put("start_from", intent.getStringExtra("start_from"));
                 hashMap.put("extend_attr2",intent.getStringExtra("session_id"));
                 hashMap.put("extend_attr3", intent.getStringExtra("session_pause"));
-                EventLogger.onEvent("b_minapp_parse", hashMap);
+                EventLogger.onEvent(EventLogger.EVENT_MINAPP_PARSE, hashMap);
                 loadEntries(pkgPath);
                 createConfig("/app-config.json", intent);
                 long t2 = System.currentTimeMillis();
@@ -93,7 +93,7 @@ public class MiniAppPackage {
                 hashMap.put("start_from", intent.getStringExtra("start_from"));
                 hashMap.put("extend_attr2",intent.getStringExtra("session_id"));
                 hashMap.put("extend_attr3", intent.getStringExtra("session_pause"));
-                EventLogger.onEvent("b_minapp_parse", hashMap);
+                EventLogger.onEvent(EventLogger.EVENT_MINAPP_PARSE, hashMap);
 
                 MainHandler.runOnUIThread(new Runnable() {
                     @Override
