@@ -118,7 +118,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                     currentPage = createPage(activity, pageList, realPath, null);
                     String finalPath = realPath;
                     Logger.e(TAG, "in  loadLauncherPage function not loadPage: " + finalPath);
-                    PageWebView webViewId = currentPage.loadPage(pageIndex, realPath, (new ValueCallback<Integer>() {
+                    PageWebView pageWebView = currentPage.loadPage(pageIndex, realPath, (new ValueCallback<Integer>() {
                         public void onReceiveValue(Integer viewId) {
                             this.onLoaded(viewId);
                         }
@@ -150,7 +150,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                             });
                         }
                     }));
-                    if (webViewId == null) {
+                    if (pageWebView == null) {
                         Logger.e(TAG, "failed to create page webview");
                         long endTime = System.currentTimeMillis();
 
@@ -277,7 +277,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                         currentPage.setRefreshEnable(false);
                         p.attachTo(pageContainer);
                         p.setVisibility(View.INVISIBLE);
-                        PageWebView webviewId = p.loadPage(0, path, new ValueCallback<Integer>() {
+                        PageWebView pageWebView = p.loadPage(0, path, new ValueCallback<Integer>() {
                             public void onReceiveValue(Integer viewId) {
                                 this.onLoaded(viewId);
                             }
@@ -310,7 +310,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                                 }
                             }
                         });
-                        if (webviewId == null) {
+                        if (pageWebView == null) {
                             navigating.set(false);
                         } else {
                             appContext.uploadToBeacon(appContext.getMiniAppPackage().getAppName(),
@@ -332,8 +332,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                         AppPage p = currentPage;
                         while (p != null) {
                             openerPages.add(p);
-                            AppPage next = p.getOpenerAppPage();
-                            p = next;
+                            p = p.getOpenerAppPage();
                         }
 
                         int index = path.indexOf("?");
@@ -358,7 +357,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                         }
 
                         final AppPage page = createPage(activity, pageList, path, null);
-                        PageWebView webviewId = page.loadPage(pageIndex, path, new ValueCallback<Integer>() {
+                        PageWebView pageWebView = page.loadPage(pageIndex, path, new ValueCallback<Integer>() {
                             public void onReceiveValue(Integer viewId) {
                                 this.onLoaded(viewId);
                             }
@@ -389,7 +388,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                                 });
                             }
                         });
-                        if (webviewId == null) {
+                        if (pageWebView == null) {
                             navigating.set(false);
                         } else {
                             appContext.uploadToBeacon(appContext.getMiniAppPackage().getAppName(),
