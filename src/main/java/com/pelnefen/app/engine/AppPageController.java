@@ -187,7 +187,7 @@ public class AppPageController implements AppHost.LifecycleListener {
         });
     }
 
-    private JSONObject buildRouteParams(String path, int webviewId, String fullPath) {
+    private JSONObject buildRouteParams(String openType, int webviewId, String fullPath) {
         JSONObject params = new JSONObject();
         try {
             int index = fullPath.indexOf("?");
@@ -205,7 +205,7 @@ public class AppPageController implements AppHost.LifecycleListener {
                 }
             }
             params.put("path", realPath);
-            params.put("openType", path);
+            params.put("openType", openType);
             params.put("webviewId", webviewId);
             params.put("query", query);
 
@@ -464,11 +464,11 @@ public class AppPageController implements AppHost.LifecycleListener {
         this.afterRouteCallback = callback;
     }
 
-    public void notifyAppRoute(String path, int webviewId, String fullPath) {
+    public void notifyAppRoute(String openType, int webviewId, String fullPath) {
         String message = "WeixinJSBridge.subscribeHandler(\"onAppRoute\", " +
-                this.buildRouteParams(path, webviewId, fullPath) + ");";
+                this.buildRouteParams(openType, webviewId, fullPath) + ");";
         Logger.debug("============= subscribeOnAppRoute data:" +
-                this.buildRouteParams(path, webviewId, fullPath));
+                this.buildRouteParams(openType, webviewId, fullPath));
         MainHandler.runOnUIThread(new Runnable() {
             public void run() {
                 appContext.getWebViewManager().getServiceWebView().evaluateJavascript(message,
