@@ -519,7 +519,7 @@ public class AppPageController implements AppHost.LifecycleListener {
         });
     }
 
-    public void pauseCurrentPage() {
+    public void stopRefreshing() {
         MainHandler.runOnUIThread(new Runnable() {
             public void run() {
                 if (currentPage != null) {
@@ -529,7 +529,7 @@ public class AppPageController implements AppHost.LifecycleListener {
         });
     }
 
-    public void resumeCurrentPage() {
+    public void startRefreshing() {
         MainHandler.runOnUIThread(new Runnable() {
             public void run() {
                 if (currentPage != null) {
