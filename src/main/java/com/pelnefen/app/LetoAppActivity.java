@@ -161,7 +161,7 @@ public class LetoAppActivity extends Activity implements ILetoAppContainer, Navi
         super.onResume();
         if (host != null) {
             host.onShow();
-            host.sendData(null);
+            host.onAppForeground(null);
         }
     }
 

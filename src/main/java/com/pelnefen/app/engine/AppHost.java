@@ -106,24 +106,24 @@ public class AppHost {
         }
     }
 
-    public void sendData(JSONObject data) {
+    public void onAppForeground(JSONObject query) {
         if (controller != null) {
-            controller.onAppForeground(data);
+            controller.onAppForeground(query);
         }
         if (engine != null) {
             engine.onResume();
         }
     }
 
-    public void setVisible(boolean visible) {
+    public void sendShareAppMessage(boolean fromShareButton) {
         if (controller != null) {
-            controller.sendShareAppMessage(visible);
+            controller.sendShareAppMessage(fromShareButton);
         }
     }
 
-    public void sendEvent(String payload, int cmd, int seq) {
+    public void invokeCallback(String method, int callbackId, int result) {
         if (controller != null) {
-            controller.invokeCallback(payload, cmd, seq);
+            controller.invokeCallback(method, callbackId, result);
         }
     }
 
