@@ -42,10 +42,10 @@ public class MiniAppPackage {
      * @param appId       小程序id
      * @param pkgPath     小程序包路径
      * @param intent      打开时的intent
-     * @param morphCallBack 打开回调
+     * @param callback 打开回调
      */
-    public static void open(String appId, String pkgPath, Intent intent, ValueCallback<MiniAppPackage> morphCallBack) {
-        new MiniAppPackage(appId, pkgPath).parseAsync(intent,morphCallBack);
+    public static void open(String appId, String pkgPath, Intent intent, ValueCallback<MiniAppPackage> callback) {
+        new MiniAppPackage(appId, pkgPath).parseAsync(intent,callback);
     }
 
     private MiniAppPackage(String appId, String pkgPath) {
@@ -146,8 +146,7 @@ public class MiniAppPackage {
 
     //解析 app config 文件 ，存储在 AppConfig2 中
     private void createConfig(String appConfigPath, Intent intent) {
-        String appConfig = new String(readPageBytes(appConfigPath));
-        this.appConfig = new AppConfig2(appConfig, intent);
+        this.appConfig = new AppConfig2(new String(readPageBytes(appConfigPath)), intent);
     }
 
     public boolean hasConfig() {
@@ -211,8 +210,7 @@ public class MiniAppPackage {
                 while ((count = fileInputStream.read(buf)) != -1) {
                     bos.write(buf, 0, count);
                 }
-                byte[] data = bos.toByteArray();
-                return data;
+                return bos.toByteArray();
             } catch (Exception e) {
                 Logger.log(TAG, String.format("read pagePath[%s] content exception", pagePathQuery), e);
             } finally {
@@ -489,8 +487,7 @@ public class MiniAppPackage {
         }
 
         JSONObject getExtConfig() {
-            JSONObject extConfig = config.optJSONObject("leto_ext");
-            return extConfig;
+            return config.optJSONObject("leto_ext");
         }
     }
 }
