@@ -315,7 +315,7 @@ public class MiniAppPackage {
 
     private static class AppConfig2 {
         JSONObject config;
-        JSONObject platformConfig;
+        JSONObject globalWindow;
 
         AppConfig2(String appConfig, Intent intent) {
             if (TextUtils.isEmpty(appConfig)) {
@@ -474,16 +474,16 @@ public class MiniAppPackage {
         }
 
         JSONObject getGlobalWindow() {
-            if (platformConfig != null) return platformConfig;
+            if (globalWindow != null) return globalWindow;
 
             JSONObject globalConfig = config.optJSONObject("global");
             if (globalConfig != null) {
-                platformConfig = globalConfig.optJSONObject("window");
+                globalWindow = globalConfig.optJSONObject("window");
             }
-            if (platformConfig == null) {
-                platformConfig = new JSONObject();
+            if (globalWindow == null) {
+                globalWindow = new JSONObject();
             }
-            return platformConfig;
+            return globalWindow;
         }
 
         JSONObject getExtConfig() {
