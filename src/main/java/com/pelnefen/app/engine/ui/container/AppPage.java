@@ -57,12 +57,12 @@ public class AppPage extends FrameLayout {
 
     public AppPage(Activity context,
                    NavigationBar.NavigationBackListener backListener,
-                   PageConfigList wi, String url,
+                   PageConfigList windowInfo, String url,
                    AppPage openerPage, AppEngineContext engine) {
         super(context);
         this.engine = engine;
         this.openerPage = openerPage;
-        this.windowInfo = wi;
+        this.windowInfo = windowInfo;
         this.url = url;
 
         this.pathWithoutQuery = url.indexOf('?') != -1 ? url.substring(0, url.indexOf('?')) : url;
@@ -75,8 +75,8 @@ public class AppPage extends FrameLayout {
         refreshLayout.setEnableOverScroll(false);
         webViewContainer = (FrameLayout)refreshLayout.findViewWithTag("PageWebViewScrollYFrameLayout");
         toastView = (ToastView)refreshLayout.findViewWithTag("ToastView");
-        int tabBarItemNum = wi.getTabCount();
-        tabMode = wi.isTabPage(pathWithoutQuery) && tabBarItemNum > 1;
+        int tabBarItemNum = windowInfo.getTabCount();
+        tabMode = windowInfo.isTabPage(pathWithoutQuery) && tabBarItemNum > 1;
         if (!tabMode) {
             pageWebViews = new PageWebView[1];
         } else {
@@ -85,15 +85,15 @@ public class AppPage extends FrameLayout {
         }
 
         if (tabMode) {
-            final int tabPosition = wi.getTabBarPosition();
+            final int tabPosition = windowInfo.getTabBarPosition();
             tabBarLayout = new LinearLayout(context);
-            updateTabBarBackground(wi.getTabBarStyle().backgroundColor, wi.getTabBarStyle().borderStyle);
+            updateTabBarBackground(windowInfo.getTabBarStyle().backgroundColor, windowInfo.getTabBarStyle().borderStyle);
             tabBarLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < tabBarItemNum; i++) {
-                final TabBarItem tac = wi.getTabItem(i);
-                if (tac == null) continue;
+                final TabBarItem tabItem = windowInfo.getTabItem(i);
+                if (tabItem == null) continue;
 
-                tabBarItems[i] = new TabBarItemView(this, context, tac, tabPosition == 1);
+                tabBarItems[i] = new TabBarItemView(this, context, tabItem, tabPosition == 1);
                 tabBarLayout.addView(tabBarItems[i], new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
                 tabBarItems[i].setTag(i);
@@ -185,14 +185,14 @@ public class AppPage extends FrameLayout {
     }
 
     public int getTabBarItemViewHeight() {
-        int tbih = 0;
+        int height = 0;
         if (tabMode) {
             if (tabBarItems[0].getHeight() <= 0) {
                 tabBarItems[0].measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             }
-            tbih = tabBarItems[0].getMeasuredHeight();
+            height = tabBarItems[0].getMeasuredHeight();
         }
-        return tbih;
+        return height;
     }
 
     public PageWebView loadPage(int index, String pagePath, ValueCallback<Integer> loadFinishCB) {
@@ -249,15 +249,15 @@ public class AppPage extends FrameLayout {
             return;
         }
 
-        final TabBarItem pTD = windowInfo.getTabItem(index);
-        if (pTD == null || TextUtils.isEmpty(pTD.pagePath)) {
+        final TabBarItem tabItem = windowInfo.getTabItem(index);
+        if (tabItem == null || TextUtils.isEmpty(tabItem.pagePath)) {
             return;
         }
-        pagePath = pTD.pagePath;
+        pagePath = tabItem.pagePath;
 
         if(pageWebViews[index] != null
                 && TextUtils.equals(pageWebViews[index].pagePath, this.windowInfo.getTabItem(index).pagePath)){
-            notifyTabChanged("switchTab", pageWebViews[index].getIndex(),pTD.pagePath);
+            notifyTabChanged("switchTab", pageWebViews[index].getIndex(),tabItem.pagePath);
 
             resetBridge();
             //退出上一个页面
@@ -272,8 +272,8 @@ public class AppPage extends FrameLayout {
             engine.getPageNavigator().applyPageConfig(pageWebViews[index].getPageConfig());
         }else{
             pageWebViews[index] = engine.getWebViewManager().obtainPageWebView(getContext(), engine);
-            final PageWebView oldPaheWebView = currentWebView;
-            pageWebViews[index].loadPage(pTD.pagePath, new ValueCallback<Integer>() {
+            final PageWebView oldPageWebView = currentWebView;
+            pageWebViews[index].loadPage(tabItem.pagePath, new ValueCallback<Integer>() {
                 @Override
                 public void onReceiveValue(Integer value) {
                     onLoaded(value);
@@ -287,11 +287,11 @@ public class AppPage extends FrameLayout {
                         webViewContainer.addView(pageWebViews[index], new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     }
 
-                    notifyTabChanged("switchTab", pageWebViews[index].getIndex(),pTD.pagePath);
+                    notifyTabChanged("switchTab", pageWebViews[index].getIndex(),tabItem.pagePath);
                     //退出上一个页面
-                    oldPaheWebView.setVisibility(View.INVISIBLE);
-                    oldPaheWebView.onPause();
-                    oldPaheWebView.dispatchPageHide();
+                    oldPageWebView.setVisibility(View.INVISIBLE);
+                    oldPageWebView.onPause();
+                    oldPageWebView.dispatchPageHide();
                     engine.getPageNavigator().applyPageConfig(pageWebViews[index].getPageConfig());
                 }
             });
@@ -300,7 +300,7 @@ public class AppPage extends FrameLayout {
         setTabBarItemViewsSelectStatus(index);
 
         //统计日志上传
-        engine.uploadToBeacon(engine.getMiniAppPackage().getAppId(),engine.getMiniAppPackage().getVersion(),engine.getMiniAppPackage().getAppName(),pTD.pagePath);
+        engine.uploadToBeacon(engine.getMiniAppPackage().getAppId(),engine.getMiniAppPackage().getVersion(),engine.getMiniAppPackage().getAppName(),tabItem.pagePath);
     }
 
     private void notifyTabChanged(String navigateType,int wvIndex,String path){
