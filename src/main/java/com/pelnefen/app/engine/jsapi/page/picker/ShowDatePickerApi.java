@@ -41,7 +41,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
 
                         @Override
                         public void onConfirm() {
-                            Calendar c = dialog.getValue5();
+                            Calendar c = dialog.getValue();
                             Map<String, Object> data = new HashMap<>();
                             data.put("value", String.format(Locale.ROOT, "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
                             callbackSuccess(webView, callbackId, data);
@@ -59,7 +59,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
 
                     @Override
                     public void onConfirm() {
-                        Calendar c = dialog.getValue3();
+                        Calendar c = dialog.getValue();
                         String text = String.format(Locale.ROOT, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
                         if ("month".equals(params.optString("fields"))) {
                             text = text.substring(0, 7);
@@ -96,7 +96,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
 
                         @Override
                         public void onConfirm() {
-                            Calendar c = dialog.getValue5();
+                            Calendar c = dialog.getValue();
                             Map<String, Object> data = new HashMap<>();
                             data.put("value", String.format(Locale.ROOT, "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
                             callbackSuccess(webView, callbackId, data);
@@ -114,7 +114,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
 
                     @Override
                     public void onConfirm() {
-                        Calendar c = dialog.getValue3();
+                        Calendar c = dialog.getValue();
                         String text = String.format(Locale.ROOT, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
                         if ("month".equals(params.optString("fields"))) {
                             text = text.substring(0, 7);

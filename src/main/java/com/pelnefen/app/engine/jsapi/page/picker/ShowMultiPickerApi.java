@@ -66,7 +66,7 @@ public class ShowMultiPickerApi extends AsyncJsApi {
                     public void onConfirm() {
                         showing = null;
                         Map<String, Object> result = new HashMap<>();
-                        result.put("current", dialog.getValue4());
+                        result.put("current", dialog.getValue());
                         callbackSuccess(webView, callbackId, result);
                     }
                 });

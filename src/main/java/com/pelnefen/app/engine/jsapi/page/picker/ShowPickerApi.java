@@ -48,7 +48,7 @@ public class ShowPickerApi extends AsyncJsApi {
                     @Override
                     public void onConfirm() {
                         Map<String, Object> data = new HashMap<>();
-                        data.put("index", Math.max(0, items.indexOf(dialog.getValue2())));
+                        data.put("index", Math.max(0, items.indexOf(dialog.getValue())));
                         callbackSuccess(webView, callbackId, data);
                     }
                 });

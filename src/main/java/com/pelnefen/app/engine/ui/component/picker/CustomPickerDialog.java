@@ -20,7 +20,7 @@ public class CustomPickerDialog extends PickerDialog {
                 .inflate(MResource.getIdByName(getContext(), "R.layout.leto_app_dialog_picker_custom"), null, false);
     }
 
-    public String getValue2() {
+    public String getValue() {
         return ((CustomPickerView) pickerView).getValue();
     }
 

@@ -23,7 +23,7 @@ public class DatePickerDialog2 extends PickerDialog {
                 .inflate(MResource.getIdByName(getContext(), "R.layout.leto_app_dialog_picker_date"), null, false);
     }
 
-    public Calendar getValue3() {
+    public Calendar getValue() {
         return ((DatePickerView) pickerView).getValue();
     }
 

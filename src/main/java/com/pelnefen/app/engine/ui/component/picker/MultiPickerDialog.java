@@ -21,7 +21,7 @@ public class MultiPickerDialog extends PickerDialog {
         return new MultiPickerView(getContext());
     }
 
-    public JSONArray getValue4() {
+    public JSONArray getValue() {
         return ((MultiPickerView) pickerView).getValue();
     }
 

@@ -22,7 +22,7 @@ public class TimePickerDialog extends PickerDialog {
                 .inflate(MResource.getIdByName(getContext(), "R.layout.leto_app_dialog_picker_time"), null, false);
     }
 
-    public Calendar getValue5() {
+    public Calendar getValue() {
         return ((TimePickerView) pickerView).getValue();
     }
 
