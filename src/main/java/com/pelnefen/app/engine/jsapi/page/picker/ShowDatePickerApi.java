@@ -35,7 +35,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
                     final TimePickerDialog dialog = new TimePickerDialog(webView.getContext(), value, start, end);
                     dialog.setListener(new PickerDialog.PickerDialogListener() {
                         @Override
-                        public void onCancel2() {
+                        public void onCancel() {
                             callbackCancel(webView, callbackId);
                         }
 
@@ -53,7 +53,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
                 final DatePickerDialog2 dialog = new DatePickerDialog2(webView.getContext(), value, start, end);
                 dialog.setListener(new PickerDialog.PickerDialogListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         callbackCancel(webView, callbackId);
                     }
 
@@ -90,7 +90,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
                     final TimePickerDialog dialog = new TimePickerDialog(webView.getContext(), value, start, end);
                     dialog.setListener(new PickerDialog.PickerDialogListener() {
                         @Override
-                        public void onCancel2() {
+                        public void onCancel() {
                             callbackCancel(webView, callbackId);
                         }
 
@@ -108,7 +108,7 @@ public class ShowDatePickerApi extends AsyncJsApi {
                 final DatePickerDialog2 dialog = new DatePickerDialog2(webView.getContext(), value, start, end);
                 dialog.setListener(new PickerDialog.PickerDialogListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         callbackCancel(webView, callbackId);
                     }
 

@@ -57,7 +57,7 @@ public class ShowMultiPickerApi extends AsyncJsApi {
                 });
                 dialog.setListener(new PickerDialog.PickerDialogListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         showing = null;
                         callbackCancel(webView, callbackId);
                     }

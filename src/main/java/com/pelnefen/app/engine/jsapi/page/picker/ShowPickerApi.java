@@ -41,7 +41,7 @@ public class ShowPickerApi extends AsyncJsApi {
                 final CustomPickerDialog dialog = new CustomPickerDialog(webView.getContext(), items, current);
                 dialog.setListener(new PickerDialog.PickerDialogListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         callbackCancel(webView, callbackId);
                     }
 

@@ -69,7 +69,7 @@ public abstract class PickerDialog<PICKER_VIEW extends PickerView, T>
     @Override
     public void onCancel(DialogInterface dialog) {
         if (listener != null) {
-            listener.onCancel2();
+            listener.onCancel();
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class PickerDialog<PICKER_VIEW extends PickerView, T>
     }
 
     public interface PickerDialogListener {
-        void onCancel2();
+        void onCancel();
 
         void onConfirm();
     }
