@@ -1,6 +1,7 @@
 package com.pelnefen.app.engine.ui.component.picker.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,10 +107,10 @@ public class PickerItemAdapter extends ArrayAdapter {
         public PickerItemView(PickerItemAdapter adapter, Context context) {
             super(context);
             this.adapter = adapter;
-            setBackgroundColor(0x00000000);
+            setBackgroundColor(Color.TRANSPARENT);
             textView = new TextView(context);
             textView.setGravity(Gravity.CENTER);
-            textView.setBackgroundColor(0x00000000);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adapter.itemHeight));
         }
 

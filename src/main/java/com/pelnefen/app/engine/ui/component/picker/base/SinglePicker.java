@@ -64,8 +64,8 @@ public class SinglePicker extends ListView implements AbsListView.OnScrollListen
         setVerticalScrollBarEnabled(false);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         setVerticalFadingEdgeEnabled(false);
-        setCacheColorHint(0x00000000);
-        setSelector(new ColorDrawable(0x00000000));
+        setCacheColorHint(Color.TRANSPARENT);
+        setSelector(new ColorDrawable(Color.TRANSPARENT));
         setOnScrollListener(this);
         setDividerHeight(0);
         setPadding(0, 0, 0, 0);
@@ -105,10 +105,10 @@ public class SinglePicker extends ListView implements AbsListView.OnScrollListen
     private int getCenterPosition() {
         int centerIndex = 0;
         for (int i = 0; i <= getChildCount(); i++) {
-            View child2 = getChildAt(i);
-            if (child2 != null && child2.getTop() <= getHeight() / 2
-                    && child2.getBottom() > getHeight() / 2) {
-                centerIndex = getPositionForView(child2);
+            View child = getChildAt(i);
+            if (child != null && child.getTop() <= getHeight() / 2
+                    && child.getBottom() > getHeight() / 2) {
+                centerIndex = getPositionForView(child);
                 break;
             }
         }
@@ -138,7 +138,7 @@ public class SinglePicker extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             snapToCenter();
         }
     }
