@@ -132,30 +132,30 @@ public class TimePickerView extends PickerView<Calendar> {
 
     private int[] getRanges(Calendar min, Calendar max, int field, Calendar finalSelect) {
         if (field == Calendar.HOUR_OF_DAY) {
-            int min1 = min.get(Calendar.HOUR_OF_DAY);
-            int max2 = max.get(Calendar.HOUR_OF_DAY);
+            int from = min.get(Calendar.HOUR_OF_DAY);
+            int to = max.get(Calendar.HOUR_OF_DAY);
             if (min.after(max)) {
-                return new int[]{min1, 23, 0, max2};
+                return new int[]{from, 23, 0, to};
             }
             return new int[]{min.get(Calendar.HOUR_OF_DAY), max.get(Calendar.HOUR_OF_DAY)};
         }
         if (field == Calendar.MINUTE) {
-            int min1;
-            int max2;
+            int from;
+            int to;
             if (finalSelect.get(Calendar.HOUR_OF_DAY) == min.get(Calendar.HOUR_OF_DAY)) {
-                min1 = min.get(Calendar.MINUTE);
+                from = min.get(Calendar.MINUTE);
             } else {
-                min1 = 0;
+                from = 0;
             }
             if (finalSelect.get(Calendar.HOUR_OF_DAY) == max.get(Calendar.HOUR_OF_DAY)) {
-                max2 = max.get(Calendar.MINUTE);
+                to = max.get(Calendar.MINUTE);
             } else {
-                max2 = 59;
+                to = 59;
             }
-            if (min1 > max2) {
-                return new int[]{min1, 59, 0, max2};
+            if (from > to) {
+                return new int[]{from, 59, 0, to};
             }
-            return new int[]{min1, max2};
+            return new int[]{from, to};
         }
         return new int[0];
     }
