@@ -41,10 +41,10 @@ public class HTMLWebView extends BaseWebView {
     private String payCallbackUrl;
     private boolean closed;
 
-    public HTMLWebView(Context context, int i) {
+    public HTMLWebView(Context context, int index) {
         super(context);
         bridgeHandler = new WeixinBridgeHandler(this);
-        setIndex(i);
+        setIndex(index);
         WebSettings webSettings = getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDisplayZoomControls(false);

@@ -59,8 +59,7 @@ public class WeixinBridgeHandler implements JsBridgeInterface.BridgeListener {
                 throw new RuntimeException("SHA not match. " + "pass: " + pass_sha_key + ", calc: " + m_msg_sha_key);
             } else {
                 try {
-                    String jsonStr = jsonStr_m_msg;
-                    JSONArray jsonArray = new JSONArray(jsonStr);
+                    JSONArray jsonArray = new JSONArray(jsonStr_m_msg);
                     int count = jsonArray.length();
                     for (int i = 0; i < count; i++) {
                         try {
