@@ -48,11 +48,11 @@ public class JsBridge {
             @Override
             public void onResult(String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(TextUtils.isEmpty(json) ? "{}" : json);
-                    if(jsonObject1.optInt("errCode", 0) == 0) {
-                        jsonObject1.put("errMsg", method + ":ok");
+                    JSONObject result = new JSONObject(TextUtils.isEmpty(json) ? "{}" : json);
+                    if(result.optInt("errCode", 0) == 0) {
+                        result.put("errMsg", method + ":ok");
                     } else {
-                        jsonObject1.put("errMsg", method + ":fail");
+                        result.put("errMsg", method + ":fail");
                     }
 
                     if(sync) {
@@ -60,13 +60,13 @@ public class JsBridge {
                             @Override
                             public void run() {
                                 synchronized(lock) {
-                                    syncResult  = jsonObject1.toString();
+                                    syncResult  = result.toString();
                                     lock.notify();
                                 }
                             }
                         });
                     } else {
-                        String postResult  = jsonObject1.toString();
+                        String postResult  = result.toString();
                         Logger.d("JsApi",
                                 "<========== invokeByModule cb:" + method + ", result: " + postResult  );
                         invokeCallbackHandler(eventId,postResult );
@@ -204,11 +204,11 @@ public class JsBridge {
         return String.format("{\"nativeTime\":%d}", System.currentTimeMillis());
     }
 
-    private void sendError(int eventId, String privode, String apiName) {
-        Logger.d("WeixinJSCore", "sendError " + privode);
+    private void sendError(int eventId, String reason, String apiName) {
+        Logger.d("WeixinJSCore", "sendError " + reason);
         JSONObject ret = new JSONObject();
         try {
-            ret.put("errMsg", apiName + ":fail, " + privode);
+            ret.put("errMsg", apiName + ":fail, " + reason);
         } catch (JSONException e) {
             Logger.printStackTrace("WeixinJSCore",e);
         }
