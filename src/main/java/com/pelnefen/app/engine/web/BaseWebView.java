@@ -32,7 +32,7 @@ public class BaseWebView extends WebView {
   private Runnable scrollIdleChecker = new Runnable() {
     @Override
     public void run() {
-      if (System.currentTimeMillis() - lastScrollTime > 100) {
+      if (System.currentTimeMillis() - lastScrollTime > scrollIdleDelay) {
         lastScrollTime = -1;
         onScrollIdle();
       } else {
