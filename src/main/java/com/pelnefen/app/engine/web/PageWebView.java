@@ -317,14 +317,12 @@ public class PageWebView extends BaseWebView {
 
                         return response;
                     } else {
-                        WebResourceResponse response;
                         // Non-HTML files get a MIME type guessed from the path, and the bytes or
                         // stream are wrapped as the body.
                         String mimeType = MimeUtil.getMimeType(filePath);
                         Logger.warn("shouldInterceptRequest", (url + ":" + mimeType));
-                        response = new WebResourceResponse(mimeType, "UTF-8",
+                        return new WebResourceResponse(mimeType, "UTF-8",
                                 content instanceof byte[] ? new ByteArrayInputStream((byte[]) content) : (InputStream) content);
-                        return response;
                     }
                 }
                 return super.shouldInterceptRequest(view, url);
@@ -493,8 +491,7 @@ public class PageWebView extends BaseWebView {
                 // The input is escaped first. For example `if(a && b?1:2)` becomes `if(a
                 // &amp;&amp; b&#63;1:2)`, which the parser reports back as the original text. If
                 // escaping throws, the unescaped HTML is parsed instead.
-                String trim = escapeXmlText(html.trim());
-                parser.setInput(new StringReader(trim));
+                parser.setInput(new StringReader(escapeXmlText(html.trim())));
             }catch (Exception e){
                 parser.setInput(new StringReader(html));
                 Logger.info(TAG, "getPageJsFormHtml new StringReader exception=%s", e.getMessage());
@@ -588,8 +585,7 @@ public class PageWebView extends BaseWebView {
      */
     public void loadPageFrame() {
         pageFrameLoaded = false;
-        String baseUrl = "https://servicewechat.com/page-frame.html";
-        loadUrl(baseUrl);
+        loadUrl("https://servicewechat.com/page-frame.html");
     }
 
     /**
@@ -884,8 +880,8 @@ public class PageWebView extends BaseWebView {
         super.destroy();
         // 释放内嵌View
         if (innerWebViews != null && !innerWebViews.isEmpty()) {
-            for (HTMLWebView HTMLWebView : innerWebViews.values()) {
-                HTMLWebView.destroy();
+            for (HTMLWebView innerWebView : innerWebViews.values()) {
+                innerWebView.destroy();
             }
             innerWebViews.clear();
         }
@@ -985,8 +981,8 @@ public class PageWebView extends BaseWebView {
      */
     public boolean loadInnerWebViewUrl(int innerHTMLViewId, String url) {
         try {
-            HTMLWebView HTMLWebView = innerWebViews.get(innerHTMLViewId);
-            HTMLWebView.loadUrl(url);
+            HTMLWebView innerWebView = innerWebViews.get(innerHTMLViewId);
+            innerWebView.loadUrl(url);
             return true;
         } catch (Exception e) {
             Logger.logException(e);
@@ -1088,8 +1084,7 @@ public class PageWebView extends BaseWebView {
       }
       // The normal intercept decision is still returned, so the extra delivery above does not
       // change whether this view intercepts the event.
-      boolean ret = super.onInterceptTouchEvent(ev);
-      return ret;
+      return super.onInterceptTouchEvent(ev);
     }
 
 
