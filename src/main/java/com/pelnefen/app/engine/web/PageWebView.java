@@ -596,12 +596,12 @@ public class PageWebView extends BaseWebView {
     private void injectAppScripts(){
             MiniAppPackage miniAppPackage = interfaceManager.getMiniAppPackage();
             boolean hasSubPackage = !TextUtils.isEmpty(subPackageRoot);
-            String rn_base_css = "";
+            String appWxss = "";
             if (miniAppPackage.hasPage("/app-wxss.js")) {
-                rn_base_css = miniAppPackage.readPageText("/app-wxss.js");
+                appWxss = miniAppPackage.readPageText("/app-wxss.js");
             }
 
-            String code = rn_base_css + ";" +
+            String code = appWxss + ";" +
                     miniAppPackage.readPageText(String.format("%s/page-frame.js",
                             hasSubPackage ? "/" + subPackageRoot : ""));
 
@@ -769,12 +769,12 @@ public class PageWebView extends BaseWebView {
         // over.
         subPackageRoot = null;
         //检查页面是否属于分包
-        JSONObject appConfig = miniAppPackage.getLaunchConfig();
+        JSONObject launchConfig = miniAppPackage.getLaunchConfig();
         // Each entry of `subPackages` is read as a string root. For example root `pkgA` matches
         // `pkgA/pages/x.html` and sets subPackageRoot to `pkgA`; the trailing slash keeps
         // `pkgAB/...` from matching. The first match wins.
-        if (appConfig != null && !TextUtils.isEmpty(pagePath)) {
-            JSONArray subPackages = appConfig.optJSONArray("subPackages");
+        if (launchConfig != null && !TextUtils.isEmpty(pagePath)) {
+            JSONArray subPackages = launchConfig.optJSONArray("subPackages");
             if (subPackages != null && subPackages.length() > 0) {
                 for (int i = 0, len = subPackages.length(); i < len; i++) {
                     String pkgRoot = subPackages.optString(i);

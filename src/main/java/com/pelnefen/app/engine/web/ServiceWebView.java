@@ -165,9 +165,9 @@ public class ServiceWebView extends BaseWebView {
             evaluateJavascript( appConfigJSText + ";window.logxx = console.log", null);
             evaluateJavascript(frameworkServiceJS + ";" + appServiceJS+";if(!window.mgc) { window.mgc = window.wx } else { window.wx = window.mgc }", null);
 
-            JSONObject gameJson = miniAppPackage.getLaunchConfig();
-            if (gameJson != null) {
-                JSONArray paths = gameJson.optJSONArray("subPackages");
+            JSONObject launchConfig = miniAppPackage.getLaunchConfig();
+            if (launchConfig != null) {
+                JSONArray paths = launchConfig.optJSONArray("subPackages");
                 if (paths != null) {
                     int size = paths.length();
                     for (int i = 0; i < size; i++) {
