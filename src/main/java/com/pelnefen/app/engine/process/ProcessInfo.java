@@ -42,8 +42,7 @@ public class ProcessInfo {
         // fall back to parsing the output of "ps"
         LineNumberReader reader = null;
         try {
-            String command = "ps";
-            Process process = Runtime.getRuntime().exec(command);
+            Process process = Runtime.getRuntime().exec("ps");
             reader = new LineNumberReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {

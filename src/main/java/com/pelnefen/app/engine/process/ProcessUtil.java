@@ -42,14 +42,12 @@ public class ProcessUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Method getProcessName = activityThread.getDeclaredMethod("currentProcessName");
             getProcessName.setAccessible(true);
-            String result = (String) getProcessName.invoke(null);
-            return result;
+            return (String) getProcessName.invoke(null);
         } else {
             try {
                 Method getProcessName = activityThread.getDeclaredMethod("getProcessName");
                 getProcessName.setAccessible(true);
-                String res = (String) getProcessName.invoke(null);
-                return res;
+                return (String) getProcessName.invoke(null);
             } catch (Exception e) {
                 //ignore
             }
@@ -59,8 +57,7 @@ public class ProcessUtil {
                 if (app != null) {
                     Object mProcessNameObj = ReflectUtils.getFieldValue(app, "processName");
                     if (mProcessNameObj instanceof String) {
-                        String sName = (String) mProcessNameObj;
-                        return sName;
+                        return (String) mProcessNameObj;
                     }
                 }
             }
@@ -79,8 +76,7 @@ public class ProcessUtil {
      */
     public static Object getActivityThread() throws ClassNotFoundException, NoSuchMethodException,
             IllegalAccessException, InvocationTargetException {
-        Object act = ActivityThreadHolder.currentActivityThread;
-        return act;
+        return ActivityThreadHolder.currentActivityThread;
     }
 
     private static class ActivityThreadHolder {
