@@ -71,38 +71,38 @@ public class RequestTask implements Runnable {
         }
 
         // 请求方法编码，未知方法按OPTIONS处理
-        byte mothed = 0;
+        byte methodCode = 0;
         String method = options.getMethod().toUpperCase();
         switch (method) {
             case "GET":
-                mothed = 0;
+                methodCode = 0;
                 break;
             case "POST":
-                mothed = 1;
+                methodCode = 1;
                 break;
             case "HEAD":
-                mothed = 2;
+                methodCode = 2;
                 break;
             case "OPTIONS":
-                mothed = 3;
+                methodCode = 3;
                 break;
             case "PUT":
-                mothed = 4;
+                methodCode = 4;
                 break;
             case "DELETE":
-                mothed = 5;
+                methodCode = 5;
                 break;
             case "TRACE":
-                mothed = 6;
+                methodCode = 6;
                 break;
             default:
-                mothed = 3;
+                methodCode = 3;
                 break;
 
 
         }
 
-        httpClient = new HttpTask(options.getUrl(), mothed, new HttpTask.ResponseCallback() {
+        httpClient = new HttpTask(options.getUrl(), methodCode, new HttpTask.ResponseCallback() {
             @Override
             public void onResponse(RequestInfo requestInfo, HttpResponse responseInfo) {
                 if(callback != null) {

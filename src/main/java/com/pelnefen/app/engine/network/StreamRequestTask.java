@@ -18,7 +18,7 @@ public class StreamRequestTask extends RequestTask {
         void onResponse(HttpResult response, T data);
     }
 
-    private StreamCallback callback2;
+    private StreamCallback streamCallback;
     private RequestOptions2 options = null;
 
     public StreamRequestTask(RequestOptions2 options) {
@@ -27,7 +27,7 @@ public class StreamRequestTask extends RequestTask {
 
 
     public void setCallback(StreamCallback callback) {
-        this.callback2 = callback;
+        this.streamCallback = callback;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class StreamRequestTask extends RequestTask {
         httpClient = new HttpTask(options.getUrl(), new HttpTask.ResponseCallback() {
             @Override
             public void onResponse(RequestInfo requestInfo, HttpResponse responseInfo) {
-                if(callback2 != null) {
+                if(streamCallback != null) {
                     HttpResult response = new HttpResult();
                     response.setExtras(options.getParams());
                     response.setRequestId(options.getRequestId());
@@ -74,9 +74,9 @@ public class StreamRequestTask extends RequestTask {
 
                     response.setHeaders(responseInfo.getAllHeaders());
 
-                    if(callback2 != null) {
+                    if(streamCallback != null) {
 
-                        callback2.onResponse(response, body_inps);
+                        streamCallback.onResponse(response, body_inps);
                     }
                 }
 
@@ -84,10 +84,10 @@ public class StreamRequestTask extends RequestTask {
 
             @Override
             public void onError(RequestInfo requestInfo, int errCode) {
-                if(callback2 != null) {
+                if(streamCallback != null) {
                     HttpResult response = new HttpResult();
                     response.setErrorMessage("errCode=" + errCode);
-                    callback2.onResponse(response, null);
+                    streamCallback.onResponse(response, null);
                 }
             }
         });

@@ -96,8 +96,8 @@ public class HttpTask {
         return this;
     }
 
-    public void setRedirectsEnabled(boolean r) {
-        redirectsEnabled = r;
+    public void setRedirectsEnabled(boolean enabled) {
+        redirectsEnabled = enabled;
     }
 
     public HttpTask setConnectTimeout(int connectTimeout) {
