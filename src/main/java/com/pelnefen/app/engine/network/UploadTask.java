@@ -28,11 +28,11 @@ public class UploadTask extends RequestTask {
         void onProgress(UploadRequestOptions options, int current, int fileLen, int percent);
     }
 
-    private UploadCallback callback3;
+    private UploadCallback uploadCallback;
     private UploadRequestOptions options;
 
     public void setCallback(UploadCallback callback) {
-        this.callback3 = callback;
+        this.uploadCallback = callback;
     }
 
     public UploadTask(RequestOptions2 options) {
@@ -119,7 +119,7 @@ public class UploadTask extends RequestTask {
 
             string_file.append(next_line);
             outputStream.write(string_file.toString().getBytes());
-            outputStream.write(FileNameUtils.readFile(filename, options, this.callback3));
+            outputStream.write(FileNameUtils.readFile(filename, options, this.uploadCallback));
             outputStream.write(next_line.getBytes());
 
             // 请求结束标志
@@ -133,8 +133,8 @@ public class UploadTask extends RequestTask {
             HttpResult errResponse = new HttpResult();
             errResponse.setRequestId(options.getRequestId());
             errResponse.setErrorMessage("upload file fail: " + e.getMessage());
-            if(callback3 != null) {
-                callback3.onResponse(errResponse);
+            if(uploadCallback != null) {
+                uploadCallback.onResponse(errResponse);
             }
             return;
         }
@@ -157,8 +157,8 @@ public class UploadTask extends RequestTask {
                     response.setErrorMessage("upload file fail read response: " + e.getMessage());
                 }
                 Logger.d(TAG,"startRequestTask response body:"+response.getBody());
-                if(callback3 != null) {
-                    callback3.onResponse(response);
+                if(uploadCallback != null) {
+                    uploadCallback.onResponse(response);
                 }
             }
 
@@ -169,8 +169,8 @@ public class UploadTask extends RequestTask {
                 response.setStatusCode(errCode);
                 response.setErrorMessage("upload file fail errCode:" + errCode);
 
-                if(callback3 != null) {
-                    callback3.onResponse(response);
+                if(uploadCallback != null) {
+                    uploadCallback.onResponse(response);
                 }
             }
         });
