@@ -67,14 +67,14 @@ public class LocationHelper {
         manager.setCoordinateType(expectType);
         int error = manager.requestSingleFreshLocation(null, new TencentLocationListener() {
                     @Override
-                    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+                    public void onLocationChanged(TencentLocation tencentLocation, int errorCode, String reason) {
                         LetoTrace.d(TAG, "LocationManager getLocation request location ok, lat:" + tencentLocation.getLatitude() + ", lng:" + tencentLocation.getLongitude());
 
                         if (callback != null) {
-                            if (i == TencentLocation.ERROR_OK) {
+                            if (errorCode == TencentLocation.ERROR_OK) {
                                 callback.onLocation(tencentLocation);
                             } else {
-                                callback.onError(i, s);
+                                callback.onError(errorCode, reason);
                             }
                         }
                     }
@@ -87,7 +87,7 @@ public class LocationHelper {
                 Looper.getMainLooper());
 
         LetoTrace.d(TAG, "LocationManager.requestSingleFreshLocation error :" + error);
-        if (error != 0 && callback != null) {
+        if (error != TencentLocation.ERROR_OK && callback != null) {
             callback.onError(error, "requestSingleFreshLocation error: " + error);
         }
     }
@@ -127,15 +127,15 @@ public class LocationHelper {
         request = TencentLocationRequest.create().setInterval(2000);
         int error = manager.requestLocationUpdates(request, new TencentLocationListener() {
             @Override
-            public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+            public void onLocationChanged(TencentLocation tencentLocation, int errorCode, String reason) {
                 LetoTrace.d(TAG, "LocationManager getLocation request location ok, lat:" + tencentLocation.getLatitude() + ", lng:" + tencentLocation.getLongitude());
                 manager.removeUpdates(this);
 
                 if (callback != null) {
-                    if (i == TencentLocation.ERROR_OK) {
+                    if (errorCode == TencentLocation.ERROR_OK) {
                         callback.onLocation(tencentLocation);
                     } else {
-                        callback.onError(i, s);
+                        callback.onError(errorCode, reason);
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class LocationHelper {
             }
         });
         LetoTrace.d(TAG, "LocationManager.requestLocationUpdates error :" + error);
-        if (error != 0) {
+        if (error != TencentLocation.ERROR_OK) {
             lastLocationTime = 0;
             if (callback != null) {
                 callback.onError(error, "requestLocationUpdates error: " + error);
