@@ -8,8 +8,7 @@ public class ReflectUtils {
         try {
             Field field = obj.getClass().getDeclaredField(fieldName);
             field.setAccessible(true);
-            Object value = field.get(obj);
-            return (T) value;
+            return (T) field.get(obj);
         } catch (Exception ex){
         }
         return null;
