@@ -10,6 +10,7 @@ package com.pelnefen.app.hull;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -63,10 +64,9 @@ public class PermissionRequest {
      */
     public boolean isGranted() {
         // Permissions must be set first: a null array throws here, and an empty one counts as
-        // granted. Each entry needs both the granted status (0 is PERMISSION_GRANTED) and a
-        // passing usability test.
+        // granted. Each entry needs both the granted status and a passing usability test.
         for (String permission : permissions) {
-            if (ActivityCompat.checkSelfPermission(activity, permission) != 0 || !isPermissionUsable(activity, permission)) {
+            if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED || !isPermissionUsable(activity, permission)) {
                 return false;
             }
         }
