@@ -177,8 +177,7 @@ public class RecordManager implements PermissionCallback {
         recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
             @Override
             public void onInfo(MediaRecorder mr, int what, int extra) {
-                // 800: maximum duration reached
-                if (what == 800) {
+                if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                     stop();
                 }
             }
@@ -292,10 +291,10 @@ public class RecordManager implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(String[] recordingPermission, String[] result) {
-        // Any entry in result is treated as a denial; an empty array goes on to startRecording,
+    public void onPermissionResult(String[] granted, String[] denied) {
+        // Any entry in denied is treated as a denial; an empty array goes on to startRecording,
         // which checks the permission again itself.
-        if (result.length > 0) {
+        if (denied.length > 0) {
             listener.onFail("fail:permission dened");
         } else {
             startRecording();
