@@ -321,7 +321,7 @@ public class ApkFloatView extends BaseFloat {
         }
         refreshStatus();
         Context context = rootView.getContext();
-        String appId = gameModel.getApkpackagename();
+        String packageName = gameModel.getApkpackagename();
         String name = gameModel.getName();
         switch (appStatus){
             case 2:
@@ -332,7 +332,7 @@ public class ApkFloatView extends BaseFloat {
                 break;
             case 3:
                 LetoTrace.d(TAG,"open: ");
-                BaseAppUtil.openAppByPackageName(context,appId);
+                BaseAppUtil.openAppByPackageName(context,packageName);
                 if(statusListener != null){
                     boolean has_app_name = gameModel != null && !TextUtils.isEmpty(gameModel.getName()) ;
                     String app_name = has_app_name? gameModel.getName():"";
@@ -454,28 +454,28 @@ public class ApkFloatView extends BaseFloat {
             if (gameModel == null || rootView == null){
                 return;
             }
-            String appId = gameModel.getApkpackagename();
+            String packageName = gameModel.getApkpackagename();
             String downloadUrl = gameModel.getApkurl();
             Context context = rootView.getContext();
-            int nStatus = 0;
-            if (BaseAppUtil.isInstallApp(context,appId)) {
-                nStatus = 3;
+            int status = 0;
+            if (BaseAppUtil.isInstallApp(context,packageName)) {
+                status = 3;
             } else {
                 boolean exist_package = false;
                 String filePath = FileConfig.getApkFilePath(context, downloadUrl);
                 exist_package = !TextUtils.isEmpty(filePath) && new File(filePath).exists();
                 if (exist_package){
-                    nStatus = 2;
+                    status = 2;
                 }else{
-                    nStatus = 1;
+                    status = 1;
                 }
             }
-            if(nStatus == appStatus){
+            if(status == appStatus){
                 if(appStatus == 1){
                     return;
                 }
             }
-            switch (nStatus){
+            switch (status){
                 case 2:
                     messageView.setText("安装app");
                     progressView.setProgress(100);
@@ -489,7 +489,7 @@ public class ApkFloatView extends BaseFloat {
                     progressView.setProgress(0);
                     break;
             }
-            this.appStatus = nStatus;
+            this.appStatus = status;
         } catch (Throwable e) {
         }
     }
