@@ -108,12 +108,12 @@ public class NativeVideoView extends RelativeLayout implements LifecycleView {
             }
 
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
                 NativeVideoView.this.eventListener.onCompleted();
             }
 
             @Override
-            public void onError8(String msg) {
+            public void onError(String msg) {
                 NativeVideoView.this.eventListener.onError(msg);
             }
 

@@ -541,7 +541,7 @@ public class VideoPlayer extends RelativeLayout {
             controls.onCompletion(mp);
             state = STATE_NORMAL;
             if (videoEventListener != null) {
-                videoEventListener.onCompletion2();
+                videoEventListener.onCompletion();
             }
         }
 
@@ -570,7 +570,7 @@ public class VideoPlayer extends RelativeLayout {
                 Logger.d(TAG, "onError=" + what + ";" + extra);
                 controls.onError(mp, what, extra);
                 if (videoEventListener != null) {
-                    videoEventListener.onError8("error");
+                    videoEventListener.onError("error");
                 }
             }
             // Returning true marks the error as handled by this listener in either branch.
@@ -901,9 +901,9 @@ public class VideoPlayer extends RelativeLayout {
      * start, onProgress in ms every 250 ms, and actions from the controls.
      */
     public interface VideoEventListener {
-        void onCompletion2();
+        void onCompletion();
 
-        void onError8(String result);
+        void onError(String result);
 
         void onPlaying();
 
