@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -597,12 +598,12 @@ public class VideoPlayer extends RelativeLayout {
 
                     break;
 
-                case 701: // buffering start
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     if (videoEventListener != null) {
                         videoEventListener.onBuffering();
                     }
                     break;
-                case 702: // buffering end
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     // The buffering state is only entered for looping videos, which then stop
                     // forwarding onInfo to the controls.
                     if (loop && state == STATE_NORMAL) {
