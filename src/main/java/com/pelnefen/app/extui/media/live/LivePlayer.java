@@ -2,6 +2,8 @@ package com.pelnefen.app.extui.media.live;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -78,7 +80,7 @@ public class LivePlayer extends RelativeLayout {
             this.surfaceView = new SurfaceView(getContext());
             this.surfaceView.setKeepScreenOn(true);
             this.container.addView(this.surfaceView, new FrameLayout.LayoutParams(
-                -1, -1));
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
                 public void surfaceCreated(SurfaceHolder holder) {
                     player.setSurface(holder.getSurface());
@@ -135,15 +137,15 @@ public class LivePlayer extends RelativeLayout {
         public boolean onInfo(ILetoMediaPlayer mediaPlayer, int what, int extra) {
             LetoTrace.d(TAG, "onInfo=" + what + ";" + extra);
             switch (what) {
-                case 3:
+                case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     if (LivePlayer.this.liveEventListener != null) {
                         LivePlayer.this.liveEventListener.onLivePlayerEvent(
                                 2003, "分辨率改变");
                     }
                     break;
-                case 701:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     break;
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     break;
                 case 10004:
                     if (LivePlayer.this.liveEventListener != null) {
@@ -219,8 +221,8 @@ public class LivePlayer extends RelativeLayout {
             player = LetoApp.createDefaultPlayer(configs);
         }
         player.setScreenOnWhilePlaying(true);
-        player.setAudioStreamType(3);
-        this.addView(container, new LayoutParams(-1, -1));
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        this.addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.listener = new PlayerListener() {
             @Override
             public void onPrepared(ILetoMediaPlayer mediaPlayer) {
@@ -257,15 +259,15 @@ public class LivePlayer extends RelativeLayout {
                 case 0:
                     if (videoHeight * layoutW > layoutH * videoWidth) {
                         layoutParams.width = layoutH * videoWidth / videoHeight;
-                        layoutParams.height = -1;
+                        layoutParams.height = LayoutParams.MATCH_PARENT;
                     } else {
-                        layoutParams.width = -1;
+                        layoutParams.width = LayoutParams.MATCH_PARENT;
                         layoutParams.height = layoutW * videoHeight / videoWidth;
                     }
                     break;
                 case 1:
-                    layoutParams.width = -1;
-                    layoutParams.height = -1;
+                    layoutParams.width = LayoutParams.MATCH_PARENT;
+                    layoutParams.height = LayoutParams.MATCH_PARENT;
                     break;
             }
             container.setLayoutParams(layoutParams);
