@@ -104,8 +104,8 @@ public class LivePlayer extends RelativeLayout {
         return this.loading;
     }
 
-    public void setVolume(float val1, float val2) {
-        player.setVolume(val1, val2);
+    public void setVolume(float leftVolume, float rightVolume) {
+        player.setVolume(leftVolume, rightVolume);
     }
 
     public boolean isMuted() {
@@ -119,7 +119,7 @@ public class LivePlayer extends RelativeLayout {
         }
 
         @Override
-        public void onBufferingUpdate(ILetoMediaPlayer mediaPlayer, int arg1) {
+        public void onBufferingUpdate(ILetoMediaPlayer mediaPlayer, int percent) {
         }
 
         @Override
@@ -128,8 +128,8 @@ public class LivePlayer extends RelativeLayout {
         }
 
         @Override
-        public boolean onError(ILetoMediaPlayer mediaPlayer, int arg1, int arg2) {
-            LetoTrace.d(TAG, "onError=" + arg1 + ";" + arg2);
+        public boolean onError(ILetoMediaPlayer mediaPlayer, int what, int extra) {
+            LetoTrace.d(TAG, "onError=" + what + ";" + extra);
             return true;
         }
 
@@ -240,11 +240,11 @@ public class LivePlayer extends RelativeLayout {
         setPlayUrl(this.config.playUrl);
     }
 
-    private void updateVideoLayout(int orien) {
+    private void updateVideoLayout(int orientation) {
         if (videoWidth != 0 && videoHeight != 0) {
             int layoutW = 0;
             int layoutH = 0;
-            if (orien != -1) {
+            if (orientation != -1) {
                 layoutW = ((Activity) getContext()).getWindow().getDecorView().getWidth();
                 layoutH = ((Activity) getContext()).getWindow().getDecorView().getHeight();
             } else {
@@ -351,8 +351,8 @@ public class LivePlayer extends RelativeLayout {
         }
     }
 
-    public void setObjectFit(String objFix) {
-        switch (objFix) {
+    public void setObjectFit(String objectFit) {
+        switch (objectFit) {
             case "contain":
                 fitMode = 0;
                 break;
