@@ -53,17 +53,16 @@ public class LivePusher extends FrameLayout implements PermissionCallback, LiveE
             list.add(Manifest.permission.CAMERA);
         }
 
-        PermissionRequest builder = new PermissionRequest.Builder()
+        PermissionRequest permissionRequest = new PermissionRequest.Builder()
             .create(container.getActivity())
             .setPermissions(list.toArray(new String[0]));
-        boolean isHas = builder.isGranted();
-        if (isHas) {
+        if (permissionRequest.isGranted()) {
             LetoTrace.d(TAG, "permission is already granted, start init surface");
             initPusher();
         } else {
             LetoTrace.d(TAG, "request permission");
-            builder.setCallback(this);
-            builder.request(container);
+            permissionRequest.setCallback(this);
+            permissionRequest.request(container);
         }
     }
 
