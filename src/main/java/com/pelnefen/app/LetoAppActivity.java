@@ -451,7 +451,7 @@ public class LetoAppActivity extends Activity implements ILetoAppContainer, Navi
     }
 
     @Override
-    public AppHost getAppEngine() {
+    public AppHost getAppHost() {
         return host;
     }
 

@@ -46,7 +46,7 @@ public interface ILetoAppContainer extends ILetoContainer {
 
     void showApkFloatView(ApkFloatData apkFloatData);
 
-    AppHost getAppEngine();
+    AppHost getAppHost();
 
     boolean shouldShowMoreMenu();
 

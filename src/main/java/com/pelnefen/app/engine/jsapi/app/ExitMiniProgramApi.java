@@ -18,7 +18,7 @@ public class ExitMiniProgramApi extends AsyncJsApi {
             @Override
             public void run() {
                 callbackOk(webView, callbackId);
-                webView.getInterfaceManager().getAppContainer().getAppEngine().exit();
+                webView.getInterfaceManager().getAppContainer().getAppHost().exit();
             }
         });
     }

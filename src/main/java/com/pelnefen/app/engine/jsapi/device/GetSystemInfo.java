@@ -89,7 +89,7 @@ public class GetSystemInfo extends SyncJsApi {
                 MainHandler.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.getInterfaceManager().getAppContainer().getAppEngine().sendShareAppMessage(true);
+                        webView.getInterfaceManager().getAppContainer().getAppHost().sendShareAppMessage(true);
                     }
                 });
             }

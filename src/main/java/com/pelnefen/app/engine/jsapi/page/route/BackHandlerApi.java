@@ -19,7 +19,7 @@ public class BackHandlerApi extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                AppHost host = webView.getInterfaceManager().getAppContainer().getAppEngine();
+                AppHost host = webView.getInterfaceManager().getAppContainer().getAppHost();
                 // back within the app while it can go back, else leave the app
                 if (host == null || !host.canGoBack()) {
                     webView.getInterfaceManager().getActivity().finish();
@@ -34,7 +34,7 @@ public class BackHandlerApi extends AsyncJsApi {
         MainHandler.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                AppHost host = webView.getInterfaceManager().getAppContainer().getAppEngine();
+                AppHost host = webView.getInterfaceManager().getAppContainer().getAppHost();
                 // back within the app while it can go back, else leave the app
                 if (host == null || !host.canGoBack()) {
                     webView.getInterfaceManager().getActivity().finish();

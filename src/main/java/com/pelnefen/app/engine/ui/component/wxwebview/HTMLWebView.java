@@ -281,7 +281,7 @@ public class HTMLWebView extends BaseWebView {
         closed = true;
 
         ((PageWebView) getParent()).removeInnerWebView(getIndex());
-        bridgeHandler.getAppEngine().getAppContainer().getAppEngine().exit();
+        bridgeHandler.getAppEngine().getAppContainer().getAppHost().exit();
     }
 
     public boolean goBackIfPossible() {
