@@ -116,7 +116,7 @@ public class AppDotView extends FrameLayout implements RefreshHeader, PullListen
     }
 
     @Override
-    public void startAnim(float headerHeight, float extendHeight) {
+    public void startAnim(float maxHeadHeight, float headHeight) {
         startAnimation();
     }
 
@@ -156,7 +156,7 @@ public class AppDotView extends FrameLayout implements RefreshHeader, PullListen
     }
 
     @Override
-    public void onPullReleasing(float fraction, float maxBottomHeight, float bottomHeight) {
+    public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
     }
 
     @Override
