@@ -50,18 +50,18 @@ public class AppHost {
         return new AppHost(activity, navigationBarListener, service, lbsAppContainer);
     }
 
-    public void open(Intent intent, Runnable scuccessRunnable) {
+    public void open(Intent intent, Runnable successRunnable) {
         String pagePath = intent.getStringExtra("pagepath");
 
         if(activeApp == null || TextUtils.equals(pagePath, getPagePath())) {
             // 没有正在运行的小程序，或要打开的页面与当前页面相同，则不继续
             EventLogger.onLaunchEndEvent(intent, 1, null);
         } else {
-            openApp(activeApp, intent, scuccessRunnable);
+            openApp(activeApp, intent, successRunnable);
         }
     }
 
-    public void openApp(MiniAppPackage app, Intent data, Runnable scuccessRunnable) {
+    public void openApp(MiniAppPackage app, Intent data, Runnable successRunnable) {
         synchronized (AppHost.class) {
             if (state == 1) {
                 EventLogger.onLaunchEndEvent(data, -1, "engine status error");
@@ -87,7 +87,7 @@ public class AppHost {
             this.activeApp = app;
             engine.setMiniAppPackage(app);
             engine.getAppContainer().getWebViewManager().createServiceWebView(activity, engine);
-            controller.launchEntryPage(pagePath, data, scuccessRunnable, openTs);
+            controller.launchEntryPage(pagePath, data, successRunnable, openTs);
         }
     }
 
