@@ -25,8 +25,8 @@ public class LogisticsAdapter extends BaseQuickAdapter<LogisticsBean.DataBean, B
         ImageView imageView = (ImageView) helper.getView(R.id.icon);
         TextView dexEdit = (TextView) helper.getView(R.id.dexEdit);
         TextView timeEdit = (TextView) helper.getView(R.id.timeEdit);
-        View line1 = (View) helper.getView(R.id.line1);
-        View line2 = (View) helper.getView(R.id.line2);
+        View line1 = helper.getView(R.id.line1);
+        View line2 = helper.getView(R.id.line2);
 
         dexEdit.setText(yourBean.getContext());
         timeEdit.setText(yourBean.getTime());

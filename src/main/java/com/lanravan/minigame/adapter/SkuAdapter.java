@@ -30,7 +30,7 @@ public class SkuAdapter extends BaseQuickAdapter<SkuEntity, BaseViewHolder> {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 String jb = jsonArray.getString(i);
-                SkuItemEntity hlb = (SkuItemEntity) JsonUtilComm.jsonToBean(jb, SkuItemEntity.class);//json转换成对象
+                SkuItemEntity hlb = JsonUtilComm.jsonToBean(jb, SkuItemEntity.class);//json转换成对象
                 list.add(hlb);
             }
         } catch (JSONException e) {

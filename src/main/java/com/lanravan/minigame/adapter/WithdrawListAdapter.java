@@ -42,7 +42,7 @@ public class WithdrawListAdapter extends AutoRVAdapter {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int p) {
-        final WithdrawBean bean = (WithdrawBean) messages.get(p);
+        final WithdrawBean bean = messages.get(p);
 
         TextView tv = holder.getTextView(R.id.text_view);
         tv.setText(bean.getMoney());

@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
 
                         break;
                     case 100005:
-                        UserInfoBean bean = (UserInfoBean) JsonUtilComm.jsonToBean(result, UserInfoBean.class);
+                        UserInfoBean bean = JsonUtilComm.jsonToBean(result, UserInfoBean.class);
                         GameMode.getInstance().setBean(bean);
                         PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, bean.getHeadimgurl());
                         PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME, bean.getNickname());
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
                             GameMode.getInstance().getAdressBeans();
                             GameMode.getInstance().getAdressBeans().clear();
                             for (int index = 0; index < adressArray.length(); index++) {
-                                AdressBean adressBean = (AdressBean) JsonUtilComm.jsonToBean(adressArray.getString(index), AdressBean.class);
+                                AdressBean adressBean = JsonUtilComm.jsonToBean(adressArray.getString(index), AdressBean.class);
                                 GameMode.getInstance().getAdressBeans().add(adressBean);
                             }
                         } catch (JSONException e) {
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
                         }
                         break;
                     case 100037:
-                        NotifyBean notifyBean = (NotifyBean) JsonUtilComm.jsonToBean(result, NotifyBean.class);
+                        NotifyBean notifyBean = JsonUtilComm.jsonToBean(result, NotifyBean.class);
                         showNotity(notifyBean);
                         break;
                 }

@@ -160,7 +160,7 @@ public class IntegralBillActivity extends BaseActivity implements NetWorkListene
         }
         switch (codeId) {
             case 100027:
-                IntegralRecordModel integralRecordModel = (IntegralRecordModel) JsonUtilComm.jsonToBean(result, IntegralRecordModel.class);
+                IntegralRecordModel integralRecordModel = JsonUtilComm.jsonToBean(result, IntegralRecordModel.class);
                 if (integralRecordModel != null) {
                     if(integralRecordModel.getCount()%20==0){
                         totalPage = integralRecordModel.getCount()/20;

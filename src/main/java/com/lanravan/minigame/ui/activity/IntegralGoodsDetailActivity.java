@@ -264,7 +264,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
             case 200011:
                 if (JsonUtilComm.isJson(t)) {
                     if (!StringUtils.isEmpty(t)) {
-                        bean = (IntegralGoodsModel) JsonUtilComm.jsonToBean(t, IntegralGoodsModel.class);
+                        bean = JsonUtilComm.jsonToBean(t, IntegralGoodsModel.class);
                         setData();
                     }
                 } else {

@@ -308,7 +308,7 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
                     List<ScoreShopModel> shopList = new ArrayList<>();
                     for (int s = 0; s < jsonArray.length(); s++) {
                         String json = jsonArray.getString(s);
-                        ScoreShopModel shopModel1 = (ScoreShopModel) JsonUtilComm.jsonToBean(json, ScoreShopModel.class);
+                        ScoreShopModel shopModel1 = JsonUtilComm.jsonToBean(json, ScoreShopModel.class);
                         shopList.add(shopModel1);
                     }
                     dialog.dismiss();

@@ -170,7 +170,7 @@ public class IntegralShopTypeActivity extends BaseActivity implements NetWorkLis
                     List<ShopTypeModel> memBeans2 = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String json = jsonArray.getString(i);
-                        ShopTypeModel shopTypeModel = (ShopTypeModel) JsonUtilComm.jsonToBean(json, ShopTypeModel.class);
+                        ShopTypeModel shopTypeModel = JsonUtilComm.jsonToBean(json, ShopTypeModel.class);
                         memBeans2.add(shopTypeModel);
                     }
                     if (queryType == 1) {

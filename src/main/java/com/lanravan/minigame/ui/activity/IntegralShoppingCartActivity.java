@@ -115,7 +115,7 @@ public class IntegralShoppingCartActivity extends BaseActivity implements NetWor
                     JSONArray jsonArray = new JSONArray(result);
                     List<IntegralGoodsModel> mlist = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        IntegralGoodsModel bean = (IntegralGoodsModel) JsonUtilComm.jsonToBean(jsonArray.getString(i), IntegralGoodsModel.class);
+                        IntegralGoodsModel bean = JsonUtilComm.jsonToBean(jsonArray.getString(i), IntegralGoodsModel.class);
                         mlist.add(bean);
                     }
                     if (mlist.size() > 0) {

@@ -261,7 +261,7 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
                   try {
                       JSONObject jObj = new JSONObject(result);
                       String data = jObj.getString("android");
-                      shareResult = (ShareResultBean) JsonUtilComm.jsonToBean(data, ShareResultBean.class);
+                      shareResult = JsonUtilComm.jsonToBean(data, ShareResultBean.class);
                       String url  = shareResult.getCodeurl()+"?userId="+ PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0)+"&code="+ MD5.createCode(Long.parseLong(GameMode.getInstance().getBean().getId() + ""));
                       String active = taskCode.equals("T0007")? Config.fromSetting("http://share.invitehost.example") + "/inviteInfo.html?userId="+ PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0)+"&code="+ MD5.createCode(Long.parseLong(GameMode.getInstance().getBean().getId() + "")):url;
                       mWebView.loadUrl(active);

@@ -118,7 +118,7 @@ public class LetoGameActivity extends BaseActivity implements NetWorkListener{
                     gameBeans.clear();
 
                     for (int i = 0; i < mResultArray.length(); i++) {
-                        LetoGameBean bean = (LetoGameBean) JsonUtilComm.jsonToBean(mResultArray.getString(i), LetoGameBean.class);
+                        LetoGameBean bean = JsonUtilComm.jsonToBean(mResultArray.getString(i), LetoGameBean.class);
                         gameBeans.add(bean);
                     }
                     setLeGame();
@@ -127,7 +127,7 @@ public class LetoGameActivity extends BaseActivity implements NetWorkListener{
                     ToastUtil.showToast("游戏列表加载失败");
                 }
             }else if(codeId == 888888){
-                LetoSandBox.startApkApp(LetoGameActivity.this, (GameModel)JsonUtilComm.jsonToBean(result, GameModel.class));
+                LetoSandBox.startApkApp(LetoGameActivity.this, JsonUtilComm.jsonToBean(result, GameModel.class));
             }
         }
         stopProgressDialog();

@@ -103,7 +103,7 @@ public class LogisticsActivity extends BaseActivity implements NetWorkListener {
         }
         switch (what){
             case 200018:
-                data = (LogisticsBean) JsonUtilComm.jsonToBean(s, LogisticsBean.class);
+                data = JsonUtilComm.jsonToBean(s, LogisticsBean.class);
                 setData();
                 stopProgressDialog();
                 break;

@@ -189,7 +189,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
                 ToastUtil.showToast("发送验证码");
                 break;
             case 100024:
-                LogonBean data = (LogonBean) JsonUtilComm.jsonToBean(s, LogonBean.class);
+                LogonBean data = JsonUtilComm.jsonToBean(s, LogonBean.class);
                 PreferenceUtils.setPrefInt(BaseApplication.getContext(), Constants.PLAYERID, data.getPlayerId());
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN, data.getToken());
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME, data.getNickname());

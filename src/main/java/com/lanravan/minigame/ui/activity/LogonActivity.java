@@ -453,7 +453,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
                     }
                     break;
                 case 100001:
-                    LogonBean protocolBean = (LogonBean) JsonUtilComm.jsonToBean(result, LogonBean.class);
+                    LogonBean protocolBean = JsonUtilComm.jsonToBean(result, LogonBean.class);
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OPENID, protocolBean.getOpenid());
                     PreferenceUtils.setPrefInt(BaseApplication.getContext(), Constants.PLAYERID, protocolBean.getPlayerId());
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN, protocolBean.getToken());

@@ -130,7 +130,7 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(!CustomClick.onClick())return;
                 if(adapter instanceof GoodsExchangeRecordAdapter) {
-                    ExchangeRecordData.ListBean data= (ExchangeRecordData.ListBean) mAdapter.getItem(position);
+                    ExchangeRecordData.ListBean data= mAdapter.getItem(position);
                     GoodsExchangeDetailActivity.start(RecordActivity.this, data);
                 }
             }
@@ -301,7 +301,7 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
         if (result != null && !Utility.isEmpty(result)) {
             switch (tag) {
                 case 200015:
-                    ExchangeRecordData data = (ExchangeRecordData) JsonUtilComm.jsonToBean(result, ExchangeRecordData.class);
+                    ExchangeRecordData data = JsonUtilComm.jsonToBean(result, ExchangeRecordData.class);
                     if (data != null) {
                         if(data.getList()!=null) {
                             if (data.getCount() == 20) {

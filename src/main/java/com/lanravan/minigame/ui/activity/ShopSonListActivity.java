@@ -284,7 +284,7 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
                         shopSonTypeDatas = new ArrayList<>();
                         for (int i = 0; i < typeArray.length(); i++) {
                             String jsonData = typeArray.getString(i);
-                            ShopSonTypeModel model = (ShopSonTypeModel) JsonUtilComm.jsonToBean(jsonData, ShopSonTypeModel.class);
+                            ShopSonTypeModel model = JsonUtilComm.jsonToBean(jsonData, ShopSonTypeModel.class);
                             shopSonTypeDatas.add(model);
                         }
                         ShopSonTypeModel hosBean = new ShopSonTypeModel();
@@ -298,7 +298,7 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
                     List<IntegralGoodsModel> mlist = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         String jsonData = array.getString(i);
-                        IntegralGoodsModel model = (IntegralGoodsModel) JsonUtilComm.jsonToBean(jsonData, IntegralGoodsModel.class);
+                        IntegralGoodsModel model = JsonUtilComm.jsonToBean(jsonData, IntegralGoodsModel.class);
                         mlist.add(model);
                     }
                     if(mlist.size()>0) {

@@ -211,7 +211,7 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
                     List<IntegralGoodsModel> mlist = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         String jsonData = array.getString(i);
-                        IntegralGoodsModel model = (IntegralGoodsModel) JsonUtilComm.jsonToBean(jsonData, IntegralGoodsModel.class);
+                        IntegralGoodsModel model = JsonUtilComm.jsonToBean(jsonData, IntegralGoodsModel.class);
                         mlist.add(model);
                     }
                     if(mlist.size()>0) {

@@ -359,7 +359,7 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
                 JSONArray arr = new JSONArray(s);
                 List<SkuEntity> dataList = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
-                    dataList.add((SkuEntity) JsonUtilComm.jsonToBean(arr.getString(i), SkuEntity.class));
+                    dataList.add(JsonUtilComm.jsonToBean(arr.getString(i), SkuEntity.class));
                 }
                 if (dataList.size() == 0) {
                     rule.setVisibility(View.GONE);

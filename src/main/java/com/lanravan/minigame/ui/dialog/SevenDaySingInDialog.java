@@ -303,7 +303,7 @@ public class SevenDaySingInDialog extends Dialog implements NetWorkListener {
 
 
                     for (int i = 0;i < listArr.length();i++){
-                        SingInBean bean = (SingInBean) JsonUtilComm.jsonToBean(listArr.optString(i),SingInBean.class);
+                        SingInBean bean = JsonUtilComm.jsonToBean(listArr.optString(i),SingInBean.class);
 
                         if (i+1 <=  existArr.length()){
                             bean.setStatus(1);

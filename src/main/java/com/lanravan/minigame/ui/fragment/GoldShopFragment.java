@@ -637,7 +637,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                             JSONArray arr = new JSONArray(result);
                             List<BannerBean> stores = new ArrayList<>();
                             for (int n = 0; n < arr.length(); n++) {
-                                stores.add((BannerBean) JsonUtilComm.jsonToBean(arr.getString(n), BannerBean.class));
+                                stores.add(JsonUtilComm.jsonToBean(arr.getString(n), BannerBean.class));
                             }
                             setBannerData(stores);
                         } catch (JSONException e) {
@@ -651,7 +651,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                             JSONArray arr = new JSONArray(result);
                             List<ShopTypeModel> stores = new ArrayList<>();
                             for (int n = 0; n < arr.length(); n++) {
-                                stores.add((ShopTypeModel) JsonUtilComm.jsonToBean(arr.getString(n), ShopTypeModel.class));
+                                stores.add(JsonUtilComm.jsonToBean(arr.getString(n), ShopTypeModel.class));
                             }
                             handleShopTypeData(stores);
                         } catch (JSONException e) {
@@ -665,7 +665,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                             JSONArray arr = new JSONArray(result);
                             List<ShopTagBean> stores = new ArrayList<>();
                             for (int n = 0; n < arr.length(); n++) {
-                                stores.add((ShopTagBean) JsonUtilComm.jsonToBean(arr.getString(n), ShopTagBean.class));
+                                stores.add(JsonUtilComm.jsonToBean(arr.getString(n), ShopTagBean.class));
                             }
                             setTag(stores);
                         } catch (JSONException e) {
@@ -679,7 +679,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                             JSONArray arr = new JSONArray(result);
                             List<IntegralGoodsModel> stores = new ArrayList<>();
                             for (int n = 0; n < arr.length(); n++) {
-                                stores.add((IntegralGoodsModel) JsonUtilComm.jsonToBean(arr.getString(n), IntegralGoodsModel.class));
+                                stores.add(JsonUtilComm.jsonToBean(arr.getString(n), IntegralGoodsModel.class));
                             }
                             setBYDatas(stores);
                         } catch (JSONException e) {
@@ -693,7 +693,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                             JSONArray arr = new JSONArray(result);
                             List<IntegralGoodsModel> stores = new ArrayList<>();
                             for (int n = 0; n < arr.length(); n++) {
-                                stores.add((IntegralGoodsModel) JsonUtilComm.jsonToBean(arr.getString(n), IntegralGoodsModel.class));
+                                stores.add(JsonUtilComm.jsonToBean(arr.getString(n), IntegralGoodsModel.class));
                             }
                             if (stores.size() == 0) { setTJDatas(stores); break; }
                             Collections.shuffle(stores);
@@ -718,7 +718,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                     }
                     break;
                 case 100005:
-                    UserInfoBean info = (UserInfoBean) JsonUtilComm.jsonToBean(result, UserInfoBean.class);
+                    UserInfoBean info = JsonUtilComm.jsonToBean(result, UserInfoBean.class);
                     GameMode.getInstance().setBean(info);
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, info.getHeadimgurl());
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME, info.getNickname());

@@ -291,7 +291,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
                     JSONArray array = new JSONArray(result);
                     beans.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        TaskBean bean = (TaskBean) JsonUtilComm.jsonToBean(array.getString(i), TaskBean.class);
+                        TaskBean bean = JsonUtilComm.jsonToBean(array.getString(i), TaskBean.class);
                         if (bean.getTaskCode().equals("T0007")) {
                             if (!Utility.isEmpty(GameMode.getInstance().getBean().getInvitationCode())) {
                                 bean.setIsAccomplish(1);
@@ -323,7 +323,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
                 queryUserInfo();
                 break;
             case 100005:
-                userBean = (UserInfoBean) JsonUtilComm.jsonToBean(result, UserInfoBean.class);
+                userBean = JsonUtilComm.jsonToBean(result, UserInfoBean.class);
                 GameMode.getInstance().setBean(userBean);
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, userBean.getHeadimgurl());
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME, userBean.getNickname());
