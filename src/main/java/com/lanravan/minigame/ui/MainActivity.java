@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
         map.put("type", 1);
         map.put("gameId", gameId);
 
-        RxVolleyCache.jsonPost(HttpApi.POST_MGC_GOLD_COMPLETE, 100019, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_MGC_GOLD_COMPLETE, HttpApi.POST_MGC_GOLD_COMPLETE_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     private void notifyMintage(boolean success) {
@@ -412,13 +412,13 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
     private void version() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("channel", SystemTools.getAppMetaData(MainActivity.this, "UMENG_CHANNEL"));
-        RxVolleyCache.jsonPost(HttpApi.POST_VERSION, 100000, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_VERSION, HttpApi.POST_VERSION_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     private void getUserInfo() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
-        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_USERINFO_LIST, 100005, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_USERINFO_LIST, HttpApi.POST_USERINFO_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     private void getmallId() {
@@ -426,14 +426,14 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         map.put("type", 0);
         map.put("channelType", 2);
-        RxVolleyCache.jsonPost(HttpApi.POST_GET_MALL_MEMID, 100025, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_GET_MALL_MEMID, HttpApi.POST_GET_MALL_MEMID_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     private void queryAddress() {
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
-        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_ADRESSLIST, 100009, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_ADRESSLIST, HttpApi.POST_QUERY_ADRESSLIST_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     private String downUrl, desc;
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
             if (!Utility.isEmpty(result)) {
                 JSONArray jsonArray;
                 switch (codeId) {
-                    case 100000:
+                    case HttpApi.POST_VERSION_ID:
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             JSONObject android = jsonObject.getJSONObject("android");
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
 
 
                         break;
-                    case 100005:
+                    case HttpApi.POST_USERINFO_ID:
                         UserInfoBean bean = JsonUtilComm.jsonToBean(result, UserInfoBean.class);
                         GameMode.getInstance().setBean(bean);
                         PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, bean.getHeadimgurl());
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
 
                         break;
 
-                    case 100009:
+                    case HttpApi.POST_QUERY_ADRESSLIST_ID:
                         try {
                             JSONArray adressArray = new JSONArray(result);
                             GameMode.getInstance().getAdressBeans();
@@ -574,12 +574,12 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
                         }
                         break;
 
-                    case 100019:
+                    case HttpApi.POST_MGC_GOLD_COMPLETE_ID:
                         notifyMintage(true);
                         ToastUtil.showToast("领取成功");
                         break;
 
-                    case 100025:
+                    case HttpApi.POST_GET_MALL_MEMID_ID:
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String memid = jsonObject.getString("otherId");
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
                             e.printStackTrace();
                         }
                         break;
-                    case 100037:
+                    case HttpApi.GET_SYSTEM_BULLETINS_ID:
                         NotifyBean notifyBean = JsonUtilComm.jsonToBean(result, NotifyBean.class);
                         showNotity(notifyBean);
                         break;
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
     @Override
     public void onFail(int codeId, String result) {
         stopProgressDialog();
-        if (codeId == 100019) {
+        if (codeId == HttpApi.POST_MGC_GOLD_COMPLETE_ID) {
             notifyMintage(false);
         }
         ToastUtil.showToast("codeId:" + codeId + ", message:" + result);
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
     @Override
     public void onError(int httpExceptionCode, int codeId, String result, String strMsg) {
         stopProgressDialog();
-        if (httpExceptionCode == 100019) {
+        if (httpExceptionCode == HttpApi.POST_MGC_GOLD_COMPLETE_ID) {
             notifyMintage(false);
         }
         ToastUtil.showToast("codeId = " + httpExceptionCode + ", errorNo =" + codeId);
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
 
     private void getNotityRequest() {
         HashMap<String, Object> map = new HashMap<>();
-        RxVolleyCache.jsonPost(HttpApi.GET_SYSTEM_BULLETINS, 100037, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.GET_SYSTEM_BULLETINS, HttpApi.GET_SYSTEM_BULLETINS_ID, new HttpParam(map).getHttpParams(), this, this);
 
     }
 

@@ -207,10 +207,10 @@ public class AddAdressActivity extends BaseActivity implements NetWorkListener {
         maps.put("status",checkBox.isChecked()?1:0);
         maps.put("type",type);
         if(editType == 0){
-            RxVolleyCache.jsonPost(HttpApi.POST_ADD_ADDRESS, 100010, new HttpParam(maps).getHttpParams(), this, this);
+            RxVolleyCache.jsonPost(HttpApi.POST_ADD_ADDRESS, HttpApi.POST_ADD_ADDRESS_ID, new HttpParam(maps).getHttpParams(), this, this);
         }else{
             maps.put("id",bean.getId());
-            RxVolleyCache.jsonPost(HttpApi.POST_UPDATE_ADDRESS, 100012, new HttpParam(maps).getHttpParams(), this, this);
+            RxVolleyCache.jsonPost(HttpApi.POST_UPDATE_ADDRESS, HttpApi.POST_UPDATE_ADDRESS_ID, new HttpParam(maps).getHttpParams(), this, this);
         }
     }
     private void deleteAdress(){
@@ -224,13 +224,13 @@ public class AddAdressActivity extends BaseActivity implements NetWorkListener {
         showProgressDialog(this, true);
         Map<String, Object> maps = new HashMap<>();
         maps.put("id",adressId);
-        RxVolleyCache.jsonPost(HttpApi.POST_DELETE_ADDRESS, 100013, new HttpParam(maps).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_DELETE_ADDRESS, HttpApi.POST_DELETE_ADDRESS_ID, new HttpParam(maps).getHttpParams(), this, this);
     }
     @Override
     public void onSucceed(String t, int taskId) {
         if(t != null && !Utility.isEmpty(t)){
             switch (taskId){
-                case 100010:
+                case HttpApi.POST_ADD_ADDRESS_ID:
                     AdressBean beans = JsonUtilComm.jsonToBean(t, AdressBean.class);
                     GameMode.getInstance().getAdressBeans().add(beans);
                     ToastUtil.showToast("添加成功");
@@ -243,7 +243,7 @@ public class AddAdressActivity extends BaseActivity implements NetWorkListener {
                     }
                     close();
                     break;
-                case 100012:
+                case HttpApi.POST_UPDATE_ADDRESS_ID:
                     AdressBean beans2 = JsonUtilComm.jsonToBean(t, AdressBean.class);
                     for (int i = 0; i < GameMode.getInstance().getAdressBeans().size(); i++) {
                         AdressBean bean = GameMode.getInstance().getAdressBeans().get(i);
@@ -256,7 +256,7 @@ public class AddAdressActivity extends BaseActivity implements NetWorkListener {
                     ToastUtil.showToast("修改成功");
                     close();
                     break;
-                case 100013:
+                case HttpApi.POST_DELETE_ADDRESS_ID:
                     ToastUtil.showToast("删除成功");
                     close();
                     break;

@@ -85,20 +85,20 @@ public class AddInvationCodeActivity extends BaseActivity implements NetWorkList
     private void query(){
         showProgressDialog(this, true);
         HashMap<String, Object> maps = new HashMap<>();
-        RxVolleyCache.jsonPost(HttpApi.POST_ADD_INVITE_RULE_CODE, 100022, new HttpParam(maps).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_ADD_INVITE_RULE_CODE, HttpApi.POST_ADD_INVITE_RULE_CODE_ID, new HttpParam(maps).getHttpParams(), this, this);
     }
     private void biond() {
         showProgressDialog(this, true);
         Map<String, Object> maps = new HashMap<>();
         maps.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         maps.put("invitationCode",codeEdit.getText().toString());
-        RxVolleyCache.jsonPost(HttpApi.POST_ADD_INVITE_CODE, 100021, new HttpParam(maps).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_ADD_INVITE_CODE, HttpApi.POST_ADD_INVITE_CODE_ID, new HttpParam(maps).getHttpParams(), this, this);
     }
     @Override
     public void onSucceed(String t, int taskId) {
         if(t != null && !Utility.isEmpty(t)){
             switch (taskId){
-                case 100021:
+                case HttpApi.POST_ADD_INVITE_CODE_ID:
                     ToastUtil.showToast("绑定成功");
                     close();
                     if(!Utility.isEmpty(taskCode)) {
@@ -109,7 +109,7 @@ public class AddInvationCodeActivity extends BaseActivity implements NetWorkList
                         taskCode = "";
                     }
                     break;
-                case 100022:
+                case HttpApi.POST_ADD_INVITE_RULE_CODE_ID:
                     try {
                         JSONObject object = new JSONObject(t);
                         object.getInt("numberOfGoldCOINS");

@@ -107,13 +107,13 @@ public class AdressActivity extends BaseActivity implements NetWorkListener {
         showProgressDialog(this, true);
         Map<String, Object> maps = new HashMap<>();
         maps.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
-        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_ADRESSLIST, 100009, new HttpParam(maps).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_ADRESSLIST, HttpApi.POST_QUERY_ADRESSLIST_ID, new HttpParam(maps).getHttpParams(), this, this);
     }
     @Override
     public void onSucceed(String t, int taskId) {
         if(t != null && !Utility.isEmpty(t)){
             switch (taskId){
-                case 100009:
+                case HttpApi.POST_QUERY_ADRESSLIST_ID:
                     try {
                         JSONArray array = new JSONArray(t);
                         GameMode.getInstance().getAdressBeans();

@@ -141,7 +141,7 @@ public class AuthNameGameActivity extends BaseActivity implements NetWorkListene
         params.put("realName",nameText.getText().toString());
         params.put("identityNumber",idText.getText().toString());
         HttpParam httpParam = new HttpParam(params);
-        RxVolleyCache.jsonPost(HttpApi.POST_IDENTITYYAUTH,100006,httpParam.getHttpParams(),this,this);
+        RxVolleyCache.jsonPost(HttpApi.POST_IDENTITYYAUTH,HttpApi.POST_IDENTITYYAUTH_ID,httpParam.getHttpParams(),this,this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AuthNameGameActivity extends BaseActivity implements NetWorkListene
     public void onSucceed(String data, int codeId) {
         if(data != null && !Utility.isEmpty(data)){
             switch (codeId){
-                case 100006:
+                case HttpApi.POST_IDENTITYYAUTH_ID:
                     GameMode.getInstance().getBean().setIsRealNameAuthentication(1);
                     ToastUtil.showToast("认证成功");
                     if(!Utility.isEmpty(taskCode)){

@@ -101,7 +101,7 @@ public class BindMobileActivity extends BaseActivity implements NetWorkListener 
         params.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(),Constants.PLAYERID,0));
         params.put("phone",phone);
         HttpParam httpParam = new HttpParam(params);
-        RxVolleyCache.jsonPost(HttpApi.POST_AUTH_CODE,100015,httpParam.getHttpParams(),this,this);
+        RxVolleyCache.jsonPost(HttpApi.POST_AUTH_CODE,HttpApi.POST_AUTH_CODE_ID,httpParam.getHttpParams(),this,this);
         startCodeTime(60);
     }
 
@@ -129,17 +129,17 @@ public class BindMobileActivity extends BaseActivity implements NetWorkListener 
         params.put("phone",phone);
         params.put("code",code);
         HttpParam httpParam = new HttpParam(params);
-        RxVolleyCache.jsonPost(HttpApi.POST_VERIFICATION,100016,httpParam.getHttpParams(),this,this);
+        RxVolleyCache.jsonPost(HttpApi.POST_VERIFICATION,HttpApi.POST_VERIFICATION_ID,httpParam.getHttpParams(),this,this);
     }
 
     @Override
     public void onSucceed(String data, int codeId) {
         if(data != null && !Utility.isEmpty(data)){
             switch (codeId){
-                case 100015:
+                case HttpApi.POST_AUTH_CODE_ID:
                     ToastUtil.showToast("发送验证码");
                     break;
-                case 100016:
+                case HttpApi.POST_VERIFICATION_ID:
                     ToastUtil.showToast("绑定成功");
                     GameMode.getInstance().getBean().setMobile(phoneEdit.getText().toString());
                     if(!Utility.isEmpty(taskCode)){

@@ -128,7 +128,7 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID,0));
         params.put("phone", phone);
-        RxVolleyCache.jsonPost(HttpApi.POST_AUTH_CODE, 100015, new HttpParam(params).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_AUTH_CODE, HttpApi.POST_AUTH_CODE_ID, new HttpParam(params).getHttpParams(), this, this);
 
         //倒计时
         startCodeTime(60,index);
@@ -183,7 +183,7 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
         params.put("code", oldCodeEdit.getText().toString());
         params.put("newphone", phone);
         params.put("newcode", code);
-        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_VERIFICATION, 100017, new HttpParam(params).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_VERIFICATION, HttpApi.POST_CHANGE_VERIFICATION_ID, new HttpParam(params).getHttpParams(), this, this);
     }
 
     @Override
@@ -193,10 +193,10 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
             return;
         }
         switch (codeId) {
-            case 100015://获取验证码
+            case HttpApi.POST_AUTH_CODE_ID://获取验证码
                 ToastUtil.showToast("发送验证码");
                 break;
-            case 100017://绑定
+            case HttpApi.POST_CHANGE_VERIFICATION_ID://绑定
                 ToastUtil.showToast("绑定成功");
                 //缓存手机号
                 GameMode.getInstance().getBean().setMobile(phoneEdit.getText().toString());

@@ -109,7 +109,7 @@ public class ChangeNameActivity extends BaseActivity implements NetWorkListener{
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID,0));
         params.put("nickname", nameEdit.getText().toString());
-        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_USERINFO, 100018, new HttpParam(params).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_USERINFO, HttpApi.POST_CHANGE_USERINFO_ID, new HttpParam(params).getHttpParams(), this, this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ChangeNameActivity extends BaseActivity implements NetWorkListener{
             return;
         }
         switch (codeId) {
-            case 100018://更改用户信息
+            case HttpApi.POST_CHANGE_USERINFO_ID://更改用户信息
                 //缓存昵称
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME,nameEdit.getText().toString());
                 ToastUtil.showToast("保存成功");

@@ -124,7 +124,7 @@ public class CustomerActivity extends BaseActivity implements NetWorkListener{
     private void query() {
         showProgressDialog(CustomerActivity.this, true);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        RxVolleyCache.jsonPost(HttpApi.POST_BASECONFIG, 100007, new HttpParam(params).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_BASECONFIG, HttpApi.POST_BASECONFIG_ID, new HttpParam(params).getHttpParams(), this, this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CustomerActivity extends BaseActivity implements NetWorkListener{
             return;
         }
         switch (codeId){
-            case 100007://获取配置信息
+            case HttpApi.POST_BASECONFIG_ID://获取配置信息
                 try {
                     JSONArray jsonArray = new JSONArray(result);
                     for (int i = 0; i < jsonArray.length(); i++) {

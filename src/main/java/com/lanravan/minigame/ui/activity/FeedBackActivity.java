@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseActivity implements NetWorkListener{
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("playerId",  PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID,0));
         params.put("issue", messageText.getText().toString());
-        RxVolleyCache.jsonPost(HttpApi.POST_BASEOPINION, 100008, new HttpParam(params).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_BASEOPINION, HttpApi.POST_BASEOPINION_ID, new HttpParam(params).getHttpParams(), this, this);
     }
     @Override
     public void onSucceed(String result, int codeId) {
@@ -109,7 +109,7 @@ public class FeedBackActivity extends BaseActivity implements NetWorkListener{
             return;
         }
         switch (codeId) {
-            case 100008://意见反馈提交
+            case HttpApi.POST_BASEOPINION_ID://意见反馈提交
                 ToastUtil.showToast("提交成功");
                 close();
                 break;

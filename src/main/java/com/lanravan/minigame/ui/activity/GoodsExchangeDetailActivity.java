@@ -268,7 +268,7 @@ public class GoodsExchangeDetailActivity extends BaseActivity implements NetWork
         showProgressDialog(this, true);
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("id", orderId);
-        RxVolleyCache.jsonPost(HttpApi.GET_USER_GOODS, 200016, new HttpParam(
+        RxVolleyCache.jsonPost(HttpApi.GET_USER_GOODS, HttpApi.GET_USER_GOODS_ID, new HttpParam(
                 paramMap).getHttpParams(), this, this);
     }
 
@@ -276,7 +276,7 @@ public class GoodsExchangeDetailActivity extends BaseActivity implements NetWork
         showProgressDialog(this, true);
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("orderId", orderId);
-        RxVolleyCache.jsonPost(HttpApi.GET_RETREAT_INTEGRAL, 200017, new HttpParam(
+        RxVolleyCache.jsonPost(HttpApi.GET_RETREAT_INTEGRAL, HttpApi.GET_RETREAT_INTEGRAL_ID, new HttpParam(
                 paramMap).getHttpParams(), this, this);
     }
 
@@ -293,8 +293,8 @@ public class GoodsExchangeDetailActivity extends BaseActivity implements NetWork
             return;
         }
         switch (codeId) {
-            case 200016:
-            case 200017:
+            case HttpApi.GET_USER_GOODS_ID:
+            case HttpApi.GET_RETREAT_INTEGRAL_ID:
                 ToastUtil.showToast(result);
                 stopProgressDialog();
                 sureBtn.setVisibility(View.GONE);

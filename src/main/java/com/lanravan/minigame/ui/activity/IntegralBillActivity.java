@@ -125,7 +125,7 @@ public class IntegralBillActivity extends BaseActivity implements NetWorkListene
         paramMap.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         paramMap.put("page", curPage);
 
-        RxVolleyCache.jsonPost(HttpApi.POST_INTEGRAL_BILL, 100027, new HttpParam(
+        RxVolleyCache.jsonPost(HttpApi.POST_INTEGRAL_BILL, HttpApi.POST_INTEGRAL_BILL_ID, new HttpParam(
                 paramMap).getHttpParams(), this, this);
     }
 
@@ -159,7 +159,7 @@ public class IntegralBillActivity extends BaseActivity implements NetWorkListene
             return;
         }
         switch (codeId) {
-            case 100027:
+            case HttpApi.POST_INTEGRAL_BILL_ID:
                 IntegralRecordModel integralRecordModel = JsonUtilComm.jsonToBean(result, IntegralRecordModel.class);
                 if (integralRecordModel != null) {
                     if(integralRecordModel.getCount()%20==0){

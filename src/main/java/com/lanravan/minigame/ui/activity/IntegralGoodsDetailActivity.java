@@ -133,7 +133,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
         map.put("goodId", goodId);
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_GOODS_DETAIL, 200011, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_GOODS_DETAIL, HttpApi.INTEGRAL_GOODS_DETAIL_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void setData() {
@@ -218,7 +218,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
         map.put("goodId", bean.getGoodsId());
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_ADD_GOODS_CAR, 200005, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_ADD_GOODS_CAR, HttpApi.INTEGRAL_CAR_ADD_GOODS_CAR_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void deleteShopCar() {
@@ -226,7 +226,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
         map.put("goodId", bean.getGoodsId());
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_REMOVE_GOODS_CAR, 200006, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_REMOVE_GOODS_CAR, HttpApi.INTEGRAL_CAR_REMOVE_GOODS_CAR_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void submitOrder(String txt, String payPassword, String otherSkuId, String skuId, String specVal, int num) {
@@ -252,7 +252,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
         map.put("otherGoodId", bean.getOtherId());
         map.put("liveId", bean.getLiveId());
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_PAY_NEW, 100034, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_PAY_NEW, HttpApi.INTEGRAL_PAY_NEW_ID, httpParam.getHttpParams(), this, this);
     }
 
     private ExchangeInfo.DataBean.AddressInfoBean addr;
@@ -261,7 +261,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
     public void onSucceed(String t, int id) {
         stopProgressDialog();
         switch (id) {
-            case 200011:
+            case HttpApi.INTEGRAL_GOODS_DETAIL_ID:
                 if (JsonUtilComm.isJson(t)) {
                     if (!StringUtils.isEmpty(t)) {
                         bean = JsonUtilComm.jsonToBean(t, IntegralGoodsModel.class);
@@ -272,14 +272,14 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
                     finish();
                 }
                 break;
-            case 200005:
+            case HttpApi.INTEGRAL_CAR_ADD_GOODS_CAR_ID:
                 if (!StringUtils.isEmpty(t)) {
                     ToastUtil.showToast("添加成功");
                     bean.setCollection(true);
                     tv_add_shop_cart_btn.setText("取消收藏");
                 }
                 break;
-            case 200006:
+            case HttpApi.INTEGRAL_CAR_REMOVE_GOODS_CAR_ID:
                 if (!StringUtils.isEmpty(t)) {
                     ToastUtil.showToast("取消收藏");
                     bean.setCollection(false);
@@ -287,7 +287,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
                 }
 
                 break;
-            case 100034:
+            case HttpApi.INTEGRAL_PAY_NEW_ID:
                 if (!StringUtils.isEmpty(t)) {
                     EventBus.getDefault().post(new IntegralEvent());
                     ToastUtil.showToast("兑换成功");
@@ -303,7 +303,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
     @Override
     public void onFail(int error, String msg) {
         stopProgressDialog();
-        if (error == 100034) {
+        if (error == HttpApi.INTEGRAL_PAY_NEW_ID) {
             if (msg.contains("密码")) {
                 dialog2.clearPsd();
             }

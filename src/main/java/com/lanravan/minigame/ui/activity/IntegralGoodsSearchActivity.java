@@ -189,7 +189,7 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
         map.put("goodId", shopcarbuts.getGoodsId());
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_REMOVE_GOODS_CAR, 200006, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_REMOVE_GOODS_CAR, HttpApi.INTEGRAL_CAR_REMOVE_GOODS_CAR_ID, httpParam.getHttpParams(), this, this);
     }
 
     //添加购物车
@@ -200,7 +200,7 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
         map.put("goodId", shopcarbuts.getGoodsId());
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_ADD_GOODS_CAR, 200005, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_ADD_GOODS_CAR, HttpApi.INTEGRAL_CAR_ADD_GOODS_CAR_ID, httpParam.getHttpParams(), this, this);
     }
 
     public void onRefresh() {
@@ -257,7 +257,7 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
         map.put("page", page);
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.QUERY_INTEGRAL_GOODS, 200007, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.QUERY_INTEGRAL_GOODS, HttpApi.QUERY_INTEGRAL_GOODS_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void showGoodList(boolean isFirst, List<ScoreShopModel> list) {
@@ -302,7 +302,7 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
     public void onSucceed(String result, int requestId) {
         switch (requestId) {
             //搜索
-            case 200007:
+            case HttpApi.QUERY_INTEGRAL_GOODS_ID:
                 try {
                     JSONArray jsonArray = new JSONArray(result);
                     List<ScoreShopModel> shopList = new ArrayList<>();

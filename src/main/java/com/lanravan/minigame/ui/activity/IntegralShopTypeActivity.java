@@ -112,7 +112,7 @@ public class IntegralShopTypeActivity extends BaseActivity implements NetWorkLis
 //        parentId	是	大分类ID
         map.put("parentId", type);
 
-        RxVolleyCache.jsonPost(HttpApi.GET_INTEGRAL_SHOP_TYPE, 200001, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.GET_INTEGRAL_SHOP_TYPE, HttpApi.GET_INTEGRAL_SHOP_TYPE_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     private void handleShopTypeData() {
@@ -163,7 +163,7 @@ public class IntegralShopTypeActivity extends BaseActivity implements NetWorkLis
             return;
         }
         switch (requestId) {
-            case 200001:
+            case HttpApi.GET_INTEGRAL_SHOP_TYPE_ID:
                 if (StringUtils.isEmpty(result)) return;
                 try {
                     JSONArray jsonArray = new JSONArray(result);

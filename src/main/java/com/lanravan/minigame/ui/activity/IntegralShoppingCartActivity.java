@@ -103,12 +103,12 @@ public class IntegralShoppingCartActivity extends BaseActivity implements NetWor
         showProgressDialog(this, false);
         Map<String, Object> map = new HashMap<>();
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
-        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_GOODSCARLIST, 200008, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.INTEGRAL_CAR_GOODSCARLIST, HttpApi.INTEGRAL_CAR_GOODSCARLIST_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     @Override
     public void onSucceed(String result, int codeId) {
-        if (codeId == 200008) {
+        if (codeId == HttpApi.INTEGRAL_CAR_GOODSCARLIST_ID) {
             stopProgressDialog();
             if (!StringUtils.isEmpty(result)) {
                 try {

@@ -228,7 +228,7 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
         showProgressDialog(this, true);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
-        RxVolleyCache.jsonPost(HttpApi.POST_INVITE_FRIEND, 100020, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_INVITE_FRIEND, HttpApi.POST_INVITE_FRIEND_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
 
@@ -257,7 +257,7 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onSucceed(String result, int codeId) {
         if(result!=null && !Utility.isEmpty(result)){
-              if(codeId == 100020){
+              if(codeId == HttpApi.POST_INVITE_FRIEND_ID){
                   try {
                       JSONObject jObj = new JSONObject(result);
                       String data = jObj.getString("android");

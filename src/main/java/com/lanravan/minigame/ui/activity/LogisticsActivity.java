@@ -81,7 +81,7 @@ public class LogisticsActivity extends BaseActivity implements NetWorkListener {
         Map<String, Object> params = new HashMap<>();
         params.put("com",shippingCode);
         params.put("num",invoiceNo);
-        RxVolleyCache.jsonPost(HttpApi.GET_LOGISTICS, 200018, new HttpParam(params).getHttpParams(), this, LogisticsActivity.this);
+        RxVolleyCache.jsonPost(HttpApi.GET_LOGISTICS, HttpApi.GET_LOGISTICS_ID, new HttpParam(params).getHttpParams(), this, LogisticsActivity.this);
     }
     private void setData()
     {
@@ -102,7 +102,7 @@ public class LogisticsActivity extends BaseActivity implements NetWorkListener {
             return;
         }
         switch (what){
-            case 200018:
+            case HttpApi.GET_LOGISTICS_ID:
                 data = JsonUtilComm.jsonToBean(s, LogisticsBean.class);
                 setData();
                 stopProgressDialog();

@@ -112,7 +112,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
 
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        RxVolleyCache.jsonPost(HttpApi.POST_PHONE_CODE, 100023, new HttpParam(params).getHttpParams(), this, LogoOtherActivity.this);
+        RxVolleyCache.jsonPost(HttpApi.POST_PHONE_CODE, HttpApi.POST_PHONE_CODE_ID, new HttpParam(params).getHttpParams(), this, LogoOtherActivity.this);
 
         startCodeTime(60);
     }
@@ -157,7 +157,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
         params.put("phone", phone);
         params.put("code", code);
         params.put("type", 0);
-        RxVolleyCache.jsonPost(HttpApi.POST_CODE_LOGON, 100024, new HttpParam(params).getHttpParams(), this, LogoOtherActivity.this);
+        RxVolleyCache.jsonPost(HttpApi.POST_CODE_LOGON, HttpApi.POST_CODE_LOGON_ID, new HttpParam(params).getHttpParams(), this, LogoOtherActivity.this);
     }
 
     @Override
@@ -184,11 +184,11 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
             return;
         }
         switch (what) {
-            case 100023:
+            case HttpApi.POST_PHONE_CODE_ID:
                 stopProgressDialog();
                 ToastUtil.showToast("发送验证码");
                 break;
-            case 100024:
+            case HttpApi.POST_CODE_LOGON_ID:
                 LogonBean data = JsonUtilComm.jsonToBean(s, LogonBean.class);
                 PreferenceUtils.setPrefInt(BaseApplication.getContext(), Constants.PLAYERID, data.getPlayerId());
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN, data.getToken());
@@ -206,7 +206,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onFail(int codeId, String errorMsg) {
         stopProgressDialog();
-        if (codeId == 100005) {
+        if (codeId == HttpApi.POST_USERINFO_ID) {
             PreferenceUtils.setPrefBoolean(BaseApplication.getContext(), Constants.ISLOGON, false);
             PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN, "");
             PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OPENID, "");
@@ -221,7 +221,7 @@ public class LogoOtherActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onError(int codeId, int errorNo, String TagId, String errorMsg) {
         stopProgressDialog();
-        if (codeId == 100005) {
+        if (codeId == HttpApi.POST_USERINFO_ID) {
             PreferenceUtils.setPrefBoolean(BaseApplication.getContext(), Constants.ISLOGON, false);
             PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN, "");
             PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OPENID, "");

@@ -253,7 +253,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
         showProgressDialog(this, true);
         Map<String, Object> map = new HashMap<>();
         map.put("channel", SystemTools.getAppMetaData(this,"UMENG_CHANNEL"));
-        RxVolleyCache.jsonPost(HttpApi.FIRSTCONFIG, 0, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.FIRSTCONFIG, HttpApi.FIRSTCONFIG_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
 
@@ -276,7 +276,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RxVolleyCache.jsonPost(HttpApi.POST_WX_LOGON, 100001, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_WX_LOGON, HttpApi.POST_WX_LOGON_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     private void startSplashAd(){
@@ -442,7 +442,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
     public void onSucceed(String result, int timestamp) {
         if (result != null && !Utility.isEmpty(result)) {
             switch (timestamp) {
-                case 0:
+                case HttpApi.FIRSTCONFIG_ID:
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject jsonObject1 = jsonObject.getJSONObject("android");
@@ -452,7 +452,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
                         e.printStackTrace();
                     }
                     break;
-                case 100001:
+                case HttpApi.POST_WX_LOGON_ID:
                     LogonBean protocolBean = JsonUtilComm.jsonToBean(result, LogonBean.class);
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OPENID, protocolBean.getOpenid());
                     PreferenceUtils.setPrefInt(BaseApplication.getContext(), Constants.PLAYERID, protocolBean.getPlayerId());

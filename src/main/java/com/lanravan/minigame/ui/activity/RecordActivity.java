@@ -256,7 +256,7 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
         map.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID,""));
         map.put("page", curPage);
         map.put("status", getStatus());
-        RxVolleyCache.jsonPost(HttpApi.POST_RECORD_BILL, 200015, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_RECORD_BILL, HttpApi.POST_RECORD_BILL_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     //选中的标签转换为请求的status值
@@ -283,7 +283,7 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
         showProgressDialog(this, true);
         Map<String, Object> map = new HashMap<>();
         map.put("id", goodsId);
-        RxVolleyCache.jsonPost(HttpApi.GET_USER_GOODS, 200016, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.GET_USER_GOODS, HttpApi.GET_USER_GOODS_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     /**
@@ -293,14 +293,14 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
         showProgressDialog(this, true);
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
-        RxVolleyCache.jsonPost(HttpApi.GET_RETREAT_INTEGRAL, 200017, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.GET_RETREAT_INTEGRAL, HttpApi.GET_RETREAT_INTEGRAL_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     @Override
     public void onSucceed(String result, int tag) {
         if (result != null && !Utility.isEmpty(result)) {
             switch (tag) {
-                case 200015:
+                case HttpApi.POST_RECORD_BILL_ID:
                     ExchangeRecordData data = JsonUtilComm.jsonToBean(result, ExchangeRecordData.class);
                     if (data != null) {
                         if(data.getList()!=null) {
@@ -327,8 +327,8 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
                     stopProgressDialog();
                     break;
 
-                case 200016:
-                case 200017:
+                case HttpApi.GET_USER_GOODS_ID:
+                case HttpApi.GET_RETREAT_INTEGRAL_ID:
                     curPage = 1;
                     mSwipeRefreshLayout.setNoMoreData(false);
                     onRefreshData();//刷新商品列表
@@ -337,7 +337,7 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
             }
         } else {
             switch (tag) {
-                case 200015:
+                case HttpApi.POST_RECORD_BILL_ID:
                     mAdapter.setNewData(new ArrayList<ExchangeRecordData.ListBean>());
                     Empty_page.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class RecordActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onError(int codeId, int errorNo, String message, String originJson) {
         stopProgressDialog();
-        if (codeId == 200015 && curPage > 1) {
+        if (codeId == HttpApi.POST_RECORD_BILL_ID && curPage > 1) {
             curPage--;
         }
         ToastUtil.showToast( "codeId = " + codeId + ", errorNo =" + errorNo);

@@ -165,7 +165,7 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
         showProgressDialog(this, true);
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phoneEdit.getText().toString());
-        RxVolleyCache.jsonPost(HttpApi.POST_GETCODE, 100031, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_GETCODE, HttpApi.POST_GETCODE_ID, new HttpParam(map).getHttpParams(), this, this);
 
         startCodeTime(60);
     }
@@ -202,7 +202,7 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
         map.put("phone", phoneEdit.getText().toString());
         map.put("code",code);
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID,0));
-        RxVolleyCache.jsonPost(HttpApi.POST_CHECK_CODE, 100032, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_CHECK_CODE, HttpApi.POST_CHECK_CODE_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
     //修改支付密码
@@ -211,7 +211,7 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
         Map<String, Object> map = new HashMap<>();
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID,0));
         map.put("payPassword", passOne);
-        RxVolleyCache.jsonPost(HttpApi.POST_SET_PASSWORD, 100033, new HttpParam(map).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_SET_PASSWORD, HttpApi.POST_SET_PASSWORD_ID, new HttpParam(map).getHttpParams(), this, this);
     }
 
 
@@ -220,17 +220,17 @@ public class SetPayPassActivity extends BaseActivity implements NetWorkListener 
     public void onSucceed(String result, int tag) {
         if (result != null && !Utility.isEmpty(result)) {
             switch (tag) {
-                case 100031:
+                case HttpApi.POST_GETCODE_ID:
                     ToastUtil.showToast(result);
                     stopProgressDialog();
                     break;
-                case 100032:
+                case HttpApi.POST_CHECK_CODE_ID:
                     SystemTools.hideKeyBoard(this,codeLabel);
                     ToastUtil.showToast(result);
                     showSet();
                     stopProgressDialog();
                     break;
-                case 100033:
+                case HttpApi.POST_SET_PASSWORD_ID:
                     GameMode.getInstance().getBean().setIsPayPwd(1);
                     ToastUtil.showToast(result);
                     finish();

@@ -194,7 +194,7 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
         maps.put("page", curPage);
         maps.put("memId", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.MEMID, ""));
         HttpParam httpParam = new HttpParam(maps);
-        RxVolleyCache.jsonPost(HttpApi.GET_INTEGRAL_GOODS, 200013, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.GET_INTEGRAL_GOODS, HttpApi.GET_INTEGRAL_GOODS_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void handleSonShopType() {
@@ -273,7 +273,7 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
             stopProgressDialog();
             return;
         }
-        if (taskId == 200013) {
+        if (taskId == HttpApi.GET_INTEGRAL_GOODS_ID) {
             if (!StringUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);

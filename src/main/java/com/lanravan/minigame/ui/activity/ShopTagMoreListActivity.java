@@ -164,7 +164,7 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
         maps.put("tagIds",tagIds);
         maps.put("page", curPage);
         HttpParam httpParam = new HttpParam(maps);
-        RxVolleyCache.jsonPost(HttpApi.GET_FIRST_LIST_DATAS, 200003, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.GET_FIRST_LIST_DATAS, HttpApi.GET_BY_LIST_DATAS_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void handleShopData(List<IntegralGoodsModel> list_data) {
@@ -204,7 +204,7 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
             stopProgressDialog();
             return;
         }
-        if (taskId == 200003) {
+        if (taskId == HttpApi.GET_BY_LIST_DATAS_ID) {
             if (!StringUtils.isEmpty(result)) {
                 try {
                     JSONArray array = new JSONArray(result);

@@ -178,7 +178,7 @@ public class UserInfoActivity extends BaseActivity implements NetWorkListener {
         if(sexEdit.getText().toString().equals("保密")) param.put("sex", 0);
         if(sexEdit.getText().toString().equals("男")) param.put("sex", 1);
         if(sexEdit.getText().toString().equals("女")) param.put("sex", 2);
-        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_USERINFO, 100018, new HttpParam(param).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_USERINFO, HttpApi.POST_CHANGE_USERINFO_ID, new HttpParam(param).getHttpParams(), this, this);
     }
 
     private void changeBirth() {
@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity implements NetWorkListener {
         Map param = new HashMap();
         param.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         param.put("dateOfBirth", birthdayEdit.getText().toString());
-        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_USERINFO, 100018, new HttpParam(param).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_CHANGE_USERINFO, HttpApi.POST_CHANGE_USERINFO_ID, new HttpParam(param).getHttpParams(), this, this);
     }
 
     private void updateHeadImage(File localFile) {
@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onSucceed(String json, int id) {
         if (json != null && !Utility.isEmpty(json)) {
-            if (id == 100018) {
+            if (id == HttpApi.POST_CHANGE_USERINFO_ID) {
                 GameMode.getInstance().getBean().setSex(Arrays.asList("保密", "男", "女").indexOf(sexEdit.getText().toString()));
                 GameMode.getInstance().getBean().setDateOfBirth(birthdayEdit.getText().toString());
                 ToastUtil.showToast("修改成功");

@@ -130,14 +130,14 @@ public class UserSetActivity extends BaseActivity implements NetWorkListener {
         showProgressDialog(UserSetActivity.this, true);
         Map param = new HashMap();
         param.put("access_token",PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.TOKEN,""));
-        RxVolleyCache.jsonPost(HttpApi.GET_LOGON_OUT, 100002,  new HttpParam(param).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.GET_LOGON_OUT, HttpApi.GET_LOGON_OUT_ID,  new HttpParam(param).getHttpParams(), this, this);
     }
 
 
     @Override
     public void onSucceed(String json, int id) {
         if (json != null && !Utility.isEmpty(json)) {
-            if (id == 100002) {
+            if (id == HttpApi.GET_LOGON_OUT_ID) {
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN,"");
             }
         }

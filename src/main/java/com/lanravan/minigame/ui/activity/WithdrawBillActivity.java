@@ -125,7 +125,7 @@ public class WithdrawBillActivity extends BaseActivity implements NetWorkListene
         Map param = new HashMap();
         param.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         param.put("page", curPage);
-        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAW_BILL, 100041, new HttpParam(param).getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAW_BILL, HttpApi.POST_WITHDRAW_BILL_ID, new HttpParam(param).getHttpParams(), this, this);
     }
 
     private void hideRefreshing() {
@@ -154,7 +154,7 @@ public class WithdrawBillActivity extends BaseActivity implements NetWorkListene
     @Override
     public void onSucceed(String json, int id) {
         if (json != null && !Utility.isEmpty(json)) {
-            if (id == 100041) {
+            if (id == HttpApi.POST_WITHDRAW_BILL_ID) {
                 List<WithdrawBillBean> net_beans = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(json);

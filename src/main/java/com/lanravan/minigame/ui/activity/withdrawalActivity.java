@@ -167,7 +167,7 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
         showProgressDialog(this, true);
         HashMap<String, Object> map = new HashMap<>();
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAW_LIST, 100038, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAW_LIST, HttpApi.POST_WITHDRAW_LIST_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void queryMoney() {
@@ -175,7 +175,7 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
         Map<String, Object> map = new HashMap<>();
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAWED, 100039, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAWED, HttpApi.POST_WITHDRAWED_ID, httpParam.getHttpParams(), this, this);
     }
 
     private void withdrawalMpney() {
@@ -188,7 +188,7 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         map.put("id", beans.get(chooseIndex).getId());
         HttpParam httpParam = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAW_MONEY, 100040, httpParam.getHttpParams(), this, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_WITHDRAW_MONEY, HttpApi.POST_WITHDRAW_MONEY_ID, httpParam.getHttpParams(), this, this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
         if (json != null && !Utility.isEmpty(json)) {
             switch (what) {
 
-                case 100038:
+                case HttpApi.POST_WITHDRAW_LIST_ID:
                     try {
                         beans.clear();
                         JSONObject obj = new JSONObject(json);
@@ -220,7 +220,7 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
                         ToastUtil.showToast("提现选项加载失败");
                     }
                     break;
-                case 100039:
+                case HttpApi.POST_WITHDRAWED_ID:
                     try {
                         JSONObject object = new JSONObject(json);
                         String amotm = object.getString("amotm");
@@ -232,7 +232,7 @@ public class withdrawalActivity extends BaseActivity implements NetWorkListener 
                         ToastUtil.showToast("余额加载失败");
                     }
                     break;
-                case 100040:
+                case HttpApi.POST_WITHDRAW_MONEY_ID:
                     queryMoney();
                     ToastUtil.showToast(json);
                     break;

@@ -71,7 +71,7 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
     private View psdLayout;
     private SixPwdView psdView;
     private String pswStr = "";
-    final int REQUEST_IS_CAN_BUY = 100028;
+    final int REQUEST_IS_CAN_BUY = HttpApi.INTEGRAL_DETCAN_PAY_ID;
     private int buyNum = 1;
     private CounterView countView;
     private TextView goodName, forget, submit;
@@ -354,7 +354,7 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
     @Override
     public void onSucceed(String s, int taskKey) {
         //规格信息
-        if (taskKey == 200009) {
+        if (taskKey == HttpApi.C_INTEGRAL_MALL_SKU_ID) {
             try {
                 JSONArray arr = new JSONArray(s);
                 List<SkuEntity> dataList = new ArrayList<>();
@@ -428,7 +428,7 @@ public class Integral2ExchangeDialog extends Dialog implements View.OnClickListe
         Map<String, Object> map = new HashMap<>();
         map.put("goodsId", bean.getGoodsId());
         HttpParam hp = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.C_INTEGRAL_MALL_SKU, 200009, hp.getHttpParams(), context, this);
+        RxVolleyCache.jsonPost(HttpApi.C_INTEGRAL_MALL_SKU, HttpApi.C_INTEGRAL_MALL_SKU_ID, hp.getHttpParams(), context, this);
     }
 
     /**

@@ -128,7 +128,7 @@ public class SevenDaySingInDialog extends Dialog implements NetWorkListener {
 
         Map<String, Object> params = new HashMap<>();
         params.put("playerId",PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID,0));
-        RxVolleyCache.jsonPost(HttpApi.POST_SINGING_IN, 100026, new HttpParam(params).getHttpParams(), context, this);
+        RxVolleyCache.jsonPost(HttpApi.POST_SINGING_IN, HttpApi.POST_SINGING_IN_ID, new HttpParam(params).getHttpParams(), context, this);
 
     }
 
@@ -282,7 +282,7 @@ public class SevenDaySingInDialog extends Dialog implements NetWorkListener {
     public void onSucceed(String result, int codeId) {
 
         if (result!= null&&!Utility.isEmpty(result)){
-            if (codeId == 100026){
+            if (codeId == HttpApi.POST_SINGING_IN_ID){
                 try {
 
                     JSONObject json = new JSONObject(result);

@@ -367,7 +367,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
         Map<String, Object> map = new HashMap<>();
         map.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         HttpParam param = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_USERINFO_LIST, 100005, param.getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_USERINFO_LIST, HttpApi.POST_USERINFO_ID, param.getHttpParams(), getActivity(), this);
     }
 
     /*
@@ -376,7 +376,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
     private void loaderBanner() {
         HashMap<String, Object> map = new HashMap<>();
         HttpParam param = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.BANNER_LIST, 200000, param.getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.BANNER_LIST, HttpApi.BANNER_LIST_ID, param.getHttpParams(), getActivity(), this);
     }
 
     private void setBannerData(List<BannerBean> beans) {
@@ -425,7 +425,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
         Map<String, Object> map = new HashMap<>();
         map.put("parentId", "0");
         HttpParam param = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.GET_INTEGRAL_SHOP_TYPE, 200001, param.getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.GET_INTEGRAL_SHOP_TYPE, HttpApi.GET_INTEGRAL_SHOP_TYPE_ID, param.getHttpParams(), getActivity(), this);
     }
 
     private void handleShopTypeData(List<ShopTypeModel> beans) {
@@ -474,7 +474,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
     private void getGoodTag() {
         HashMap<String, Object> map = new HashMap<>();
         HttpParam param = new HttpParam(map);
-        RxVolleyCache.jsonPost(HttpApi.GET_FIRST_LIST_TAG, 200002, param.getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.GET_FIRST_LIST_TAG, HttpApi.GET_FIRST_LIST_TAG_ID, param.getHttpParams(), getActivity(), this);
     }
 
     private void setTag(List<ShopTagBean> beans) {
@@ -571,7 +571,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
         maps.put("tagIds", id);
         maps.put("page", 0);
         HttpParam param = new HttpParam(maps);
-        RxVolleyCache.jsonPost(HttpApi.GET_FIRST_LIST_DATAS, type == 1 ? 200003 : 200004, param.getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.GET_FIRST_LIST_DATAS, type == 1 ? HttpApi.GET_BY_LIST_DATAS_ID : HttpApi.GET_TJ_LIST_DATAS_ID, param.getHttpParams(), getActivity(), this);
     }
 
     private void setBYDatas(List<IntegralGoodsModel> bean) {
@@ -631,7 +631,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
     public void onSucceed(String result, int i) {
         if (result != null && !Utility.isEmpty(result)) {
             switch (i) {
-                case 200000://Banner
+                case HttpApi.BANNER_LIST_ID://Banner
                     if (!StringUtils.isEmpty(result)) {
                         try {
                             JSONArray arr = new JSONArray(result);
@@ -645,7 +645,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                         }
                     }
                     break;
-                case 200001://分类
+                case HttpApi.GET_INTEGRAL_SHOP_TYPE_ID://分类
                     if (!StringUtils.isEmpty(result)) {
                         try {
                             JSONArray arr = new JSONArray(result);
@@ -659,7 +659,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                         }
                     }
                     break;
-                case 200002://获取标签
+                case HttpApi.GET_FIRST_LIST_TAG_ID://获取标签
                     if (!StringUtils.isEmpty(result)) {
                         try {
                             JSONArray arr = new JSONArray(result);
@@ -673,7 +673,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                         }
                     }
                     break;
-                case 200003://获取标签下商品
+                case HttpApi.GET_BY_LIST_DATAS_ID://获取标签下商品
                     if (!StringUtils.isEmpty(result)) {
                         try {
                             JSONArray arr = new JSONArray(result);
@@ -687,7 +687,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                         }
                     }
                     break;
-                case 200004://获取标签下商品
+                case HttpApi.GET_TJ_LIST_DATAS_ID://获取标签下商品
                     if (!StringUtils.isEmpty(result)) {
                         try {
                             JSONArray arr = new JSONArray(result);
@@ -717,7 +717,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                         }
                     }
                     break;
-                case 100005:
+                case HttpApi.POST_USERINFO_ID:
                     UserInfoBean info = JsonUtilComm.jsonToBean(result, UserInfoBean.class);
                     GameMode.getInstance().setBean(info);
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, info.getHeadimgurl());

@@ -259,14 +259,14 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
         showProgressDialog(getActivity(), true);
         Map<String, Object> params = new HashMap<>();
         params.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
-        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_USERINFO_LIST, 100005, new HttpParam(params).getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_USERINFO_LIST, HttpApi.POST_USERINFO_ID, new HttpParam(params).getHttpParams(), getActivity(), this);
     }
 
     private void queryTask() {
         showProgressDialog(getActivity(), true);
         Map<String, Object> params = new HashMap<>();
         params.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
-        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_TASK_LIST, 100003, new HttpParam(params).getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.POST_QUERY_TASK_LIST, HttpApi.POST_TASK_LIST_ID, new HttpParam(params).getHttpParams(), getActivity(), this);
     }
 
     public void finiskTask(String taskCode) {
@@ -274,7 +274,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
         Map<String, Object> params = new HashMap<>();
         params.put("playerId", PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0));
         params.put("taskCode", taskCode);
-        RxVolleyCache.jsonPost(HttpApi.POST_FINISH_TASK, 100004, new HttpParam(params).getHttpParams(), getActivity(), this);
+        RxVolleyCache.jsonPost(HttpApi.POST_FINISH_TASK, HttpApi.POST_FINISH_TASK_ID, new HttpParam(params).getHttpParams(), getActivity(), this);
     }
 
 
@@ -286,7 +286,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
         }
         switch (codeId) {
 
-            case 100003:
+            case HttpApi.POST_TASK_LIST_ID:
                 try {
                     JSONArray array = new JSONArray(result);
                     beans.clear();
@@ -319,10 +319,10 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
                 }
                 viewAdapter.setData(beans);
                 break;
-            case 100004:
+            case HttpApi.POST_FINISH_TASK_ID:
                 queryUserInfo();
                 break;
-            case 100005:
+            case HttpApi.POST_USERINFO_ID:
                 userBean = JsonUtilComm.jsonToBean(result, UserInfoBean.class);
                 GameMode.getInstance().setBean(userBean);
                 PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, userBean.getHeadimgurl());
