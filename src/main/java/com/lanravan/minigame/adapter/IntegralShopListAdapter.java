@@ -122,7 +122,7 @@ public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel
                     adTitle.setText(nativeAd.getTitle());
                     adDesc.setText(nativeAd.getDesc());
                     // 创意类型4为视频
-                    if (nativeAd.getCreativeType() == 4) {
+                    if (nativeAd.getCreativeType() == NativeAd.CREATIVE_TYPE_VIDEO) {
                         // 设置广告容器可见，并将视频播放view添加到广告容器中
                         container2.setVisibility(View.VISIBLE);
                         adImg.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel
                             container2.removeAllViews();
                             container2.addView(videoView);
                             // 设置视频自动播放策略，并静音播放
-                            nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
+                            nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
                             // 设置当前广告视频播放过程的回调监听
                             nativeAd.setNativeVideoListener(new NativeAd.NativeVideoListener() {
                                 @Override

@@ -1,6 +1,7 @@
 package com.lanravan.minigame.weight;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -56,7 +57,7 @@ public class SixPwdView extends FrameLayout {
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
         input.setCursorVisible(false);
         input.setBackground(null);
-        input.setTextColor(0x00000000);
+        input.setTextColor(Color.TRANSPARENT);
         addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, size));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, size));
         row.setOnClickListener(v -> {

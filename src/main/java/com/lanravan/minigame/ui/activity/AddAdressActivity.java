@@ -129,7 +129,7 @@ public class AddAdressActivity extends BaseActivity implements NetWorkListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1008 && data != null) {
+        if (requestCode == AddressPickerSimpleActivity.REQUEST_CODE && data != null) {
             AddressListBean provinceItem = (AddressListBean) data.getSerializableExtra("province");
             AddressListBean cityItem = (AddressListBean) data.getSerializableExtra("city");
             AddressListBean areaItem = (AddressListBean) data.getSerializableExtra("country");

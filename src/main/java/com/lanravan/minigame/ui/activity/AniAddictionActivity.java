@@ -1,5 +1,6 @@
 package com.lanravan.minigame.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -21,7 +22,7 @@ public class AniAddictionActivity extends BaseActivity {
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getDecorView().setBackground(null);
         setContentView(R.layout.activity_anti_addiction);
         ActivityTaskManager.getInstance().putActivity("AniAddictionActivity", this);

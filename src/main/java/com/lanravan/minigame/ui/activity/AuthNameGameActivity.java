@@ -1,5 +1,6 @@
 package com.lanravan.minigame.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -44,7 +45,7 @@ public class AuthNameGameActivity extends BaseActivity implements NetWorkListene
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getDecorView().setBackground(null);
         setContentView(R.layout.activity_auth_game_name);
         ActivityTaskManager.getInstance().putActivity("AuthNameGameActivity", this);

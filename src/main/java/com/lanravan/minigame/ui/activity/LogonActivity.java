@@ -42,6 +42,7 @@ import com.lanravan.minigame.utils.WxLoginUtils;
 import com.google.gson.Gson;
 import com.pelnefen.sandbox.cpl.LetoSandBoxCPL;
 import com.galrenex.leto.game.base.api.be.AdDotManager;
+import com.galrenex.leto.game.base.be.AdConst;
 import com.galrenex.leto.game.base.be.AdManager;
 import com.galrenex.leto.game.base.be.BaseAd;
 import com.galrenex.leto.game.base.be.IAdListener;
@@ -391,7 +392,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
             _mgcAdBean.appId = adConfig.app_id;
             _mgcAdBean.posId = adConfig.getSplash_pos_id();
             _mgcAdBean.platform = adConfig.getPlatform();
-            _mgcAdBean.buildMgcReportUrl(this, "", adConfig.id, 4);
+            _mgcAdBean.buildMgcReportUrl(this, "", adConfig.id, AdConst.AD_TYPE_SPLASH);
             _adConfig = adConfig;
             reportAdRequest();
 
@@ -422,7 +423,7 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
 
     private AdInfo getAdInfo(AdConfig adConfig) {
         AdInfo info = new AdInfo();
-        info.setAd_type(4);
+        info.setAd_type(AdConst.AD_TYPE_SPLASH);
         info.setApp_id(BaseAppUtil.getChannelID(LogonActivity.this));
         info.setChannel_id(BaseAppUtil.getChannelID(LogonActivity.this));
         info.setMobile(LoginManager.getMobile(LogonActivity.this));

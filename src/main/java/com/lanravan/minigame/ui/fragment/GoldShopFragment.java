@@ -302,7 +302,7 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
         LogUtils.e("广告透传" + ext);
         AdRequest request = new AdRequest.Builder()
                 .setCodeId("YOUR_AD_CODE_ID").setExt(ext)
-                .setOrientation(1).build();
+                .setOrientation(AdRequest.Orientation.VERTICAL).build();
         XWAdSdk.loadRewardVideoAd(getActivity(), request, new RewardVideoAdListener() {
             @Override
             public void onError(int codeId, int errorNo, String message) {

@@ -65,7 +65,7 @@ public class TypePageFragment extends BaseFragment implements NetWorkListener {
         showProgressDialog(getActivity(), true);
         rewardId = "";
         String ext = "{\"playerId\":" + PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID, 0) + ",\"taskCode\":\"video\"}";
-        AdRequest request = new AdRequest.Builder().setCodeId(Constants.REWARD_VIDEO_CODE_ID).setExt(ext).setOrientation(1).build();
+        AdRequest request = new AdRequest.Builder().setCodeId(Constants.REWARD_VIDEO_CODE_ID).setExt(ext).setOrientation(AdRequest.Orientation.VERTICAL).build();
         XWAdSdk.loadRewardVideoAd(getActivity(), request, new RewardVideoAdListener() {
             @Override
             public void onError(int codeId, int errorNo, String message) {
