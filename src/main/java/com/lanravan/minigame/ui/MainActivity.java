@@ -609,12 +609,12 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
     }
 
     @Override
-    public void onError(int httpExceptionCode, int codeId, String result, String strMsg) {
+    public void onError(int codeId, int errorNo, String strMsg, String strRsn) {
         stopProgressDialog();
-        if (httpExceptionCode == HttpApi.POST_MGC_GOLD_COMPLETE_ID) {
+        if (codeId == HttpApi.POST_MGC_GOLD_COMPLETE_ID) {
             notifyMintage(false);
         }
-        ToastUtil.showToast("codeId = " + httpExceptionCode + ", errorNo =" + codeId);
+        ToastUtil.showToast("codeId = " + codeId + ", errorNo =" + errorNo);
     }
 
 

@@ -268,9 +268,9 @@ public class AddAdressActivity extends BaseActivity implements NetWorkListener {
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:" + errorNo + ", message:" + strMsg);
+        ToastUtil.showToast("codeId:" + codeId + ", message:" + strMsg);
     }
 
     @Override

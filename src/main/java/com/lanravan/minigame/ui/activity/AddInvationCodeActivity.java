@@ -127,9 +127,9 @@ public class AddInvationCodeActivity extends BaseActivity implements NetWorkList
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:" + errorNo + ", message:" + strMsg);
+        ToastUtil.showToast("codeId:" + codeId + ", message:" + strMsg);
     }
 
     @Override

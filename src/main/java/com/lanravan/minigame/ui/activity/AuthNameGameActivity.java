@@ -179,9 +179,9 @@ public class AuthNameGameActivity extends BaseActivity implements NetWorkListene
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:"+errorNo+", message:"+strMsg);
+        ToastUtil.showToast("codeId:"+codeId+", message:"+strMsg);
     }
 
     @Override

@@ -137,9 +137,9 @@ public class AuthenActivity extends BaseActivity implements NetWorkListener {
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:"+errorNo+", message:"+strMsg);
+        ToastUtil.showToast("codeId:"+codeId+", message:"+strMsg);
 
     }
 

@@ -159,9 +159,9 @@ public class BindMobileActivity extends BaseActivity implements NetWorkListener 
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:"+errorNo+", message:"+strMsg);
+        ToastUtil.showToast("codeId:"+codeId+", message:"+strMsg);
     }
 
     @Override

@@ -215,8 +215,8 @@ public class ChangeMobileActivity extends BaseActivity implements NetWorkListene
     }
 
     @Override
-    public void onError(int codeId, int strResId, String message, String des) {
+    public void onError(int codeId, int errorNo, String message, String des) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId = " + codeId + ", errorNo =" + strResId);
+        ToastUtil.showToast("codeId = " + codeId + ", errorNo =" + errorNo);
     }
 }

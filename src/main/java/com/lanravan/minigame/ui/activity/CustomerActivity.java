@@ -167,8 +167,8 @@ public class CustomerActivity extends BaseActivity implements NetWorkListener{
     }
 
     @Override
-    public void onError(int codeId, int strResId, String message, String des) {
+    public void onError(int codeId, int errorNo, String message, String des) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId = " + codeId + ", errorNo =" + strResId);
+        ToastUtil.showToast("codeId = " + codeId + ", errorNo =" + errorNo);
     }
 }

@@ -301,9 +301,9 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
     }
 
     @Override
-    public void onFail(int error, String msg) {
+    public void onFail(int codeId, String msg) {
         stopProgressDialog();
-        if (error == HttpApi.INTEGRAL_PAY_NEW_ID) {
+        if (codeId == HttpApi.INTEGRAL_PAY_NEW_ID) {
             if (msg.contains("密码")) {
                 dialog2.clearPsd();
             }

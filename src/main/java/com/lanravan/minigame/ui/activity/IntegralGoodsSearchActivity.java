@@ -329,13 +329,13 @@ public class IntegralGoodsSearchActivity extends BaseActivity implements NetWork
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         dialog.dismiss();
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onError(int errorCode, int key, String returnObj, String requestMethon) {
+    public void onError(int codeId, int errorNo, String strMsg, String strRsn) {
         dialog.dismiss();
         mSwipeRefreshLayout.setRefreshing(false);
     }

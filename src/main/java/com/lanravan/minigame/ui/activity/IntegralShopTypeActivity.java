@@ -198,14 +198,14 @@ public class IntegralShopTypeActivity extends BaseActivity implements NetWorkLis
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
         ToastUtil.showToast(strMsg);
     }
 
     @Override
-    public void onError(int errorCode, int key, String returnObj, String requestMethon) {
-        ToastUtil.showToast(returnObj);
+    public void onError(int codeId, int errorNo, String strMsg, String strRsn) {
+        ToastUtil.showToast(strMsg);
         stopProgressDialog();
     }
 

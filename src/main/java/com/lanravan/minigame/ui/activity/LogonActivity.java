@@ -440,9 +440,9 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
     }
 
     @Override
-    public void onSucceed(String result, int timestamp) {
+    public void onSucceed(String result, int codeId) {
         if (result != null && !Utility.isEmpty(result)) {
-            switch (timestamp) {
+            switch (codeId) {
                 case HttpApi.FIRSTCONFIG_ID:
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -471,9 +471,9 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:" + errorNo + ", message:" + strMsg);
+        ToastUtil.showToast("codeId:" + codeId + ", message:" + strMsg);
     }
 
     @Override

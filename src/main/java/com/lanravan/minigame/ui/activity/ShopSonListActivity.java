@@ -317,9 +317,9 @@ public class ShopSonListActivity extends BaseActivity implements NetWorkListener
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:" + errorNo + ", message:" + strMsg);
+        ToastUtil.showToast("codeId:" + codeId + ", message:" + strMsg);
     }
 
     @Override

@@ -230,9 +230,9 @@ public class ShopTagMoreListActivity extends BaseActivity implements NetWorkList
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int codeId, String strMsg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:" + errorNo + ", message:" + strMsg);
+        ToastUtil.showToast("codeId:" + codeId + ", message:" + strMsg);
     }
 
     @Override

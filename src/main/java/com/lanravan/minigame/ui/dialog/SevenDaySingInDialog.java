@@ -331,21 +331,21 @@ public class SevenDaySingInDialog extends Dialog implements NetWorkListener {
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int codeId, String msg) {
         if (listener != null){
             listener.closeProdress();
         }
-        ToastUtil.showToast("codeId:"+i+", message:"+s);
+        ToastUtil.showToast("codeId:"+codeId+", message:"+msg);
     }
 
     @Override
-    public void onError(int i, int i1, String s, String s1) {
+    public void onError(int codeId, int errorNo, String strMsg, String strRsn) {
 
         if (listener != null){
             listener.closeProdress();
         }
 
-        ToastUtil.showToast("codeId = "+i+", errorNo ="+i1);
+        ToastUtil.showToast("codeId = "+codeId+", errorNo ="+errorNo);
 
     }
 }

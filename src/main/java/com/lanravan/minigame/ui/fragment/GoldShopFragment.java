@@ -628,9 +628,9 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
     }
 
     @Override
-    public void onSucceed(String result, int i) {
+    public void onSucceed(String result, int codeId) {
         if (result != null && !Utility.isEmpty(result)) {
-            switch (i) {
+            switch (codeId) {
                 case HttpApi.BANNER_LIST_ID://Banner
                     if (!StringUtils.isEmpty(result)) {
                         try {
@@ -735,9 +735,9 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
     }
 
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int codeId, String msg) {
         stopProgressDialog();
-        ToastUtil.showToast("codeId:" + i + ", message:" + s);
+        ToastUtil.showToast("codeId:" + codeId + ", message:" + msg);
     }
 
     @Override
