@@ -214,8 +214,8 @@ public class IntegralShopListAdapter extends BaseQuickAdapter<IntegralGoodsModel
                 }
 
                 @Override
-                public void onError(int i, int i1, String message) {
-                    Log.d(TAG, "onError : " + i1 + " : " + message);
+                public void onError(int code, int placementId, String message) {
+                    Log.d(TAG, "onError : " + placementId + " : " + message);
                 }
             });
 

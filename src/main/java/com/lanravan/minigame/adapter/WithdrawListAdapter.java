@@ -72,7 +72,7 @@ public class WithdrawListAdapter extends AutoRVAdapter {
     }
 
     public interface OnItemListener {
-        void onItemClick(WithdrawBean backSchemeBean, int p);
+        void onItemClick(WithdrawBean bean, int p);
     }
 
     public void OnItemListener(OnItemListener onItemListener) {

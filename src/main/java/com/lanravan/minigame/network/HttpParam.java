@@ -19,17 +19,17 @@ import java.util.Map;
 public class HttpParam {
     private HttpParams httpParams;
 
-    public HttpParam(Map<String, Object> params1) {
+    public HttpParam(Map<String, Object> params) {
         Gson gson = new Gson();
-        String m = gson.toJson(params1);
+        String json = gson.toJson(params);
         try {
-            encodeData(m);
+            encodeData(json);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    private void encodeData(String m) throws PackageManager.NameNotFoundException {
+    private void encodeData(String json) throws PackageManager.NameNotFoundException {
         PackageInfo pi = BaseApplication.getContext().getPackageManager().getPackageInfo(ContextUtil.getPackageName(), 0);
         String versionName = pi.versionName;
         String union_code = BaseAppUtil.getMetaStringValue(ContextUtil.getContext(), "MALL_CODE");
@@ -39,7 +39,7 @@ public class HttpParam {
         httpParams.putHeaders("access_token", PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.TOKEN, ""));
         httpParams.putHeaders("uniqueCode", union_code);
         httpParams.putHeaders("version", versionName);
-        httpParams.putJsonParams(m);
+        httpParams.putJsonParams(json);
     }
 
     public HttpParams getHttpParams() {

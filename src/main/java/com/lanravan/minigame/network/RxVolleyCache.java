@@ -231,14 +231,14 @@ public class RxVolleyCache {
                                         listener.onFail(codeId, msg);
                                     } else {
                                         if (result.equals("-100")) {
-                                            EventMessage n9 = new EventMessage();
-                                            n9.setMessage("out_logon_event");
-                                            EventBus.getDefault().post(n9);
+                                            EventMessage event = new EventMessage();
+                                            event.setMessage("out_logon_event");
+                                            EventBus.getDefault().post(event);
                                         } else {
                                             if (result.equals("9004")) {
-                                                EventMessage n9 = new EventMessage();
-                                                n9.setMessage("update_token_event");
-                                                EventBus.getDefault().post(n9);
+                                                EventMessage event = new EventMessage();
+                                                event.setMessage("update_token_event");
+                                                EventBus.getDefault().post(event);
                                             } else {
                                                 listener.onFail(codeId, msg);
                                             }

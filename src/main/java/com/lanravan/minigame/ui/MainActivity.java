@@ -630,9 +630,9 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
 
     private void showNotity(NotifyBean bean) {
         if (bean.getType() == 0) return;
-        NotifyDialog view = new NotifyDialog(MainActivity.this, bean);
-        view.setCanceledOnTouchOutside(false);
-        view.show();
+        NotifyDialog dialog = new NotifyDialog(MainActivity.this, bean);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     private ServiceConnection conn = new ServiceConnection() {

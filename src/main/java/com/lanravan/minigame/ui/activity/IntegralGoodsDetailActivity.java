@@ -321,10 +321,10 @@ public class IntegralGoodsDetailActivity extends BaseActivity implements NetWork
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 765) {
-            int s = 0;
+            int index = 0;
             if (data != null)
-                s = data.getIntExtra("index", 0);
-            dialog2.setDialogInfo(s);
+                index = data.getIntExtra("index", 0);
+            dialog2.setDialogInfo(index);
         }
     }
 

@@ -454,15 +454,15 @@ public class LogonActivity extends BaseActivity implements NetWorkListener {
                     }
                     break;
                 case HttpApi.POST_WX_LOGON_ID:
-                    LogonBean protocolBean = JsonUtilComm.jsonToBean(result, LogonBean.class);
-                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OPENID, protocolBean.getOpenid());
-                    PreferenceUtils.setPrefInt(BaseApplication.getContext(), Constants.PLAYERID, protocolBean.getPlayerId());
-                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN, protocolBean.getToken());
-                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME, protocolBean.getNickname());
-                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, protocolBean.getHeadimgurl());
+                    LogonBean logonBean = JsonUtilComm.jsonToBean(result, LogonBean.class);
+                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OPENID, logonBean.getOpenid());
+                    PreferenceUtils.setPrefInt(BaseApplication.getContext(), Constants.PLAYERID, logonBean.getPlayerId());
+                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.TOKEN, logonBean.getToken());
+                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_NAME, logonBean.getNickname());
+                    PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.USER_HEAD_IMG, logonBean.getHeadimgurl());
                     PreferenceUtils.setPrefBoolean(BaseApplication.getContext(),Constants.ISLOGON,true);
                     startSplashAd();
-                    LetoSandBoxCPL.setMediaUserId(protocolBean.getPlayerId()+"");
+                    LetoSandBoxCPL.setMediaUserId(logonBean.getPlayerId()+"");
                     MobclickAgent.onProfileSignIn(PreferenceUtils.getPrefInt(BaseApplication.getContext(), Constants.PLAYERID,0)+"");
                     break;
             }

@@ -228,17 +228,17 @@ public class SevenDaySingInDialog extends Dialog implements NetWorkListener {
 
     }
 
-    private void setStyle(SingInBean dayBean, LinearLayout f, TextView l, TextView i, TextView e){
-        i.setText(dayBean.getIntegral());
+    private void setStyle(SingInBean dayBean, LinearLayout frame, TextView dayEdit, TextView inteEdit, TextView edit){
+        inteEdit.setText(dayBean.getIntegral());
         if (dayBean.getStatus() == 1){
-            f.setBackgroundResource(R.mipmap.singin_open);
-            e.setTextColor(Color.parseColor("#999999"));
-            l.setTextColor(Color.parseColor("#999999"));
-            i.setTextColor(Color.parseColor("#999999"));
+            frame.setBackgroundResource(R.mipmap.singin_open);
+            edit.setTextColor(Color.parseColor("#999999"));
+            dayEdit.setTextColor(Color.parseColor("#999999"));
+            inteEdit.setTextColor(Color.parseColor("#999999"));
         }else{
             if (nowTask == null){
                 nowTask = dayBean;
-                f.setOnClickListener(new View.OnClickListener() {
+                frame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -256,7 +256,7 @@ public class SevenDaySingInDialog extends Dialog implements NetWorkListener {
                     }
                 });
             }else{
-                f.setOnClickListener(new View.OnClickListener() {
+                frame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -269,10 +269,10 @@ public class SevenDaySingInDialog extends Dialog implements NetWorkListener {
             }
 
 
-            e.setTextColor(Color.parseColor("#FFF1EC"));
-            i.setTextColor(Color.parseColor("#FFF1EC"));
-            f.setBackgroundResource(R.mipmap.singin_close);
-            l.setTextColor(Color.parseColor("#209B1A"));
+            edit.setTextColor(Color.parseColor("#FFF1EC"));
+            inteEdit.setTextColor(Color.parseColor("#FFF1EC"));
+            frame.setBackgroundResource(R.mipmap.singin_close);
+            dayEdit.setTextColor(Color.parseColor("#209B1A"));
         }
 
     }

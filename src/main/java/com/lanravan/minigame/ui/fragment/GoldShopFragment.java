@@ -179,8 +179,8 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
     public void onResume() {
         if (GameMode.getInstance().getBean() != null) {
             BigDecimal bd2 = new BigDecimal(GameMode.getInstance().getBean().getSdkIntegral());
-            String age = bd2.toPlainString();
-            priceEdit.setText(age);
+            String integral = bd2.toPlainString();
+            priceEdit.setText(integral);
         }
         if (GameMode.getInstance().getShowSingInBag()) {
             new Handler().postDelayed(new Runnable() {
@@ -258,8 +258,8 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
     private void refreshpage() {
         if (GameMode.getInstance().getBean() != null) {
             BigDecimal bd2 = new BigDecimal(GameMode.getInstance().getBean().getSdkIntegral() + "");
-            String age = bd2.toPlainString();
-            priceEdit.setText(age);
+            String integral = bd2.toPlainString();
+            priceEdit.setText(integral);
         }
         mSwipeRefreshLayout.setRefreshing(false);
         loaderBanner();
@@ -725,8 +725,8 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OPENID, info.getOpenId());
                     if (GameMode.getInstance().getBean() != null) {
                         BigDecimal bd2 = new BigDecimal(GameMode.getInstance().getBean().getSdkIntegral() + "");
-                        String age = bd2.toPlainString();
-                        priceEdit.setText(age);
+                        String integral = bd2.toPlainString();
+                        priceEdit.setText(integral);
                     }
                     break;
             }
