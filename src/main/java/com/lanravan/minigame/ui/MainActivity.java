@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
     protected void initView() {
         _splashHolder = (LinearLayout) getView(R.id.splash_holder);
         _splashAdContainer = (FrameLayout) getView(R.id.splash_ad_container);
-        getVoid();
+        getOaid();
         getUserInfo();
         getmallId();
         version();
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
         }
     }
 
-    private void getVoid() {
+    private void getOaid() {
 
         MiitHelper miitHelper = new MiitHelper(this);
         miitHelper.getDeviceIds(this);
