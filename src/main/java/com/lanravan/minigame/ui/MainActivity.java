@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
             mTabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.color.colorWhite);
         }
 
-        TabHost.OnTabChangeListener o = new TabHost.OnTabChangeListener() {
+        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
                 int selectIndex = 0;
@@ -191,8 +191,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, MiitH
                 setCurrentTab(selectIndex);
                 lastIndex = selectIndex;
             }
-        };
-        mTabHost.setOnTabChangedListener(o);
+        });
         mTabHost.getTabWidget().setDividerDrawable(null);
 
         setCurrentTab(0);

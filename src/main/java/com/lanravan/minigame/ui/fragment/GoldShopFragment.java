@@ -313,7 +313,6 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
 
             @Override
             public void onRewardVideoAdLoad(RewardVideoAd rewardVideo) { //加载广告回调
-                String TAG = "GoldShopRewardVideoAdActivity";
                 Log.d(TAG, "onRewardVideoAdLoad");
                 rewardVideo.show(getActivity());
             }
@@ -322,19 +321,16 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
             public void onAdShow() {
                 stopProgressDialog();
                 rewardId = "";
-                String TAG = "GoldShopRewardVideoAdActivity";
                 Log.d(TAG, "onAdShow");
             }
 
             @Override
             public void onAdClicked() {
-                String TAG = "GoldShopRewardVideoAdActivity";
                 Log.d(TAG, "onAdClicked");
             }
 
             @Override
             public void onAdClosed() {
-                String TAG = "GoldShopRewardVideoAdActivity";
                 Log.d(TAG, "onAdClosed");
                 if (!rewardId.equals("")) {
                     SinginIntegralDialog dialog = new SinginIntegralDialog(getContext(), integral);
@@ -346,14 +342,12 @@ public class GoldShopFragment extends BaseFragment implements NetWorkListener, V
 
             @Override
             public void onVideoComplete() {
-                String TAG = "GoldShopRewardVideoAdActivity";
                 Log.d(TAG, "onVideoComplete");
             }
 
             @Override
             public void onReward(String rewardId) {
                 GoldShopFragment.this.rewardId = rewardId;
-                String TAG = "GoldShopRewardVideoAdActivity";
                 Log.d(TAG, "onVideoonReward=" + rewardId);
             }
         });
