@@ -295,7 +295,7 @@ public final class RollAdVideoController extends BasePlayerView implements View.
                 adEndView.setCallback(new com.norvabex.sspsdk.ssp.trueview.AdCallback<ClickBean>() {
                     @Override
                     public void onCallback(ClickBean o) {
-                        dispatchEvent((ClickBean)o);
+                        dispatchEvent(o);
                     }
                 });
 
