@@ -263,7 +263,7 @@ final class IadMediaPlayer
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.play();
+                    listener.onPrepared();
                 }
             });
         }
@@ -276,7 +276,7 @@ final class IadMediaPlayer
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.pause();
+                    listener.onCompletion();
                 }
             });
         }
@@ -288,7 +288,7 @@ final class IadMediaPlayer
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.seekTo(percent);
+                    listener.onBufferingUpdate(percent);
                 }
             });
         }
@@ -300,7 +300,7 @@ final class IadMediaPlayer
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.setVolume(what, extra);
+                    listener.onError(what, extra);
                 }
             });
         }
@@ -313,7 +313,7 @@ final class IadMediaPlayer
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.isPrepared(what);
+                    listener.onInfo(what);
                 }
             });
         }
@@ -331,7 +331,7 @@ final class IadMediaPlayer
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.setSize(width, height);
+                    listener.onVideoSizeChanged(width, height);
                 }
             });
         }

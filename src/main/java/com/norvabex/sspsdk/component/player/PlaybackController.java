@@ -2,16 +2,16 @@ package com.norvabex.sspsdk.component.player;
 
 interface PlaybackController {
 
-    void play();
+    void onPrepared();
 
-    void pause();
+    void onCompletion();
 
-    void seekTo(final int msec);
+    void onBufferingUpdate(final int percent);
 
-    void setSize(int width, int height);
+    void onVideoSizeChanged(int width, int height);
 
-    boolean setVolume(final int leftVolume, final int rightVolume);
+    boolean onError(final int what, final int extra);
 
-    boolean isPrepared(int type);
+    boolean onInfo(int what);
 
 }

@@ -54,7 +54,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
     private int stage = 30;
     /**
      * These two flags gate isReadyToPlay: surfaceReady is set in openPlayer, while prepared is set
-     * by the play callback and cleared by stop().
+     * by the onPrepared callback and cleared by stop().
      */
     private AtomicBoolean surfaceReady = new AtomicBoolean(false);
     private AtomicBoolean prepared = new AtomicBoolean(false);
@@ -77,12 +77,12 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
 
     private PlaybackController playerListener = new PlaybackController() {
         @Override
-        public final void seekTo(int percent) {
+        public final void onBufferingUpdate(int percent) {
             Integer.valueOf(percent);
         }
 
         @Override
-        public final void play() {
+        public final void onPrepared() {
             // Marks the player prepared and starts playback at once, unless the state is already 4
             // (paused), in which case playback waits for a later resume().
             prepared.set(true);
@@ -92,7 +92,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         }
 
         @Override
-        public final void pause() {
+        public final void onCompletion() {
             // Passes through 7 first so the widget sees completion. It then moves to 8 to keep the
             // timer counting a trial when durationMs is positive, or otherwise to 10, which stops
             // the timer.
@@ -108,11 +108,11 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         }
 
         @Override
-        public final boolean isPrepared(int error) {
-            if (error == 3) {  //第一帧准备好了，可以显示了
+        public final boolean onInfo(int what) {
+            if (what == 3) {  //第一帧准备好了，可以显示了
                 state = 3;
                 onStateChanged(state);
-            } else if (error == 701) { //开始缓冲
+            } else if (what == 701) { //开始缓冲
                 // Buffering that starts while paused is kept as 6, so that when buffering ends the
                 // state returns to paused (4) rather than playing (3).
                 if (state == 4 || state == 6) {
@@ -121,7 +121,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                     state = 5;
                 }
                 onStateChanged(state);
-            } else if (error == 702) { //缓冲完成
+            } else if (what == 702) { //缓冲完成
                 if (state == 5) {
                     state = 3;
                     onStateChanged(state);
@@ -135,7 +135,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         }
 
         @Override
-        public final boolean setVolume(int what, int extra) {
+        public final boolean onError(int what, int extra) {
             Logger.log("ssp_player", new Object[]{"onError ——> STATE_ERROR ———— what：" + what +
                     ", extra: " + extra});
             // A code of -38 or Integer.MIN_VALUE in either argument is logged and ignored; any
@@ -151,7 +151,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         }
 
         @Override
-        public final void setSize(final int width, final int height) {
+        public final void onVideoSizeChanged(final int width, final int height) {
             TaskExecutor.getInstance();
             // The texture view is resized on the UI executor, while the widget is told the new
             // size on the calling thread.
@@ -801,7 +801,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                 mediaPlayer.setSurface(surface);
                 surfaceReady.set(true);
             }
-            // This call and the one in the play callback each try to start playback, and whichever
+            // This call and the one in onPrepared each try to start playback, and whichever
             // happens last actually starts it.
             startPlayback();
         } catch (Exception e) {
