@@ -12,6 +12,7 @@ package com.norvabex.sspsdk.component.player;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.Surface;
@@ -109,10 +110,10 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
 
         @Override
         public final boolean onInfo(int what) {
-            if (what == 3) {  //第一帧准备好了，可以显示了
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {  //第一帧准备好了，可以显示了
                 state = 3;
                 onStateChanged(state);
-            } else if (what == 701) { //开始缓冲
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) { //开始缓冲
                 // Buffering that starts while paused is kept as 6, so that when buffering ends the
                 // state returns to paused (4) rather than playing (3).
                 if (state == 4 || state == 6) {
@@ -121,7 +122,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                     state = 5;
                 }
                 onStateChanged(state);
-            } else if (what == 702) { //缓冲完成
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) { //缓冲完成
                 if (state == 5) {
                     state = 3;
                     onStateChanged(state);
@@ -141,8 +142,8 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
             // A code of -38 or Integer.MIN_VALUE in either argument is logged and ignored; any
             // other pair moves to the error state -1, which stops the timer and lets resume()
             // restart.
-            if (what == -38 || what == -2147483648 ||
-                    extra == -38 || extra == -2147483648) {
+            if (what == -38 || what == Integer.MIN_VALUE ||
+                    extra == -38 || extra == Integer.MIN_VALUE) {
                 return true;
             }
             state = -1;
@@ -765,7 +766,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
             this.surfaceTexture = surfaceTexture;
             openPlayer();
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 textureView.setSurfaceTexture(this.surfaceTexture);
             }
         }
