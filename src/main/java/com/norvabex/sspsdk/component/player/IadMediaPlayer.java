@@ -103,7 +103,7 @@ final class IadMediaPlayer
         });
     }
 
-    final void start2() {
+    final void start() {
         if(playerHandler == null){
             return;
         }

@@ -445,19 +445,19 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         try {
             // State 1 stays 1 after starting, because the first-frame callback moves it on.
             if (state == 1) {
-                mediaPlayer.start2();
+                mediaPlayer.start();
                 state = 1;
                 onStateChanged(state);
                 return;
             }
             if (state == 4) {
-                mediaPlayer.start2();
+                mediaPlayer.start();
                 state = 3;
                 onStateChanged(state);
                 return;
             }
             if (state == 6) {
-                mediaPlayer.start2();
+                mediaPlayer.start();
                 state = 5;
                 onStateChanged(state);
                 return;
@@ -479,7 +479,7 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                 return;
             }
             if (state == 2) {
-                mediaPlayer.start2();
+                mediaPlayer.start();
                 return;
             }
             Integer.valueOf(state);
