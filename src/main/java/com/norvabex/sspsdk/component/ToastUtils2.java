@@ -10,7 +10,7 @@ public final class ToastUtils2 {
     private static Toast toast;
 
     public static void show(final Context context, final String str) {
-        TaskExecutor.MainThreadPoster.post2(new Runnable() {
+        TaskExecutor.MainThreadPoster.post(new Runnable() {
             @Override
             public final void run() {
                 ToastUtils2.showToast(context, str, 0);

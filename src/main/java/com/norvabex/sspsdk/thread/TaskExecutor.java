@@ -18,7 +18,7 @@ public final class TaskExecutor {
     public static final java.util.concurrent.Executor uiExecutor = new java.util.concurrent.Executor() {
         @Override
         public void execute(Runnable command) {
-            MainThreadPoster.post2(command);
+            MainThreadPoster.post(command);
         }
     };
     /** A handler of the main thread; set by prepare(). */
@@ -167,7 +167,7 @@ public final class TaskExecutor {
      * 主线程
      */
     public static final class MainThreadPoster {
-        public static void post2(final Runnable runnable) {
+        public static void post(final Runnable runnable) {
             try {
                 new Handler(Looper.getMainLooper()).post(runnable);
             } catch (Exception e) {

@@ -57,7 +57,7 @@ public class QYNiceImageView extends ImageView {
             @Override
             public void run() {
                 final Bitmap bitmap = BitmapLoader.load(imageUrl);
-                TaskExecutor.MainThreadPoster.post2(new Runnable() {
+                TaskExecutor.MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!imageUrl.equals(url)) {

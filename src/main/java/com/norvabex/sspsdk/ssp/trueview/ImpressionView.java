@@ -123,7 +123,7 @@ public final class ImpressionView extends View implements SafeHandler.Callback2 
                 Logger.debug("ssp_EmptyV", "view impression: ");
                 hasFocus = false;
                 stopImpression();
-                TaskExecutor.MainThreadPoster.post2(new Runnable() {
+                TaskExecutor.MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
