@@ -114,7 +114,7 @@ public final class IdDispatcher {
         }
         // Storage is checked before the developer setting, so an IMEI stored earlier keeps being
         // returned even if customMade later forbids reading the phone.
-        imei = LocalStorage.getInstance(AppContext.getContext()).getString2("dim");
+        imei = LocalStorage.getInstance(AppContext.getContext()).getString("dim");
         if (!StringUtils2.isBlank(imei)) {
             return imei;
         }
@@ -153,7 +153,7 @@ public final class IdDispatcher {
                 return macAddress;
             }
         }
-        macAddress = LocalStorage.getInstance(AppContext.getContext()).getString2("dma");
+        macAddress = LocalStorage.getInstance(AppContext.getContext()).getString("dma");
         if (!StringUtils2.isBlank(macAddress)) {
             return macAddress;
         }
@@ -171,7 +171,7 @@ public final class IdDispatcher {
         if (!StringUtils2.isBlank(androidId)) {
             return androidId;
         }
-        androidId = LocalStorage.getInstance(AppContext.getContext()).getString2("danid");
+        androidId = LocalStorage.getInstance(AppContext.getContext()).getString("danid");
         if (!StringUtils2.isBlank(androidId)) {
             return androidId;
         }

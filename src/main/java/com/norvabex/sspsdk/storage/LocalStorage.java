@@ -49,7 +49,7 @@ public final class LocalStorage {
     }
 
     public final String get(String key) {
-        return getString2(key);
+        return getString(key);
     }
 
     public final void put(String key, String value) {
@@ -64,7 +64,7 @@ public final class LocalStorage {
         return getStringOrDefault(key, defaultValue);
     }
 
-    public final String getString2(String key) {
+    public final String getString(String key) {
         return readString("", key, "");
     }
 
