@@ -266,7 +266,7 @@ public final class IdDispatcher {
     /**
      * Get package name.
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContext.getContext().getPackageName();
     }
 

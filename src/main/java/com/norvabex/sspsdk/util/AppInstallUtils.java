@@ -64,7 +64,7 @@ public final class AppInstallUtils {
                 installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(
                         AppContext.getContext(),
-                        IdDispatcher.getInstance().getPackageName2() + ".qy.fileprovider", file);
+                        IdDispatcher.getInstance().getPackageName() + ".qy.fileprovider", file);
                 installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {
                 installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
