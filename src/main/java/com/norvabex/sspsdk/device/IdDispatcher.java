@@ -201,7 +201,7 @@ public final class IdDispatcher {
         if (!StringUtils2.isBlank(uniqueId)) {
             return uniqueId;
         }
-        // Priority is IMEI, then Android ID, then the md52 of the normalised MAC. Repeated getter
+        // Priority is IMEI, then Android ID, then the md5 of the normalised MAC. Repeated getter
         // calls are answered from the fields once those hold non-blank values.
         if (!StringUtils2.isBlank(getImei())) {
             uniqueId = getImei();
@@ -218,16 +218,16 @@ public final class IdDispatcher {
         if (!StringUtils2.isBlank(oaid)) {
             return oaid;
         }
-        // A non-blank SdkSettings.getQyid value wins. Otherwise the order is md52 of the IMEI,
-        // then the hashed MAC, then md52 of the Android ID.
+        // A non-blank SdkSettings.getQyid value wins. Otherwise the order is md5 of the IMEI,
+        // then the hashed MAC, then md5 of the Android ID.
         oaid = SdkSettings.getQyid();
         if (StringUtils2.isBlank(oaid)) {
             if (!StringUtils2.isBlank(getImei())) {
-                oaid = ViewUtils.md52(getImei());
+                oaid = ViewUtils.md5(getImei());
             } else if (!StringUtils2.isBlank(getMacAddressHashed())) {
                 oaid = getMacAddressHashed();
             } else {
-                oaid = ViewUtils.md52(getAndroidId());
+                oaid = ViewUtils.md5(getAndroidId());
             }
         }
 
@@ -249,7 +249,7 @@ public final class IdDispatcher {
         if (mac == null) {
             return "";
         }
-        return ViewUtils.md52(mac.replace(":", "").toLowerCase());
+        return ViewUtils.md5(mac.replace(":", "").toLowerCase());
     }
 
     public static String getNetworkType() {

@@ -38,7 +38,7 @@ public final class ViewUtils {
 
     public static String generateId(String tag) {
         String str = UUID.randomUUID().toString() + System.currentTimeMillis() + IdDispatcher.getInstance().getAndroidId() + tag;
-        return ViewUtils.md52(str);
+        return ViewUtils.md5(str);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class ViewUtils {
         return intArray;
     }
 
-    public static String md52(String original) {
+    public static String md5(String original) {
         if (TextUtils.isEmpty(original)) {
             return "";
         }

@@ -170,7 +170,7 @@ public final class DownloadRequest {
         if (!TextUtils.isEmpty(fileName)) {
             return fileName;
         }
-        fileName = ViewUtils.md52(downloadUrl + apkName);
+        fileName = ViewUtils.md5(downloadUrl + apkName);
         fileName += ".apk";
         return fileName;
     }

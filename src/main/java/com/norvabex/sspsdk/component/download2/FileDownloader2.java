@@ -28,7 +28,7 @@ public class FileDownloader2 {
             @Override
             public void run() {
                 final String url = config.getName();
-                final String key = ViewUtils.md52(url);
+                final String key = ViewUtils.md5(url);
                 if (config.getFileName() == null) {
                     config.setFileName(key + StringUtils2.getExtension(url));
                 }

@@ -90,7 +90,7 @@ public class CacheManager {
             String url = creative.url;
             long expiry = creative.expireTime;
             long startTime = creative.startTime;
-            StringBuilder sbBuilder = new StringBuilder(ViewUtils.md52(url));
+            StringBuilder sbBuilder = new StringBuilder(ViewUtils.md5(url));
             sbBuilder.append("_e");
             sbBuilder.append(expiry);
             sbBuilder.append("_s");
@@ -140,7 +140,7 @@ public class CacheManager {
         String name = file.getName();
         Iterator<String> it = this.queuedUrls.iterator();
         while (it.hasNext()) {
-            if (name.startsWith(ViewUtils.md52(it.next()) + "_e")) {
+            if (name.startsWith(ViewUtils.md5(it.next()) + "_e")) {
                 it.remove();
             }
         }

@@ -90,7 +90,7 @@ final class FileCache {
                             List<String> list = CacheManager.getInstance().getQueuedUrls();
                             if (list != null) {
                                 for (String queuedUrl : list) {
-                                    String cacheName = ViewUtils.md52(queuedUrl);
+                                    String cacheName = ViewUtils.md5(queuedUrl);
                                     if (cacheName.equals(entry.name) || entry.path.contains(cacheName)) {
                                         isQueued = true;
                                         break;
@@ -146,7 +146,7 @@ final class FileCache {
             matched = false;
 
             if (!StringUtils2.isEmpty(str)) {
-                String fileName = ViewUtils.md52(str);
+                String fileName = ViewUtils.md5(str);
                 Iterator<CacheEntry> it = this.entries.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -166,7 +166,7 @@ final class FileCache {
 
     final String findPath(String url) {
         synchronized (this) {
-            String cacheName = ViewUtils.md52(url);
+            String cacheName = ViewUtils.md5(url);
             int matchIndex = -1;
             for (int i = 0; i < this.entries.size(); i++) {
                 if (this.entries.get(i).name.equals(cacheName) || this.entries.get(i).path.contains(cacheName)) {

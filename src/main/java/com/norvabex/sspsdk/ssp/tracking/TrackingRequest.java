@@ -52,7 +52,7 @@ final class TrackingRequest {
     /**
      * The IMEI is digested once, at construction.
      */
-    private String imei = ViewUtils.md52(IdDispatcher.getInstance().getImei());
+    private String imei = ViewUtils.md5(IdDispatcher.getInstance().getImei());
     private String wifiMac = IdDispatcher.getInstance().getWifiMac();
     private String macAddress = IdDispatcher.getInstance().getMacAddress();
     private String oaid = SdkSettings.getOaid();
