@@ -44,7 +44,7 @@ public final class ViewUtils {
     /**
      * @return 返回当前的时间("yyyy-MM-dd HH:mm:ss")
      */
-    public static String getCurrentTime2() {
+    public static String getCurrentTime() {
         try {
             String pattern = "yyyy-MM-dd HH:mm:ss";
             return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
