@@ -56,8 +56,8 @@ public final class BrowserLaunchStrategy extends BaseLaunchStrategy {
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
-                intent.addFlags(134217728);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             }
 
             if (VendorUtils.getVendor() == 2) {

@@ -25,7 +25,7 @@ public final class MarketLaunchStrategy extends BaseLaunchStrategy {
                 // vivo
                 (VendorUtils.getVendor() == 2 ? "com.bbk.appstore" :
                 // oppo
-                (VendorUtils.getVendor() == 3 ? (Build.VERSION.SDK_INT >= 29 ? "com.heytap.market" : "com.oppo.market") :
+                (VendorUtils.getVendor() == 3 ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "com.heytap.market" : "com.oppo.market") :
                 // 华为
                 (VendorUtils.getVendor() == 1 ? "com.huawei.appmarket" :
                 // 小米，其他品牌为 null
@@ -45,7 +45,7 @@ public final class MarketLaunchStrategy extends BaseLaunchStrategy {
         try {
             Uri uri = Uri.parse("market://details?id=" + appKey);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(marketPackage);
             context.startActivity(intent);
             return true;

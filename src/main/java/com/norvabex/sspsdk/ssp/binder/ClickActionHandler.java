@@ -106,7 +106,7 @@ public final class ClickActionHandler {
         webViewDataBean.setApkName(info.getExtra().optString("apkName"));
 
         intent.putExtra("dataBean", webViewDataBean);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             context.startActivity(intent);
