@@ -46,7 +46,7 @@ final class DeviceIds {
             if (mTelephony != null) {
                 // From API 26 the identifier is read through getImei with getMeid as the second
                 // try; older releases use the single getDeviceId call.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // If failed, then try MEID.
                     imei = mTelephony.getImei();
                     if (TextUtils.isEmpty(imei)) {
@@ -80,7 +80,7 @@ final class DeviceIds {
         // Below Android 6.0 use the WiFi manager, otherwise the network interface.
         String macAddress;
         try {
-            if (Build.VERSION.SDK_INT < 23) { //Android 6.0
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //Android 6.0
                 macAddress = getWifiMacAddress(context);
             } else {
                 Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();

@@ -381,7 +381,7 @@ public final class IdDispatcher {
     public static int getBatteryLevel() {
         // -1 is returned below API 21 and when the battery service is missing; otherwise the value
         // is the BatteryManager capacity property.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final BatteryManager batteryManager =
                     (BatteryManager) AppContext.getContext().getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
@@ -408,7 +408,7 @@ public final class IdDispatcher {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             // From API 19 all double quotes are removed, so "\"HomeNet\"" becomes "HomeNet"; any
             // exception gives "".
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return wifiInfo.getSSID();
             } else {
                 return wifiInfo.getSSID().replace("\"", "");

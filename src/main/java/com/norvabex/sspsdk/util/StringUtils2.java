@@ -38,7 +38,7 @@ public final class StringUtils2 {
     }
 
     public static byte[] toUtf8Bytes(String str) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return str.getBytes(StandardCharsets.UTF_8);
         } else {
             try {

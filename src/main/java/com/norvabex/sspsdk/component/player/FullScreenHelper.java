@@ -74,7 +74,7 @@ final class FullScreenHelper {
         try {
             // Below API 19 only a single raw visibility value is applied, because the immersive
             // flags used in the other branch need API 19.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getActivity(context).getWindow().getDecorView().setSystemUiVisibility(8);
             } else {
                 final int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -90,7 +90,7 @@ final class FullScreenHelper {
                 // setStatusBarColor exists from API 21 and only has an effect when the window
                 // draws system bar backgrounds, which is why that flag is added in the same
                 // branch.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity(context).getWindow().setStatusBarColor(Color.TRANSPARENT);
                     windowManagerFlag |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
                 }

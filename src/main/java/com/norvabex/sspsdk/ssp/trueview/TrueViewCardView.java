@@ -887,7 +887,7 @@ public final class TrueViewCardView extends ConstraintLayout implements View.OnC
      * @param radius 圆角半径
      */
     public void clipRoundCorners(View view, final float radius) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
