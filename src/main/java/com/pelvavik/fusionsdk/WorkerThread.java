@@ -123,7 +123,7 @@ public class WorkerThread extends HandlerThread {
                         Activity temp = (Activity) contextRef.get();
                         // && binds tighter than ||, so the call runs if the Activity is not
                         // finishing, or, on API 17 and above, if it is not yet destroyed.
-                        if(!temp.isFinishing() || Build.VERSION.SDK_INT >= 17 && !temp.isDestroyed()){
+                        if(!temp.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !temp.isDestroyed()){
                             PluginLoader.invokeLoaded(contextRef.get(), methodName, action, paramTypes, args);
                         }
                     } else{

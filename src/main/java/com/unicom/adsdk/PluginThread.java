@@ -67,7 +67,7 @@ public class PluginThread extends HandlerThread {
                 } else {
                     if (contextRef.get() instanceof Activity) {
                         Activity activity = (Activity)contextRef.get();
-                        if( activity.isFinishing() == false || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed() == false) ) {
+                        if( activity.isFinishing() == false || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed() == false) ) {
                             PluginLoader.invokeLoaded(contextRef.get(), className, methodName, paramTypes, args);
                         }
                     } else {

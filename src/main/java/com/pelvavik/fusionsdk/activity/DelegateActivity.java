@@ -5,6 +5,7 @@
 package com.pelvavik.fusionsdk.activity;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -18,20 +19,19 @@ public class DelegateActivity extends Activity {
                           // Below API 23 permissions are granted at install time and
                           // checkSelfPermission does not exist, so there is nothing to ask and the
                           // activity closes at once.
-                          if (Build.VERSION.SDK_INT < 23) {
+                          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                        finish();
                                        return;
              }
              List arrayList = new ArrayList();
-                          // A result of 0 is PackageManager.PERMISSION_GRANTED, so only
-                          // permissions not yet granted are collected.
-                          if (!(checkSelfPermission("android.permission.READ_PHONE_STATE") == 0)) {
+                          // Only permissions not yet granted are collected.
+                          if (!(checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)) {
                               arrayList.add("android.permission.READ_PHONE_STATE");
                           }
-             if (!(checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+             if (!(checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
              }
-             if (!(checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0)) {
+             if (!(checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                             arrayList.add("android.permission.ACCESS_FINE_LOCATION");
              }
                           // With nothing left to ask, it finishes without showing a dialog.
