@@ -13,7 +13,7 @@ public final class ToastUtils2 {
         TaskExecutor.MainThreadPoster.post(new Runnable() {
             @Override
             public final void run() {
-                ToastUtils2.showToast(context, str, 0);
+                ToastUtils2.showToast(context, str, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -23,7 +23,7 @@ public final class ToastUtils2 {
             // Without a context the previously created toast is reused.
             Toast current = toast;
             if (context != null) {
-                toast = Toast.makeText(context.getApplicationContext(), "", 1);
+                toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
                 current = toast;
             }
             if (current != null) {

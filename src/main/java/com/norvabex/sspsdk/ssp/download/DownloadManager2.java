@@ -2,6 +2,7 @@ package com.norvabex.sspsdk.ssp.download;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.Toast;
 
 import com.norvabex.sspsdk.component.ToastUtils2;
 import com.norvabex.sspsdk.component.download2.DownloadListener2;
@@ -246,10 +247,10 @@ public class DownloadManager2 {
 
         if (null != downloadTask) {
             if (downloadTask.getStatus() == 1) {
-                ToastUtils2.showToast(AppContext.get(), "下载暂停", 1);
+                ToastUtils2.showToast(AppContext.get(), "下载暂停", Toast.LENGTH_LONG);
                 downloadTask.pause();
             } else {
-                ToastUtils2.showToast(AppContext.get(), "应用下载中", 1);
+                ToastUtils2.showToast(AppContext.get(), "应用下载中", Toast.LENGTH_LONG);
                 downloadTask.start();
             }
         } else {
