@@ -1,6 +1,7 @@
 package com.norvabex.sspsdk.component.media;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
@@ -86,8 +87,8 @@ final class VideoPlayer {
     private final MediaPlayer.OnErrorListener internalErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-            VideoPlayer.this.playState = -1;
-            VideoPlayer.this.targetState = -1;
+            VideoPlayer.this.playState = STATUS_ERROR;
+            VideoPlayer.this.targetState = STATUS_ERROR;
             if (VideoPlayer.this.errorListener != null) {
                 VideoPlayer.this.errorListener.onError(mediaPlayer, i, i2);
             }
@@ -164,7 +165,7 @@ final class VideoPlayer {
             if (surfaceHolder != null) {
                 this.mediaPlayer.setDisplay(surfaceHolder);
             }
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.prepareAsync();
             this.playState = STATUS_PREPARING;
         } catch (IOException ioe) {
@@ -190,7 +191,7 @@ final class VideoPlayer {
                         this.mediaPlayer.setOnVideoSizeChangedListener(this.internalSizeListener);
                         this.mediaPlayer.reset();
                         this.mediaPlayer.setDataSource(this.context, this.sourceUri);
-                        this.mediaPlayer.setAudioStreamType(3);
+                        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.mediaPlayer.prepareAsync();
                         this.playState = STATUS_PREPARING;
                     } catch (IOException ioe) {
