@@ -73,7 +73,7 @@ abstract class BaseHttpConnection {
                 outputStream.flush();
             }
             responseCode = connection.getResponseCode();
-            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == 206) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 is = connection.getInputStream();
             } else return result;
             String contentEncoding = connection.getContentEncoding();

@@ -3,6 +3,8 @@ package com.norvabex.sspsdk.http;
 import com.norvabex.sspsdk.thread.TaskExecutor;
 import com.norvabex.sspsdk.util.Logger;
 
+import java.net.HttpURLConnection;
+
 public class HttpClient {
 
     private static volatile HttpClient instance;
@@ -77,7 +79,7 @@ public class HttpClient {
                 }
                 result = connection.sendRequest(httpRequest, timeouts[httpRequest.attemptIndex]);
                 responseCode = connection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     notifyCallback(1, httpRequest.callback, result, System.currentTimeMillis() - attemptTime, 0, httpRequest.attemptIndex);
                     return;
                 }

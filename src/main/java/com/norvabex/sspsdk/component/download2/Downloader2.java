@@ -178,7 +178,7 @@ final class Downloader2 {
         try {
             connection = HttpUtils.openConnection(url, "GET", null);
             if (connection != null) {
-                if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 300) {
+                if (connection.getResponseCode() >= HttpURLConnection.HTTP_OK && connection.getResponseCode() < HttpURLConnection.HTTP_MULT_CHOICE) {
                     contentLength = connection.getContentLength();
                 }
             }

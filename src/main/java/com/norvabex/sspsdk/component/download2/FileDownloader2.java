@@ -53,7 +53,7 @@ public class FileDownloader2 {
                 for (int i = 0; i < config.getMode(); i++) {
                     try {
                         responseCode = downloadToFile(config, url, key);
-                        if (responseCode == 200 || responseCode == 206) {
+                        if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                             File file = new File(config.getDir(), key + ".cdf");
                             if (file.exists()) {
                                 file.renameTo(downloadedFile);
@@ -75,7 +75,7 @@ public class FileDownloader2 {
         if (listeners == null) {
             return;
         }
-        if (responseCode == 200 || responseCode == 206) {
+        if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
             for (WeakReference<DownloadListener3> weakReference : listeners) {
                 if (weakReference.get() != null) {
                     weakReference.get().onFinished(config);
@@ -120,9 +120,9 @@ public class FileDownloader2 {
 
             code = conn.getResponseCode();
             Integer.valueOf(code);
-            if (code == 200 || code == 206) {
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                 rAccessFile = new RandomAccessFile(file, "rwd");
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     rAccessFile.seek(downloadSize);
                     totalSize = downloadSize;
                 } else {
