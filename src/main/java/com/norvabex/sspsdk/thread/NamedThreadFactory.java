@@ -27,7 +27,7 @@ public final class NamedThreadFactory implements ThreadFactory {
      * @param name 名称
      */
     public NamedThreadFactory(String name) {
-        this(name, 5);
+        this(name, Thread.NORM_PRIORITY);
     }
 
     public final Thread newThread(Runnable runnable) {
@@ -35,8 +35,8 @@ public final class NamedThreadFactory implements ThreadFactory {
         if (t.isDaemon()) {
             t.setDaemon(false);
         }
-        boolean z = this.priority > 10 || this.priority <= 0;
-        t.setPriority(z ? 5 : this.priority);
+        boolean outOfRange = this.priority > Thread.MAX_PRIORITY || this.priority <= 0;
+        t.setPriority(outOfRange ? Thread.NORM_PRIORITY : this.priority);
         return t;
     }
 }

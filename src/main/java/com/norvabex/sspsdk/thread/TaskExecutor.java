@@ -131,7 +131,7 @@ public final class TaskExecutor {
         public final void configure() {
             poolSize = Math.min(cpuCount, 4);
             maxPoolSize = cpuCount * 2 + 1;
-            threadFactory = new NamedThreadFactory("io scheduler", 10);
+            threadFactory = new NamedThreadFactory("io scheduler", Thread.MAX_PRIORITY);
         }
     }
 
@@ -153,7 +153,7 @@ public final class TaskExecutor {
         public final void configure() {
             poolSize = Math.min(cpuCount, 4);
             maxPoolSize = cpuCount + 1;
-            threadFactory = new NamedThreadFactory("computation scheduler", 10);
+            threadFactory = new NamedThreadFactory("computation scheduler", Thread.MAX_PRIORITY);
             rejectedHandler = new ThreadPoolExecutor.DiscardOldestPolicy();
         }
     }
