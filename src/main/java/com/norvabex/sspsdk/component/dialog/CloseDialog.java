@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 import com.norvabex.sspsdk.R;
 
 public final class CloseDialog extends Dialog implements View.OnClickListener {
-    private int width = -1;
-    private int height = -1;
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int height = ViewGroup.LayoutParams.MATCH_PARENT;
     private TextView messageView;
     private TextView positiveButton;
     private TextView negativeButton;
