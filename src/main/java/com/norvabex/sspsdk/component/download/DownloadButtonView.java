@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -63,10 +64,10 @@ public final class DownloadButtonView extends AppCompatTextView {
         this.textSizeDp = 12.0f;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, R.styleable.qy_download_button_view);
         try {
-            this.backgroundColor = obtainStyledAttributes.getColor(R.styleable.qy_download_button_view_qy_background_color, -1);
+            this.backgroundColor = obtainStyledAttributes.getColor(R.styleable.qy_download_button_view_qy_background_color, Color.WHITE);
             this.backgroundCoverColor = obtainStyledAttributes.getColor(R.styleable.qy_download_button_view_qy_background_cover_color, -16719816);
             this.textCoverColor = obtainStyledAttributes.getColor(R.styleable.qy_download_button_view_qy_text_cover_color, -16724938);
-            this.textColor = obtainStyledAttributes.getColor(R.styleable.qy_download_button_view_qy_default_text_color, -1);
+            this.textColor = obtainStyledAttributes.getColor(R.styleable.qy_download_button_view_qy_default_text_color, Color.WHITE);
             this.radius = obtainStyledAttributes.getDimensionPixelSize(R.styleable.qy_download_button_view_qy_radius, DisplayUtils.dp2px(context, 20.0f));
             this.borderWidth = obtainStyledAttributes.getDimensionPixelSize(R.styleable.qy_download_button_view_qy_border_width, DisplayUtils.dp2px(context, 1.5f));
         } catch (Exception e) {
