@@ -113,71 +113,71 @@ final class NetworkStatus {
                 // output does not follow the input order. For example, input 4 gives "8", input 8
                 // gives "5", and 19 or any unlisted value gives "-1".
                 switch (telephonyManager.getNetworkType()) {
-                    case 1:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         apnType = "2";
                         break;
 
-                    case 2:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         apnType = "3";
                         break;
 
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         apnType = "4";
                         break;
 
-                    case 4:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         apnType = "8";
                         break;
 
-                    case 5:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         apnType = "9";
                         break;
 
-                    case 6:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         apnType = "10";
                         break;
 
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         apnType = "11";
                         break;
 
-                    case 8:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         apnType = "5";
                         break;
 
-                    case 9:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         apnType = "6";
                         break;
 
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         apnType = "7";
                         break;
 
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         apnType = "16";
                         break;
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         apnType = "13";
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         apnType = "14";
                         break;
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         apnType = "15";
                         break;
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         apnType = "12";
                         break;
-                    case 16:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         apnType = "17";
                         break;
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         apnType = "18";
                         break;
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                         apnType = "19";
                         break;
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         apnType = "20";
                         break;
                     default:
