@@ -25,28 +25,28 @@ public final class BrowserLaunchStrategy extends BaseLaunchStrategy {
 
     public final DownloadResult resolve(DownloadRequest request) {
         DownloadResult result = new DownloadResult();
-        String filePath = null;
+        String browserPackage = null;
         if (VendorUtils.getVendor() == 3) {
             for (String explicitPackage : Arrays.asList(oppoBrowserPackage)) {
                 if (AppInstallUtils.isAppInstalled(explicitPackage)) {
-                    filePath = explicitPackage;
+                    browserPackage = explicitPackage;
                     break;
                 }
             }
         } else if (VendorUtils.getVendor() == 2 && AppInstallUtils.isAppInstalled(vivoBrowserPackage)) {
-            filePath = vivoBrowserPackage;
+            browserPackage = vivoBrowserPackage;
         }
 
-        result.filePath = filePath;
+        result.targetPackage = browserPackage;
         result.url = request.getUrl();
 
-        result.success = !TextUtils.isEmpty(result.filePath) && !TextUtils.isEmpty(result.url);
+        result.success = !TextUtils.isEmpty(result.targetPackage) && !TextUtils.isEmpty(result.url);
 
         return result;
     }
 
     public final boolean launch(DownloadResult result) {
-        return launchBrowser(this.context, result.url, result.filePath);
+        return launchBrowser(this.context, result.url, result.targetPackage);
     }
 
     private static boolean launchBrowser(Context context, String url, String browserPackage) {

@@ -3,10 +3,10 @@ package com.norvabex.sspsdk.component.download2;
 public interface DownloadHandler {
 
     /**
-     * @param c request context
+     * @param request request context
      * @throws IllegalStateException
      */
-    boolean handle(DownloadRequest c) throws IllegalStateException;
+    boolean handle(DownloadRequest request) throws IllegalStateException;
 
     /**
      * @param downloadResult result from resolve
@@ -14,20 +14,20 @@ public interface DownloadHandler {
     boolean launch(DownloadResult downloadResult);
 
     /**
-     * @param c request context
+     * @param request request context
      * @return download result
      */
-    DownloadResult resolve(DownloadRequest c);
+    DownloadResult resolve(DownloadRequest request);
 
     final class DownloadResult {
 
-        public String filePath;
+        public String targetPackage;
 
         public String url;
 
-        public String errorMessage;
+        public String deepLink;
 
-        public String fileName;
+        public String appPackage;
 
         public boolean success;
     }

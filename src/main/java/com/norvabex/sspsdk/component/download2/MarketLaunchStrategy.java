@@ -21,7 +21,7 @@ public final class MarketLaunchStrategy extends BaseLaunchStrategy {
 
     public final DownloadResult resolve(DownloadRequest request) {
         DownloadResult result = new DownloadResult();
-        result.filePath =
+        result.targetPackage =
                 // vivo
                 (VendorUtils.getVendor() == 2 ? "com.bbk.appstore" :
                 // oppo
@@ -31,14 +31,14 @@ public final class MarketLaunchStrategy extends BaseLaunchStrategy {
                 // 小米，其他品牌为 null
                 (VendorUtils.getVendor() == 4 ? "com.xiaomi.market" : null))));
 
-        result.fileName = request.getKey();
-        result.success = !TextUtils.isEmpty(result.fileName) && AppInstallUtils.isAppInstalled(result.filePath);
+        result.appPackage = request.getKey();
+        result.success = !TextUtils.isEmpty(result.appPackage) && AppInstallUtils.isAppInstalled(result.targetPackage);
 
         return result;
     }
 
     public final boolean launch(DownloadResult result) {
-        return launchMarket(this.context, result.filePath, result.fileName);
+        return launchMarket(this.context, result.targetPackage, result.appPackage);
     }
 
     private static boolean launchMarket(Context context, String marketPackage, String appKey) {

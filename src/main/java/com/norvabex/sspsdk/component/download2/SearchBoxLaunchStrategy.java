@@ -16,16 +16,16 @@ public final class SearchBoxLaunchStrategy extends BaseLaunchStrategy {
 
     public final DownloadResult resolve(DownloadRequest request) {
         DownloadResult result = new DownloadResult();
-        result.errorMessage = request.getDeepLink();
-        result.filePath = StringUtils2.isBaidu(request.getPackageName()) ? "com.baidu.searchbox" : request.getPackageName();
+        result.deepLink = request.getDeepLink();
+        result.targetPackage = StringUtils2.isBaidu(request.getPackageName()) ? "com.baidu.searchbox" : request.getPackageName();
 
-        result.success = !TextUtils.isEmpty(result.errorMessage)
-                && AppInstallUtils.isAppInstalled(result.filePath);
+        result.success = !TextUtils.isEmpty(result.deepLink)
+                && AppInstallUtils.isAppInstalled(result.targetPackage);
 
         return result;
     }
 
     public final boolean launch(DownloadResult result) {
-        return AppInstallUtils.launchApp(this.context, result.errorMessage, result.filePath);
+        return AppInstallUtils.launchApp(this.context, result.deepLink, result.targetPackage);
     }
 }
