@@ -120,12 +120,12 @@ public final class DownloadRequest {
     }
 
     /** The first choice of how to get the app (tunnel data's firstDownloadType). */
-    public final int getLaunchTarget() {
+    public final int getPrimaryLaunchType() {
         return firstDownloadType;
     }
 
     /** The fallback way (tunnel data's downloadToolType). */
-    public final int getLaunchParams() {
+    public final int getFallbackLaunchType() {
         return downloadToolType;
     }
 

@@ -166,7 +166,7 @@ public class DownloadManager2 {
         }
 
         if (LaunchDispatcher.tryLaunch(
-                request.getLaunchTarget(), request.getLaunchParams(), request)) {
+                request.getPrimaryLaunchType(), request.getFallbackLaunchType(), request)) {
             return 1;
         }
 
