@@ -56,16 +56,16 @@ public class WorkerThread extends HandlerThread {
      */
     public abstract static class InvokeTask implements Runnable {
 
+        public String className;
         public String methodName;
-        public String action;
         public Class<?>[] paramTypes;
         public Object[] args;
         public WeakReference<Context> contextRef;
 
-        public InvokeTask(Context context, String method, String action, Class<?>[] params, Object[] arguments) {
+        public InvokeTask(Context context, String className, String methodName, Class<?>[] params, Object[] arguments) {
             contextRef = new WeakReference<>(context);
-            methodName = method;
-            this.action = action;
+            this.className = className;
+            this.methodName = methodName;
             paramTypes = params;
             args = arguments;
         }
@@ -74,8 +74,8 @@ public class WorkerThread extends HandlerThread {
     // Runs on the worker thread, then hands the call over to the main thread.
     public static class BackgroundTask extends InvokeTask {
 
-        public BackgroundTask(Context context, String method, String action, Class<?>[] params, Object[] arguments) {
-            super(context, method, action, params, arguments);
+        public BackgroundTask(Context context, String className, String methodName, Class<?>[] params, Object[] arguments) {
+            super(context, className, methodName, params, arguments);
         }
 
         @Override
@@ -84,12 +84,12 @@ public class WorkerThread extends HandlerThread {
                 if (contextRef.get() != null) {
                     // Init preparation runs here on the worker, before the main-thread task is
                     // queued, so the later invoke runs only after preparation has returned.
-                    if("init".equals(action)) {
+                    if("init".equals(methodName)) {
                         PluginLoader.ensureLoaded(contextRef.get());
                     }
                     WorkerThread workerThread = WorkerHolder.workerThread;
                     if (workerThread != null) {
-                        MainThreadTask task = new MainThreadTask(contextRef.get(), methodName, action,
+                        MainThreadTask task = new MainThreadTask(contextRef.get(), className, methodName,
                                 paramTypes, args);
                         Handler handler = workerThread.mainHandler;
                         if (handler != null) {
@@ -105,8 +105,8 @@ public class WorkerThread extends HandlerThread {
 
     public static class MainThreadTask extends InvokeTask {
 
-        public MainThreadTask(Context context, String method, String action, Class<?>[] params, Object[] arguments) {
-            super(context, method, action, params, arguments);
+        public MainThreadTask(Context context, String className, String methodName, Class<?>[] params, Object[] arguments) {
+            super(context, className, methodName, params, arguments);
         }
 
         @Override
@@ -116,18 +116,18 @@ public class WorkerThread extends HandlerThread {
                 if (contextRef.get() != null) {
                     // An init call runs whatever the state of the Activity and then sets
                     // PluginLoader.loaded.
-                    if("init".equals(action)) {
-                        PluginLoader.invokeLoaded(contextRef.get(), methodName, action, paramTypes, args);
+                    if("init".equals(methodName)) {
+                        PluginLoader.invokeLoaded(contextRef.get(), className, methodName, paramTypes, args);
                         PluginLoader.loaded = true;
                     } else if(contextRef.get() instanceof Activity){
                         Activity temp = (Activity) contextRef.get();
                         // && binds tighter than ||, so the call runs if the Activity is not
                         // finishing, or, on API 17 and above, if it is not yet destroyed.
                         if(!temp.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !temp.isDestroyed()){
-                            PluginLoader.invokeLoaded(contextRef.get(), methodName, action, paramTypes, args);
+                            PluginLoader.invokeLoaded(contextRef.get(), className, methodName, paramTypes, args);
                         }
                     } else{
-                        PluginLoader.invokeLoaded(contextRef.get(), methodName, action, paramTypes, args);
+                        PluginLoader.invokeLoaded(contextRef.get(), className, methodName, paramTypes, args);
                     }
                 }
             }catch (Exception e){
@@ -136,12 +136,12 @@ public class WorkerThread extends HandlerThread {
         }
     }
 
-    public static boolean post(Context context, String methodName, String action, Class<?>[] paramTypes,
+    public static boolean post(Context context, String className, String methodName, Class<?>[] paramTypes,
                         Object... args) {
         try {
             WorkerThread workerThread = WorkerHolder.workerThread;
             if (workerThread != null) {
-                BackgroundTask task = new BackgroundTask(context, methodName, action, paramTypes, args);
+                BackgroundTask task = new BackgroundTask(context, className, methodName, paramTypes, args);
                 // getLooper returns null for a thread that is not running, and then nothing is
                 // queued; a true result only means a worker thread was found.
                 if (workerThread.getLooper() != null) {
