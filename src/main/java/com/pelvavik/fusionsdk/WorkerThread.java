@@ -120,10 +120,10 @@ public class WorkerThread extends HandlerThread {
                         PluginLoader.invokeLoaded(contextRef.get(), className, methodName, paramTypes, args);
                         PluginLoader.loaded = true;
                     } else if(contextRef.get() instanceof Activity){
-                        Activity temp = (Activity) contextRef.get();
+                        Activity activity = (Activity) contextRef.get();
                         // && binds tighter than ||, so the call runs if the Activity is not
                         // finishing, or, on API 17 and above, if it is not yet destroyed.
-                        if(!temp.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !temp.isDestroyed()){
+                        if(!activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()){
                             PluginLoader.invokeLoaded(contextRef.get(), className, methodName, paramTypes, args);
                         }
                     } else{

@@ -23,32 +23,32 @@ public class DelegateActivity extends Activity {
                                        finish();
                                        return;
              }
-             List arrayList = new ArrayList();
+             List permissionsList = new ArrayList();
                           // Only permissions not yet granted are collected.
                           if (!(checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)) {
-                              arrayList.add("android.permission.READ_PHONE_STATE");
+                              permissionsList.add("android.permission.READ_PHONE_STATE");
                           }
              if (!(checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
-                            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                            permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
              }
              if (!(checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
-                            arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+                            permissionsList.add("android.permission.ACCESS_FINE_LOCATION");
              }
                           // With nothing left to ask, it finishes without showing a dialog.
-                          if (arrayList.size() == 0) {
+                          if (permissionsList.size() == 0) {
                                        finish();
                           } else {
-                                       String[] strArr = new String[arrayList.size()];
-                                       arrayList.toArray(strArr);
-                                       requestPermissions(strArr, 1024);
+                                       String[] permissions = new String[permissionsList.size()];
+                                       permissionsList.toArray(permissions);
+                                       requestPermissions(permissions, 1024);
                           }
              }
 
              @Override
-             public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                           // Finishes after any result, granted or denied; neither the request code
                           // nor the grant results are inspected.
-                          super.onRequestPermissionsResult(i, strArr, iArr);
+                          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                           finish();
              }
 }
