@@ -12,9 +12,9 @@ public interface EntryPage<T> {
     public interface OnPageLoadListener extends ExtraListener {
                  void onLoadError(EntryPage entryPage);
 
-                 void onLoadFinish(EntryPage entryPage, int i);
+                 void onLoadFinish(EntryPage entryPage, int pos);
 
-                 void onLoadStart(EntryPage entryPage, int i);
+                 void onLoadStart(EntryPage entryPage, int pos);
     }
 
     public interface PageListener extends ExtraListener {
@@ -50,7 +50,7 @@ public interface EntryPage<T> {
     public interface VideoListener extends ExtraListener {
                  void onVideoPlayCompleted(EntryItem entryItem);
 
-                 void onVideoPlayError(EntryItem entryItem, int i, int i2);
+                 void onVideoPlayError(EntryItem entryItem, int errorCode, int extra);
 
                  void onVideoPlayPaused(EntryItem entryItem);
 

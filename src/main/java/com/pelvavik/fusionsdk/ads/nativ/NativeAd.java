@@ -59,7 +59,7 @@ public interface NativeAd {
 
         void onVideoComplete();
 
-        void onVideoError(int i, int i2, String str);
+        void onVideoError(int extra, int errorCode, String msg);
 
         void onVideoLoad();
 
