@@ -22,26 +22,26 @@ public class PluginLoader {
     public static int loadFailures = 0;
 
     // Until the plugin has been initialised, calls are handed to the worker thread.
-    public static synchronized void invokeOrQueue(Context context, String pathName, String methodName, Class<?>[] defineType, Object...args) {
+    public static synchronized void invokeOrQueue(Context context, String className, String methodName, Class<?>[] paramTypes, Object...args) {
         try {
             if( loaded ) {
-                invokeLoaded(context, pathName, methodName, defineType, args);
+                invokeLoaded(context, className, methodName, paramTypes, args);
                 AdManager.stopWorker();
             } else {
-                if (PluginThread.dispatch(context, pathName, methodName, defineType, args) == false) {
-                    invokeLoaded(context, pathName, methodName, defineType, args);
+                if (PluginThread.dispatch(context, className, methodName, paramTypes, args) == false) {
+                    invokeLoaded(context, className, methodName, paramTypes, args);
                     loaded = true;
                 }
             }
         } catch (Exception e) { }
     }
 
-    public static synchronized void invokeLoaded(Context context, String pathName, String methodName, Class<?>[] defineType, Object...args) {
+    public static synchronized void invokeLoaded(Context context, String className, String methodName, Class<?>[] paramTypes, Object...args) {
         try {
             ensureLoaded(context);
             if (loader != null) {
-                Class<?> clazz = loader.loadClass(pathName);
-                Method method = clazz.getDeclaredMethod(methodName, defineType);
+                Class<?> clazz = loader.loadClass(className);
+                Method method = clazz.getDeclaredMethod(methodName, paramTypes);
                 method.invoke(null, args);
             }
         } catch (Exception e) { }

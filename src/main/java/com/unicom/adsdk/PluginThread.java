@@ -22,18 +22,18 @@ public class PluginThread extends HandlerThread {
         public String methodName;
         public Class<?>[] paramTypes;
         public Object[] args;
-        public PluginTask(Context context, String className, String methodName, Class<?>[] defineType, Object[] param) {
+        public PluginTask(Context context, String className, String methodName, Class<?>[] paramTypes, Object[] param) {
             this.contextRef = new WeakReference<Context>(context);
             this.className = className;
             this.methodName = methodName;
-            this.paramTypes = defineType;
+            this.paramTypes = paramTypes;
             this.args = param;
         }
     }
 
     public static class LoadTask extends PluginTask {
-        public LoadTask(Context context, String className, String methodName, Class<?>[] defineType, Object[] param) {
-            super(context, className, methodName, defineType, param);
+        public LoadTask(Context context, String className, String methodName, Class<?>[] paramTypes, Object[] param) {
+            super(context, className, methodName, paramTypes, param);
         }
         @Override public void run() {
             try {
@@ -55,8 +55,8 @@ public class PluginThread extends HandlerThread {
     }
 
     public static class InvokeTask extends PluginTask {
-        public InvokeTask(Context context, String className, String methodName, Class<?>[] defineType, Object[] param) {
-            super(context, className, methodName, defineType, param);
+        public InvokeTask(Context context, String className, String methodName, Class<?>[] paramTypes, Object[] param) {
+            super(context, className, methodName, paramTypes, param);
         }
         @Override public void run() {
             try {
@@ -90,11 +90,11 @@ public class PluginThread extends HandlerThread {
         } catch (Exception e) { }
     }
 
-    public static boolean dispatch(Context context, String className, String methodName, Class<?>[] defineType, Object... args) {
+    public static boolean dispatch(Context context, String className, String methodName, Class<?>[] paramTypes, Object... args) {
         try {
             if (AdManager.worker != null) {
                 PluginThread thread = AdManager.worker;
-                LoadTask task = new LoadTask(context, className, methodName, defineType, args);
+                LoadTask task = new LoadTask(context, className, methodName, paramTypes, args);
                 if( thread.getLooper() != null ) {
                     if (thread.handler == null) {
                         thread.handler = new Handler(thread.getLooper());
