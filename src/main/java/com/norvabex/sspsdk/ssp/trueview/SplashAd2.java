@@ -144,7 +144,7 @@ final class SplashAd2 implements IQySplash, BannerEventListener {
                         timerHandler.sendEmptyMessageDelayed(1, 1000);
                     }
                 } else {
-                    splashView.stop();
+                    splashView.pause();
                     if (timerState.get() == 1) {
                         timerState.set(0);
                         timerHandler.removeCallbacksAndMessages(null);
@@ -160,7 +160,7 @@ final class SplashAd2 implements IQySplash, BannerEventListener {
             @Override
             public void onDetached() {
                 timerHandler.removeCallbacksAndMessages(null);
-                splashView.pause();
+                splashView.release();
                 splashView.removeAllViews();
             }
         });

@@ -61,13 +61,13 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
         }
     }
 
-    void pause() {
+    void release() {
         if (videoPlayer != null) {
             videoPlayer.release();
         }
     }
 
-    void stop() {
+    void pause() {
         if (videoPlayer != null) {
             videoPlayer.pause();
         }
