@@ -251,7 +251,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                 if (listener == null || playerController == null) {
                     break;
                 }
-                listener.onPause();
+                listener.onPlaying();
                 break;
             case -1:
                 updateControls(-1);
@@ -265,7 +265,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                 if (listener == null || playerController == null) {
                     break;
                 }
-                listener.onEnd();
+                listener.onPaused();
                 break;
             case 10:
                 releaseAudioFocusAndStop();
@@ -529,9 +529,9 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
     public interface Listener {
         void onStart(int playHead);
         void onProgress(int playHead);
-        void onPause();
+        void onPlaying();
         void onError();
-        void onEnd();
+        void onPaused();
         void onComplete(int playHead);
     }
 }

@@ -102,7 +102,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     }
 
     @Override
-    public void onPause() {
+    public void onPlaying() {
         setPlayState(3);
         Map<ReportKey, Object> params = new HashMap<>(1);
         params.put(ReportKey.KEY_VIEW_COORDINATE, ViewUtils.getViewBounds(playerCore));
@@ -114,7 +114,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     }
 
     @Override
-    public void onEnd() {
+    public void onPaused() {
         setPlayState(4);
         if (listener != null) {
             listener.onAdStop();
