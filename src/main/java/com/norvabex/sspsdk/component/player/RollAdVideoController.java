@@ -132,8 +132,8 @@ public final class RollAdVideoController extends BasePlayerView implements View.
     private TextView closeCountdownText;// 关闭倒计时
 
 
-    public final void setCloseEnabled(final boolean disabled) {
-        this.closeEnabled = disabled;
+    public final void setCloseEnabled(final boolean enabled) {
+        this.closeEnabled = enabled;
     }
 
     private void buildActionButton(int width, int height){
@@ -251,13 +251,13 @@ public final class RollAdVideoController extends BasePlayerView implements View.
                 break;
             case 1:
                 if(playerController != null){
-                    AdInfo2 adInfo2 = playerController.getAdInfo();
-                    this.interactionType = adInfo2.getInteractionType();
-                    this.downloadUrl = adInfo2.getDownloadUrl();
-                    this.deliverType = adInfo2.getDeliverType();
-                    this.buttonText = adInfo2.getButtonText();
+                    AdInfo2 adInfo = playerController.getAdInfo();
+                    this.interactionType = adInfo.getInteractionType();
+                    this.downloadUrl = adInfo.getDownloadUrl();
+                    this.deliverType = adInfo.getDeliverType();
+                    this.buttonText = adInfo.getButtonText();
 
-                    JSONObject materialMeta = adInfo2.getExtraJson();
+                    JSONObject materialMeta = adInfo.getExtraJson();
                     this.appIcon = materialMeta.optString("appIcon");
                     this.appName = materialMeta.optString("appName");
                     this.apkName = materialMeta.optString("apkName");
@@ -294,8 +294,8 @@ public final class RollAdVideoController extends BasePlayerView implements View.
                         buttonText);
                 adEndView.setCallback(new com.norvabex.sspsdk.ssp.trueview.AdCallback<ClickBean>() {
                     @Override
-                    public void onCallback(ClickBean o) {
-                        dispatchEvent(o);
+                    public void onCallback(ClickBean clickBean) {
+                        dispatchEvent(clickBean);
                     }
                 });
 
