@@ -24,7 +24,7 @@ public final class DownloadButtonPresenter implements DownloadButtonView.WindowL
     private DownloadButtonView buttonView;
 
     private String adId;
-    private String buttonText;
+    private String apkName;
 
     public DownloadButtonPresenter(DownloadButtonView buttonView) {
         this(buttonView, null);
@@ -48,18 +48,18 @@ public final class DownloadButtonPresenter implements DownloadButtonView.WindowL
         stateListener = new StateListener(this);
     }
 
-    public final void bindData(String id, String buttonText) {
+    public final void bindData(String id, String apkName) {
         if (TextUtils.isEmpty(id)) {
             buttonView.setVisibility(View.GONE);
             return;
         }
 
         this.adId = id;
-        this.buttonText = buttonText;
+        this.apkName = apkName;
         buttonView.setVisibility(View.VISIBLE);
 
-        if (!TextUtils.isEmpty(this.buttonText)) {
-            buttonView.setExtra(this.buttonText);
+        if (!TextUtils.isEmpty(this.apkName)) {
+            buttonView.setExtra(this.apkName);
         }
         buttonView.setState(0);
 
@@ -83,7 +83,7 @@ public final class DownloadButtonPresenter implements DownloadButtonView.WindowL
         }
 
         if (downloadManager != null) {
-            currentTask = new DownloadRequest.DownloadRequestBuilder().setTitle(buttonText).setAdId(adId).build();
+            currentTask = new DownloadRequest.DownloadRequestBuilder().setTitle(apkName).setAdId(adId).build();
             DownloadStatus status = downloadManager.subscribe(currentTask, stateListener);
 
             if (status != null) {

@@ -38,11 +38,11 @@ public final class AdEndView extends LinearLayout implements View.OnTouchListene
     /**
      * 展示端头页
      */
-    public void show(boolean isDownload, String title, String creativeType, String adId, String adLogo,
-                     String showBtn) {
+    public void show(boolean isDownload, String title, String apkName, String adId, String iconUrl,
+                     String buttonText) {
         name.setText(title);
-        if (!StringUtils2.isEmpty(adLogo)) {
-            icon.setImageUrl(adLogo);
+        if (!StringUtils2.isEmpty(iconUrl)) {
+            icon.setImageUrl(iconUrl);
             icon.load();
         }
 
@@ -58,7 +58,7 @@ public final class AdEndView extends LinearLayout implements View.OnTouchListene
             downloadButton.markComplete();
 
             DownloadButtonPresenter presenter = new DownloadButtonPresenter(downloadButton);
-            presenter.bindData(adId, creativeType);
+            presenter.bindData(adId, apkName);
             downloadButton.setListener(presenter);
             buttonContainer.addView(downloadButton, new LayoutParams(width, height));
         } else {
@@ -70,7 +70,7 @@ public final class AdEndView extends LinearLayout implements View.OnTouchListene
                 btn.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.qy_button_bg));
             }
             btn.setTextColor(ContextCompat.getColor(getContext(), R.color.qy_player_btn_text_color));
-            btn.setText(showBtn);
+            btn.setText(buttonText);
             btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             btn.setGravity(Gravity.CENTER);
             buttonContainer.addView(btn, new LayoutParams(width, height));
