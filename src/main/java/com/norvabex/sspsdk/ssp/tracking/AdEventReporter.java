@@ -88,24 +88,24 @@ public final class AdEventReporter {
     /**
      * dispatch download event.
      *
-     * @param eventId event id
+     * @param adId    the ad's identifier
      * @param adEvent {@link AdEvent}
      * @param params  download extra info
      */
-    public static void dispatchDownloadEvent(final String eventId, final AdEvent adEvent,
+    public static void dispatchDownloadEvent(final String adId, final AdEvent adEvent,
                                              final Map<ReportKey, Object> params) {
 
         // Maps three download events to their tracking types and ignores all others. The installed
         // case runs on into default, which only breaks.
         switch (adEvent) {
             case AD_EVENT_DOWNLOADED:
-                AdTrackingDispatcher.getInstance().sendDownloadTracking(TrackingType.TRACKING_DOWNLOADED, eventId, params);
+                AdTrackingDispatcher.getInstance().sendDownloadTracking(TrackingType.TRACKING_DOWNLOADED, adId, params);
                 break;
             case AD_EVENT_DOWNLOAD:
-                AdTrackingDispatcher.getInstance().sendDownloadTracking(TrackingType.TRACKING_DOWNLOAD, eventId, params);
+                AdTrackingDispatcher.getInstance().sendDownloadTracking(TrackingType.TRACKING_DOWNLOAD, adId, params);
                 break;
             case AD_EVENT_INSTALLED:
-                AdTrackingDispatcher.getInstance().sendDownloadTracking(TrackingType.TRACKING_INSTALLES, eventId, params);
+                AdTrackingDispatcher.getInstance().sendDownloadTracking(TrackingType.TRACKING_INSTALLES, adId, params);
             default:
                 break;
         }
@@ -351,12 +351,12 @@ public final class AdEventReporter {
         }
         boolean innerNativeReward = false;
         boolean roll = false;
-        boolean start = false;
+        boolean lastOrderCompleted = false;
 
         if (AdType.ROLL.equals(adInfo.getAdType())) {
             roll = true;
             if (adInfo.getResponse().isLastOrder(adInfo.getOrder())) {
-                start = (event == 1);
+                lastOrderCompleted = (event == 1);
             }
         } else if (AdType.INNERNATIVEREWARD.equals(adInfo.getAdType())) {
             innerNativeReward = true;
@@ -369,7 +369,7 @@ public final class AdEventReporter {
             String infoKeys = StringUtils2.substringBefore(info.getTrackingKeys(), ",");
             if ((first == null
                     || first.equals(infoKeys)
-                    || start
+                    || lastOrderCompleted
                     || (roll && infoKeys != null && first.compareTo(infoKeys) > 0)
                     || innerNativeReward) && info.shouldTrack(TrackingType.TRACKING_IMPRESSION)) {
                 AdTrackingDispatcher.getInstance().sendTracking(TrackingType.TRACKING_IMPRESSION, info);
