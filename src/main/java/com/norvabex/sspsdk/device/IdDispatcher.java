@@ -444,11 +444,11 @@ public final class IdDispatcher {
         return lowMemoryFlag == 1;
     }
 
-    public static Map<String, AppInfo> getLaunchableApps(Context context, boolean style) {
+    public static Map<String, AppInfo> getLaunchableApps(Context context, boolean includeSystem) {
         Map<String, AppInfo> result = new HashMap<>();
 
         // Resolves every launcher activity and keys the result by package name, so an app with
-        // several launcher entries appears once. If style is false, system apps are skipped. Any
+        // several launcher entries appears once. If includeSystem is false, system apps are skipped. Any
         // exception ends the scan and returns what was collected so far.
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -460,7 +460,7 @@ public final class IdDispatcher {
                 //to judge user apps or system apps
                 boolean system = ((app.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1);
                 //if need system or user's apps
-                if (!style && system) {
+                if (!includeSystem && system) {
                     continue;
                 }
 
