@@ -85,16 +85,16 @@ public final class VolumeController {
          * Weak, so the registered receiver does not keep the controller reachable; once the
          * controller is collected, broadcasts are ignored.
          */
-        private WeakReference<VolumeController> monitorRef;
+        private WeakReference<VolumeController> controllerRef;
 
-        public VolumeReceiver(VolumeController contentMonitor) {
-            monitorRef = new WeakReference<>(contentMonitor);
+        public VolumeReceiver(VolumeController controller) {
+            controllerRef = new WeakReference<>(controller);
         }
 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())) {
-                VolumeController controller = monitorRef.get();
+                VolumeController controller = controllerRef.get();
 
                 if (controller != null) {
                     VolumeListener volumeListener = controller.getListener();
