@@ -42,7 +42,7 @@ import java.util.Random;
  */
 public final class TrueViewCardView extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener {
     private AwardViewStyle layoutStyle;
-    private AdMaterial adInfo;
+    private AdMaterial adMaterial;
     private final String tag = "ssp_trueview";
 
     private Context context;
@@ -114,8 +114,8 @@ public final class TrueViewCardView extends ConstraintLayout implements View.OnC
         this.downloadUrl = downloadUrl;
     }
 
-    public void setAdInfo(AdMaterial adInfo) {
-        this.adInfo = adInfo;
+    public void setAdMaterial(AdMaterial adMaterial) {
+        this.adMaterial = adMaterial;
     }
 
     public void setButtonText(String buttonText) {

@@ -208,7 +208,7 @@ public final class TrueViewLayout extends ConstraintLayout implements View.OnCli
         cardView = new TrueViewCardView(context);
         cardView.setId(R.id.qy_card_view);
         cardView.setLayoutStyle(this.awardViewStyle);
-        cardView.setAdInfo(adMaterial);
+        cardView.setAdMaterial(adMaterial);
         cardView.setDownloadUrl(adId);
         cardView.setButtonText(sourceType);
         cardView.setIconUrl(appIcon);
