@@ -65,7 +65,7 @@ final class BannerAd2 implements IQyBanner, VideoBannerView.Callback2, BannerEve
             state.setState(adItem.getPlayState());
             player.setAutoPlay(true);
             player.setMuted(true);
-            player.setStateListener(state);
+            player.setBannerState(state);
             player.setStartListener(this);
         }
 

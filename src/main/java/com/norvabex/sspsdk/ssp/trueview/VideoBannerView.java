@@ -23,7 +23,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     private BannerPlayerView playerCore;
     private PlayerImpl playerView;
     private IQyBanner.IAdInteractionListener listener;
-    private BannerState stateListener;
+    private BannerState bannerState;
     private Callback2 startListener;
 
     public VideoBannerView(Context context) {
@@ -38,8 +38,8 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
         this.muted = muted;
     }
 
-    public void setStateListener(BannerState stateListener) {
-        this.stateListener = stateListener;
+    public void setBannerState(BannerState bannerState) {
+        this.bannerState = bannerState;
     }
 
     public void setStartListener(Callback2 startListener) {
@@ -58,7 +58,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
 
         playerCore = new BannerPlayerView(getContext(), autoPlay);
         playerCore.setNativeClick(muted);
-        playerCore.setBannerState(stateListener);
+        playerCore.setBannerState(bannerState);
         playerCore.setListener(this);
 
         // 播放内核
@@ -78,14 +78,14 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     }
 
     private void setPlayState(int state) {
-        if (stateListener != null) {
-            stateListener.setState(state);
+        if (bannerState != null) {
+            bannerState.setState(state);
         }
     }
 
     private void updateProgress(int progress) {
-        if (stateListener != null) {
-            stateListener.updateMaxProgress(progress);
+        if (bannerState != null) {
+            bannerState.updateMaxProgress(progress);
         }
     }
 
@@ -93,8 +93,8 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
     @Override
     public void onStart(int time) {
         setPlayState(2);
-        if (stateListener != null && time > 0) {
-            stateListener.setPlayTime(time);
+        if (bannerState != null && time > 0) {
+            bannerState.setPlayTime(time);
         }
         if (startListener != null) {
             startListener.onStart();
