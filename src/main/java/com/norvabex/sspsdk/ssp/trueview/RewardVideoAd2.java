@@ -28,7 +28,7 @@ public final class RewardVideoAd2 implements IQyRewardVideoAd {
 
     private static AdInfo2 currentAd;
 
-    private AdResponse adDataProvider;
+    private AdResponse adResponse;
 
     /**
      * Construct.
@@ -37,12 +37,12 @@ public final class RewardVideoAd2 implements IQyRewardVideoAd {
      * @param adSlot  ad slot
      */
     public RewardVideoAd2(Context context, QyAdSlot adSlot, int orientation,
-                          AdResponse adDataProvider) {
+                          AdResponse adResponse) {
         this.context = context;
         this.adSlot = adSlot;
         this.orientation = orientation;
         this.codeId = adSlot.getCodeId();
-        this.adDataProvider = adDataProvider;
+        this.adResponse = adResponse;
     }
 
     public static AdInfo2 getCurrentAd() {
@@ -56,7 +56,7 @@ public final class RewardVideoAd2 implements IQyRewardVideoAd {
 
     @Override
     public boolean showRewardVideoAd(Activity activity) {
-        List<AdInfo2> adInfos = adDataProvider.getAdInfos();
+        List<AdInfo2> adInfos = adResponse.getAdInfos();
         currentAd = adInfos != null && adInfos.size() > 0 ? adInfos.get(0) : null;
         return launchTrueView(activity, codeId, orientation);
     }
