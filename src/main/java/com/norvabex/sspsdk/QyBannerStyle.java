@@ -4,14 +4,14 @@ package com.norvabex.sspsdk;
 public enum QyBannerStyle {
     QYBANNER_TITLEIN("16:9"), QYBANNER_TITLEABOVE("16:9"), QYBANNER_TITLEBELOW("16:9"), QYBANNER_STRIP("2:1");
 
-    private final String imageRadio;
+    private final String imageRatio;
 
-    QyBannerStyle(String imageRadio) {
-        this.imageRadio = imageRadio;
+    QyBannerStyle(String imageRatio) {
+        this.imageRatio = imageRatio;
     }
 
     /** The banner image's width:height ratio in this style. */
-    public String getImageRadio() {
-        return imageRadio;
+    public String getImageRatio() {
+        return imageRatio;
     }
 }

@@ -226,7 +226,7 @@ public final class AdInfo2 {
     }
 
     /** The video's width:height ratio. */
-    public String getVideoRadio() {
+    public String getVideoRatio() {
         return adJson.optString("videoRatio", "16:9");
     }
 

@@ -702,7 +702,7 @@ class BaseBannerView extends ConstraintLayout implements View.OnClickListener, V
      * Subclasses can override it to change the image proportions.
      */
     protected String getImageRatio() {
-        return bannerStyle.getImageRadio();
+        return bannerStyle.getImageRatio();
     }
 
     /**

@@ -74,7 +74,7 @@ public final class VideoBannerView extends BaseBannerView implements BannerPlaye
 
     @Override
     protected String getImageRatio() {
-        return adInfo.getVideoRadio();
+        return adInfo.getVideoRatio();
     }
 
     private void setPlayState(int state) {
