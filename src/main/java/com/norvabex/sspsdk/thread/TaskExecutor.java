@@ -118,7 +118,7 @@ public final class TaskExecutor {
 
         public final void configure() {
             super.configure();
-            workQueue = new LinkedBlockingQueue<>((int) Math.pow((double) 2, (double) 7));
+            workQueue = new LinkedBlockingQueue<>((int) Math.pow(2, 7));
             threadFactory = new NamedThreadFactory("ssp_player scheduler");
             rejectedHandler = new ThreadPoolExecutor.DiscardOldestPolicy();
         }

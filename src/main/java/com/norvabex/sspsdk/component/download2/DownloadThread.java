@@ -59,8 +59,8 @@ final class DownloadThread extends Thread {
             int readBytes;
             while ((readBytes = is.read(buffer, 0, buffer.length)) != -1) {
                 apkRAF.write(buffer, 0, readBytes);
-                this.downloadedOffset += (long) readBytes;
-                this.owner.addDownloaded((long) readBytes);
+                this.downloadedOffset += readBytes;
+                this.owner.addDownloaded(readBytes);
                 if (this.interrupted) {
                     this.downloadedOffset = -1L;
                     Logger.log(TAG, new Object[]{"download interrupt."});
