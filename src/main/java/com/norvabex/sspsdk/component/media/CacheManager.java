@@ -61,7 +61,6 @@ public class CacheManager {
                 for(int i=0;i<unique.size();i++){
                     if(creative.url.equals(unique.get(i).url)){
                         isNew=false;
-                        String duplicateUrl = creative.url;
                         break;
                     }
                 }
@@ -69,13 +68,11 @@ public class CacheManager {
                     continue;
                 }
                 if(this.seenUrls.contains(creative.url)){
-                    String seenUrl = creative.url;
                     continue;
                 }
                 unique.add(creative);
                 this.seenUrls.add(creative.url);
                 this.queuedUrls.add(creative.url);
-                String addedUrl = creative.url;
             }
         }
         List<CreativeInfo> notCached=this.removeCached(unique);
@@ -110,7 +107,6 @@ public class CacheManager {
                     .setDir(this.queryDir(dirName))
                     .setFileName(fileName).setDefaultMode().setLevel("image".equals(creative.type) ? 1 : "html".equals(creative.type) ? 3 : "video".equals(creative.type) ? 2 : 0).enableResume().build();
             FileDownloader2.download(dcBuilder, new DownloadCallback(creative.startTime,creative.url,creative.type));
-            String downloadingUrl = creative.url;
         }
     }
 

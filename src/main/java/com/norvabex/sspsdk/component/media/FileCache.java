@@ -41,7 +41,6 @@ final class FileCache {
                         } else if (!file.getName().endsWith(".cdf")) {
                             CacheEntry entry = new CacheEntry(file);
                             insertSorted(entry);
-                            String name = entry.name;
                         }
                     }
                 }
@@ -102,7 +101,6 @@ final class FileCache {
                                 size--;
                                 evicted++;
                                 Integer.valueOf(idx);
-                                String name = entry.name;
                                 continue;
                             }
                             idx--;
@@ -187,7 +185,6 @@ final class FileCache {
             CacheEntry entry = it.next();
             boolean isExpired = entry.expiry > 0 && entry.expiry < System.currentTimeMillis() / 1000 && !StringUtils2.isEmpty(entry.path);
             if (isExpired && HtmlUnzipper.deleteRecursively(new File(entry.path))) {
-                String name = entry.name;
                 it.remove();
             }
         }

@@ -21,7 +21,6 @@ public final class HtmlUnzipper {
      * 查找Html文件
      */
     private static File findHtmlFile(File file) {
-        String msg = "findHtmlFile:file=" + file;
         if (file == null) {
             return null;
         }
