@@ -102,11 +102,11 @@ public class CacheManager {
                 dirName = "image";
             }
 
-            DownloadConfig dcBuilder = DownloadConfig.newBuilder()
+            DownloadConfig config = DownloadConfig.newBuilder()
                     .setName(creative.url)
                     .setDir(this.queryDir(dirName))
                     .setFileName(fileName).setDefaultMode().setLevel("image".equals(creative.type) ? 1 : "html".equals(creative.type) ? 3 : "video".equals(creative.type) ? 2 : 0).enableResume().build();
-            FileDownloader2.download(dcBuilder, new DownloadCallback(creative.startTime,creative.url,creative.type));
+            FileDownloader2.download(config, new DownloadCallback(creative.startTime,creative.url,creative.type));
         }
     }
 
