@@ -38,14 +38,14 @@ public final class CountdownTextView extends AppCompatTextView {
         this.countdownText = spannableStringBuilder;
     }
 
-    public final void setCountdown(int i) {
+    public final void setCountdown(int seconds) {
         if (this.countdownText == null) {
-            setText(String.valueOf(i) + this.defaultText);
+            setText(String.valueOf(seconds) + this.defaultText);
             return;
         }
         // Replace the previously shown number at the start of the text with the new value.
-        this.countdownText.replace(0, this.numberLength, String.valueOf(i));
+        this.countdownText.replace(0, this.numberLength, String.valueOf(seconds));
         setText(this.countdownText);
-        this.numberLength = String.valueOf(i).length();
+        this.numberLength = String.valueOf(seconds).length();
     }
 }

@@ -89,17 +89,17 @@ public final class DownloadButtonView extends AppCompatTextView {
         return this.state;
     }
 
-    public final void setProgress(int i) {
-        if (i >= this.minProgress && i <= this.maxProgress) {
-            this.progress = i;
+    public final void setProgress(int progress) {
+        if (progress >= this.minProgress && progress <= this.maxProgress) {
+            this.progress = progress;
             int currentState = this.state;
             if (currentState == 1) {
                 updateText(currentState);
             }
             invalidate();
-        } else if (i < this.minProgress) {
+        } else if (progress < this.minProgress) {
             this.progress = this.minProgress;
-        } else if (i > this.maxProgress) {
+        } else if (progress > this.maxProgress) {
             this.progress = this.maxProgress;
         }
     }
@@ -110,28 +110,28 @@ public final class DownloadButtonView extends AppCompatTextView {
         invalidate();
     }
 
-    public final void setDefaultLabel(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void setDefaultLabel(String label) {
+        if (TextUtils.isEmpty(label)) {
             return;
         }
-        this.defaultLabel = str;
+        this.defaultLabel = label;
     }
 
     public final void markComplete() {
         this.complete = true;
     }
 
-    public final void setState(int i) {
-        if (this.state != i) {
-            updateText(i);
-            this.state = i;
+    public final void setState(int state) {
+        if (this.state != state) {
+            updateText(state);
+            this.state = state;
             invalidate();
         }
     }
 
     // Picks the button label for the given download state.
-    private void updateText(int i) {
-        switch (i) {
+    private void updateText(int state) {
+        switch (state) {
             case 0:
                 this.currentText = this.defaultLabel;
                 return;
@@ -166,8 +166,8 @@ public final class DownloadButtonView extends AppCompatTextView {
         return this.extra;
     }
 
-    public final void setExtra(String str) {
-        this.extra = str;
+    public final void setExtra(String extra) {
+        this.extra = extra;
     }
 
     @Override
@@ -175,13 +175,13 @@ public final class DownloadButtonView extends AppCompatTextView {
         super.setText("", bufferType);
     }
 
-    public final void setTextSizeDp(float f) {
-        this.textSizeDp = f;
+    public final void setTextSizeDp(float textSizeDp) {
+        this.textSizeDp = textSizeDp;
     }
 
     @Override
-    public final void setTextSize(int i, float f) {
-        super.setTextSize(i, f);
+    public final void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
         this.textSizeDp = getTextSize() / getContext().getResources().getDisplayMetrics().density;
         // The text paint is only created on the first draw.
         if (this.textPaint != null) {
@@ -190,39 +190,39 @@ public final class DownloadButtonView extends AppCompatTextView {
     }
 
     @Override
-    public final void setTextColor(int i) {
-        super.setTextColor(i);
-        this.textColor = i;
+    public final void setTextColor(int color) {
+        super.setTextColor(color);
+        this.textColor = color;
     }
 
-    public final void setTextCoverColor(int i) {
-        this.textCoverColor = i;
+    public final void setTextCoverColor(int color) {
+        this.textCoverColor = color;
     }
 
-    public final void setRadius(int i) {
-        if (this.radius != i) {
-            this.radius = i;
+    public final void setRadius(int radius) {
+        if (this.radius != radius) {
+            this.radius = radius;
             invalidate();
         }
     }
 
-    public final void setBorderWidth(int i) {
-        this.borderWidth = i;
+    public final void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
     }
 
-    public final void setBackgroundCoverColor(int i) {
-        if (this.gradientColors != null || i != this.backgroundCoverColor) {
+    public final void setBackgroundCoverColor(int color) {
+        if (this.gradientColors != null || color != this.backgroundCoverColor) {
             this.gradientColors = null;
             this.gradientAngle = 0;
-            this.backgroundCoverColor = i;
+            this.backgroundCoverColor = color;
             invalidate();
         }
     }
 
     @Override
-    public final void setBackgroundColor(int i) {
-        if (i != this.backgroundColor) {
-            this.backgroundColor = i;
+    public final void setBackgroundColor(int color) {
+        if (color != this.backgroundColor) {
+            this.backgroundColor = color;
         }
     }
 
