@@ -38,8 +38,8 @@ final class VideoPlayer {
     private int seekPosition = -1;
     private final MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public final void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-            VideoPlayer.this.bufferPercent = i;
+        public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+            VideoPlayer.this.bufferPercent = percent;
         }
     };
     private final MediaPlayer.OnCompletionListener internalCompletionListener = new MediaPlayer.OnCompletionListener() {
@@ -86,18 +86,18 @@ final class VideoPlayer {
     };
     private final MediaPlayer.OnErrorListener internalErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             VideoPlayer.this.playState = STATUS_ERROR;
             VideoPlayer.this.targetState = STATUS_ERROR;
             if (VideoPlayer.this.errorListener != null) {
-                VideoPlayer.this.errorListener.onError(mediaPlayer, i, i2);
+                VideoPlayer.this.errorListener.onError(mediaPlayer, what, extra);
             }
             return true;
         }
     };
     private final MediaPlayer.OnVideoSizeChangedListener internalSizeListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+        public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
             VideoPlayer.this.videoWidth = mediaPlayer.getVideoWidth();
             VideoPlayer.this.videoHeight = mediaPlayer.getVideoHeight();
             if (VideoPlayer.this.sizeListener != null) {
@@ -245,13 +245,13 @@ final class VideoPlayer {
         this.targetState = STATUS_PAUSED;
     }
 
-    final void seekTo(int i) {
+    final void seekTo(int msec) {
         if (isInPlaybackState()) {
-            this.mediaPlayer.seekTo(i);
+            this.mediaPlayer.seekTo(msec);
             this.playState = STATUS_SEEKING;
             return;
         }
-        this.seekPosition = i;
+        this.seekPosition = msec;
         this.targetState = STATUS_SEEKING;
     }
 
