@@ -53,14 +53,14 @@ public class BaseAd2 {
             return false;
         }
 
-        AdType t = AdType.NONE_AD;
+        AdType loadedType = AdType.NONE_AD;
         try {
             if (sspResponse != null && sspResponse.posAd != null) {
                 if (sspResponse.posAd.length != 0 && sspResponse.posAd[0] != null && sspResponse.posAd[0].ad != null) {
                     if (sspResponse.posAd[0].ad.length != 0 && sspResponse.posAd[0].ad[0] != null) {
                         Sspservice.Ad ad = sspResponse.posAd[0].ad[0];
                         templateType = ad.adm.template;
-                        t = AdTypeResolver.resolve(ad.adm.template);
+                        loadedType = AdTypeResolver.resolve(ad.adm.template);
                     }
                 }
             }
@@ -76,8 +76,8 @@ public class BaseAd2 {
             }
             return false;
 
-        } else if (t != adType) {
-            ARMLog.s("KLEVINSDK_baseAd", "加载的广告类型:" + t + ",与将要开启的广告不符合:" + adType);
+        } else if (loadedType != adType) {
+            ARMLog.s("KLEVINSDK_baseAd", "加载的广告类型:" + loadedType + ",与将要开启的广告不符合:" + adType);
             if (listener != null) {
                 listener.onAdError(AdErrorCode.AD_REQUEST_PARSEDATA_FAIL.code, AdErrorCode.AD_REQUEST_PARSEDATA_FAIL.message);
             }
