@@ -19,10 +19,10 @@ public class RewardAdDelegate {
         if (loadListener == null) {
             return ;
         }
-        if(preapred){
+        if(prepared){
             return;
         }
-        preapred = true;
+        prepared = true;
         loadListener.onVideoPrepared(rewardAd);
     }
 
@@ -38,7 +38,7 @@ public class RewardAdDelegate {
     }
 
     private RewardAd.RewardAdLoadListener loadListener;
-    private boolean preapred;
+    private boolean prepared;
 
     public RewardAdDelegate() {
     }
