@@ -68,7 +68,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
 
     private VolumeController volumeController;
     private AudioManager audioManager;
-    Context context2;
+    Context context;
 
     // banner ad general parameters
     BannerState playState;
@@ -97,7 +97,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
 
     public BannerPlayerView(Context context, boolean silent) {
         super(context);
-        context2 = context;
+        this.context = context;
         this.silent = silent;
         LayoutInflater.from(context).inflate(R.layout.qy_layout_banner_video_ad_palyer_controller, this, true);
         playButton = (ImageView) findViewById(R.id.qy_banner_ad_player_center_start);
@@ -114,7 +114,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
         replayButton.setOnClickListener(this);
         errorView.setOnClickListener(this);
 
-        volumeController = new VolumeController(context2);
+        volumeController = new VolumeController(context);
 
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
     }
@@ -276,7 +276,6 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                     @Override
                     public void onCallback(Object object) {
                         ClickBean bean = (ClickBean) object;
-                        Context context = context2;
                         int target = -1;
                         AdEventReporter.init();
                         AdEventReporter.report(playState.getAdItem(), AdEvent.AD_EVENT_CLICK,
@@ -316,8 +315,8 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                                 if (AdMaterial.DEEPLINK == type) {
                                     String appName = adItem.getExtraJson().optString("apkName");
                                     String deeplink = adItem.getExtraJson().optString("deeplink");
-                                    boolean b = (!StringUtils2.isEmpty(deeplink) && AppInstallUtils.isInstalled(appName));
-                                    if (b && AppInstallUtils.openDeepLink(context, deeplink, appName)) {
+                                    boolean canOpen = (!StringUtils2.isEmpty(deeplink) && AppInstallUtils.isInstalled(appName));
+                                    if (canOpen && AppInstallUtils.openDeepLink(context, deeplink, appName)) {
                                         target = 4;
                                     }
                                 }
@@ -332,13 +331,13 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                 adEndView.show(AdMaterial.DIRECT_DOWNLOAD == this.adType, this.appName, apkName, adId,
                         appIconUrl, clickUrl);
                 if (!TextUtils.isEmpty(backgroundUrl)) {
-                    QYNiceImageView backImage = new QYNiceImageView(context2);
+                    QYNiceImageView backImage = new QYNiceImageView(context);
                     backImage.setImageUrl(backgroundUrl);
                     completedView.addView(backImage);
                 } else {
                     Bitmap bitmap = this.playState.getBitmap();
                     if (bitmap != null) {
-                        ImageView imageView = new ImageView(context2);
+                        ImageView imageView = new ImageView(context);
                         imageView.setImageBitmap(bitmap);
                         completedView.addView(imageView);
                     }
