@@ -24,7 +24,7 @@ public final class ClickActionHandler {
             return 0;
         }
 
-        String click = clickArea.name();
+        String clickAreaName = clickArea.name();
         AdMaterial material = info.getMaterial();
         String url = info.getExtra().optString("detailPage");
 
@@ -34,28 +34,28 @@ public final class ClickActionHandler {
         }
 
         if (AdMaterial.DIRECT_DOWNLOAD.equals(material)) {
-            String pn = clickBean.getExtraInfo();
-            if (TextUtils.isEmpty(pn)) {
-                pn = info.getExtra().optString("apkName");
+            String packageName = clickBean.getExtraInfo();
+            if (TextUtils.isEmpty(packageName)) {
+                packageName = info.getExtra().optString("apkName");
             }
 
-            if (AppInstallUtils.isInstalled(pn)) {
-                AppInstallUtils.openApp(context, pn);
+            if (AppInstallUtils.isInstalled(packageName)) {
+                AppInstallUtils.openApp(context, packageName);
                 return 8;
             }
 
             boolean willDownload = false;
 
             if (SdkSettings.isQcAppId()) {
-                willDownload = clickBean.getClickCount() == 1 || (click.endsWith(ClickArea.BUTTON.name())
+                willDownload = clickBean.getClickCount() == 1 || (clickAreaName.endsWith(ClickArea.BUTTON.name())
                         && (info.getPlayType() == 3 || clickBean.getClickCount() == 2));
             } else {
-                willDownload = clickBean.getClickCount() == 1 || click.endsWith(ClickArea.BUTTON.name())
-                        || (StringUtils2.isEmpty(url) && click.endsWith(ClickArea.GRAPHIC.name()));
+                willDownload = clickBean.getClickCount() == 1 || clickAreaName.endsWith(ClickArea.BUTTON.name())
+                        || (StringUtils2.isEmpty(url) && clickAreaName.endsWith(ClickArea.GRAPHIC.name()));
             }
 
             if (willDownload) {
-                DownloadRequest task = new DownloadRequest.DownloadRequestBuilder().setTitle(pn)
+                DownloadRequest task = new DownloadRequest.DownloadRequestBuilder().setTitle(packageName)
                         .setAdId(info.getAdId())
                         .setSource(info.getSource())
                         .build();
@@ -66,11 +66,11 @@ public final class ClickActionHandler {
             openDetailPage(context, url, info);
             return 1;
         } else if (AdMaterial.DEEPLINK.equals(material)) {
-            String pn = info.getExtra().optString("apkName");
+            String packageName = info.getExtra().optString("apkName");
             String deeplinkUrl = info.getExtra().optString("deeplink");
 
-            boolean shouldOpenApp = !StringUtils2.isEmpty(deeplinkUrl) && AppInstallUtils.isInstalled(pn);
-            if (shouldOpenApp && AppInstallUtils.openDeeplink(context, deeplinkUrl, pn)) {
+            boolean shouldOpenApp = !StringUtils2.isEmpty(deeplinkUrl) && AppInstallUtils.isInstalled(packageName);
+            if (shouldOpenApp && AppInstallUtils.openDeeplink(context, deeplinkUrl, packageName)) {
                 return 4;
             }
 
