@@ -91,14 +91,14 @@ final class DeviceIds {
                     // Because that match always returns inside the loop, a device without wlan0
                     // falls through to "" after the loop.
                     while (interfaces.hasMoreElements()) {
-                        NetworkInterface iF = interfaces.nextElement();
+                        NetworkInterface networkInterface = interfaces.nextElement();
 
-                        String name = iF.getName();
+                        String name = networkInterface.getName();
                         if (name == null) {
                             continue;
                         }
                         if (name.equals("wlan0")) {
-                            final byte[] addr = iF.getHardwareAddress();
+                            final byte[] addr = networkInterface.getHardwareAddress();
                             // An interface that is present but has no hardware address gives ""
                             // and ends the search.
                             if (addr == null || addr.length == 0) {
