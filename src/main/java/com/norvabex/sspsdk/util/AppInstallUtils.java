@@ -89,14 +89,14 @@ public final class AppInstallUtils {
     public static boolean openDeepLink(Context context, String deepLink, String packageName) {
         boolean rst = false;
         try {
-            Intent it = new Intent(Intent.ACTION_VIEW);
-            it.setData(Uri.parse(deepLink));
-            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(deepLink));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             if (!StringUtils2.isBlank(packageName)) {
-                it.setPackage(packageName);
+                intent.setPackage(packageName);
             }
-            context.startActivity(it);
+            context.startActivity(intent);
             rst = true;
         } catch (Exception ex) {
             Logger.logErrorFull("ssp_apk", "deepLink: ", ex);
