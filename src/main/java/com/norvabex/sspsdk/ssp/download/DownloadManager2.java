@@ -65,10 +65,10 @@ public class DownloadManager2 {
             public final void run() {
                 for (DownloadRequest taskRequest : DownloadTaskRegistry.getAll()) {
                     String packageName = taskRequest.getPackageName();
-                    int downloadTy = taskRequest.getDownloadType();
+                    int downloadType = taskRequest.getDownloadType();
                     if (AppInstallUtils.isInstalled(packageName)) {
                         Map<ReportKey, Object> reportParams = new HashMap<>();
-                        reportParams.put(ReportKey.KEY_DOWNLOAD_TYPE, downloadTy);
+                        reportParams.put(ReportKey.KEY_DOWNLOAD_TYPE, downloadType);
                         AdEventReporter.getInstance();
                         AdEventReporter.report(taskRequest.getAdInfo(), AdEvent.AD_EVENT_INSTALLED, reportParams);
                         DownloadTaskRegistry.remove(packageName);
@@ -109,8 +109,8 @@ public class DownloadManager2 {
                 if (taskRequest != null) {
                     String downloadUrl = taskRequest.getDownloadUrl();
                     Map<ReportKey, Object> reportParams = new HashMap<>();
-                    int downloadTy = taskRequest.getDownloadType();
-                    reportParams.put(ReportKey.KEY_DOWNLOAD_TYPE, downloadTy);
+                    int downloadType = taskRequest.getDownloadType();
+                    reportParams.put(ReportKey.KEY_DOWNLOAD_TYPE, downloadType);
                     AdEventReporter.getInstance();
                     AdEventReporter.report(taskRequest.getAdInfo(), AdEvent.AD_EVENT_INSTALLED, reportParams);
                     Downloader downloadTask = downloadTasks.get(downloadUrl);
@@ -209,8 +209,8 @@ public class DownloadManager2 {
             return new DownloadStatus(0, 0);
         }
 
-        int downloadTy = taskRequest.getDownloadType();
-        if (downloadTy >= 3) {
+        int downloadType = taskRequest.getDownloadType();
+        if (downloadType >= 3) {
             return new DownloadStatus(0, 0);
         }
 
