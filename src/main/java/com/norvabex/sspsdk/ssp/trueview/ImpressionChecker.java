@@ -21,12 +21,12 @@ final class ImpressionChecker {
             if (pm != null) {
                 isScreenOn = pm.getClass().getMethod("isScreenOn");
             }
-            Object o = null;
+            Object result = null;
             if (isScreenOn != null) {
-                o = isScreenOn.invoke(pm);
+                result = isScreenOn.invoke(pm);
             }
-            if (o == null) o = false;
-            screenOn = (boolean) o;
+            if (result == null) result = false;
+            screenOn = (boolean) result;
         } catch (NoSuchMethodException e) {
             Logger.logException("", e);
         } catch (IllegalAccessException e) {
@@ -39,31 +39,31 @@ final class ImpressionChecker {
 
 
     public static boolean checkImpression(ImpressionInfo info) {
-        View v = null;
+        View view = null;
         try {
-            v = info.view;
+            view = info.view;
             int code = 0;
-            if (v == null || !v.isShown()) {
+            if (view == null || !view.isShown()) {
                 code = 1;
-            } else if (!isScreenOn(v.getContext())) {
+            } else if (!isScreenOn(view.getContext())) {
                 code = 4;
-            } else if (!(v.getWidth() >= info.minWidth && v.getHeight() >= info.minWidth)) {
+            } else if (!(view.getWidth() >= info.minWidth && view.getHeight() >= info.minWidth)) {
                 code = 6;
             }
 
             boolean impression = false;
-            if (code == 0 && v != null && v.getVisibility() == View.VISIBLE && v.getParent() != null) {
+            if (code == 0 && view != null && view.getVisibility() == View.VISIBLE && view.getParent() != null) {
                 final Rect viewRect = new Rect();
-                if (v.getGlobalVisibleRect(viewRect)) {
+                if (view.getGlobalVisibleRect(viewRect)) {
                     long visibleArea = (long) viewRect.height() * viewRect.width();
-                    int viewHeight = v.getHeight();
-                    int viewWidth = v.getWidth();
+                    int viewHeight = view.getHeight();
+                    int viewWidth = view.getWidth();
                     long viewArea = (long) viewHeight * viewWidth;
                     if (viewArea > 0) {
                         impression = visibleArea * 100 >= info.minVisiblePercent * viewArea;
                         if (impression) {
                             info.impressionTime = ViewUtils.nowMillis();
-                            info.coordinate = ViewUtils.getViewBounds(v);
+                            info.coordinate = ViewUtils.getViewBounds(view);
                             info.viewWidth = viewWidth;
                             info.viewHeight = viewHeight;
                         }
