@@ -91,10 +91,10 @@ final class FeedbackPopup extends ConstraintLayout implements View.OnClickListen
             return;
         }
 
-        FeedbackListener l = this.listener.get();
-        if (l != null) {
+        FeedbackListener feedbackListener = this.listener.get();
+        if (feedbackListener != null) {
             try {
-                l.onFeedback(10000, ((TextView) v).getText().toString());
+                feedbackListener.onFeedback(10000, ((TextView) v).getText().toString());
             } catch (Exception e) {
                 Logger.error("ssp_feedback_view", e);
             }
