@@ -77,20 +77,20 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
         adInfo.getCreativeUrl();
         skipEnabled = isSkipEnable;
         JSONObject adInfoObj;
-        int logId;
+        int logoId;
         interactiveStyle = adInfo.getCreativeJson().optInt("interactiveStyle", 1);
         switch (interactiveStyle) {
             case 1:
                 adInfoObj = adInfo.getCreativeJson();
-                logId = adSlot.getSplashLogo();
+                logoId = adSlot.getSplashLogo();
                 LayoutInflater.from(getContext()).inflate(R.layout.qy_layout_splash_screen_normal, this, true);
 
                 LinearLayout normalBannerBtn = findViewById(R.id.qy_splash_normal_btn_banner);
                 FrameLayout normalLogoBanner = findViewById(R.id.qy_splash_normal_logo_banner);
 
                 final ImageView normalLogoView = findViewById(R.id.qy_splash_normal_logo); //logo
-                if (logId != 0) {
-                    normalLogoView.setImageResource(logId);
+                if (logoId != 0) {
+                    normalLogoView.setImageResource(logoId);
                 } else {
                     normalLogoBanner.setAlpha(0.2F);
                 }
@@ -104,9 +104,9 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
                 break;
             case 2:
                 adInfoObj = adInfo.getCreativeJson();
-                logId = adSlot.getSplashLogoDark();
-                if (logId == 0) {
-                    logId = adSlot.getSplashLogo();
+                logoId = adSlot.getSplashLogoDark();
+                if (logoId == 0) {
+                    logoId = adSlot.getSplashLogo();
                 }
                 LayoutInflater.from(getContext()).inflate(R.layout.qy_layout_splash_screen_full, this, true);
 
@@ -116,9 +116,9 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
                 }
 
                 final ImageView normalLogoView1 = findViewById(R.id.qy_splash_full_logo); //logo
-                if (logId != 0) {
+                if (logoId != 0) {
                     normalLogoView1.setScaleType(ImageView.ScaleType.FIT_XY);
-                    normalLogoView1.setImageResource(logId);
+                    normalLogoView1.setImageResource(logoId);
                 }
                 break;
             case 0:
@@ -126,7 +126,7 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
                 String title = adInfoObj.optString("clickTitle");
                 String description = adInfoObj.optString("clickDescription");
 
-                logId = adSlot.getSplashLogo();
+                logoId = adSlot.getSplashLogo();
                 LayoutInflater.from(getContext()).inflate(R.layout.qy_layout_splash_screen_normal, this, true);
 
                 RelativeLayout normalBanner = findViewById(R.id.qy_splash_normal_title_banner);
@@ -138,8 +138,8 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
 
                 ImageView logoImg = findViewById(R.id.qy_splash_normal_logo);
 
-                if (logId != 0) {
-                    logoImg.setImageResource(logId);
+                if (logoId != 0) {
+                    logoImg.setImageResource(logoId);
                 } else {
                     normalLogoBannerStyle0.setAlpha(0.2F);
                 }
@@ -255,8 +255,8 @@ final class SplashAdView extends FrameLayout implements View.OnTouchListener, Ad
     }
 
     @Override
-    public void onCallback(Object o) {
-        dispatchCountdown(((Integer) o).intValue());
+    public void onCallback(Object value) {
+        dispatchCountdown(((Integer) value).intValue());
     }
 
     public void updateCountdown(int countdown) {
