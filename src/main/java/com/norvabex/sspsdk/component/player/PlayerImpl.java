@@ -193,14 +193,14 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         container.addView(textureView, 0, textureViewParam);
     }
 
-    public final void play(AdInfo2 it) {
+    public final void play(AdInfo2 adInfo) {
         try {
             if (mediaPlayer == null) {
                 return;
             }
-            material = it;
+            material = adInfo;
             elapsedOffset = 0;
-            url = it.getVideoUrl();
+            url = adInfo.getVideoUrl();
 
             mediaPlayer.openSource(url);
             state = 1;
@@ -210,13 +210,13 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
         }
     }
 
-    public final void playWithOffsets(AdInfo2 it, int startTime, int endTime) {
+    public final void playWithOffsets(AdInfo2 adInfo, int startTime, int endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
         // durationMs must be set before play(), because the completion callback uses it to choose
         // between the trial phase and ending.
-        durationMs = it.getDuration();
-        play(it);
+        durationMs = adInfo.getDuration();
+        play(adInfo);
     }
 
     public final void playUrl(String url, int startTime, int endTime) {
@@ -241,19 +241,19 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
     }
 
     /** The ad whose video plays next (see play). */
-    public final void bindAdInfo(AdInfo2 it) {
-        material = it;
+    public final void bindAdInfo(AdInfo2 adInfo) {
+        material = adInfo;
     }
 
-    public final void load(AdInfo2 it) {
-        play(it);
+    public final void load(AdInfo2 adInfo) {
+        play(adInfo);
     }
 
-    public final void play(AdInfo2 it, int startTime, int endTime) {
+    public final void play(AdInfo2 adInfo, int startTime, int endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
-        durationMs = it.getDuration();
-        play(it);
+        durationMs = adInfo.getDuration();
+        play(adInfo);
     }
 
     public final void setVideo(String url, int startTime, int endTime) {
@@ -527,10 +527,10 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
      * Set Volume
      */
     @Override
-    public final void setVolume(float volume, float volume2) {
+    public final void setVolume(float left, float right) {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.setVolume(volume, volume2);
+                mediaPlayer.setVolume(left, right);
             }
         } catch (Exception e) {
             Logger.log("ssp_player", e);
