@@ -272,12 +272,12 @@ public final class SdkSettings {
         LocalStorage.getInstance(AppContext.getContext()).put("dmu", mixerUrl);
     }
 
-    public static void setDspUrl(String s) {
-        if (StringUtils2.isEmpty(s)) {
+    public static void setDspUrl(String url) {
+        if (StringUtils2.isEmpty(url)) {
             return;
         }
 
-        dspUrl = s;
+        dspUrl = url;
         LocalStorage.getInstance(AppContext.getContext()).put("dspu", dspUrl);
     }
 
