@@ -296,13 +296,13 @@ final class Downloader2 {
                     this.handleFailure();
                 } else {
                     if (task.getStatus() != 5) {
-                        Map<ReportKey, Object> bundle = new HashMap(8);
+                        Map<ReportKey, Object> reportParams = new HashMap(8);
                         if (!TextUtils.equals(packageName, task.getKey())) {
-                            bundle.put(ReportKey.KEY_REAL_APK_NAME, packageName);
+                            reportParams.put(ReportKey.KEY_REAL_APK_NAME, packageName);
                         }
 
-                        bundle.put(ReportKey.KEY_DOWNLOAD_TYPE, this.task.getDownloadType());
-                        AdEventReporter.getInstance().report(task.getAdId(), AdEvent.AD_EVENT_DOWNLOADED, bundle);
+                        reportParams.put(ReportKey.KEY_DOWNLOAD_TYPE, this.task.getDownloadType());
+                        AdEventReporter.getInstance().report(task.getAdId(), AdEvent.AD_EVENT_DOWNLOADED, reportParams);
                     }
 
 
