@@ -28,7 +28,7 @@ public class GameLoadedDialog extends Dialog {
 
     public GameLoadedDialog(Context context, GameModel gameModel, DialogInterface.OnClickListener listener) {
         super(context, MResource.getIdByName(context, "R.style.leto_custom_dialog"));
-        View view = (View)LayoutInflater.from(context).inflate(R.layout.leto_game_loaded_dialog, (ViewGroup) null);
+        View view = LayoutInflater.from(context).inflate(R.layout.leto_game_loaded_dialog, (ViewGroup) null);
         _listener = listener;
 
         setCancelable(false);

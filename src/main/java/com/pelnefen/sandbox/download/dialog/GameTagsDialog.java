@@ -26,7 +26,7 @@ public class GameTagsDialog extends Dialog {
     GameDialogTagAdapter _adapter;
     public GameTagsDialog(Context context, List<GameDetail.GameTagsBean> tags) {
         super(context, MResource.getIdByName(context, "R.style.leto_custom_dialog"));
-        View view = (View)LayoutInflater.from(context).inflate(R.layout.leto_game_tag_readme_dialog, (ViewGroup) null);
+        View view = LayoutInflater.from(context).inflate(R.layout.leto_game_tag_readme_dialog, (ViewGroup) null);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);

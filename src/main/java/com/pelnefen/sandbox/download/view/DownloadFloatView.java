@@ -343,8 +343,8 @@ public class DownloadFloatView extends BaseDownloadFloat {
         this._topPadding = paddingTop;
         this._bottomPadding = paddingBottom;
 
-        this._floatViewWidth = (int) DensityUtil.dip2px(activity, 81);
-        this._floatViewHeight = (int) DensityUtil.dip2px(activity, 81);
+        this._floatViewWidth = DensityUtil.dip2px(activity, 81);
+        this._floatViewHeight = DensityUtil.dip2px(activity, 81);
 
         calculateFloatArea(activity, null);
 

@@ -23,7 +23,7 @@ public class AdProxyFactory {
         Object rewardedVideoAd = LetoRewardVideoAdRef.ctor.newInstance(con, appId, adId);
         // 构造rewardedVideoListener的代理对象
         Object rewardVideoListener =
-                (Object) Proxy.newProxyInstance(LetoRewardVideoListenerRef.TYPE.getClassLoader(), new Class[]{LetoRewardVideoListenerRef.TYPE},
+                Proxy.newProxyInstance(LetoRewardVideoListenerRef.TYPE.getClassLoader(), new Class[]{LetoRewardVideoListenerRef.TYPE},
                         (proxy, method, args) -> {
                             return dispatchRewardedEvent(listener, proxy, method, args);
                         });
@@ -99,7 +99,7 @@ public class AdProxyFactory {
         Object fullVideoAd = LetoFullVideoAdRef.ctor.newInstance(container, appId, adId);
         // 构造FullVideoListener的代理对象
         Object fullVideoListener =
-                (Object) Proxy.newProxyInstance(LetoFullVideoListenerRef.TYPE.getClassLoader(), new Class[]{LetoFullVideoListenerRef.TYPE},
+                Proxy.newProxyInstance(LetoFullVideoListenerRef.TYPE.getClassLoader(), new Class[]{LetoFullVideoListenerRef.TYPE},
                         (proxy, method, args) -> {
                             return dispatchFullVideoEvent(listener, proxy, method, args);
                         });

@@ -29,8 +29,7 @@ public interface IHuoPayRemoteListener extends IInterface {
 				return null;
 			} else {
 				IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-				return (IHuoPayRemoteListener)
-						(iin != null && iin instanceof IHuoPayRemoteListener ?
+				return (iin != null && iin instanceof IHuoPayRemoteListener ?
 								(IHuoPayRemoteListener) iin : new Proxy(obj));
 			}
 		}

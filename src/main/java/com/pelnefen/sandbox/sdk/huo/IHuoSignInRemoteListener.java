@@ -28,8 +28,7 @@ public interface IHuoSignInRemoteListener extends IInterface {
 				return null;
 			} else {
 				IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-				return (IHuoSignInRemoteListener)
-						(iin != null && iin instanceof IHuoSignInRemoteListener ?
+				return (iin != null && iin instanceof IHuoSignInRemoteListener ?
 								(IHuoSignInRemoteListener) iin : new Proxy(obj));
 			}
 		}

@@ -29,8 +29,7 @@ public interface ILSBPayRemoteListener extends IInterface {
 				return null;
 			} else {
 				IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-				return (ILSBPayRemoteListener)
-						(iin != null && iin instanceof ILSBPayRemoteListener ?
+				return (iin != null && iin instanceof ILSBPayRemoteListener ?
 								(ILSBPayRemoteListener) iin : new Proxy(obj));
 			}
 		}

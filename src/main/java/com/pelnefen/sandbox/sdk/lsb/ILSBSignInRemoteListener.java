@@ -28,8 +28,7 @@ public interface ILSBSignInRemoteListener extends IInterface {
 				return null;
 			} else {
 				IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-				return (ILSBSignInRemoteListener)
-						(iin != null && iin instanceof ILSBSignInRemoteListener ?
+				return (iin != null && iin instanceof ILSBSignInRemoteListener ?
 								(ILSBSignInRemoteListener) iin : new Proxy(obj));
 			}
 		}
