@@ -174,7 +174,7 @@ public class AppFloatAdFreeCouponView extends FrameLayout implements View.OnClic
 
             if (success) {
                 setVisibility(GONE);
-                AppFloatViewMini mini = getPanel().findViewById(1879048193);
+                AppFloatViewMini mini = getPanel().findViewById(AppFloatPanel.VIEW_ID_MINI);
                 if (mini != null) {
                     mini.onDelayedRefresh();
                     mini.postSettleToEdge(true);

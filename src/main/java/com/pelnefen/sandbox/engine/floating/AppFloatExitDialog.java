@@ -89,13 +89,13 @@ public class AppFloatExitDialog extends FrameLayout implements View.OnClickListe
             this.setVisibility(GONE);
 
             AppFloatPanel panel = getPanel();
-            BaseAppFloatView floatView = panel.findViewById(1879048193);
+            BaseAppFloatView floatView = panel.findViewById(AppFloatPanel.VIEW_ID_MINI);
             if (floatView != null && floatView.getVisibility() == VISIBLE) {
                 floatView.dismissAll();
                 return;
             }
 
-            floatView = panel.findViewById(1879048194);
+            floatView = panel.findViewById(AppFloatPanel.VIEW_ID_TRADITIONAL);
             if (floatView != null && floatView.getVisibility() == VISIBLE) {
                 floatView.dismissAll();
             }

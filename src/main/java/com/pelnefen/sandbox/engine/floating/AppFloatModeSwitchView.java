@@ -1,5 +1,5 @@
 /*
- * Runs a settings popup over the floating panel. Its buttons switch between the mini and normal
+ * Runs a settings popup over the floating panel. Its buttons switch between the mini and traditional
  * float modes, toggle mute for all apps through LSBEngine, and open the ad-free coupon view. Short
  * status messages appear in an inline toast that a main-thread Handler hides after three seconds.
  * Child views and strings are looked up once on first attach, and every later path assumes they
@@ -230,9 +230,9 @@ public class AppFloatModeSwitchView extends FrameLayout implements View.OnClickL
         if (v == this || v.getId() == cancelButton.getId())
             hide();
         else if (v.getId() == miniButton.getId())
-            switchMode(0);
+            switchMode(AppFloatPanel.MODE_MINI);
         else if (v.getId() == traditionalButton.getId())
-            switchMode(1);
+            switchMode(AppFloatPanel.MODE_TRADITIONAL);
         else if (v.getId() == muteButton.getId())
         {
             // Flips the engine-wide mute state, then sets the icons and message from the new value
@@ -388,12 +388,12 @@ public class AppFloatModeSwitchView extends FrameLayout implements View.OnClickL
     {
         FrameLayout panel = getPanel();
 
-        BaseAppFloatView normal = (BaseAppFloatView) panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL);
         BaseAppFloatView mini = (BaseAppFloatView) panel.findViewById(AppFloatPanel.VIEW_ID_MINI);
+        BaseAppFloatView traditional = (BaseAppFloatView) panel.findViewById(AppFloatPanel.VIEW_ID_TRADITIONAL);
 
         // The current mode is read from which child is visible, not from the stored setting.
-        int currentMode = mini.getVisibility() == View.VISIBLE ?
-            AppFloatPanel.MODE_MINI : AppFloatPanel.MODE_NORMAL;
+        int currentMode = traditional.getVisibility() == View.VISIBLE ?
+            AppFloatPanel.MODE_TRADITIONAL : AppFloatPanel.MODE_MINI;
 
         // When the modes differ, the new mode is stored. The target view then appears at the old
         // view's position so the float does not jump, and the old view gets onDragEnd. The popup
@@ -401,17 +401,17 @@ public class AppFloatModeSwitchView extends FrameLayout implements View.OnClickL
         if (toMode != currentMode)
         {
             getPanel().setFloatMode(toMode);
-            if (normal != null)
+            if (mini != null)
             {
-                if (toMode == AppFloatPanel.MODE_NORMAL)
+                if (toMode == AppFloatPanel.MODE_MINI)
                 {
-                    normal.showAt(mini.getX(), mini.getY());
-                    mini.onDragEnd();
+                    mini.showAt(traditional.getX(), traditional.getY());
+                    traditional.onDragEnd();
                 }
                 else
                 {
-                    mini.showAt(normal.getX(), normal.getY());
-                    normal.onDragEnd();
+                    traditional.showAt(mini.getX(), mini.getY());
+                    mini.onDragEnd();
                 }
             }
         }

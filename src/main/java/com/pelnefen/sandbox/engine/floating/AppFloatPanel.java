@@ -1,7 +1,7 @@
 /*
  * Hosts the floating views of one app and holds their shared state. Sibling views reach one
  * another through this panel by the fixed VIEW_ID_ constants. On attach, the mode stored in the
- * app's settings file decides whether the normal or mini view is visible. Mode is read from and
+ * app's settings file decides whether the mini or traditional view is visible. Mode is read from and
  * written to that file on every call rather than cached, and the show-hint flag lives in the
  * global settings file.
  */
@@ -20,18 +20,18 @@ import com.pelnefen.sandbox.engine.settings.GlobalSettingsStore;
 
 public class AppFloatPanel extends FrameLayout
 {
-    public static final int MODE_NORMAL = 0;
-    public static final int MODE_MINI = 1;
+    public static final int MODE_MINI = 0;
+    public static final int MODE_TRADITIONAL = 1;
     /**
      * Child views must carry these ids for the findViewById lookups in this panel and its siblings
      * to find them.
      */
-    public static final int VIEW_ID_NORMAL = 0x70000001;
-    public static final int VIEW_ID_MINI = 0x70000002;
-    public static final int VIEW_ID_SLOT_3 = 0x70000003;
-    public static final int VIEW_ID_SLOT_4 = 0x70000004;
-    public static final int VIEW_ID_SLOT_5 = 0x70000005;
-    public static final int VIEW_ID_SLOT_6 = 0x70000006;
+    public static final int VIEW_ID_MINI = 0x70000001;
+    public static final int VIEW_ID_TRADITIONAL = 0x70000002;
+    public static final int VIEW_ID_MODE_SWITCH = 0x70000003;
+    public static final int VIEW_ID_TOUCH_COVER = 0x70000004;
+    public static final int VIEW_ID_EXIT_DIALOG = 0x70000005;
+    public static final int VIEW_ID_HINT_LAYER = 0x70000006;
     public static final int VIEW_ID_AD_FREE_COUPON = 0x70000007;
 
     /**
@@ -77,14 +77,14 @@ public class AppFloatPanel extends FrameLayout
     public int getFloatMode()
     {
         // A fresh store is loaded on each call, so the value always reflects the file; when no
-        // settings load, the mode falls back to MODE_NORMAL.
+        // settings load, the mode falls back to MODE_MINI.
         AppSettingsStore settingsStore = new AppSettingsStore(EngineHelper.getAppSettingsFile(appPackage));
         settingsStore.load();
 
         if (settingsStore.getSettings() != null)
             return settingsStore.getSettings().getFloatMode();
         else
-            return MODE_NORMAL;
+            return MODE_MINI;
     }
 
     public void setFloatMode(int floatMode)
@@ -107,15 +107,15 @@ public class AppFloatPanel extends FrameLayout
 
         int floatMode = getFloatMode();
 
-        BaseAppFloatView normalView = (BaseAppFloatView) findViewById(VIEW_ID_NORMAL);
+        BaseAppFloatView miniView = (BaseAppFloatView) findViewById(VIEW_ID_MINI);
         // The other view is made INVISIBLE rather than GONE, so it keeps its place and position
         // for switchMode to copy.
-        if (normalView != null)
-            normalView.setVisibility(floatMode == MODE_NORMAL ? View.VISIBLE : View.INVISIBLE);
-
-        BaseAppFloatView miniView = (BaseAppFloatView) findViewById(VIEW_ID_MINI);
         if (miniView != null)
             miniView.setVisibility(floatMode == MODE_MINI ? View.VISIBLE : View.INVISIBLE);
+
+        BaseAppFloatView traditionalView = (BaseAppFloatView) findViewById(VIEW_ID_TRADITIONAL);
+        if (traditionalView != null)
+            traditionalView.setVisibility(floatMode == MODE_TRADITIONAL ? View.VISIBLE : View.INVISIBLE);
     }
 
     public static boolean isMuteHintChannel()

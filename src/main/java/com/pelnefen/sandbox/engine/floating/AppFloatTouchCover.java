@@ -1,6 +1,6 @@
 /*
- * Turns a tap on a covering layer into the start of a drag for whichever float view, normal or
- * mini, its parent AppFloatPanel currently shows.
+ * Turns a tap on a covering layer into the start of a drag for whichever float view, mini or
+ * traditional, its parent AppFloatPanel currently shows.
  */
 package com.pelnefen.sandbox.engine.floating;
 
@@ -48,13 +48,13 @@ public class AppFloatTouchCover extends FrameLayout implements View.OnClickListe
         // one is skipped.
         FrameLayout panel = getPanel();
 
-        BaseAppFloatView normal = (BaseAppFloatView) panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL);
-        if (normal != null && normal.getVisibility() == View.VISIBLE)
-            normal.onDragStart();
-
         BaseAppFloatView mini = (BaseAppFloatView) panel.findViewById(AppFloatPanel.VIEW_ID_MINI);
         if (mini != null && mini.getVisibility() == View.VISIBLE)
             mini.onDragStart();
+
+        BaseAppFloatView traditional = (BaseAppFloatView) panel.findViewById(AppFloatPanel.VIEW_ID_TRADITIONAL);
+        if (traditional != null && traditional.getVisibility() == View.VISIBLE)
+            traditional.onDragStart();
     }
 
     /**

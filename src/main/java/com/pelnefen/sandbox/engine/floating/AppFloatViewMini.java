@@ -55,7 +55,7 @@ public class AppFloatViewMini extends BaseAppFloatView {
     @Override
     public void refreshLater() {
         postOnUi(AppFloatViewMini.this::resetState);
-        AppFloatHintLayer hintStackView = (AppFloatHintLayer) getPanel().findViewById(1879048198);
+        AppFloatHintLayer hintStackView = (AppFloatHintLayer) getPanel().findViewById(AppFloatPanel.VIEW_ID_HINT_LAYER);
         if (hintStackView != null) {
             boolean left = (gravity & ALIGN_LEFT) != 0;
             int x = (int) getX() + (left ? getWidth() : 0);
@@ -214,7 +214,7 @@ public class AppFloatViewMini extends BaseAppFloatView {
         }
         systemUiVisibility = getSystemUiVisibility() | getWindowSystemUiVisibility();
         refreshLayout();
-        if (getPanel().getFloatMode() == 0) {
+        if (getPanel().getFloatMode() == AppFloatPanel.MODE_MINI) {
             setX(0);
             postSettleToEdge(false);
         }

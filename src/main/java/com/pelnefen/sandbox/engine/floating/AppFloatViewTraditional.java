@@ -107,7 +107,7 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
             this.state = tempState;
         }
         yRatio = getY() / (landscape ? shortSide : longSide);
-        AppFloatTouchCover cover = (AppFloatTouchCover) getPanel().findViewById(1879048196);
+        AppFloatTouchCover cover = (AppFloatTouchCover) getPanel().findViewById(AppFloatPanel.VIEW_ID_TOUCH_COVER);
         if (cover != null) {
             if (this.state == 2) {
                 cover.setVisibility(VISIBLE);
@@ -213,7 +213,7 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
         buttonBar.setVisibility(GONE);
         refreshLayout();
         updateWidth();
-        AppFloatTouchCover cover = (AppFloatTouchCover) getPanel().findViewById(1879048196);
+        AppFloatTouchCover cover = (AppFloatTouchCover) getPanel().findViewById(AppFloatPanel.VIEW_ID_TOUCH_COVER);
         if (cover != null) {
             cover.setVisibility(GONE);
         }
@@ -411,7 +411,7 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
 
         state = 1;
         updateWidth();
-        if (getPanel().getFloatMode() == 1) {
+        if (getPanel().getFloatMode() == AppFloatPanel.MODE_TRADITIONAL) {
             setX(0);
             setY(metrics.heightPixels * yRatio);
             leftIconBg.setVisibility(VISIBLE);

@@ -156,7 +156,7 @@ public abstract class BaseAppFloatView extends RelativeLayout implements FloatSc
     }
 
     protected void showModeSwitch() {
-        AppFloatModeSwitchView modeSwitch = (AppFloatModeSwitchView) getPanel().findViewById(1879048195);
+        AppFloatModeSwitchView modeSwitch = (AppFloatModeSwitchView) getPanel().findViewById(AppFloatPanel.VIEW_ID_MODE_SWITCH);
         if (modeSwitch != null) {
             modeSwitch.setVisibility(View.VISIBLE);
             bringPanelToFront();
@@ -164,7 +164,7 @@ public abstract class BaseAppFloatView extends RelativeLayout implements FloatSc
     }
 
     protected void showPanelLayer() {
-        View layerView = getPanel().findViewById(1879048197);
+        View layerView = getPanel().findViewById(AppFloatPanel.VIEW_ID_EXIT_DIALOG);
         if (layerView != null) {
             layerView.setVisibility(View.VISIBLE);
             getPanel().bringToFront();

@@ -66,7 +66,7 @@ public class FloatPanelManager extends BaseLifecycleListener {
             return null;
         }
 
-        AppFloatViewMini miniView = floatPanel.findViewById(1879048193);
+        AppFloatViewMini miniView = floatPanel.findViewById(AppFloatPanel.VIEW_ID_MINI);
         if (miniView == null) {
             return null;
         }
@@ -91,20 +91,20 @@ public class FloatPanelManager extends BaseLifecycleListener {
             floatPanel.setAppPkg(pair.first);
 
             final FrameLayout touchCover = new AppFloatTouchCover(context);
-            touchCover.setId(1879048196);
+            touchCover.setId(AppFloatPanel.VIEW_ID_TOUCH_COVER);
             floatPanel.addView(touchCover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             touchCover.setVisibility(View.GONE);
 
             if (AppFloatPanel.isShowFloatHint()) {
                 FrameLayout hintLayer = (AppFloatHintLayer) inflater.inflate(ResUtils.resolveId("R.layout.lsb_app_float_hint_layer"), null);
-                hintLayer.setId(1879048198);
+                hintLayer.setId(AppFloatPanel.VIEW_ID_HINT_LAYER);
                 hintLayer.setVisibility(View.INVISIBLE);
                 floatPanel.addView(hintLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
 
             miniView = (AppFloatViewMini) inflater.inflate(ResUtils.resolveId("R.layout.lsb_app_float_view_mini"), null);
             miniView.setDraggable(true);
-            miniView.setId(1879048193);
+            miniView.setId(AppFloatPanel.VIEW_ID_MINI);
             FrameLayout.LayoutParams miniLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             miniLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             miniLayoutParams.topMargin = DensityUtils.dpToPx(activity, 100.0F);
@@ -112,24 +112,24 @@ public class FloatPanelManager extends BaseLifecycleListener {
 
             traditionalView = (AppFloatViewTraditional) inflater.inflate(ResUtils.resolveId("R.layout.lsb_app_float_view_traditional"), null);
             traditionalView.setDraggable(true);
-            traditionalView.setId(1879048194);
+            traditionalView.setId(AppFloatPanel.VIEW_ID_TRADITIONAL);
             FrameLayout.LayoutParams tradLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             tradLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             tradLayoutParams.topMargin = DensityUtils.dpToPx(activity, 100.0F);
             floatPanel.addView(traditionalView, tradLayoutParams);
 
             AppFloatModeSwitchView modeSwitchView = (AppFloatModeSwitchView) inflater.inflate(ResUtils.resolveId("R.layout.lsb_app_float_mode_switch_view"), null);
-            modeSwitchView.setId(1879048195);
+            modeSwitchView.setId(AppFloatPanel.VIEW_ID_MODE_SWITCH);
             floatPanel.addView(modeSwitchView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             modeSwitchView.setVisibility(View.INVISIBLE);
 
             FrameLayout exitDialog = (AppFloatExitDialog) inflater.inflate(ResUtils.resolveId("R.layout.lsb_app_float_exit_dialog"), null);
-            exitDialog.setId(1879048197);
+            exitDialog.setId(AppFloatPanel.VIEW_ID_EXIT_DIALOG);
             floatPanel.addView(exitDialog, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             exitDialog.setVisibility(View.INVISIBLE);
 
             AppFloatAdFreeCouponView adFreeCouponView = (AppFloatAdFreeCouponView) inflater.inflate(ResUtils.resolveId("R.layout.lsb_app_float_ad_free_coupon_view"), null);
-            adFreeCouponView.setId(1879048199);
+            adFreeCouponView.setId(AppFloatPanel.VIEW_ID_AD_FREE_COUPON);
             floatPanel.addView(adFreeCouponView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             adFreeCouponView.setVisibility(View.INVISIBLE);
 
@@ -167,8 +167,8 @@ public class FloatPanelManager extends BaseLifecycleListener {
 
             Logger.info("floatPanel first created for activity %s", activity.getClass().getName());
         } else {
-            miniView = floatPanel.findViewById(1879048193);
-            traditionalView = floatPanel.findViewById(1879048194);
+            miniView = floatPanel.findViewById(AppFloatPanel.VIEW_ID_MINI);
+            traditionalView = floatPanel.findViewById(AppFloatPanel.VIEW_ID_TRADITIONAL);
 
         }
         ViewGroup decorView = pair.second;
@@ -344,8 +344,8 @@ public class FloatPanelManager extends BaseLifecycleListener {
             return;
         }
 
-        AppFloatViewMini miniView = floatPanel.findViewById(1879048193);
-        AppFloatViewTraditional traditionalView = floatPanel.findViewById(1879048194);
+        AppFloatViewMini miniView = floatPanel.findViewById(AppFloatPanel.VIEW_ID_MINI);
+        AppFloatViewTraditional traditionalView = floatPanel.findViewById(AppFloatPanel.VIEW_ID_TRADITIONAL);
 
         miniView.removeActivity(activity);
         traditionalView.removeActivity(activity);

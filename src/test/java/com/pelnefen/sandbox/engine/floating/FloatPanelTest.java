@@ -109,13 +109,13 @@ public class FloatPanelTest {
         AppFloatPanel panel = panelOf(game.get());
         assertNotNull("panel over the game", panel);
         assertEquals(PKG, panel.getAppPkg());
-        assertEquals(View.VISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL).getVisibility());
-        assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
+        assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_TRADITIONAL).getVisibility());
 
-        View exitDialog = panel.findViewById(1879048197);
-        touch(panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL), "close", MotionEvent.ACTION_CANCEL);
+        View exitDialog = panel.findViewById(AppFloatPanel.VIEW_ID_EXIT_DIALOG);
+        touch(panel.findViewById(AppFloatPanel.VIEW_ID_MINI), "close", MotionEvent.ACTION_CANCEL);
         assertFalse("a touch the system cancels is no tap", exitDialog.getVisibility() == View.VISIBLE);
-        tap(panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL), "close");
+        tap(panel.findViewById(AppFloatPanel.VIEW_ID_MINI), "close");
         assertEquals(View.VISIBLE, exitDialog.getVisibility());
         child(exitDialog, "exit").performClick();
         assertTrue("exit finishes the game's activities", game.get().isFinishing());
@@ -130,8 +130,8 @@ public class FloatPanelTest {
         ActivityController<Activity> game = launchGame();
         shadowOf(Looper.getMainLooper()).idle();
         AppFloatPanel panel = panelOf(game.get());
-        View modeSwitch = panel.findViewById(1879048195);
-        tap(panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL), "more");
+        View modeSwitch = panel.findViewById(AppFloatPanel.VIEW_ID_MODE_SWITCH);
+        tap(panel.findViewById(AppFloatPanel.VIEW_ID_MINI), "more");
         assertEquals(View.VISIBLE, modeSwitch.getVisibility());
 
         child(modeSwitch, "mute").performClick();
@@ -141,8 +141,8 @@ public class FloatPanelTest {
         child(modeSwitch, "traditional").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, modeSwitch.getVisibility());
-        assertEquals(AppFloatPanel.MODE_MINI, panel.getFloatMode());
-        assertEquals(View.VISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
-        assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_NORMAL).getVisibility());
+        assertEquals(AppFloatPanel.MODE_TRADITIONAL, panel.getFloatMode());
+        assertEquals(View.VISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_TRADITIONAL).getVisibility());
+        assertEquals(View.INVISIBLE, panel.findViewById(AppFloatPanel.VIEW_ID_MINI).getVisibility());
     }
 }
