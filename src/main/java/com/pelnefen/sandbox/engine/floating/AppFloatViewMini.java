@@ -67,12 +67,12 @@ public class AppFloatViewMini extends BaseAppFloatView {
 
     @Override
     protected void handleTap(float x, float y) {
-        RectF closeRect = getRectInThis(contentView);
-        RectF moreRect = getRectInThis(targetView);
+        RectF closeRect = getRectInThis(closeButton);
+        RectF moreRect = getRectInThis(moreButton);
         RectF adFreeRect = getRectInThis(adFreeText);
         if (closeRect.contains(x, y)) {
-            showPanelLayer();
-        } else if (targetView.getVisibility() == VISIBLE && moreRect.contains(x, y)) {
+            showExitDialog();
+        } else if (moreButton.getVisibility() == VISIBLE && moreRect.contains(x, y)) {
             showModeSwitch();
         } else if (adFreeText.getVisibility() == VISIBLE && adFreeRect.contains(x, y)) {
             showModeSwitch();
@@ -85,33 +85,33 @@ public class AppFloatViewMini extends BaseAppFloatView {
         boolean fullscreen = (systemUiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
         boolean nonavigation = (systemUiVisibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
-        float screenHeight = fullscreen ? 0 : 28;
-        float screenWidth = nonavigation ? 0 : 48;
+        float statusBarHeight = fullscreen ? 0 : 28;
+        float navBarSize = nonavigation ? 0 : 48;
         float left, right, top, bottom;
         float margin = 20;
         if (landscape) {
             if (rotation == Surface.ROTATION_90) {
-                right = margin + screenWidth;
+                right = margin + navBarSize;
                 left = margin;
-                top = margin + screenHeight;
+                top = margin + statusBarHeight;
                 bottom = margin;
             } else {
                 right = margin;
-                left = margin + screenWidth;
-                top = margin + screenHeight;
+                left = margin + navBarSize;
+                top = margin + statusBarHeight;
                 bottom = margin;
             }
         } else {
             if (rotation == Surface.ROTATION_0) {
                 right = margin;
                 left = margin;
-                top = margin + screenHeight;
-                bottom = margin + screenWidth;
+                top = margin + statusBarHeight;
+                bottom = margin + navBarSize;
             } else {
                 right = margin;
                 left = margin;
-                top = margin + screenWidth + screenHeight;
-                bottom = margin + screenHeight;
+                top = margin + navBarSize + statusBarHeight;
+                bottom = margin + statusBarHeight;
             }
         }
         left = DensityUtils.dp2px(context, left);
@@ -151,7 +151,7 @@ public class AppFloatViewMini extends BaseAppFloatView {
                 adFreeText.setVisibility(View.VISIBLE);
                 adFreeText.setText(enabledText);
                 adFreeText.setTextColor(0xFF3BCA72);
-                targetView.setVisibility(View.GONE);
+                moreButton.setVisibility(View.GONE);
                 long delay = adFreeHelper.getAdFreeEndTime() - System.currentTimeMillis();
                 if (delay > 0) {
                     postRefreshDelayed(delay);
@@ -161,12 +161,12 @@ public class AppFloatViewMini extends BaseAppFloatView {
                 adFreeText.setVisibility(View.VISIBLE);
                 adFreeText.setText(enableText);
                 adFreeText.setTextColor(0xFFFFFFFF);
-                targetView.setVisibility(View.GONE);
+                moreButton.setVisibility(View.GONE);
             }
         } else {
             layoutParams.width = collapsedWidth;
             adFreeText.setVisibility(View.GONE);
-            targetView.setVisibility(View.VISIBLE);
+            moreButton.setVisibility(View.VISIBLE);
         }
         requestLayout();
     }
@@ -174,11 +174,11 @@ public class AppFloatViewMini extends BaseAppFloatView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (contentView == null) {
-            contentView = findViewById(ResUtils.getResId("R.id.close"));
+        if (closeButton == null) {
+            closeButton = findViewById(ResUtils.getResId("R.id.close"));
         }
-        if (targetView == null) {
-            targetView = findViewById(ResUtils.getResId("R.id.more"));
+        if (moreButton == null) {
+            moreButton = findViewById(ResUtils.getResId("R.id.more"));
         }
         if (adFreeText == null) {
             adFreeText = (TextView) findViewById(ResUtils.getResId("R.id.ad_free"));

@@ -133,10 +133,10 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
             toggleExpanded();
         } else {
             if (state == 2) {
-                RectF closeRect = getRectInThis(isDockedLeft ? contentView : closeRight);
-                RectF moreRect = getRectInThis(isDockedLeft ? targetView : moreRight);
+                RectF closeRect = getRectInThis(isDockedLeft ? closeButton : closeRight);
+                RectF moreRect = getRectInThis(isDockedLeft ? moreButton : moreRight);
                 if (closeRect.contains(x, y)) {
-                    showPanelLayer();
+                    showExitDialog();
                 } else if (moreRect.contains(x, y)) {
                     showModeSwitch();
                 }
@@ -314,11 +314,11 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (contentView == null) {
-            contentView = findViewById(ResUtils.getResId("R.id.close_left"));
+        if (closeButton == null) {
+            closeButton = findViewById(ResUtils.getResId("R.id.close_left"));
         }
-        if (targetView == null) {
-            targetView = findViewById(ResUtils.getResId("R.id.more_left"));
+        if (moreButton == null) {
+            moreButton = findViewById(ResUtils.getResId("R.id.more_left"));
         }
         if (closeRight == null) {
             closeRight = findViewById(ResUtils.getResId("R.id.close_right"));

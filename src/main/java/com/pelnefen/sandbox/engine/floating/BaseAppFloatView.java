@@ -37,14 +37,14 @@ public abstract class BaseAppFloatView extends RelativeLayout implements FloatSc
     protected static final int MSG_SETTLE_EDGE = 100;
     protected static final int MSG_ALPHA = 101;
     protected static final int MSG_REFRESH = 102;
-    protected View contentView;
+    protected View closeButton;
     protected float touchSlop;
     protected boolean draggable;
     protected int state;
     protected boolean landscape;
     protected int rotation;
     protected int systemUiVisibility;
-    protected View targetView;
+    protected View moreButton;
     protected FloatScroller scroller;
     protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -163,10 +163,10 @@ public abstract class BaseAppFloatView extends RelativeLayout implements FloatSc
         }
     }
 
-    protected void showPanelLayer() {
-        View layerView = getPanel().findViewById(AppFloatPanel.VIEW_ID_EXIT_DIALOG);
-        if (layerView != null) {
-            layerView.setVisibility(View.VISIBLE);
+    protected void showExitDialog() {
+        View exitDialog = getPanel().findViewById(AppFloatPanel.VIEW_ID_EXIT_DIALOG);
+        if (exitDialog != null) {
+            exitDialog.setVisibility(View.VISIBLE);
             getPanel().bringToFront();
         }
     }
