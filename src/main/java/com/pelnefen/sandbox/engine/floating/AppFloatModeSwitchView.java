@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -354,7 +355,7 @@ public class AppFloatModeSwitchView extends FrameLayout implements View.OnClickL
             else
             {
                 // rotation 3 means rotate 270 degrees
-                if (rotation == 1)
+                if (rotation == Surface.ROTATION_90)
                 {
                     layoutParams.rightMargin = NavBarUtils.getNavigationBarHeight(getContext());
                     layoutParams.leftMargin = 0;
@@ -374,7 +375,7 @@ public class AppFloatModeSwitchView extends FrameLayout implements View.OnClickL
 
             // In portrait the bar is at the bottom, and no bottom margin is reserved when it is
             // hidden or the display is upside down (rotation 2).
-            if (rotation == 2 || !navShown)
+            if (rotation == Surface.ROTATION_180 || !navShown)
                 layoutParams.bottomMargin = 0;
             else
                 layoutParams.bottomMargin = NavBarUtils.getNavigationBarHeight(getContext());

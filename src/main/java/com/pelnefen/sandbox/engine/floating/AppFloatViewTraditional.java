@@ -116,9 +116,9 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
             }
         }
         if (state == 0) {
-            handler.sendEmptyMessageDelayed(101, 3000);
+            handler.sendEmptyMessageDelayed(MSG_ALPHA, 3000);
         } else {
-            handler.removeMessages(101);
+            handler.removeMessages(MSG_ALPHA);
         }
     }
 
@@ -237,7 +237,7 @@ public class AppFloatViewTraditional extends BaseAppFloatView {
             buttonBar.setVisibility(VISIBLE);
             refreshLayout();
             setAlpha(1f);
-            handler.removeMessages(101);
+            handler.removeMessages(MSG_ALPHA);
             if (isDockedLeft) {
                 boolean nonavigation = (systemUiVisibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
                 int offset = (landscape && !nonavigation && rotation == Surface.ROTATION_270) ? NavBarUtils.getNavBarSize(getContext()) : 0;
