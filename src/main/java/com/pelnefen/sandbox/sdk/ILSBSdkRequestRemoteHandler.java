@@ -10,11 +10,11 @@ import com.pelnefen.sandbox.sdk.huo.HuoOrderInfo;
 import com.pelnefen.sandbox.sdk.huo.HuoRoleInfo;
 
 public interface ILSBSdkRequestRemoteHandler extends IInterface {
-    void handleHuoPay(String str, HuoOrderInfo huoOrderInfo) throws RemoteException;
+    void handleHuoPay(String sandboxAppPkg, HuoOrderInfo huoOrderInfo) throws RemoteException;
 
-    void handleHuoSignIn(String str) throws RemoteException;
+    void handleHuoSignIn(String sandboxAppPkg) throws RemoteException;
 
-    void handleSetHuoRoleInfo(String str, HuoRoleInfo huoRoleInfo) throws RemoteException;
+    void handleSetHuoRoleInfo(String sandboxAppPkg, HuoRoleInfo huoRoleInfo) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ILSBSdkRequestRemoteHandler {
         private static final String DESCRIPTOR = "com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler";
@@ -34,66 +34,66 @@ public interface ILSBSdkRequestRemoteHandler extends IInterface {
                 return this.mRemote;
             }
 
-            public void handleHuoPay(String str, HuoOrderInfo huoOrderInfo) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void handleHuoPay(String sandboxAppPkg, HuoOrderInfo huoOrderInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler");
-                    obtain.writeString(str);
+                    data.writeInterfaceToken("com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler");
+                    data.writeString(sandboxAppPkg);
                     if (huoOrderInfo != null) {
-                        obtain.writeInt(1);
-                        huoOrderInfo.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        huoOrderInfo.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.mRemote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.mRemote.transact(TRANSACTION_handleHuoPay, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().handleHuoPay(str, huoOrderInfo);
+                        Stub.getDefaultImpl().handleHuoPay(sandboxAppPkg, huoOrderInfo);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void handleHuoSignIn(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void handleHuoSignIn(String sandboxAppPkg) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler");
-                    obtain.writeString(str);
-                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler");
+                    data.writeString(sandboxAppPkg);
+                    if (this.mRemote.transact(TRANSACTION_handleHuoSignIn, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().handleHuoSignIn(str);
+                        Stub.getDefaultImpl().handleHuoSignIn(sandboxAppPkg);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void handleSetHuoRoleInfo(String str, HuoRoleInfo huoRoleInfo) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void handleSetHuoRoleInfo(String sandboxAppPkg, HuoRoleInfo huoRoleInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler");
-                    obtain.writeString(str);
+                    data.writeInterfaceToken("com.pelnefen.sandbox.sdk.ILSBSdkRequestRemoteHandler");
+                    data.writeString(sandboxAppPkg);
                     if (huoRoleInfo != null) {
-                        obtain.writeInt(1);
-                        huoRoleInfo.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        huoRoleInfo.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.mRemote.transact(3, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.mRemote.transact(TRANSACTION_handleSetHuoRoleInfo, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().handleSetHuoRoleInfo(str, huoRoleInfo);
+                        Stub.getDefaultImpl().handleSetHuoRoleInfo(sandboxAppPkg, huoRoleInfo);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -117,13 +117,13 @@ public interface ILSBSdkRequestRemoteHandler extends IInterface {
             return (ILSBSdkRequestRemoteHandler) queryLocalInterface;
         }
 
-        public static boolean setDefaultImpl(ILSBSdkRequestRemoteHandler iLSBSdkRequestRemoteHandler) {
+        public static boolean setDefaultImpl(ILSBSdkRequestRemoteHandler impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
-            } else if (iLSBSdkRequestRemoteHandler == null) {
+            } else if (impl == null) {
                 return false;
             } else {
-                Proxy.sDefaultImpl = iLSBSdkRequestRemoteHandler;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
         }
@@ -136,39 +136,39 @@ public interface ILSBSdkRequestRemoteHandler extends IInterface {
             return Proxy.sDefaultImpl;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION_handleHuoSignIn) {
                 HuoOrderInfo huoOrderInfo = null;
                 HuoRoleInfo huoRoleInfo = null;
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i != IBinder.INTERFACE_TRANSACTION) {
-                            return super.onTransact(i, parcel, parcel2, i2);
+                if (code != TRANSACTION_handleHuoPay) {
+                    if (code != TRANSACTION_handleSetHuoRoleInfo) {
+                        if (code != IBinder.INTERFACE_TRANSACTION) {
+                            return super.onTransact(code, data, reply, flags);
                         }
-                        parcel2.writeString(DESCRIPTOR);
+                        reply.writeString(DESCRIPTOR);
                         return true;
                     }
-                    parcel.enforceInterface(DESCRIPTOR);
-                    String readString = parcel.readString();
-                    if (parcel.readInt() != 0) {
-                        huoRoleInfo = HuoRoleInfo.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface(DESCRIPTOR);
+                    String sandboxAppPkg = data.readString();
+                    if (data.readInt() != 0) {
+                        huoRoleInfo = HuoRoleInfo.CREATOR.createFromParcel(data);
                     }
-                    handleSetHuoRoleInfo(readString, huoRoleInfo);
-                    parcel2.writeNoException();
+                    handleSetHuoRoleInfo(sandboxAppPkg, huoRoleInfo);
+                    reply.writeNoException();
                     return true;
                 }
-                parcel.enforceInterface(DESCRIPTOR);
-                String readString2 = parcel.readString();
-                if (parcel.readInt() != 0) {
-                    huoOrderInfo = HuoOrderInfo.CREATOR.createFromParcel(parcel);
+                data.enforceInterface(DESCRIPTOR);
+                String sandboxAppPkg = data.readString();
+                if (data.readInt() != 0) {
+                    huoOrderInfo = HuoOrderInfo.CREATOR.createFromParcel(data);
                 }
-                handleHuoPay(readString2, huoOrderInfo);
-                parcel2.writeNoException();
+                handleHuoPay(sandboxAppPkg, huoOrderInfo);
+                reply.writeNoException();
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
-            handleHuoSignIn(parcel.readString());
-            parcel2.writeNoException();
+            data.enforceInterface(DESCRIPTOR);
+            handleHuoSignIn(data.readString());
+            reply.writeNoException();
             return true;
         }
     }
@@ -178,13 +178,13 @@ public interface ILSBSdkRequestRemoteHandler extends IInterface {
             return null;
         }
 
-        public void handleHuoPay(String str, HuoOrderInfo huoOrderInfo) throws RemoteException {
+        public void handleHuoPay(String sandboxAppPkg, HuoOrderInfo huoOrderInfo) throws RemoteException {
         }
 
-        public void handleHuoSignIn(String str) throws RemoteException {
+        public void handleHuoSignIn(String sandboxAppPkg) throws RemoteException {
         }
 
-        public void handleSetHuoRoleInfo(String str, HuoRoleInfo huoRoleInfo) throws RemoteException {
+        public void handleSetHuoRoleInfo(String sandboxAppPkg, HuoRoleInfo huoRoleInfo) throws RemoteException {
         }
     }
 }
