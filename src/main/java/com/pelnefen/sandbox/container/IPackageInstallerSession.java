@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface IPackageInstallerSession extends IInterface {
@@ -72,58 +73,58 @@ public interface IPackageInstallerSession extends IInterface {
             ParcelFileDescriptor descriptor;
             boolean result;
             switch(code) {
-                case 1:
+                case TRANSACTION_setClientProgress:
                     data.enforceInterface(DESCRIPTOR);
                     this.setClientProgress(data.readFloat());
                     reply.writeNoException();
                     result = true;
                     break;
-                case 2:
+                case TRANSACTION_addClientProgress:
                     data.enforceInterface(DESCRIPTOR);
                     this.addClientProgress(data.readFloat());
                     reply.writeNoException();
                     result = true;
                     break;
-                case 3:
+                case TRANSACTION_getNames:
                     data.enforceInterface(DESCRIPTOR);
                     String[] names = this.getNames();
                     reply.writeNoException();
                     reply.writeStringArray(names);
                     result = true;
                     break;
-                case 4:
+                case TRANSACTION_openWrite:
                     data.enforceInterface(DESCRIPTOR);
                     descriptor = this.openWrite(data.readString(), data.readLong(), data.readLong());
                     reply.writeNoException();
                     if (descriptor != null) {
                         reply.writeInt(1);
-                        descriptor.writeToParcel(reply, 1);
+                        descriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     result = true;
                     break;
-                case 5:
+                case TRANSACTION_openRead:
                     data.enforceInterface(DESCRIPTOR);
                     descriptor = this.openRead(data.readString());
                     reply.writeNoException();
                     if (descriptor != null) {
                         reply.writeInt(1);
-                        descriptor.writeToParcel(reply, 1);
+                        descriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     result = true;
                     break;
-                case 6:
+                case TRANSACTION_close:
                     data.enforceInterface(DESCRIPTOR);
                     this.close();
                     reply.writeNoException();
                     result = true;
                     break;
-                case 7:
+                case TRANSACTION_commit:
                     data.enforceInterface(DESCRIPTOR);
                     IntentSender statusReceiver;
                     if (data.readInt() != 0) {
@@ -136,13 +137,13 @@ public interface IPackageInstallerSession extends IInterface {
                     reply.writeNoException();
                     result = true;
                     break;
-                case 8:
+                case TRANSACTION_abandon:
                     data.enforceInterface(DESCRIPTOR);
                     this.abandon();
                     reply.writeNoException();
                     result = true;
                     break;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     result = true;
                     break;
@@ -167,7 +168,7 @@ public interface IPackageInstallerSession extends IInterface {
 
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IPackageInstallerSession");
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_abandon, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().abandon();
                         return;
                     }
@@ -187,7 +188,7 @@ public interface IPackageInstallerSession extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IPackageInstallerSession");
                     data.writeFloat(progress);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_addClientProgress, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().addClientProgress(progress);
                         return;
                     }
@@ -210,7 +211,7 @@ public interface IPackageInstallerSession extends IInterface {
 
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IPackageInstallerSession");
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().close();
                         return;
                     }
@@ -236,7 +237,7 @@ public interface IPackageInstallerSession extends IInterface {
                         data.writeInt(0);
                     }
 
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_commit, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().commit(statusReceiver);
                         return;
                     }
@@ -260,7 +261,7 @@ public interface IPackageInstallerSession extends IInterface {
                 String[] names;
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IPackageInstallerSession");
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getNames, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         names = Stub.getDefaultImpl().getNames();
                         return names;
                     }
@@ -282,7 +283,7 @@ public interface IPackageInstallerSession extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IPackageInstallerSession");
                     data.writeString(name);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_openRead, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         ParcelFileDescriptor defaultResult = Stub.getDefaultImpl().openRead(name);
                         return defaultResult;
                     }
@@ -312,7 +313,7 @@ public interface IPackageInstallerSession extends IInterface {
                     data.writeString(name);
                     data.writeLong(offsetBytes);
                     data.writeLong(lengthBytes);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_openWrite, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         ParcelFileDescriptor defaultResult = Stub.getDefaultImpl().openWrite(name, offsetBytes, lengthBytes);
                         return defaultResult;
                     }
@@ -340,7 +341,7 @@ public interface IPackageInstallerSession extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IPackageInstallerSession");
                     data.writeFloat(progress);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setClientProgress, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setClientProgress(progress);
                         return;
                     }

@@ -52,21 +52,21 @@ public interface ISettingsManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String value;
             switch (code) {
-                case 1:
+                case TRANSACTION_getPreference:
                     data.enforceInterface("com.pelnefen.sandbox.container.ISettingsManager");
                     String preferenceKey = data.readString();
                     value = this.getPreference(preferenceKey);
                     reply.writeNoException();
                     reply.writeString(value);
                     return true;
-                case 2:
+                case TRANSACTION_getSetting:
                     data.enforceInterface("com.pelnefen.sandbox.container.ISettingsManager");
                     String settingKey = data.readString();
                     value = this.getSetting(settingKey);
                     reply.writeNoException();
                     reply.writeString(value);
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.pelnefen.sandbox.container.ISettingsManager");
                     return true;
                 default:
@@ -98,7 +98,7 @@ public interface ISettingsManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.ISettingsManager");
                     data.writeString(key);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getPreference, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         value = Stub.getDefaultImpl().getPreference(key);
                         return value;
                     }
@@ -120,7 +120,7 @@ public interface ISettingsManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.ISettingsManager");
                     data.writeString(key);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getSetting, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         value = Stub.getDefaultImpl().getSetting(key);
                         return value;
                     }

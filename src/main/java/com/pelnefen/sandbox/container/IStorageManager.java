@@ -54,7 +54,7 @@ public interface IStorageManager extends IInterface {
             String packageName;
             IStorageManager.Stub target;
             switch(code) {
-                case 1:
+                case TRANSACTION_setStoragePath:
                     data.enforceInterface("com.pelnefen.sandbox.container.IStorageManager");
                     packageName = data.readString();
                     int setPathUserId = data.readInt();
@@ -63,7 +63,7 @@ public interface IStorageManager extends IInterface {
                     target.setStoragePath(packageName, setPathUserId, vsPath);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_getStoragePath:
                     data.enforceInterface("com.pelnefen.sandbox.container.IStorageManager");
                     packageName = data.readString();
                     int getPathUserId = data.readInt();
@@ -72,7 +72,7 @@ public interface IStorageManager extends IInterface {
                     reply.writeNoException();
                     reply.writeString(path);
                     return true;
-                case 3:
+                case TRANSACTION_setStorageEnabled:
                     data.enforceInterface("com.pelnefen.sandbox.container.IStorageManager");
                     packageName = data.readString();
                     int setEnabledUserId = data.readInt();
@@ -81,7 +81,7 @@ public interface IStorageManager extends IInterface {
                     target.setStorageEnabled(packageName, setEnabledUserId, enabled);
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_isStorageEnabled:
                     data.enforceInterface("com.pelnefen.sandbox.container.IStorageManager");
                     packageName = data.readString();
                     int isEnabledUserId = data.readInt();
@@ -90,7 +90,7 @@ public interface IStorageManager extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(isEnabled ? 1 : 0);
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.pelnefen.sandbox.container.IStorageManager");
                     return true;
                 default:
@@ -123,7 +123,7 @@ public interface IStorageManager extends IInterface {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IStorageManager");
                     data.writeString(packageName);
                     data.writeInt(userId);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_getStoragePath, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         path = Stub.getDefaultImpl().getStoragePath(packageName, userId);
                         return path;
                     } else {
@@ -147,7 +147,7 @@ public interface IStorageManager extends IInterface {
                     data.writeString(packageName);
                     data.writeInt(userId);
                     data.writeString(vsPath);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setStoragePath, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setStoragePath(packageName, userId, vsPath);
                         return;
                     }
@@ -170,7 +170,7 @@ public interface IStorageManager extends IInterface {
                     data.writeString(packageName);
                     data.writeInt(userId);
                     data.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setStorageEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setStorageEnabled(packageName, userId, enabled);
                         return;
                     }
@@ -193,7 +193,7 @@ public interface IStorageManager extends IInterface {
                     data.writeInterfaceToken("com.pelnefen.sandbox.container.IStorageManager");
                     data.writeString(packageName);
                     data.writeInt(userId);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_isStorageEnabled, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         isEnabled = Stub.getDefaultImpl().isStorageEnabled(packageName, userId);
                         return isEnabled;
                     }
