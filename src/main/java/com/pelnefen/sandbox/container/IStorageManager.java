@@ -52,23 +52,20 @@ public interface IStorageManager extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String packageName;
-            IStorageManager.Stub target;
             switch(code) {
                 case TRANSACTION_setStoragePath:
                     data.enforceInterface("com.pelnefen.sandbox.container.IStorageManager");
                     packageName = data.readString();
                     int setPathUserId = data.readInt();
                     String vsPath = data.readString();
-                    target = this;
-                    target.setStoragePath(packageName, setPathUserId, vsPath);
+                    this.setStoragePath(packageName, setPathUserId, vsPath);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getStoragePath:
                     data.enforceInterface("com.pelnefen.sandbox.container.IStorageManager");
                     packageName = data.readString();
                     int getPathUserId = data.readInt();
-                    target = this;
-                    String path = target.getStoragePath(packageName, getPathUserId);
+                    String path = this.getStoragePath(packageName, getPathUserId);
                     reply.writeNoException();
                     reply.writeString(path);
                     return true;
@@ -77,16 +74,14 @@ public interface IStorageManager extends IInterface {
                     packageName = data.readString();
                     int setEnabledUserId = data.readInt();
                     boolean enabled = data.readInt() != 0;
-                    target = this;
-                    target.setStorageEnabled(packageName, setEnabledUserId, enabled);
+                    this.setStorageEnabled(packageName, setEnabledUserId, enabled);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_isStorageEnabled:
                     data.enforceInterface("com.pelnefen.sandbox.container.IStorageManager");
                     packageName = data.readString();
                     int isEnabledUserId = data.readInt();
-                    target = this;
-                    boolean isEnabled = target.isStorageEnabled(packageName, isEnabledUserId);
+                    boolean isEnabled = this.isStorageEnabled(packageName, isEnabledUserId);
                     reply.writeNoException();
                     reply.writeInt(isEnabled ? 1 : 0);
                     return true;
