@@ -12,14 +12,14 @@ import org.greenrobot.eventbus.EventBus
 class YwSDK_MyInstalledReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        if (Intent.ACTION_PACKAGE_ADDED == (intent?.action ?: null)) {
+        if (Intent.ACTION_PACKAGE_ADDED == intent?.action) {
             val packageName = intent?.dataString
 
             val bundle = Bundle()
             bundle.putString("add_package", packageName)
             val ywSdkEventBusEntity = YwSDK_EventBusEntity("package_added", bundle)
             EventBus.getDefault().post(ywSdkEventBusEntity)
-        } else if (Intent.ACTION_PACKAGE_REMOVED == (intent?.action ?: null)) {
+        } else if (Intent.ACTION_PACKAGE_REMOVED == intent?.action) {
             val packageName = intent?.dataString
             val bundle = Bundle()
             bundle.putString("remove_package", packageName)

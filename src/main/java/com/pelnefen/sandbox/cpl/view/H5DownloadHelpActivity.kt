@@ -73,7 +73,7 @@ class H5DownloadHelpActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
-        web_view?.addJavascriptInterface(JsBridge(), "android")
+        web_view.addJavascriptInterface(JsBridge(), "android")
         web_view.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             SdkLog.log("  H5DownloadActivity url = " + url + " ")
             val bundle = Bundle()

@@ -141,9 +141,8 @@ class YwSDK_WebActivity : BaseActivity() {
         mwebSetting.allowFileAccess = true
         mwebSetting.setAppCacheEnabled(true)
         mwebSetting.javaScriptCanOpenWindowsAutomatically = true
-        if (Build.VERSION.SDK_INT > 21) {
-            val mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-            mwebSetting.mixedContentMode = mixedContentMode
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            mwebSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         //设置下载监听
