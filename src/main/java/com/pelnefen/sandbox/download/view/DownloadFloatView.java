@@ -118,9 +118,9 @@ public class DownloadFloatView extends BaseDownloadFloat {
                             }
                         }
 
-                        DownloadTaskListener l1 = outSideFileDownloadListener;
-                        if (l1 != null) {
-                            l1.onProgress(downloadTask, soFarBytes, totalBytes);
+                        DownloadTaskListener outsideListener = outSideFileDownloadListener;
+                        if (outsideListener != null) {
+                            outsideListener.onProgress(downloadTask, soFarBytes, totalBytes);
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -161,9 +161,9 @@ public class DownloadFloatView extends BaseDownloadFloat {
 
                     try {
                         if (downloadTask != null) {
-                            DownloadTaskListener l1 = outSideFileDownloadListener;
-                            if (l1 != null) {
-                                l1.onTaskUpdate(downloadTask);
+                            DownloadTaskListener outsideListener = outSideFileDownloadListener;
+                            if (outsideListener != null) {
+                                outsideListener.onTaskUpdate(downloadTask);
                             }
 
                             GameModel game = (GameModel) downloadTask.getTag();

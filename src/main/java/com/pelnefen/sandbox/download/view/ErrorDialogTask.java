@@ -11,9 +11,9 @@ class ErrorDialogTask implements Runnable {
     final String errorMsg;
     final GameModel gameModel;
 
-    ErrorDialogTask(DownloadFloatView floatView, String throwable, GameModel gameModel) {
+    ErrorDialogTask(DownloadFloatView floatView, String errorMsg, GameModel gameModel) {
         this.floatView = floatView;
-        this.errorMsg = throwable;
+        this.errorMsg = errorMsg;
         this.gameModel = gameModel;
     }
 
