@@ -13,26 +13,26 @@ class ResultCallback implements LetoGameDownloadActivity.SyncCallback {
     final LetoGameDownloadActivity activity;
     final String path;
     final Context context;
-    final String gameUrl;
+    final String unionAppId;
     final boolean standalone;
     final GameModel model;
     final LetoScene scene;
-    final String extra;
-    final boolean skipAd;
-    final int launchMode;
+    final String clientKey;
+    final boolean directStart;
+    final int compact;
     final IJumpListener listener;
 
-    ResultCallback(LetoGameDownloadActivity activity, String path, Context context, String gameUrl, boolean standalone, GameModel model, LetoScene scene, String extra, boolean skipAd, int launchMode, IJumpListener listener) {
+    ResultCallback(LetoGameDownloadActivity activity, String path, Context context, String unionAppId, boolean standalone, GameModel model, LetoScene scene, String clientKey, boolean directStart, int compact, IJumpListener listener) {
         this.activity = activity;
         this.path = path;
         this.context = context;
-        this.gameUrl = gameUrl;
+        this.unionAppId = unionAppId;
         this.standalone = standalone;
         this.model = model;
         this.scene = scene;
-        this.extra = extra;
-        this.skipAd = skipAd;
-        this.launchMode = launchMode;
+        this.clientKey = clientKey;
+        this.directStart = directStart;
+        this.compact = compact;
         this.listener = listener;
     }
 
@@ -44,7 +44,7 @@ class ResultCallback implements LetoGameDownloadActivity.SyncCallback {
         }
         if (!existed) {
             LetoTrace.d(LetoGameDownloadActivity.TAG, "default apk file is not exist: " + path);
-            activity.downloadGame(context, gameUrl, standalone, model, scene, extra, skipAd, launchMode, false, listener);
+            activity.downloadGame(context, unionAppId, standalone, model, scene, clientKey, directStart, compact, false, listener);
             return;
         }
         LetoTrace.d(LetoGameDownloadActivity.TAG, "copy default apk success");
