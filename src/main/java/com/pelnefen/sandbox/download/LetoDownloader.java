@@ -61,8 +61,8 @@ public class LetoDownloader {
         return _inited;
     }
 
-    public static BaseDownloadFloat newDownloadFloat(Activity activity, int x, int y, int w, int h) {
-        return DownloadFloatView.showFloat(activity, x, y, w, h);
+    public static BaseDownloadFloat newDownloadFloat(Activity activity, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
+        return DownloadFloatView.showFloat(activity, paddingLeft, paddingRight, paddingTop, paddingBottom);
     }
 
     public static BaseDownloadFloat newDownloadFloat(Activity activity) {
@@ -95,19 +95,19 @@ public class LetoDownloader {
         LetoGameDownloadActivity.start(context, "", gameModel, LetoScene.DEFAULT, String.valueOf(System.currentTimeMillis()), 0);
     }
 
-    public static void startDownload(Context context, String downloadSource, GameModel gameModel, boolean standalone, LetoScene launchingMethod, String launchSource, boolean debuggable, int splashresid) {
-        LetoGameDownloadActivity.start(context, downloadSource, gameModel, launchingMethod, launchSource, splashresid);
+    public static void startDownload(Context context, String unionAppId, GameModel gameModel, boolean standalone, LetoScene scene, String clientKey, boolean directStart, int compact) {
+        LetoGameDownloadActivity.start(context, unionAppId, gameModel, scene, clientKey, compact);
     }
 
-    public static void startDownload(Context context, GameModel gameModel, String downloadSource) {
+    public static void startDownload(Context context, GameModel gameModel, String clientKey) {
         LetoTrace.d("call downloader to download: " + gameModel.getPackageurl());
         LetoGameDownloadActivity.start(context, "", gameModel, LetoScene.DEFAULT,
-                downloadSource, 0);
+                clientKey, 0);
     }
 
-    public static void startDownload(Context context, String downloadSource, String gameUrl, boolean standalone, LetoScene launchingMethod, String launchSource, boolean debuggable, int splashresid) {
-        LetoTrace.d("call downloader to download: " + gameUrl);
-        LetoGameDownloadActivity.start(context, downloadSource, gameUrl, standalone, launchingMethod, launchSource, debuggable, splashresid);
+    public static void startDownload(Context context, String unionAppId, String appId, boolean standalone, LetoScene scene, String clientKey, boolean directStart, int compact) {
+        LetoTrace.d("call downloader to download: " + appId);
+        LetoGameDownloadActivity.start(context, unionAppId, appId, standalone, scene, clientKey, directStart, compact);
     }
 
     public static void supportGameDetail(boolean support) {
