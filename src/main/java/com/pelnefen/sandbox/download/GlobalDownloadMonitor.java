@@ -6,6 +6,7 @@ import com.pelnefen.sandbox.download.events.DownStatusChangeEvent;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadMonitor;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.galrenex.leto.game.base.bean.GameModel;
 import com.galrenex.leto.game.base.model.TasksManagerModel;
 import com.galrenex.leto.game.base.trace.LetoTrace;
@@ -48,7 +49,7 @@ public class GlobalDownloadMonitor implements FileDownloadMonitor.IMonitor {
         if (model != null){
             byte status = task.getStatus();
             int downloadId = task.getId();
-            if (status == -3){
+            if (status == FileDownloadStatus.completed){
                 TasksManagerModel tasksManagerModel = TasksManager.getInstance().findModelById(downloadId);
                 if(tasksManagerModel != null) {
                     tasksManagerModel.setPackageName(model.getPackagename());

@@ -28,6 +28,7 @@ import com.pelnefen.sandbox.download.view.SelfSeekBarView;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.galrenex.leto.game.base.LetoComponent;
 import com.galrenex.leto.game.base.LetoEvents;
@@ -710,7 +711,7 @@ public class LetoGameDownloadActivity extends BaseActivity implements IDownloadL
     public void onDownload(DownStatusChangeEvent event) {
         if (event != null) {
             String gameId = event.gameId;
-            if (!TextUtils.isEmpty(gameId) && gameModel != null && gameId.equalsIgnoreCase(String.valueOf(gameModel.getId())) && event.status == -1) {
+            if (!TextUtils.isEmpty(gameId) && gameModel != null && gameId.equalsIgnoreCase(String.valueOf(gameModel.getId())) && event.status == FileDownloadStatus.error) {
                 postErrorDialog(LetoGameDownloadActivity.this, JumpError.DOWNLOAD_FAIL, "", 1001);
             }
         }
