@@ -39,7 +39,7 @@ public class LetoAppDownloadManager {
     public static synchronized void delete(GameModel model) {
         if (model == null) return;
         try {
-            TasksManagerModel tm = TasksManager.getInstance().findModelByUrl("" + model.getId());
+            TasksManagerModel tm = TasksManager.getInstance().findModelByGameId("" + model.getId());
             if (tm != null) {
                 FileDownloader.getImpl().replaceListener(tm.getId(), new DownloadListenerWrapper(null));
                 FileDownloader.getImpl().pause(tm.getId());
@@ -56,7 +56,7 @@ public class LetoAppDownloadManager {
 
     public static synchronized void removeDownloadListener(GameModel model) {
         if (model == null) return;
-        TasksManagerModel tm = TasksManager.getInstance().findModelByUrl("" + model.getId());
+        TasksManagerModel tm = TasksManager.getInstance().findModelByGameId("" + model.getId());
         if (tm != null) {
             FileDownloader.getImpl().replaceListener(tm.getId(), new DownloadListenerWrapper(null));
         }
@@ -64,7 +64,7 @@ public class LetoAppDownloadManager {
 
     public static synchronized void replaceDownloadListener(GameModel model, FileDownloadListener listener) {
         if (model == null || listener == null) return;
-        TasksManagerModel tm = TasksManager.getInstance().findModelByUrl("" + model.getId());
+        TasksManagerModel tm = TasksManager.getInstance().findModelByGameId("" + model.getId());
         if (tm != null) {
             FileDownloader.getImpl().replaceListener(tm.getId(), new DownloadListenerWrapper(listener));
         }
@@ -72,7 +72,7 @@ public class LetoAppDownloadManager {
 
     public static synchronized void start(GameModel model, FileDownloadListener listener) {
         try {
-            TasksManagerModel tm = TasksManager.getInstance().findModelByUrl("" + model.getId());
+            TasksManagerModel tm = TasksManager.getInstance().findModelByGameId("" + model.getId());
             if (tm != null) {
                 int taskId = TasksManager.getInstance().getTaskId(model.getPackageurl());
                 BaseDownloadTask.IRunningTask runningTask = FileDownloadList.getImpl().get(taskId);
@@ -99,7 +99,7 @@ public class LetoAppDownloadManager {
     public static synchronized void pause(GameModel model) {
         if (model == null) return;
         try {
-            TasksManagerModel tm = TasksManager.getInstance().findModelByUrl("" + model.getId());
+            TasksManagerModel tm = TasksManager.getInstance().findModelByGameId("" + model.getId());
             if (tm != null) {
                 FileDownloader.getImpl().pause(tm.getId());
             }

@@ -104,7 +104,7 @@ public class LetoAppManagerActivity extends BaseActivity {
         List<GameModel> list = GameUtil.getGameList(this, LoginManager.getUserId(this), 50);
         List<GameModel> datas = new ArrayList<>();
         for (GameModel g : list) {
-            TasksManagerModel tm = TasksManager.getInstance().findModelByUrl("" + g.getId());
+            TasksManagerModel tm = TasksManager.getInstance().findModelByGameId("" + g.getId());
             if (tm != null) {
                 datas.add(g);
             }

@@ -83,9 +83,9 @@ public class TasksManager {
         }
     }
 
-    public boolean isTaskDownloaded(String key) {
+    public boolean isTaskDownloaded(String gameId) {
         try {
-            TasksManagerModel model = dao.findByUrl(key);
+            TasksManagerModel model = dao.findByGameId(gameId);
             if (model != null) {
                 int id = model.getId();
                 if (FileDownloader.getImpl().getStatus(id, model.getPath()) == -3) {
@@ -129,9 +129,9 @@ public class TasksManager {
         return size;
     }
 
-    public TasksManagerModel queryModel(String downloadId, String path, String title, String exfaceId) {
+    public TasksManagerModel queryModel(String gameId, String name, String icon, String url) {
         try {
-            return dao.queryModel(downloadId, path, title, exfaceId);
+            return dao.queryModel(gameId, name, icon, url);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -142,8 +142,8 @@ public class TasksManager {
         return dao.findBy("id", "" + id);
     }
 
-    public TasksManagerModel findModelByUrl(String url) {
-        return dao.findByUrl(url);
+    public TasksManagerModel findModelByGameId(String gameId) {
+        return dao.findByGameId(gameId);
     }
 
     public boolean deleteTask(TasksManagerModel tasksManagerModel) {
@@ -152,8 +152,8 @@ public class TasksManager {
         return result;
     }
 
-    public boolean hasTask(String downloadurl) {
-        return dao.hasTask(downloadurl);
+    public boolean hasTask(String gameId) {
+        return dao.hasTask(gameId);
     }
 
     public int getProgress(int id) {

@@ -64,7 +64,7 @@ public class LetoAppManagerActivityTest {
         menu.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(TasksManager.getInstance().findModelByUrl("42"));
+        assertNull(TasksManager.getInstance().findModelByGameId("42"));
         assertFalse(apk.exists());
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(GameUtil.getGameList(app, LoginManager.getUserId(app), 50).isEmpty());

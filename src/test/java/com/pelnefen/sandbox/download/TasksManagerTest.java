@@ -50,7 +50,7 @@ public class TasksManagerTest {
         assertEquals(2048, tasks.getFileSize(model.getId()));
 
         assertTrue(tasks.deleteTask(read));
-        assertNull(tasks.findModelByUrl("42"));
+        assertNull(tasks.findModelByGameId("42"));
         assertFalse(tasks.hasTask("42"));
     }
 }

@@ -32,7 +32,7 @@ public class TaskDao extends SQLiteOpenHelper {
 	}
 
 	/** The task of a game, by its game id. */
-	public TasksManagerModel findByUrl(String gameId) {
+	public TasksManagerModel findByGameId(String gameId) {
 		return findBy("game_id", gameId);
 	}
 
@@ -53,7 +53,7 @@ public class TaskDao extends SQLiteOpenHelper {
 
 	/** The task of a game, made on first use for the game's download url. */
 	public TasksManagerModel queryModel(String gameId, String name, String icon, String url) {
-		TasksManagerModel model = findByUrl(gameId);
+		TasksManagerModel model = findByGameId(gameId);
 		if (model != null) {
 			return model;
 		}
@@ -67,7 +67,7 @@ public class TaskDao extends SQLiteOpenHelper {
 		values.put("icon", icon);
 		values.put("status", 0);
 		getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		return findByUrl(gameId);
+		return findByGameId(gameId);
 	}
 
 	public boolean delete(int id) {
@@ -75,7 +75,7 @@ public class TaskDao extends SQLiteOpenHelper {
 	}
 
 	public boolean hasTask(String gameId) {
-		return findByUrl(gameId) != null;
+		return findByGameId(gameId) != null;
 	}
 
 	public boolean update(TasksManagerModel model) {

@@ -289,7 +289,7 @@ public class DownloadGameHolder extends CommonViewHolder<GameModel> {
                 //刷新进度条
                 if (downloadButton != null) {
                     if (taskModel == null) {
-                        taskModel = TasksManager.getInstance().findModelByUrl("" + gameModel.getId());
+                        taskModel = TasksManager.getInstance().findModelByGameId("" + gameModel.getId());
                     }
 
                     if (taskModel != null) {
@@ -318,7 +318,7 @@ public class DownloadGameHolder extends CommonViewHolder<GameModel> {
 
 
     private void updateButtonState(GameModel info) {
-        taskModel = TasksManager.getInstance().findModelByUrl("" + info.getId());
+        taskModel = TasksManager.getInstance().findModelByGameId("" + info.getId());
         if (taskModel != null) {
             byte status = FileDownloader.getImpl().getStatus(taskModel.getUrl(), taskModel.getPath());
 

@@ -164,7 +164,7 @@ public class OtherGameHolder extends CommonViewHolder<OtherGame> {
             try {
                 if (downloadButton!= null) {
                     if (taskModel == null) {
-                        taskModel = TasksManager.getInstance().findModelByUrl(gameModel.getId()+"");
+                        taskModel = TasksManager.getInstance().findModelByGameId(gameModel.getId()+"");
                     }
 
                     if (taskModel != null) {
@@ -183,7 +183,7 @@ public class OtherGameHolder extends CommonViewHolder<OtherGame> {
 
 
     private void updateButtonState(GameModel data) {
-        taskModel = TasksManager.getInstance().findModelByUrl(data.getId()+"");
+        taskModel = TasksManager.getInstance().findModelByGameId(data.getId()+"");
 
         if (taskModel != null) {
             byte status = FileDownloader.getImpl().getStatus(taskModel.getUrl(), taskModel.getPath());

@@ -55,7 +55,7 @@ public class GameDownloadProgessButton extends FrameLayout {
 
     public void setGameBean(GameModel gameBean) {
         this.gameBean = gameBean;
-        TasksManagerModel tasksManagerModel = TasksManager.getInstance().findModelByUrl(gameBean.getId() + "");
+        TasksManagerModel tasksManagerModel = TasksManager.getInstance().findModelByGameId(gameBean.getId() + "");
         if (tasksManagerModel != null) {
             byte status = FileDownloader.getImpl().getStatus(tasksManagerModel.getUrl(),
                     tasksManagerModel.getPath());
@@ -120,7 +120,7 @@ public class GameDownloadProgessButton extends FrameLayout {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onNetConnectEvent(NetConnectEvent event) {
         if (null == gameBean) return;
-        tasksManagerModel = TasksManager.getInstance().findModelByUrl(gameBean.getId() + "");
+        tasksManagerModel = TasksManager.getInstance().findModelByGameId(gameBean.getId() + "");
         if (tasksManagerModel == null) return;
         byte status = FileDownloader.getImpl().getStatus(tasksManagerModel.getUrl(),
                 tasksManagerModel.getPath());
@@ -165,7 +165,7 @@ public class GameDownloadProgessButton extends FrameLayout {
         }
 
         //查看是否有下载任务
-        tasksManagerModel = TasksManager.getInstance(). findModelByUrl(gameBean.getId() + "");
+        tasksManagerModel = TasksManager.getInstance(). findModelByGameId(gameBean.getId() + "");
         if (tasksManagerModel == null) {
             tvDownloadTip.setText("下载");
         } else if (tasksManagerModel.getStatus() == 8) {
