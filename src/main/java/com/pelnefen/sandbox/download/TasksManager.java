@@ -7,6 +7,7 @@ import com.pelnefen.sandbox.download.db.TaskDao;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.galrenex.leto.game.base.config.FileConfig;
 import com.galrenex.leto.game.base.model.TasksManagerModel;
@@ -25,17 +26,17 @@ public class TasksManager {
 
     // Display labels keyed by download status code
     static {
-        statusLabels.put(0, "失效");
-        statusLabels.put(1, "等待");
-        statusLabels.put(2, "下载中");
-        statusLabels.put(3, "下载中");
-        statusLabels.put(6, "下载中");
-        statusLabels.put(4, "安装");
-        statusLabels.put(5, "重试");
-        statusLabels.put(-3, "安装");
-        statusLabels.put(-2, "暂停");
-        statusLabels.put(-1, "错误");
-        statusLabels.put(-4, "警告");
+        statusLabels.put(FileDownloadStatus.INVALID_STATUS, "失效");
+        statusLabels.put(FileDownloadStatus.pending, "等待");
+        statusLabels.put(FileDownloadStatus.connected, "下载中");
+        statusLabels.put(FileDownloadStatus.progress, "下载中");
+        statusLabels.put(FileDownloadStatus.started, "下载中");
+        statusLabels.put(FileDownloadStatus.blockComplete, "安装");
+        statusLabels.put(FileDownloadStatus.retry, "重试");
+        statusLabels.put(FileDownloadStatus.completed, "安装");
+        statusLabels.put(FileDownloadStatus.paused, "暂停");
+        statusLabels.put(FileDownloadStatus.error, "错误");
+        statusLabels.put(FileDownloadStatus.warn, "警告");
         statusLabels.put(8, "启动");
     }
 
@@ -88,7 +89,7 @@ public class TasksManager {
             TasksManagerModel model = dao.findByGameId(gameId);
             if (model != null) {
                 int id = model.getId();
-                if (FileDownloader.getImpl().getStatus(id, model.getPath()) == -3) {
+                if (FileDownloader.getImpl().getStatus(id, model.getPath()) == FileDownloadStatus.completed) {
                     return true;
                 }
             }
