@@ -2,7 +2,7 @@ package com.pelnefen.sandbox.cpl.network;
 
 public class MyOkHttpExpandUtils {
 
-    public void request(String url, String json, final BaseCallback callback, final Class pf) {
+    public void request(String url, String json, final BaseCallback callback, final Class clazz) {
         MyOkHttpUtils.request(url, json, new BaseCallback() {
             public void getDataSuccess(Object object) {
                 if (callback == null) return;
@@ -16,7 +16,7 @@ public class MyOkHttpExpandUtils {
                 }
             }
 
-        }, pf);
+        }, clazz);
     }
 
     public void request(String url, String json, final BaseCallback callback) {

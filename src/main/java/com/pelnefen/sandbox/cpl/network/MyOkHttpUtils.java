@@ -13,8 +13,8 @@ import okhttp3.Response;
 
 public class MyOkHttpUtils {
 
-    public static void request(final String url, String obj, final BaseCallback callback, final Class clazz) {
-        OkHttpUtil.postMgcData(url, obj, new Callback() {
+    public static void request(final String url, String json, final BaseCallback callback, final Class clazz) {
+        OkHttpUtil.postMgcData(url, json, new Callback() {
             public void onFailure(Call call, IOException e) {
                 if (callback == null) return;
                 callback.getDataFail("网络连接超时，请重试", 0);
@@ -45,8 +45,8 @@ public class MyOkHttpUtils {
         });
     }
 
-    public static void requestCode(final String url, String obj, final BaseCallback callback) {
-        OkHttpUtil.postMgcData(url, obj, new Callback() {
+    public static void requestCode(final String url, String json, final BaseCallback callback) {
+        OkHttpUtil.postMgcData(url, json, new Callback() {
             public void onFailure(Call call, IOException e) {
                 if (callback == null) return;
                 callback.getDataFail("网络连接超时，请重试", 0);
