@@ -158,17 +158,17 @@ public class AppFloatHintLayer extends FrameLayout implements View.OnClickListen
         handler.removeMessages(MSG_COUNTDOWN);
     }
 
-    public void updatePosition(boolean isDownWhenRelease, int x, int y)
+    public void updatePosition(boolean alignLeft, int x, int y)
     {
         int panelWidth = panel.getWidth();
-        // The panel starts at x when isDownWhenRelease is true and otherwise ends at x. For
+        // The panel starts at x when alignLeft is true and otherwise ends at x. For
         // example, x=500 with a 200 px wide panel gives a left margin of 300. The width reads 0
         // until the panel has been laid out.
-        int panelX = isDownWhenRelease ? x : x - panelWidth;
+        int panelX = alignLeft ? x : x - panelWidth;
 
         // Exactly one arrow shows: the left one when the panel extends to the right of the point.
-        leftArrow.setVisibility(isDownWhenRelease ? View.VISIBLE : View.GONE);
-        rightArrow.setVisibility(isDownWhenRelease ? View.GONE : View.VISIBLE);
+        leftArrow.setVisibility(alignLeft ? View.VISIBLE : View.GONE);
+        rightArrow.setVisibility(alignLeft ? View.GONE : View.VISIBLE);
 
         FrameLayout.LayoutParams panelLayoutParams = (FrameLayout.LayoutParams)panel.getLayoutParams();
 

@@ -55,13 +55,13 @@ public class AppFloatViewMini extends BaseAppFloatView {
     @Override
     public void refreshLater() {
         postOnUi(AppFloatViewMini.this::resetState);
-        AppFloatHintLayer hintStackView = (AppFloatHintLayer) getPanel().findViewById(AppFloatPanel.VIEW_ID_HINT_LAYER);
-        if (hintStackView != null) {
+        AppFloatHintLayer hintLayer = (AppFloatHintLayer) getPanel().findViewById(AppFloatPanel.VIEW_ID_HINT_LAYER);
+        if (hintLayer != null) {
             boolean left = (gravity & ALIGN_LEFT) != 0;
             int x = (int) getX() + (left ? getWidth() : 0);
             int y = (int) getY() + getHeight() / 2;
-            hintStackView.setVisibility(VISIBLE);
-            hintStackView.updatePosition(left, x, y);
+            hintLayer.setVisibility(VISIBLE);
+            hintLayer.updatePosition(left, x, y);
         }
     }
 
