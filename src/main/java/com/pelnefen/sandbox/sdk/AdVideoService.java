@@ -48,7 +48,7 @@ public class AdVideoService extends ILSBSdkAdApi.Stub {
         Bundle b = new Bundle();
         b.putBinder("binder", listener.asBinder());
         i.putExtra("listener", b);
-        i.putExtra("ad_type", 1);
+        i.putExtra("ad_type", AdLoadingActivity.FULL_VIDEO_TYPE);
         if (!TextUtils.isEmpty(gameId)) {
             i.putExtra("game_id", gameId);
         }
@@ -69,7 +69,7 @@ public class AdVideoService extends ILSBSdkAdApi.Stub {
         Bundle b = new Bundle();
         b.putBinder("binder", listener.asBinder());
         i.putExtra("listener", b);
-        i.putExtra("ad_type", 0);
+        i.putExtra("ad_type", AdLoadingActivity.VIDEO_TYPE);
         if (!TextUtils.isEmpty(gameId)) {
             i.putExtra("game_id", gameId);
         }
