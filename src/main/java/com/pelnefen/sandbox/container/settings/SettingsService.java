@@ -22,16 +22,16 @@ public class SettingsService extends ISettingsManager.Stub {
     @Override
     public String getSetting(String key) throws RemoteException {
         // Reads from Settings.Secure, which returns null when the key has no value.
-        String SECURE_SETTINGS = Settings.Secure.getString(LSBEngine.get().getContext().getContentResolver(), key);
-        Logger.log("LSBSettingsService::getSecureSetting %s -> %s", key, SECURE_SETTINGS);
-        return SECURE_SETTINGS;
+        String value = Settings.Secure.getString(LSBEngine.get().getContext().getContentResolver(), key);
+        Logger.log("LSBSettingsService::getSecureSetting %s -> %s", key, value);
+        return value;
     }
 
     @Override
     public String getPreference(String key) throws RemoteException {
         // Same lookup as getSetting, but against Settings.Global.
-        String SETTINGS = Settings.Global.getString(LSBEngine.get().getContext().getContentResolver(), key);
-        Logger.log("LSBSettingsService::getGlobalSetting %s -> %s", key, SETTINGS);
-        return SETTINGS;
+        String value = Settings.Global.getString(LSBEngine.get().getContext().getContentResolver(), key);
+        Logger.log("LSBSettingsService::getGlobalSetting %s -> %s", key, value);
+        return value;
     }
 }
