@@ -183,9 +183,9 @@ public class LetoAppManager {
 
     private void initForSandbox(Runnable readyTask) {
         LSBEngine.get().registerObserver(_appObserver);
-        List<InstalledAppInfo> ies = LSBEngine.get().getInstalledApps(0);
-        for (InstalledAppInfo ia : ies) {
-            addAppData(ia.packageName);
+        List<InstalledAppInfo> installedApps = LSBEngine.get().getInstalledApps(0);
+        for (InstalledAppInfo appInfo : installedApps) {
+            addAppData(appInfo.packageName);
         }
         updateList();
         isInited = true;
