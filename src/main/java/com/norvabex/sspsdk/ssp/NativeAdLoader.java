@@ -33,7 +33,6 @@ public final class NativeAdLoader implements IQYNative {
             return;
         }
 
-        slot.getCodeId();
         AdProvider.getInstance().setAdSlot(slot).setAdType(AdType.ROLL).setCallback(new AdLoadCallback() {
             @Override
             public final void onSuccess(AdResponse response) {
@@ -74,7 +73,6 @@ public final class NativeAdLoader implements IQYNative {
             return;
         }
 
-        slot.getCodeId();
         BannerAdLoader.loadBannerAd(context, slot, new BannerAdListener() {
             @Override
             public final void onError(final int errorCode) {
@@ -104,7 +102,6 @@ public final class NativeAdLoader implements IQYNative {
             return;
         }
 
-        slot.getCodeId();
         new SplashAdManager(context).loadSplashAd(slot, listener);
     }
 
@@ -114,7 +111,6 @@ public final class NativeAdLoader implements IQYNative {
             return;
         }
 
-        slot.getCodeId();
         AdProvider.getInstance().setAdSlot(slot).setAdType(AdType.REWARD).setCallback(new AdLoadCallback() {
             @Override
             public final void onSuccess(AdResponse adResponse) {

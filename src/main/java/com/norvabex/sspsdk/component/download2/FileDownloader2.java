@@ -107,7 +107,6 @@ public class FileDownloader2 {
                     downloadSize = file.length();
                 }
             }
-            Long.valueOf(downloadSize);
             Map<String, String> headers = new HashMap<>(1);
             headers.put("Range", "bytes=" + downloadSize + "-");
             // 获得连接
@@ -119,7 +118,6 @@ public class FileDownloader2 {
             }
 
             code = conn.getResponseCode();
-            Integer.valueOf(code);
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                 rAccessFile = new RandomAccessFile(file, "rwd");
                 if (code == HttpURLConnection.HTTP_PARTIAL) {

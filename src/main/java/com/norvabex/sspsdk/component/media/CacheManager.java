@@ -79,7 +79,6 @@ public class CacheManager {
         if(notCached==null||notCached.isEmpty()){
             return;
         }
-        Integer.valueOf(notCached.size());
         for(CreativeInfo creative:notCached){
             if (StringUtils2.isEmpty(creative.url)) {
                 continue;
@@ -92,7 +91,6 @@ public class CacheManager {
             sbBuilder.append(expiry);
             sbBuilder.append("_s");
             sbBuilder.append(startTime);
-            sbBuilder.toString();
             String fileName = sbBuilder.toString();
             if ("html".equals(creative.type)) {
                 fileName = fileName + ".zip";

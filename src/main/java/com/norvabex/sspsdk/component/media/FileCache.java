@@ -58,7 +58,6 @@ final class FileCache {
                 Iterator<CacheEntry> it = this.entries.iterator();
                 while (it.hasNext()) {
                     if (it.next().path.equals(file.getAbsolutePath())) {
-                        file.getName();
                         alreadyCached = true;
                         break;
                     }
@@ -69,10 +68,6 @@ final class FileCache {
                     Integer.valueOf(this.config.maxCount);
                 } else {
                     int evictCount = (this.entries.size() + 1) - this.config.maxCount;
-                    Integer.valueOf(evictCount);
-                    Integer.valueOf(1);
-                    Integer.valueOf(this.entries.size());
-                    Integer.valueOf(this.config.maxCount);
                     if (evictCount > 0) {
                         evictExpired();
                         int evictLimit = (this.entries.size() + 1) - this.config.maxCount;
@@ -100,17 +95,13 @@ final class FileCache {
                                 this.entries.remove(idx--);
                                 size--;
                                 evicted++;
-                                Integer.valueOf(idx);
                                 continue;
                             }
                             idx--;
-                            Integer.valueOf(idx);
                         }
                     }
-                    this.entries.size();
                 }
                 insertSorted(new CacheEntry(file));
-                file.getName();
             }
         }
     }
@@ -122,7 +113,6 @@ final class FileCache {
                 while (it.hasNext()) {
                     if (it.next().path.equals(file.getAbsolutePath())) {
                         it.remove();
-                        file.getName();
                     }
                 }
             }

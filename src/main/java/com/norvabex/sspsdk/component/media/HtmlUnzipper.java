@@ -142,7 +142,6 @@ public final class HtmlUnzipper {
             }
         }
 
-        file.getName();
         return file.delete();
     }
 

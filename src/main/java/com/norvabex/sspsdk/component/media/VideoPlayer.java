@@ -139,7 +139,6 @@ final class VideoPlayer {
     }
 
     final void open(Uri uri, SurfaceHolder surfaceHolder) {
-        System.currentTimeMillis();
         this.sourceUri = uri;
         if (surfaceHolder == null) {
             String holderInfo = "surfaceHolder:" + surfaceHolder;
@@ -212,7 +211,6 @@ final class VideoPlayer {
             Logger.error(TAG, "IamgeMaxAdVideoView have null point ");
             this.playState = STATUS_ERROR;
         }
-        System.currentTimeMillis();
     }
 
     final int getVideoWidth() {

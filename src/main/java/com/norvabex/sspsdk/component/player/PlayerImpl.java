@@ -482,7 +482,6 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
                 mediaPlayer.start();
                 return;
             }
-            Integer.valueOf(state);
         } catch (Exception ex) {
             return;
         }
@@ -497,7 +496,6 @@ public final class PlayerImpl extends FrameLayout implements TextureView.Surface
             return;
         }
         try {
-            Integer.valueOf(state);
             // only stop at playing and preparing
             if (state == 3 || state == 1) {
                 mediaPlayer.pause();

@@ -87,7 +87,6 @@ public class TmADManager {
 
     public void onInit(){
         TMSDKContext.setTMSDKLogEnable(true);
-        System.currentTimeMillis();
 
         mBresult = TMSDKContext.init(mContext, new AbsTMSConfig(){
             @Override
