@@ -74,7 +74,7 @@ public class HuoPayActivity extends Activity implements OnPaymentListener {
         msg.msg = "用户取消支付";
         msg.money = 0;
         HuosdkManager.getInstance().dispatchPaymentError(msg);
-        finishAndRemoveTask();
+        finish();
     }
 
     public void onConfirmPay() {

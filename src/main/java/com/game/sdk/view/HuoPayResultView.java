@@ -57,9 +57,9 @@ public class HuoPayResultView extends HuoBaseView implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == closeButton.getId()) {
-            activity.finishAndRemoveTask();
+            activity.finish();
         } else if (v.getId() == finishButton.getId()) {
-            activity.finishAndRemoveTask();
+            activity.finish();
         }
     }
 
