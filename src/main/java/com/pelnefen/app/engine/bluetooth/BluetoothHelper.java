@@ -72,12 +72,12 @@ public class BluetoothHelper {
       appContext.registerReceiver(stateReceiver, filter);
     }
 
+    isInitialized = true;
     if (adapter.isEnabled()) {
       Logger.log("Bluetooth", "bluetoothAdapter enabled!");
       return true;
     }
 
-    isInitialized = true;
     Logger.log("Bluetooth", "bluetoothAdapter not enabled!");
     return false;
   }
