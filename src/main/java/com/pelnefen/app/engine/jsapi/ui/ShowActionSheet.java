@@ -16,6 +16,10 @@ public class ShowActionSheet extends AsyncJsApi {
     @Override
     public void invokeService(ServiceWebView webView, JSONObject data, int callbackId) {
         JSONArray itemList = data.optJSONArray("itemList");
+        if (itemList == null) {
+            callbackFail(webView, callbackId);
+            return;
+        }
         String[] items = new String[itemList.length()];
         for (int i=0;i<itemList.length();i++) {
             items[i] = itemList.optString(i);
