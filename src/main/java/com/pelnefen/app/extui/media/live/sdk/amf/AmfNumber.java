@@ -78,7 +78,7 @@ public class AmfNumber extends AmfValue {
 	}
 
 	public double getValue() {
-		return number;
+		return number == null ? 0 : number;
 	}
 
 	@Override
