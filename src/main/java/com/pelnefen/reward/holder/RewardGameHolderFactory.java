@@ -11,7 +11,6 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import com.pelnefen.reward.model.RewardGame;
-import com.galrenex.leto.game.base.bean.GameExtendInfo;
 import com.galrenex.leto.game.base.utils.BaseAppUtil;
 import com.galrenex.leto.game.base.utils.DensityUtil;
 import com.galrenex.leto.game.base.utils.GlideUtil;
@@ -63,7 +62,6 @@ public class RewardGameHolderFactory extends RewardViewHolder<RewardGame> {
             @Override
             public boolean onClicked() {
                 if (callback != null) {
-                    GameExtendInfo extendInfo = new GameExtendInfo();
                     extendInfo.setPosition(position);
                     callback.onGameClick(item, extendInfo);
                 }
