@@ -45,6 +45,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
     boolean nativeClick = true;
 
     private Listener listener;
+    private ViewTreeObserver.OnWindowFocusChangeListener windowFocusListener;
 
     private VisibilityMonitor visibilityMonitor;
     private VisibilityMonitor.VisibilityCallback visibilityCallback = new VisibilityMonitor.VisibilityCallback() {
@@ -176,7 +177,8 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                     }
                 }
                 ViewTreeObserver observer = getViewTreeObserver();
-                observer.addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                observer.removeOnWindowFocusChangeListener(windowFocusListener);
+                windowFocusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
                     public void onWindowFocusChanged(boolean hasFocus) {
                         if (hasFocus) {
@@ -191,7 +193,8 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                             stopVolume();
                         }
                     }
-                });
+                };
+                observer.addOnWindowFocusChangeListener(windowFocusListener);
                 if (silent) {
                     volumeButton.setOnClickListener(null);
                     playerController.setVolume(0f, 0f);
@@ -501,8 +504,8 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
 
     final void pausePlayback() {
         if (playState != null && playState.getState() != 0) {
-            int maxProgress = playState.isComplete() ? playerController.getCurrentPosition()
-                    : playerController.getDuration();
+            int maxProgress = playState.isComplete() ? playerController.getDuration()
+                    : playerController.getCurrentPosition();
             playState.updateMaxProgress(maxProgress);
         }
         if (playerController != null) {
