@@ -80,7 +80,7 @@ public final class RollAdController implements IQyRoll, AdCallback {
 
     private boolean loadNextAd() {
         while (adIndex < adCount) {
-            accumulatedDuration = accumulatedDuration + (currentAd == null ? 0 : currentAd.getDuration());
+            accumulatedDuration = accumulatedDuration + (currentAd == null || StringUtils2.isEmpty(currentAd.getCreativeUrl()) ? 0 : currentAd.getDuration());
             if (accumulatedDuration >= totalDuration) {
                 return false;
             }
