@@ -68,14 +68,14 @@ public class PusherConfig
     // The new rect starts as a copy of the old position, or at all zeros when there is none, so the
     // position is carried over when json has no "position" key.
     cfg.position = oldConfig != null && oldConfig.position != null ? new Rect(oldConfig.position) : new Rect();
-    // The "position" key only gates the read. The four edges are taken as top-level keys left,
-    // top, right and bottom of json itself, and each falls back to the matching edge of the old
-    // rect when that key is absent.
-    if (json.has("position")) {
-      cfg.position.left = json.optInt("left", oldConfig != null && oldConfig.position != null? oldConfig.position.left : 0);
-      cfg.position.top = json.optInt("top", oldConfig != null && oldConfig.position != null? oldConfig.position.top : 0);
-      cfg.position.right = json.optInt("right", oldConfig != null && oldConfig.position != null? oldConfig.position.right : 0);
-      cfg.position.bottom = json.optInt("bottom", oldConfig != null && oldConfig.position != null? oldConfig.position.bottom : 0);
+    // The four edges are read from the "position" object's keys left, top, right and bottom, and
+    // each falls back to the matching edge of the old rect when that key is absent.
+    JSONObject position = json.optJSONObject("position");
+    if (position != null) {
+      cfg.position.left = position.optInt("left", oldConfig != null && oldConfig.position != null? oldConfig.position.left : 0);
+      cfg.position.top = position.optInt("top", oldConfig != null && oldConfig.position != null? oldConfig.position.top : 0);
+      cfg.position.right = position.optInt("right", oldConfig != null && oldConfig.position != null? oldConfig.position.right : 0);
+      cfg.position.bottom = position.optInt("bottom", oldConfig != null && oldConfig.position != null? oldConfig.position.bottom : 0);
     }
     cfg.pushUrl = json.optString("pushUrl", oldConfig != null ? oldConfig.pushUrl : "");
     cfg.mode = json.optInt("mode", oldConfig != null ? oldConfig.mode : 0);
