@@ -6,8 +6,10 @@ import java.security.spec.X509EncodedKeySpec;
 
 public class RsaPublicKeyParser {
 
-    private static final byte[] EMPTY_BYTES_A = {};
-    private static final byte[] EMPTY_BYTES_B = {};
+    // DER of the AlgorithmIdentifier SEQUENCE { OID 1.2.840.113549.1.1.1 (rsaEncryption), NULL }
+    private static final byte[] RSA_ALGORITHM_ID = {48, 13, 6, 9, 42, -122, 72, -122, -9, 13, 1, 1, 1, 5, 0};
+    // the BIT STRING's count of unused bits, put before the key bytes
+    private static final byte[] NO_UNUSED_BITS = {0};
 
     /**
      * Builds an X509EncodedKeySpec from the specified key bytes and parses it into an {@link RSAPublicKey}.
@@ -33,8 +35,8 @@ public class RsaPublicKeyParser {
 
     public static byte[] encodeKeyInfo(byte[] publicKey) {
         // DER tags: 3 = BIT STRING, 48 = SEQUENCE
-        byte[] bitString = encodeTlv(3, concat(new byte[][]{}));
-        return encodeTlv(48, concat(new byte[][]{}));
+        byte[] bitString = encodeTlv(3, concat(NO_UNUSED_BITS, publicKey));
+        return encodeTlv(48, concat(RSA_ALGORITHM_ID, bitString));
     }
 
     private static byte[] concat(byte[]... arrays) {
