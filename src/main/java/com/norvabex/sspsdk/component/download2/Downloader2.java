@@ -22,6 +22,8 @@ import java.util.Map;
  */
 final class Downloader2 {
     private static final String TAG = "ssp_downloader";
+    // a download thread that fails is started again this many times before the download fails
+    private static final int MAX_RESTARTS = 3;
 
     private Context context;
     // 1 下载中，2 已暂停，3 已取消或失败，5 下载完成
@@ -209,6 +211,7 @@ final class Downloader2 {
             this.lastBytes = this.downloadedBytes;
 
             boolean goLoop = true;
+            int restarts = 0;
             while (goLoop) {
                 switch (this.command) {
                     case 0:
@@ -264,6 +267,9 @@ final class Downloader2 {
                 if (!threadFinished) {
                     goLoop = true;
                     if (this.downloadThread.getDownloadedOffset() == -1L || this.downloadThread.isCanceled()) {
+                        if (++restarts > MAX_RESTARTS) {
+                            break;
+                        }
                         this.downloadThread = new DownloadThread(this, this.task.getUrl(), this.apkFile, this.totalBytes, this.downloadedBytes);
                         this.downloadThread.setPriority(7);
                         this.downloadThread.start();
