@@ -234,12 +234,22 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
 
     @JavascriptInterface
     public void copyInvitationCode() {
-        ToastUtil.showToast("H5调用复制");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast("H5调用复制");
+            }
+        });
     }
 
     @JavascriptInterface
     public void invitatioFriends(){
-        new ShareOptionDialogUtil().show(InviteActivity.this, "NewFriendInviteActivity");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new ShareOptionDialogUtil().show(InviteActivity.this, "NewFriendInviteActivity");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -251,7 +261,12 @@ public class InviteActivity extends BaseActivity implements NetWorkListener {
 
     @JavascriptInterface
     public  void  sharePoster(){
-        showShare(SHARE_MEDIA.WEIXIN, null);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showShare(SHARE_MEDIA.WEIXIN, null);
+            }
+        });
     }
 
     @Override
