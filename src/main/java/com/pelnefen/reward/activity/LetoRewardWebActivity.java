@@ -1097,6 +1097,17 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                     }
                     return super.shouldOverrideUrlLoading(view, url);
                 }
+                // the page's bridge stays with the page's own host: a link to another host opens outside
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(initialUrl).getHost())) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        view.getContext().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
         }
