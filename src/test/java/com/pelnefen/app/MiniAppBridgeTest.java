@@ -345,6 +345,7 @@ public class MiniAppBridgeTest {
         assertEquals("setStorage:fail", call("setStorage", "{\"data\":\"1\"}").getString("errMsg"));
         assertEquals("request:fail:invalid url", call("request", "{\"url\":\"ftp://x\"}").getString("errMsg"));
         assertTrue(call("getStorage", "not json").getString("errMsg").startsWith("getStorage:fail"));
+        assertEquals("showActionSheet:fail", call("showActionSheet", "{}").getString("errMsg"));
     }
 
     /** Calls an API, does what the user and the device do meanwhile, and returns the answer. */
