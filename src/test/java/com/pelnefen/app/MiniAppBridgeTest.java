@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -346,6 +347,18 @@ public class MiniAppBridgeTest {
         assertEquals("request:fail:invalid url", call("request", "{\"url\":\"ftp://x\"}").getString("errMsg"));
         assertTrue(call("getStorage", "not json").getString("errMsg").startsWith("getStorage:fail"));
         assertEquals("showActionSheet:fail", call("showActionSheet", "{}").getString("errMsg"));
+    }
+
+    @Test
+    public void bluetoothAlreadyOnAnswersItsStateOnceOpened() throws Exception {
+        open();
+        // the device has Bluetooth LE and its adapter is already on
+        Shadows.shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertEquals("openBluetoothAdapter:ok", call("openBluetoothAdapter", "{}").getString("errMsg"));
+        JSONObject state = call("getBluetoothAdapterState", "{}");
+        assertEquals("getBluetoothAdapterState:ok", state.getString("errMsg"));
+        assertTrue(state.getBoolean("available"));
     }
 
     /** Calls an API, does what the user and the device do meanwhile, and returns the answer. */
