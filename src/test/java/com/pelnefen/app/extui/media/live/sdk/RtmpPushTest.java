@@ -23,6 +23,7 @@ import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.MessageHeader;
 import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.RtmpMessage;
 import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.command.Command;
 
+import android.graphics.Rect;
 import android.media.MediaFormat;
 
 import com.pelnefen.app.extui.media.live.sdk.engine.LiveEngineFactory;
@@ -253,5 +254,12 @@ public class RtmpPushTest {
         assertTrue(errors.get(2), errors.get(2).contains("not an rtmp url"));
         refusing.socket.close();
         dropping.socket.close();
+    }
+
+    @Test
+    public void configTakesItsEdgesFromThePositionObject() throws Exception {
+        PusherConfig config = PusherConfig.fromJson(new JSONObject(
+                "{\"livePusherId\":5,\"position\":{\"left\":10,\"top\":20,\"right\":110,\"bottom\":170}}"), null);
+        assertEquals(new Rect(10, 20, 110, 170), config.position);
     }
 }
