@@ -53,4 +53,10 @@ public class AmfObjectTest {
         byte[] bytes = new AmfObject().put("k", new AmfString("v")).toBytes();
         assertNull(AmfObject.CREATOR.decode(new ByteArrayInputStream(Arrays.copyOf(bytes, bytes.length - 3))));
     }
+
+    @Test
+    public void aNumberSentAsNullReadsAsZero() {
+        // the AMF null marker (5) where a number is expected
+        assertEquals(0.0, AmfNumber.CREATOR.decode(new ByteArrayInputStream(new byte[]{5})).getValue(), 0);
+    }
 }
