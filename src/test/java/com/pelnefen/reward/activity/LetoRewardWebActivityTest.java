@@ -150,4 +150,17 @@ public class LetoRewardWebActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000"));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aLinkToAnotherHostOpensOutsideAndOneOnThePagesHostStays() throws Exception {
+        LetoRewardWebActivity activity = openTheWheelPage();
+        WebView web = webOf(activity);
+        // the page's bridge must not serve another host's page
+        String away = "http://other.test/coins.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, away));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(away, opened.getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base() + "/api/v1/inspire/rule"));
+    }
 }
