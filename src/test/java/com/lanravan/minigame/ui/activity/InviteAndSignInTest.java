@@ -1,6 +1,7 @@
 package com.lanravan.minigame.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -96,6 +97,28 @@ public class InviteAndSignInTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
         HostServer.waitFor(() -> HostServer.player(playerId).get("sdkIntegral").getAsLong() == 200);
         assertEquals(200L, HostServer.player(playerId).get("sdkIntegral").getAsLong());
+    }
+
+    @Test
+    public void thePagesInviteButtonShowsTheShareOptionsWhenTheBridgeCallsFromItsOwnThread() throws Exception {
+        HostServer.login("o-bridge");
+        InviteActivity a = open(InviteActivity.class, null);
+        // the WebView calls @JavascriptInterface methods on its bridge thread, not the main thread
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                a.invitatioFriends();
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (failed[0] != null) throw new AssertionError("the bridge call failed", failed[0]);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+        assertNotNull(options.findViewById(R.id.ll_wx));
     }
 
     @Test
