@@ -1059,7 +1059,9 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                 return true;
             }
 
-            if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:")) {
+            // a web link to another host opens outside too, so the page's bridge serves only its own host
+            if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:")
+                    || url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(initialUrl).getHost())) {
                 Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
@@ -1096,17 +1098,6 @@ public class LetoRewardWebActivity extends BaseActivity implements View.OnClickL
                         e.printStackTrace();
                     }
                     return super.shouldOverrideUrlLoading(view, url);
-                }
-                // the page's bridge stays with the page's own host: a link to another host opens outside
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(initialUrl).getHost())) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    try {
-                        view.getContext().startActivity(i);
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
