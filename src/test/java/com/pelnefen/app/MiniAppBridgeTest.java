@@ -414,11 +414,20 @@ public class MiniAppBridgeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theServiceDrawsOnAPageCanvasAndHearsBack() throws Exception {
         open();
-        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) webView.getCurrentAppPage().getCurrentPageWebView().getView());
+        ShadowWebView page = show(webView.getCurrentAppPage().getCurrentPageWebView());
         assertEquals("insertCanvas:ok", call(page, "insertCanvas", "{\"canvasId\":3,\"position\":{\"left\":0,\"top\":0,\"width\":100,\"height\":100}}").getString("errMsg"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals("drawCanvas:ok", call("drawCanvas", "{\"canvasId\":3,\"actions\":[{\"method\":\"fillRect\",\"data\":[0,0,10,10]}]}").getString("errMsg"));
+        // a draw that reserves the canvas adds to what is there, and an export right after holds both
+        call("drawCanvas", "{\"canvasId\":3,\"reserve\":true,\"actions\":[{\"method\":\"fillRect\",\"data\":[20,20,10,10]}]}");
+        JSONObject saved = call("canvasToTempFilePath", "{\"canvasId\":3,\"x\":0,\"y\":0,\"width\":40,\"height\":40,\"destWidth\":40,\"destHeight\":40}");
+        Bitmap drawn = BitmapFactory.decodeFile(FileNameUtils.getLocalPath(activity, "app1", saved.getString("tempFilePath")));
+        assertEquals(Color.BLACK, drawn.getPixel(5, 5));
+        assertEquals(Color.BLACK, drawn.getPixel(25, 25));
+        assertEquals(0, drawn.getPixel(15, 15));
     }
 
     @Test

@@ -52,7 +52,14 @@ public class NativeDrawableView extends View {
 
     public boolean setCommands(JSONArray commands, boolean autoClear) {
         synchronized (lock) {
-            this.commands = commands;
+            if (autoClear || this.commands == null) {
+                this.commands = commands;
+            } else {
+                // drawn after the earlier commands, on top of their content
+                for (int i = 0; i < commands.length(); i++) {
+                    this.commands.put(commands.opt(i));
+                }
+            }
             this.autoClear = autoClear;
             invalidate();
             return true;
@@ -71,16 +78,18 @@ public class NativeDrawableView extends View {
         }
     }
 
-    /** The pixels drawn so far, or null before the first draw. */
+    /** The pixels of the commands so far, or null while the view has no size. */
     public Bitmap getBitmap() {
         synchronized (lock) {
+            onDraw(new Canvas());
             return bitmap;
         }
     }
 
     public boolean exportToFile(JSONObject params, ResultCallback callback) {
         synchronized (lock) {
-            invalidate();
+            // draws the commands now: invalidate() would draw them only after this export
+            onDraw(new Canvas());
             FileOutputStream fos = null;
             try {
                 int destWidth = params.getInt("destWidth");

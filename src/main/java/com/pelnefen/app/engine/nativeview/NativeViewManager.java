@@ -414,7 +414,7 @@ public class NativeViewManager {
                 return false;
             }
             JSONArray actions = config.getJSONArray("actions");
-            drawableView.setCommands(actions, config.optBoolean("reserve", false));
+            drawableView.setCommands(actions, !config.optBoolean("reserve", false));
             return true;
         } catch (JSONException e) {
             return false;
