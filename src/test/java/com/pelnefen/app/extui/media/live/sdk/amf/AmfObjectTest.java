@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.pelnefen.app.extui.media.live.sdk.rtmp.packets.message.command.Command;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,5 +60,10 @@ public class AmfObjectTest {
     public void aNumberSentAsNullReadsAsZero() {
         // the AMF null marker (5) where a number is expected
         assertEquals(0.0, AmfNumber.CREATOR.decode(new ByteArrayInputStream(new byte[]{5})).getValue(), 0);
+    }
+
+    @Test
+    public void aCommandWithoutFieldsIsSentAsNull() {
+        assertArrayEquals(new AmfNull().toBytes(), new Command().toBytes());
     }
 }

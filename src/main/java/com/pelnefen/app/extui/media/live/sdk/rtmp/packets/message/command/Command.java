@@ -57,13 +57,13 @@ public class Command implements AmfEncodable {
 
 	@Override
 	public String toString() {
-		return "Command{" + "fields=" + fields.toString() + '}';
+		return "Command{" + "fields=" + fields + '}';
 	}
 
 	@Override
 	public byte[] toBytes() {
 		if (bytes == null) {
-			if (fields.isEmpty()) {
+			if (fields == null || fields.isEmpty()) {
 				// An empty command is serialized as an AMF null
 				bytes = new AmfNull().toBytes();
 			} else {
