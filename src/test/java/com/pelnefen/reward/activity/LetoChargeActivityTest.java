@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +34,15 @@ public class LetoChargeActivityTest {
         assertEquals(1, batteryReceivers());
         controller.pause().stop().destroy();
         assertEquals(0, batteryReceivers());
+    }
+
+    @Test
+    public void aFullBatteryOnTheCableShowsCharging() {
+        LetoChargeActivity activity = Robolectric.buildActivity(LetoChargeActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("充电中", ((TextView) activity.findViewById(com.pelnefen.reward.R.id.tv_step)).getText().toString());
     }
 }
