@@ -408,6 +408,7 @@ public class LetoApkGameDetailActivity extends BaseActivity {
     }
 
     private void updateProgress(GameModel gameModel, final int progress){
+        if (gameModel == null || gameModel.getId() != model.getId()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
