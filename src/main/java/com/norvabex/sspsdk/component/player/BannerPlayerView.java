@@ -182,7 +182,7 @@ public final class BannerPlayerView extends BasePlayerView implements View.OnCli
                     @Override
                     public void onWindowFocusChanged(boolean hasFocus) {
                         if (hasFocus) {
-                            if (playState.isComplete() || playerController.isPaused()) {
+                            if (playState.isComplete()) {
                                 startPlayback();
                             } else {
                                 startMonitoring();
